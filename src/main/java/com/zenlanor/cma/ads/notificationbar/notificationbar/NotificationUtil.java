@@ -1,0 +1,246 @@
+package com.zenlanor.cma.ads.notificationbar.notificationbar;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import com.zenlanor.cma.AppPrefs;
+import com.zenlanor.cma.AppUtils;
+import com.zenlanor.cma.clauncher.compat.FeatureChecker;
+import com.zenlanor.cma.notification.local.CleanerAlarmReceiver;
+import com.zenlanor.cma.statistics.StatisticsHelper;
+import com.zenlanor.cma.util.PrefsUtil;
+import com.zenlanor.elegant.AppLauncherHelper;
+import com.zenlanor.elegant.device.DeviceInfo;
+import com.zenlanor.elegant.tracking.AnalyticsSession;
+import com.e.a.ab;
+import com.e.a.au;
+import com.google.gson.JsonObject;
+import com.phone.ulauncher.pro.no.ad.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class NotificationUtil {
+    static final String LOG_TAG = NotificationUtil.class.getSimpleName();
+
+    public static void fetchPushNotifications(Context context) {
+        long time = System.currentTimeMillis();
+        if (time - PrefsUtil.getLong("notification_update_time") > 12 * 60 * 60 * 1000) {
+            PrefsUtil.putLong("notification_update_time", time);
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl("http://push.example")
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+            PushService pushService = retrofit.create(PushService.class);
+            Map<String, String> params = buildPushParams(context);
+            Call<JsonObject> pushCall = pushService.getPush(params);
+            pushCall.enqueue(new PushCallback(context));
+        }
+    }
+
+    static void loadIconAndShow(Context context, PushItem item, NotificationState state) {
+        au loadTarget = new IconLoadCallback(item, context, state);
+        if (!TextUtils.isEmpty(item.iconUrl)) {
+            ab.a(context).a(item.iconUrl).a(loadTarget);
+        }
+    }
+
+    private static Map<String, String> buildPushParams(Context context) {
+        Map<String, String> map = new HashMap<String, String>();
+        int versionCode = 0;
+        String versionName = "1.0.0";
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            versionName = info.versionName;
+            versionCode =info.versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        map.put("pkgname", context.getPackageName());
+        map.put("os_version", String.valueOf(Build.VERSION.SDK_INT));
+        map.put("version_code", String.valueOf(versionCode));
+        map.put("version_name", versionName);
+        String imsi = DeviceInfo.getImsi(context);
+        map.put("operator", !TextUtils.isEmpty(imsi) ? imsi.substring(0, 5) : "null");
+        map.put("channel", DeviceInfo.getChannel(context));
+        int wifiFlag;
+        if (!AppUtils.isWifiConnected(context)) {
+            wifiFlag = 0;
+        } else {
+            wifiFlag = 1;
+        }
+        map.put("nettype", wifiFlag != 0 ? "wifi" : "mobile");
+        map.put("country", Locale.getDefault().getCountry());
+        map.put("language", Locale.getDefault().getLanguage());
+        map.put("adid", StatisticsHelper.getAdId(context));
+        map.put("mac", StatisticsHelper.getMac(context));
+        map.put("imei", DeviceInfo.getImei(context));
+        return map;
+    }
+
+    public static void showNotifications(Context context) {
+        String pushJson = AppPrefs.getInstance().getPushJson();
+        PushConfig pushConfig = null;
+        if (!TextUtils.isEmpty(pushJson)) {
+            pushConfig = PushConfig.parse(pushJson);
+        }
+        if (pushConfig != null && pushConfig.hasItems()) {
+            for (PushItem item : pushConfig.items) {
+                if (!"musthave".equals(item.type) && AppLauncherHelper.isAppInstalled(context, item.pkgName)) {
+                    continue;
+                }
+
+                NotificationState state = NotificationState.loadState(item.id);
+                boolean canShow;
+                if (state != null && (!state.clicked || "musthave".equals(item.type))) {
+                    if (state.showCount >= item.maxCount) {
+                        canShow = false;
+                    } else {
+                        long currentTime = System.currentTimeMillis();
+                        long inter = item.intervalHours * 60 * 60 * 1000;
+                        boolean tooSoon = currentTime - state.lastShowTime < inter;
+                        Log.d(LOG_TAG, "canshowNext: boolean:" + tooSoon + " currenttime:" + currentTime + " showtime:" + state.lastShowTime + " inter:" + inter);
+                        if (currentTime - state.lastShowTime < inter) {
+                            canShow = false;
+                        } else {
+                            String compCode = item.startDate;
+                            String compCode2 = item.endDate;
+                            String showHourStart = item.startHour;
+                            String showHourEnd = item.endHour;
+                            Date now = new Date(System.currentTimeMillis());
+                            SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+                            String showCode = format.format(now);
+                            SimpleDateFormat format1 = new SimpleDateFormat("HH");
+                            String showHour = format1.format(now);
+                            // Date window is yyyyMMdd, hour window is HH, both compared as strings
+                            if (!TextUtils.isEmpty(compCode) && compCode.length() == 8
+                                    && showCode.compareTo(compCode) < 0) {
+                                canShow = false;
+                            } else if (!TextUtils.isEmpty(compCode2) && compCode2.length() == 8
+                                    && showCode.compareTo(compCode2) > 0) {
+                                canShow = false;
+                            } else if (!TextUtils.isEmpty(showHourStart) && showHourStart.length() == 2
+                                    && showHour.compareTo(showHourStart) < 0) {
+                                canShow = false;
+                            } else if (!TextUtils.isEmpty(showHourEnd) && showHourEnd.length() == 2
+                                    && showHour.compareTo(showHourEnd) > 0) {
+                                canShow = false;
+                            } else {
+                                canShow = true;
+                            }
+                        }
+                    }
+                } else {
+                    canShow = false;
+                }
+
+                if (canShow) {
+                    Log.d(LOG_TAG, "showNotificationAndFetchImages pkgname:" + item.pkgName);
+                    if (TextUtils.isEmpty(item.iconUrl)) {
+                        Log.d(LOG_TAG, "show icon is null");
+                        continue;
+                    }
+                    if (!TextUtils.isEmpty(item.type) && item.type.equals("theme")
+                            && TextUtils.isEmpty(PrefsUtil.getString("theme_prefix" + item.id, ""))) {
+                        new Thread(new ThemeFetchTask(item, context, state)).start();
+                        continue;
+                    }
+                    loadIconAndShow(context, item, state);
+                }
+            }
+        }
+    }
+
+    public static void cancelAllNotifications(Context context) {
+        NotificationManager mNotifyManager =
+                (NotificationManager) context.getSystemService
+                        (Context.NOTIFICATION_SERVICE);
+        mNotifyManager.cancelAll();
+    }
+
+    static void showNotification(Context context, PushItem item, NotificationState state) {
+        Log.d(LOG_TAG, "showNotification pkgname:" + item.pkgName);
+        if (item.iconBitmap != null && !item.iconBitmap.isRecycled()) {
+            state.showCount += 1;
+            state.lastShowTime = System.currentTimeMillis();
+            NotificationState.saveState(item.id, state);
+            int randomCode = (new Random(System.currentTimeMillis())).nextInt();
+            boolean showBanner = Build.VERSION.SDK_INT >= 16 && item.bannerBitmap != null && !item.bannerBitmap.isRecycled();
+            NotificationManager mNotifyManager = (NotificationManager) context.getSystemService (Context.NOTIFICATION_SERVICE);
+            @SuppressWarnings("deprecation") NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_ad_banner);
+            Intent intent = new Intent(context, CleanerAlarmReceiver.class);
+            intent.putExtra("key", "com.mobogenie.ads.notification.action.NOTIFICATION_CLICK");
+            intent.putExtra("msgid", item.id);
+            intent.putExtra("type", item.type);
+            intent.putExtra("url", item.url);
+            intent.putExtra("trackurl", item.trackUrl);
+            intent.putExtra("pkgname", item.pkgName);
+            intent.putExtra("title", item.title);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, randomCode, intent, 0);
+            remoteViews.setTextViewText(R.id.tv_install, "GET IT");
+            remoteViews.setTextViewText(R.id.tv_title, item.title);
+            remoteViews.setTextViewText(R.id.tv_content, item.content);
+            if (showBanner) {
+                remoteViews.setImageViewBitmap(R.id.iv_show, item.bannerBitmap);
+            } else {
+                remoteViews.setViewVisibility(R.id.iv_show, View.GONE);
+            }
+
+            remoteViews.setImageViewBitmap(R.id.tv_icon, item.iconBitmap);
+            Notification notification;
+            if (FeatureChecker.isChannelSupported()) {
+                mNotifyManager.createNotificationChannel(new NotificationChannel("U Launcher", "U Launcher", NotificationManager.IMPORTANCE_HIGH));
+                notification = new Notification.Builder(context)
+                        .setChannelId("U Launcher")
+                        .setWhen(System.currentTimeMillis())
+                        .setTicker(item.title)
+                        .setContentTitle(item.title)
+                        .setContentText(item.content)
+                        .setContentIntent(pendingIntent)
+                        .setSmallIcon(R.drawable.ic_about_desktop_logo)
+                        .setLargeIcon(item.iconBitmap)
+                        .setAutoCancel(true)
+                        .build();
+            } else {
+                mBuilder.setSmallIcon(R.drawable.ic_about_desktop_logo)
+                        .setTicker(item.title).setWhen(System.currentTimeMillis())
+                        .setLargeIcon(item.iconBitmap)
+                        .setContentTitle(item.title)
+                        .setContentText(item.content)
+                        .setContentIntent(pendingIntent)
+                        .setAutoCancel(true);
+                notification = mBuilder.build();
+            }
+            notification.contentView = remoteViews;
+            try {
+                mNotifyManager.notify(randomCode, notification);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            AnalyticsSession.getInstance();
+            AnalyticsSession.logEvent("noti_push_show_" + item.id);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.zenlanor.cma.ads.notificationbar.notificationbar;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.zenlanor.cma.AppPrefs;
+import com.google.gson.JsonObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+final class PushCallback implements Callback<JsonObject> {
+
+    final Context context;
+
+    PushCallback(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        String responseText;
+        if (response == null || response.body() == null) {
+            responseText = "";
+        } else {
+            responseText = response.body().toString();
+        }
+        String body = responseText;
+        if (TextUtils.isEmpty(body)) {
+            this.onFailure(call, new Throwable("response is null!!"));
+        } else {
+            String pushjson = body;
+            AppPrefs.getInstance().savePushJson(pushjson);
+            Handler mHandler = new Handler(Looper.getMainLooper());
+            mHandler.post(new PushRefreshTask(this));
+        }
+    }
+
+    @Override
+    public final void onFailure(Call<JsonObject> call, Throwable throwable) {
+        Log.w("NotificationUtil", "push error :" + throwable.getMessage());
+    }
+}

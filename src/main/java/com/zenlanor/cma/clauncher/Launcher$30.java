@@ -1,0 +1,31 @@
+package com.zenlanor.cma.clauncher;
+
+import android.view.View;
+
+import com.zenlanor.cma.InterpolationCallback;
+
+final class Launcher$30 extends InterpolationCallback {
+    
+    Launcher$30(Launcher launcher, View view, float f, float f1) {
+        this.launcher = launcher;
+        this.view = view;
+        this.startX = f;
+        this.startY = f1;
+    }
+
+    /**
+     * Each coordinate is start * f + 1.5 * f1. With f = 1 and f1 = 0 it gives the start value;
+     * with f = 0 and f1 = 1 it gives 1.5.
+     */
+    public final void onInterpolate(float f, float f1) {
+        if (view != null) {
+            com.c.c.a_2.e(view, startX * f + f1 * 1.5F);
+            com.c.c.a_2.f(view, startY * f + f1 * 1.5F);
+        }
+    }
+
+    final Launcher launcher;
+    final View view;
+    final float startX;
+    final float startY;
+}

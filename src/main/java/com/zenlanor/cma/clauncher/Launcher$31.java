@@ -1,0 +1,27 @@
+package com.zenlanor.cma.clauncher;
+
+import android.view.View;
+
+import com.zenlanor.cma.InterpolationCallback;
+
+final class Launcher$31 extends InterpolationCallback {
+    
+    Launcher$31(Launcher launcher, View view) {
+        this.launcher = launcher;
+        this.view = view;
+    }
+
+    /**
+     * The view takes weight f alone and the workspace weight f1 alone; each is skipped when null.
+     */
+    public final void onInterpolate(float f, float f1) {
+        if (view != null) {
+            com.c.c.a_2.a(view, f * 1.0F + f1 * 0.0F);
+        }
+        if (launcher.workspace != null)
+            com.c.c.a_2.a(launcher.workspace, f * 0.0F + f1 * 1.0F);    
+    }
+
+    final Launcher launcher;
+    final View view;
+}

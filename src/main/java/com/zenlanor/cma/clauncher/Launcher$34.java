@@ -1,0 +1,23 @@
+package com.zenlanor.cma.clauncher;
+
+import android.view.View;
+
+import com.zenlanor.cma.ViewAnimation;
+import com.zenlanor.cma.ViewAnimationListenerAdapter;
+
+final class Launcher$34 extends ViewAnimationListenerAdapter {
+
+    Launcher$34(Launcher launcher) {
+        this.launcher = launcher;
+    }
+
+    /**
+     * The hotseat is hidden only when the animation ends, so it stays visible while animating.
+     */
+    public final void onAnimationEnd(ViewAnimation animation) {
+        launcher.hotseat.setVisibility(View.GONE);
+    }
+
+
+    final Launcher launcher;
+}

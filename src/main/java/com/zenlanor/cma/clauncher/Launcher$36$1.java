@@ -1,0 +1,24 @@
+package com.zenlanor.cma.clauncher;
+
+import com.zenlanor.cma.AppUtils;
+
+final class Launcher$36$1 implements Runnable {
+
+    Launcher$36$1(Launcher$36 parent)
+    {
+        outer = parent;
+    }
+
+    /**
+     * Runs 5 seconds after cleaning starts. It shows the result, then calls access$2300 only if
+     * the default dialog has not been shown and this is not the default launcher.
+     */
+    public final void run()
+    {
+        outer.cleanMemoryLayer.setShowResult(true);
+        if(!outer.launcher.defaultDialogShown && !AppUtils.isDefaultLauncher(outer.launcher))
+            Launcher.access$2300(outer.launcher);
+    }
+	
+    final Launcher$36 outer;
+}

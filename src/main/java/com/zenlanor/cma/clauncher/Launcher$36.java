@@ -1,0 +1,26 @@
+package com.zenlanor.cma.clauncher;
+
+import com.zenlanor.cma.cleanmemory.CleanMemoryLayer;
+
+final class Launcher$36 implements Runnable {
+    
+    Launcher$36(Launcher launcher1, CleanMemoryLayer cleanMemoryLayer1)
+    {
+        launcher = launcher1;
+        cleanMemoryLayer = cleanMemoryLayer1;
+    }
+
+    /**
+     * Result display is switched off before cleaning begins and switched back on 5000 ms later by
+     * Launcher$36$1.
+     */
+    public final void run()
+    {
+        cleanMemoryLayer.setShowResult(false);
+        cleanMemoryLayer.startClean();
+        launcher.mainHandler.postDelayed(new Launcher$36$1(this), 5000L);
+    }
+
+    final Launcher launcher;
+    final CleanMemoryLayer cleanMemoryLayer;
+}

@@ -1,0 +1,67 @@
+package com.zenlanor.cma.clauncher;
+
+import com.zenlanor.cma.AppPrefs;
+import com.zenlanor.cma.LiveWallpaperHelper;
+import com.zenlanor.cma.theme.ApplyResult;
+import com.zenlanor.cma.theme.IconRequest;
+import com.zenlanor.cma.theme.PackageThemeSource;
+import com.zenlanor.cma.theme.ThemeApplyTask;
+import com.zenlanor.cma.theme.ThemeSource;
+import com.zenlanor.elegant.theme.store.ThemeHistory;
+
+final class Launcher$41 extends ThemeApplyTask {
+
+	Launcher$41(Launcher launcher, LauncherApplication launcherApplication, boolean isDialogCancelable, boolean flag, ThemeSource request, String wallpaperName) {
+        super(launcherApplication, isDialogCancelable);
+        this.launcher = launcher;
+        this.flag = flag;
+        this.request = request;
+        this.wallpaperName = wallpaperName;
+    }
+
+    protected final void onPostExecute(Object result) {
+        // Assumes the background step returned a non-null ApplyResult.
+        ApplyResult olAdapterResult = (ApplyResult) result;
+        // A live wallpaper from the result is registered, applied and saved to prefs only when
+        // flag is set.
+        if (olAdapterResult.liveWallpaper != null && flag) {
+            LiveWallpaperHelper.getInstance();
+        	LiveWallpaperHelper.register("livewallpager", olAdapterResult.liveWallpaper);
+        	LiveWallpaperHelper.getInstance().apply("livewallpager");
+            AppPrefs.getInstance().setLiveWallpaperEnabled(true);
+            AppPrefs.getInstance().setLiveWallpaper(olAdapterResult.liveWallpaper);
+        }
+        launcher.removeDialog(3);
+        Launcher.access$3100(launcher);
+        launcher.finishThemeApply();
+        IconUtils.refresh();
+        Launcher.access$3300(launcher);
+        // Theme history is saved only for package themes and only when flag is false, the opposite
+        // of the wallpaper branch.
+        if ((request instanceof PackageThemeSource) && !flag) {
+        	new ThemeHistory(launcher.getApplicationContext())
+                    .save(((PackageThemeSource) request).getThemeName(), true);
+        }
+    }
+
+    protected final void onPreExecute() {
+    	try {
+            // Dialog 3 pairs with removeDialog(3) in onPostExecute; a failure to show it is only
+            // logged.
+            launcher.showDialog(3, null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Launcher.access$3000(launcher);
+    }
+
+    protected final void applyRequest(IconRequest iconRequest) {
+    	// Passes wallpaperName and flag through, where Launcher$40 passes null and false.
+    	Launcher.access$5600(launcher, this, iconRequest, wallpaperName, flag);
+    }
+
+    final boolean flag;
+    final ThemeSource request;
+    final String wallpaperName;
+    final Launcher launcher;
+}

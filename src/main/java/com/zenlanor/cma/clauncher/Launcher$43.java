@@ -1,0 +1,32 @@
+package com.zenlanor.cma.clauncher;
+
+import com.zenlanor.cma.AppPrefs;
+import com.zenlanor.cma.welcomeActivity.Whatsnews;
+import com.zenlanor.elegant.tracking.ConstantsHolder;
+
+final class Launcher$43 implements Runnable {
+    
+    Launcher$43(Launcher launcher) {
+        this.launcher = launcher;
+    }
+
+    public final void run() {
+        // Clears both dialog ids used by the theme apply tasks, 3 and 5.
+        launcher.removeDialog(3);
+        launcher.removeDialog(5);
+        String lastPackage = launcher.mLastPackage;
+        int type = ConstantsHolder.TYPE_ONE;
+        if (AppPrefs.getInstance().isThemeRatingEnabled()) {
+            // Right after the what's-new screen, access$3500 is skipped once and the flag is
+            // reset.
+            if (Whatsnews.justShown)
+                Whatsnews.justShown = false;
+            else
+                Launcher.access$3500(launcher);
+        }
+        // The counter advances whether or not rating is enabled.
+        launcher.advanceRateCounter();
+    }
+
+    final Launcher launcher;
+}

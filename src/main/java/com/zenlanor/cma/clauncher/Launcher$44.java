@@ -1,0 +1,50 @@
+package com.zenlanor.cma.clauncher;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.zenlanor.cma.AppUtils;
+import com.zenlanor.elegant.tracking.AnalyticsEvents;
+import com.zenlanor.elegant.tracking.ConstantsHolder;
+import com.phone.ulauncher.pro.no.ad.R;
+
+final class Launcher$44 implements View.OnClickListener {
+	
+	@Override
+    public final void onClick(View view) {
+        // Close always dismisses the popup. Rate dismisses it only when mLastPackage is non-empty;
+        // otherwise the click does nothing.
+        switch (view.getId()) {
+        case R.id.theme_close_iv: {
+            String lastPackage = launcher.mLastPackage;
+            int type = ConstantsHolder.TYPE_ONE;
+            AnalyticsEvents.getInstance();
+            AnalyticsEvents.logEvent("rate_themes_click_close");
+            launcher.mQuickPopup.dismiss();
+            break;
+        }
+        case R.id.click_theme_grade:
+            if (!TextUtils.isEmpty(launcher.mLastPackage)) {
+                String lastPackage = launcher.mLastPackage;
+                int type = ConstantsHolder.TYPE_ONE;
+                // Opens the market page for mLastPackage and logs the click before dismissing.
+                AppUtils.openMarketPage(launcher.getApplicationContext(), launcher.mLastPackage);
+                AnalyticsEvents.getInstance();
+                AnalyticsEvents.logEvent("rate_themes_click_5star");
+                launcher.mQuickPopup.dismiss();
+            }
+            break;
+        }
+    }
+	
+	
+	
+	Launcher$44(Launcher launcher) {
+        this.launcher = launcher;
+    }
+
+    
+
+    
+    final Launcher launcher;
+}

@@ -1,0 +1,32 @@
+package com.zenlanor.cma.clauncher;
+
+import com.zenlanor.cma.AppPrefs;
+import com.zenlanor.cma.theme.ThemeManager;
+
+final class Launcher$45 implements Runnable {
+  
+
+  Launcher$45(Launcher paramLauncher)
+  {
+    this.launcher = paramLauncher;
+  }
+
+  public final void run() {
+    boolean bool = AppPrefs.getInstance().isFirstLaunch();
+    // On first launch or a new version, access$8200 runs when the current theme id is -1. The
+    // first-launch flag is cleared either way.
+    if ((bool) || (VersionChecker.isNewVersion())) {
+      ThemeManager.getInstance();
+      if (ThemeManager.getCurrentTheme().getId() == -1) {
+        Launcher.access$8200(this.launcher);
+      }
+      AppPrefs.getInstance().setFirstLaunch(false);
+    }
+    // Uses the value read before it was cleared above.
+    if (bool) {
+      Launcher.doNothing();
+    }
+  }
+  
+  final Launcher launcher;
+}

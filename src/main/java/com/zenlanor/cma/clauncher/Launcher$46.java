@@ -1,0 +1,23 @@
+package com.zenlanor.cma.clauncher;
+
+final class Launcher$46 implements Runnable {
+	
+	Launcher$46(Launcher launcher1)
+    {
+		launcher = launcher1;
+    }
+
+    public final void run()
+    {
+        // Any exception here is swallowed, so a failure never escapes the runnable.
+        try {
+        	b.a.d_2.c("show_set_default_dialog");
+        	Launcher.access$3700(launcher);
+        }
+        catch(Exception exception) { }
+    }
+	
+
+    final Launcher launcher;
+
+}

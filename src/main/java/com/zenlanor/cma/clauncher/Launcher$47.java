@@ -1,0 +1,26 @@
+package com.zenlanor.cma.clauncher;
+
+import com.zenlanor.cma.AppUtils;
+import com.zenlanor.cma.dialog.SetDefaultApplyListener;
+
+final class Launcher$47 implements SetDefaultApplyListener {
+    
+    Launcher$47(Launcher launcher1)
+    {
+    	launcher = launcher1;
+    }
+
+    /**
+     * Clears the current default home app before opening the chooser, then calls access$3800 and
+     * access$3900.
+     */
+    public final void onClick()
+    {
+        AppUtils.clearDefaultLauncher(launcher);
+        AppUtils.openHomeChooser(launcher);
+        Launcher.access$3800(launcher);
+        Launcher.access$3900(launcher);
+    }
+
+    final Launcher launcher;
+}

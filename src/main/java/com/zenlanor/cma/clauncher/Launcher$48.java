@@ -1,0 +1,18 @@
+package com.zenlanor.cma.clauncher;
+
+import com.zenlanor.cma.dialog.SetDefaultCloseListener;
+
+final class Launcher$48 implements SetDefaultCloseListener {
+	
+	Launcher$48(Launcher launcher1) {
+		launcher = launcher1;
+	}
+	
+	@Override
+	public final void onClick() {
+		// Closing calls the same access$3900 that the apply and dismiss paths use.
+		Launcher.access$3900(launcher);
+	}
+	
+	final Launcher launcher;
+}

@@ -1,0 +1,27 @@
+package com.zenlanor.cma.clauncher;
+
+import com.zenlanor.cma.AppUtils;
+import com.zenlanor.cma.dialog.RetryApplyListener;
+import com.zenlanor.elegant.tracking.AnalyticsEvents;
+
+final class Launcher$51 implements RetryApplyListener {
+	
+	Launcher$51(Launcher launcher1) {
+		launcher = launcher1;
+	}
+	
+	/**
+	 * Retry repeats the set-default flow: clear the default home app, open the chooser, call
+	 * access$3900, then log the retry.
+	 */
+	public final void onClick() {
+        AppUtils.clearDefaultLauncher(launcher);
+        AppUtils.openHomeChooser(launcher);
+        Launcher.access$3900(launcher);
+        AnalyticsEvents.getInstance();
+        AnalyticsEvents.logEvent("set_default_fail_click_tryagain");
+    }
+	
+	
+    final Launcher launcher;
+}

@@ -1,0 +1,20 @@
+package com.zenlanor.cma.clauncher;
+
+import com.zenlanor.cma.dialog.RetryLaterListener;
+import com.zenlanor.elegant.tracking.AnalyticsEvents;
+
+final class Launcher$52 implements RetryLaterListener {
+	
+	Launcher$52 (Launcher launcher1) {
+		launcher = launcher1;
+	}
+	
+	@Override
+	public final void onClick() {
+		AnalyticsEvents.getInstance();
+		AnalyticsEvents.logEvent("set_default_fail_click_later");
+	}
+	
+	
+	final Launcher launcher;
+}

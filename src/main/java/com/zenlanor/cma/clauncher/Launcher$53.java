@@ -1,0 +1,19 @@
+package com.zenlanor.cma.clauncher;
+
+import com.zenlanor.cma.dialog.RetryCloseListener;
+
+final class Launcher$53 implements RetryCloseListener {
+	
+	Launcher$53 (Launcher launcher1 ) {
+		launcher = launcher1;
+	}
+	
+	@Override
+	public final void onClick() {
+		Launcher.access$3900(launcher);
+	}
+	
+	
+	final Launcher launcher;
+	
+}

@@ -1,0 +1,20 @@
+package com.zenlanor.cma.clauncher;
+
+import android.content.DialogInterface;
+
+final class Launcher$54 implements DialogInterface.OnDismissListener {
+    
+	Launcher$54 (Launcher launcher1) {
+		launcher = launcher1;
+		
+	}
+
+	/**
+	 * Dismissal calls access$3900, matching the close button.
+	 */
+	public final void onDismiss(DialogInterface dialogInterface) {
+		Launcher.access$3900(launcher);
+	}
+
+	final Launcher launcher;
+}

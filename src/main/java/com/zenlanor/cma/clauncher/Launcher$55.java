@@ -1,0 +1,21 @@
+package com.zenlanor.cma.clauncher;
+
+import com.zenlanor.cma.AppUtils;
+import com.zenlanor.cma.dialog.BackApplyListener;
+
+final class Launcher$55  implements BackApplyListener {
+	
+	Launcher$55(Launcher launcher1) {
+        launcher = launcher1;
+    }
+    
+    
+    @Override
+    public final void onClick() {
+        AppUtils.clearDefaultLauncher(launcher);
+        AppUtils.openHomeChooser(launcher);
+        Launcher.access$3900(launcher);
+    }
+    
+    final Launcher launcher;
+}

@@ -1,0 +1,17 @@
+package com.zenlanor.cma.clauncher;
+
+import com.zenlanor.cma.dialog.BackCloseListener;
+
+final class Launcher$56 implements BackCloseListener {
+	
+	Launcher$56(Launcher launcher1) {
+        launcher = launcher1;
+    }
+    
+    public final void onClick()
+    {
+        Launcher.access$3900(launcher);
+    }
+    
+    final Launcher launcher;
+}

@@ -1,0 +1,20 @@
+package com.zenlanor.cma.clauncher;
+
+import android.content.DialogInterface;
+
+final class Launcher$57 implements DialogInterface.OnDismissListener {
+    
+	Launcher$57 (Launcher launcher1) {
+		launcher = launcher1;
+	}
+	
+	/**
+	 * Any dismissal, including back or an outside touch, calls access$3900.
+	 */
+	public final void onDismiss(DialogInterface dialogInterface) {
+		Launcher.access$3900(launcher);
+	}
+	
+	
+	final Launcher launcher;
+}

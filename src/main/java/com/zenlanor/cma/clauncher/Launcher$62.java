@@ -1,0 +1,21 @@
+package com.zenlanor.cma.clauncher;
+
+import com.zenlanor.cma.AppPrefs;
+import com.zenlanor.cma.LiveWallpaperHelper;
+
+final class Launcher$62 implements Runnable {
+	
+	Launcher$62(Launcher launcher1) {
+		launcher = launcher1;
+	}
+	
+	@Override
+	public final void run() {
+		LiveWallpaperHelper.getInstance().clear();
+		AppPrefs.getInstance().setLiveWallpaperEnabled(false);
+		launcher.clearWallpaperViews();
+	}
+	
+	
+    final Launcher launcher;
+}

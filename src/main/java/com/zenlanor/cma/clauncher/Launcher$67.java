@@ -1,0 +1,20 @@
+package com.zenlanor.cma.clauncher;
+
+import java.util.ArrayList;
+
+final class Launcher$67 implements Runnable {
+    final Launcher launcher;
+    final ArrayList items;
+    
+    Launcher$67(Launcher launcher2, ArrayList items2) {
+        launcher = launcher2;
+        items = items2;
+    }
+    
+    /**
+     * Binds the whole list in one call, from 0 up to items.size().
+     */
+    public final void run() {
+        launcher.bindItems(items, 0, items.size());
+    }
+}

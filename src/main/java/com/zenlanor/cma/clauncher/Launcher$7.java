@@ -1,0 +1,20 @@
+package com.zenlanor.cma.clauncher;
+
+final class Launcher$7 implements Runnable {
+    final Launcher launcher;
+    
+    Launcher$7(Launcher launcher2) {
+        launcher = launcher2;
+    }
+    
+    /**
+     * Reloads before notifying, so listeners see the new data. Does nothing while there is no
+     * model.
+     */
+    public final void run() {
+        if (launcher.mModel != null) {
+            launcher.mModel.loadData();
+            launcher.mModel.notifyDataChanged();
+        }
+    }
+}

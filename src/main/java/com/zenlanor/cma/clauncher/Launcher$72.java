@@ -1,0 +1,20 @@
+package com.zenlanor.cma.clauncher;
+
+import android.view.View;
+
+final class Launcher$72 implements View.OnClickListener {
+    final Launcher launcher;
+    
+    Launcher$72(Launcher launcher2) {
+        launcher = launcher2;
+    }
+    
+    /**
+     * Dismisses only a popup that is currently showing.
+     */
+    public final void onClick(View v) {
+        if (launcher.cleanerPopup.isShowing()) {
+            launcher.cleanerPopup.dismiss();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.zenlanor.cma.clauncher;
+
+import com.zenlanor.cma.recommend.RecommendEntry;
+import com.zenlanor.cma.recommend.RecommendItem;
+import com.zenlanor.cma.recommend.RecommendListener;
+
+import java.util.List;
+
+/**
+ * Only the loaded items are used; load failures and entries are ignored.
+ */
+final class Launcher$75 implements RecommendListener {
+    final Launcher launcher;
+    
+    Launcher$75(Launcher launcher2) {
+        launcher = launcher2;
+    }
+    
+    @Override
+    public final void onLoadFailed(int code) {
+    }
+    
+    @Override
+    public final void onItemsLoaded(List<RecommendItem> list) {
+        // The list is stored before message 4 is sent, so the handler finds mRecommendItems
+        // already set.
+        launcher.mRecommendItems = list;
+        launcher.mainHandler.sendEmptyMessage(4);
+    }
+    
+    @Override
+    public final void onEntriesLoaded(List<RecommendEntry> list) {
+    }
+}

@@ -1,0 +1,34 @@
+package com.zenlanor.cma.clauncher;
+
+import android.view.ViewTreeObserver;
+
+/**
+ * Lets the first pre-draw pass go by. On the next pass it posts the refresh runnable and
+ * unregisters itself.
+ */
+final class Launcher$8 implements ViewTreeObserver.OnPreDrawListener {
+    final Launcher launcher;
+    final Workspace workspace;
+    boolean skipFirst;
+    
+    Launcher$8(Launcher launcher2, Workspace workspace) {
+        launcher = launcher2;
+        this.workspace = workspace;
+        skipFirst = true;
+    }
+    
+    public final boolean onPreDraw() {
+        if (skipFirst) {
+            skipFirst = false;
+        } else {
+            workspace.post(launcher.mRefreshRunnable);
+            // Returning false here cancels the current draw pass and leaves the listener
+            // registered.
+            if (launcher.workspace == null) {
+                return false;
+            }
+            launcher.workspace.getViewTreeObserver().removeOnPreDrawListener(this);
+        }
+        return true;
+    }
+}

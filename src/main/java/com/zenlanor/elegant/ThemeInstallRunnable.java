@@ -1,0 +1,48 @@
+package com.zenlanor.elegant;
+
+import android.app.Activity;
+
+import com.zenlanor.elegant.data.ThemeDataStore;
+import com.zenlanor.elegant.download.DownloadListener;
+import com.zenlanor.elegant.download.ThemeDownloader;
+import com.zenlanor.elegant.model.ThemeInfoModel;
+
+import java.io.File;
+
+final class ThemeInstallRunnable implements Runnable {
+    final Activity activity;
+    final ThemeInfoModel model;
+    final DownloadListener listener;
+
+    ThemeInstallRunnable(Activity activity, ThemeInfoModel model, DownloadListener listener) {
+        this.activity = activity;
+        this.model = model;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        Activity act = activity;
+        final ThemeInfoModel m = model;
+        final DownloadListener l = listener;
+
+        // Status 3 is persisted before the download starts, so the stored record changes even if
+        // the download later fails.
+        m.status = 3;
+        ThemeDataStore.saveTheme(act, m);
+
+        String sdpath = AppLauncherHelper.getThemeResourceDir(act, ".ThemeResources");
+        // The path is theme resource dir + separator + resourceName, and it is applied to the
+        // model before downloading into it.
+        final String resourcesPath = sdpath + File.separator + m.resourceName;
+        AppLauncherHelper.applyResourcePath(m, resourcesPath);
+
+        // prepare runs on the caller's thread before the download is started on a new thread.
+        ThemeDownloader.prepare();
+        new Thread() {
+            public void run() {
+                ThemeDownloader.startDownload("theme", m.downloadUrl, resourcesPath, l);
+            }
+        }.start();
+    }
+}

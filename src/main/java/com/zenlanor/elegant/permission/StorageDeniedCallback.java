@@ -1,0 +1,35 @@
+package com.zenlanor.elegant.permission;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.yanzhenjie.permission.i;
+
+import java.util.List;
+
+/**
+ * Reacts to a storage permission denial. When the check on i.i holds, the callback gets
+ * onAlwaysDenied; otherwise the denial is only logged.
+ */
+final class StorageDeniedCallback implements com.yanzhenjie.permission.a_2<List<String>> {
+
+    final PermissionCallback callback;
+    final Context context;
+
+    StorageDeniedCallback(final Context context, final PermissionCallback callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void a() {
+        if (com.yanzhenjie.permission.b_2.a(context, i.i)) {
+            Log.e(PermissionHelper.TAG, "alwaysDenied permission-->Permission.Group.STORAGE");
+            if (callback != null) {
+                callback.onAlwaysDenied();
+            }
+        } else {
+            Log.e(PermissionHelper.TAG, "denied permission-->Permission.Group.STORAGE");
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.zenlanor.elegant.tracking;
+
+/**
+ * Final and without members, so it offers nothing to call or extend.
+ */
+public final class TrackingUtils {
+}
