@@ -538,7 +538,7 @@ public class AppsCustomizeHost extends FrameLayout implements View.OnClickListen
         evenlopeStarL2.setAlpha(0.5F);
         evenlopeStarR1.setAlpha(1.0F);
         evenlopeStarR2.setAlpha(0.5F);
-        evenlopeStarR2.setAlpha(0.7F);
+        evenlopeStarR3.setAlpha(0.7F);
         evenlopeStarContainer.setAlpha(1.0F);
     }
 

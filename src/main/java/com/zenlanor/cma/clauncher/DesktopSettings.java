@@ -135,7 +135,11 @@ public class DesktopSettings extends CmaFragmentSupportActivity implements View.
 							}
 							AppBackupRestoreManager
 									.resetLauncher(AppBackupRestoreManager.LAUNCHER_SETTINGS);
-							onResetFinished();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									onResetFinished();
+								}
+							});
 						}
 					}.start();
 				}

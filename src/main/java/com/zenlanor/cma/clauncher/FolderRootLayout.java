@@ -436,7 +436,7 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
     protected boolean isOpen;
 
     public final void refreshFolders() {
-        post(new Runnable() {
+        runOrPost(new Runnable() {
                 public void run() {
                     adapter.folders.clear();
                     for (FolderIcon folder : adapter.rootLayout.launcher.getFolderIcons()) {
@@ -450,6 +450,15 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
         );
     }
 
+
+    // On the UI thread the list is rebuilt at once, so open() finds the folder in it.
+    private void runOrPost(Runnable r) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            r.run();
+        } else {
+            post(r);
+        }
+    }
 
     @Override
     public final void setCurrentPage(int pos) {

@@ -26,7 +26,7 @@ final class Launcher$32 extends ViewAnimationListenerAdapter {
         // 8 is View.GONE; the view leaves the layout once it has animated out.
         view.setVisibility(8);
         if (view instanceof AllAppsModeListener)
-            ((AllAppsModeListener)view).onTransitionEnd(task, true);
+            ((AllAppsModeListener)view).hideAppsContent(task, true);
         // The workspace is restored and made visible before checkDragScroll examines it.
         if (launcher.workspace != null) {
             com.c.c.a_2.a(launcher.workspace, 1.0F);

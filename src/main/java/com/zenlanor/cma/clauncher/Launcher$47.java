@@ -14,7 +14,7 @@ final class Launcher$47 implements SetDefaultApplyListener {
      * Clears the current default home app before opening the chooser, then calls access$3800 and
      * access$3900.
      */
-    public final void onClick()
+    public final void onApply()
     {
         AppUtils.clearDefaultLauncher(launcher);
         AppUtils.openHomeChooser(launcher);

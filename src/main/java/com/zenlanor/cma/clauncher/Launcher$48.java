@@ -9,7 +9,7 @@ final class Launcher$48 implements SetDefaultCloseListener {
 	}
 	
 	@Override
-	public final void onClick() {
+	public final void onClose() {
 		// Closing calls the same access$3900 that the apply and dismiss paths use.
 		Launcher.access$3900(launcher);
 	}

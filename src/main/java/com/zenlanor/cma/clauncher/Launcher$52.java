@@ -10,7 +10,7 @@ final class Launcher$52 implements RetryLaterListener {
 	}
 	
 	@Override
-	public final void onClick() {
+	public final void onLater() {
 		AnalyticsEvents.getInstance();
 		AnalyticsEvents.logEvent("set_default_fail_click_later");
 	}

@@ -9,7 +9,7 @@ final class Launcher$53 implements RetryCloseListener {
 	}
 	
 	@Override
-	public final void onClick() {
+	public final void onClose() {
 		Launcher.access$3900(launcher);
 	}
 	

@@ -11,7 +11,7 @@ final class Launcher$55  implements BackApplyListener {
     
     
     @Override
-    public final void onClick() {
+    public final void onApply() {
         AppUtils.clearDefaultLauncher(launcher);
         AppUtils.openHomeChooser(launcher);
         Launcher.access$3900(launcher);

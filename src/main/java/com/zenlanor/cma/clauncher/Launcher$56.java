@@ -8,7 +8,7 @@ final class Launcher$56 implements BackCloseListener {
         launcher = launcher1;
     }
     
-    public final void onClick()
+    public final void onClose()
     {
         Launcher.access$3900(launcher);
     }

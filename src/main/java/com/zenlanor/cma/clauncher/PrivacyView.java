@@ -290,6 +290,7 @@ public class PrivacyView extends FrameLayout implements View.OnClickListener, Ap
 			clearInput();
 			break;
 		case modeVerifyPassword:
+			changingPassword = false;
 			welcomeView.setAnimation(null);
 			welcomeView.setVisibility(View.GONE);
 			setWaringText(null);

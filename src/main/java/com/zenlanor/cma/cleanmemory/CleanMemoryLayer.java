@@ -235,12 +235,14 @@ public class CleanMemoryLayer extends LinearLayout implements
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        memoryMonitor = AvailMemoryReader.getInstance(context);
+        memoryMonitor = AvailMemoryReader.create(context);
         View root = findViewById(R.id.root);
         root.setOnClickListener(this);
 
         frameLayout = (RelativeLayout) findViewById(R.id.frame_layout);
         progressIcon = (ProgressImageView) findViewById(R.id.progress_icon);
+        statusText = (TextView) findViewById(R.id.cm_status);
+        expressionView = (ImageView) findViewById(R.id.cm_expression);
 
         frameLayout.setOnClickListener(this);
         resetProgressIcon();
@@ -326,11 +328,11 @@ public class CleanMemoryLayer extends LinearLayout implements
 
     public final void startClean() {
         isCleaning = true;
+        // Baseline for the freed-memory report.
+        startMemory = memoryMonitor.getAvailMemory();
         cleanThread = new CleanThread(this, context);
         cleanThread.setPriority(Thread.NORM_PRIORITY);
         cleanThread.start();
-        // Baseline for the freed-memory report.
-        startMemory = memoryMonitor.getAvailMemory();
 
         // Logged to AnalyticsSession here as well, so a tap through onClick logs this event there
         // twice.

@@ -98,7 +98,7 @@ public final class AllAppsReorderGuide extends FrameLayout implements Cling {
         // the flag is saved.
         AppPrefs.getInstance().markAllAppsGuideShown();
 
-        AllAppBottomMenu allAppBottomMenu = launcher.appsCustomizePane.getBottomMenu();
+        AllAppBottomMenu allAppBottomMenu = launcher.appsCustomizeHost.getBottomMenu();
         if (allAppBottomMenu != null) {
             allAppBottomMenu.onGuideDismissed();
         }

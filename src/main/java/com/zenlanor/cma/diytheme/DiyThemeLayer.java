@@ -47,7 +47,7 @@ public class DiyThemeLayer extends BubbleTextView implements OnClickListener, Do
         super.onFinishInflate();
         // With no callback, the icon is built and applied synchronously on this thread right after
         // inflation.
-        setIcon(null);
+        setIcon((IconLoadCallback) null);
         setOnClickListener(this);
     }
 

@@ -44,6 +44,7 @@ final class PackageChangeReceiver extends BroadcastReceiver
         {
           BrowserSettings.getInstance().setLastPromptTime(System.currentTimeMillis());
           BrowserSettings.getInstance().setPromptCount(1 + BrowserSettings.getInstance().getPromptCount());
+          ((Launcher) this.watcher.launcher).showUninstallPrompt();
           // value is read but not used
           int eventType = ConstantsHolder.TYPE_ONE;
         }

@@ -37,6 +37,7 @@ public enum ShortcutStore {
         shortcutInfo.name = "boutique";
         shortcutInfo.pkg = "com.phone.ulauncher.pro.no.ad";
         shortcutInfo.cls = "com.zenlanor.cma.ads.easteregg.EasterEggActivity";
+        defaults.add(shortcutInfo);
 
         for (final ShortcutInfo item : defaults) {
             editor.putString(item.name, item.pkg + separator + item.cls);

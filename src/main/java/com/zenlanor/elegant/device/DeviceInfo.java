@@ -15,7 +15,7 @@ import java.util.Locale;
  * Device and package lookups. Each returns a fallback string instead of throwing, except where
  * noted.
  */
-public final class DeviceInfo {
+public class DeviceInfo {
 
     /**
      * Returns the literal string "null", not a null reference, when the context is null, there is

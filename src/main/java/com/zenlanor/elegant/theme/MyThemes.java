@@ -87,7 +87,7 @@ public class MyThemes extends StateActivity implements View.OnClickListener,
      */
     static void showDeleteDialog(final MyThemes activity, final int position) {
         if (activity.dialog == null) {
-            activity.dialog = new ThemeDeleteDialog(activity.getParent());
+            activity.dialog = new ThemeDeleteDialog(activity);
             activity.dialog.setTitle(ResString.dialog_delete_title);
             activity.dialog.setMessage(ResString.dialog_delete_message);
         }
@@ -113,12 +113,12 @@ public class MyThemes extends StateActivity implements View.OnClickListener,
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
-        // Loading starts before the views and adapter are set up and runs on its own thread.
-        this.loadThemesAsync();
         super.onCreate(savedInstanceState);
         this.setContentView(LayoutRes.activity_mythemes);
 
         this.handler = new ThemesHandler(this);
+        // Loading runs on its own thread and posts its result to the handler.
+        this.loadThemesAsync();
 
         ThemeManager.getInstance().register(this);
         ThemeManager.getInstance().myThemesActive.set(true);
@@ -134,6 +134,7 @@ public class MyThemes extends StateActivity implements View.OnClickListener,
 
         this.gridView = (GridView) this.findViewById(IdRes.gv_myThemes);
         this.adapter = new ThemesAdapter(this);
+        this.gridView.setAdapter(this.adapter);
         this.gridView.setOnItemClickListener(this);
         this.gridView.setOnItemLongClickListener(this);
     }

@@ -71,6 +71,8 @@ public class ThemeActivity extends BaseActivity
 		Intent i = getIntent();
 		fromNewsActivity = i.getBooleanExtra("from_news_activity", false);
 		currentTab = i.getIntExtra("sub_currentTab", 0);
+		if (tabIndicator != null)
+			tabIndicator.setCurrentItem(currentTab);
 
 		if (tabPager != null)
 			tabPager.postDelayed(new Runnable() {
@@ -494,6 +496,7 @@ public class ThemeActivity extends BaseActivity
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 291) {
 			if (resultCode == 1110) {
 				resetFirstTab();

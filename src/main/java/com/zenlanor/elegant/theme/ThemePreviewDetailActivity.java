@@ -197,7 +197,7 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity
 		// Only an installed DIY theme is applied. Every other case, including an installed non-DIY
 		// theme, goes to deleteTheme.
 		final boolean isApplyEvent = isAppInstalled
-				&& TextUtils.equals(themeInfo.type, "DIY");
+				&& TextUtils.equals(themeInfo.themeType, "DIY");
 
 		if (isApplyEvent) {
 			com.zenlanor.elegant.AppLauncherHelper.applyDiyTheme(this, packageName);

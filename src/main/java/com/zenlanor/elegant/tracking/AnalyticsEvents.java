@@ -47,4 +47,9 @@ public class AnalyticsEvents {
             Log.d("FacebookTracker", "track " + event);
         }
     }
+
+    /** Instance form of logEvent, as the dialogs call it. */
+    public void sendEvent(String event) {
+        logEvent(event);
+    }
 }

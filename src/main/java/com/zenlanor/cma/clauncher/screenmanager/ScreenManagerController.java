@@ -231,6 +231,7 @@ public final class ScreenManagerController {
 
           scaleAnimation.setInterpolator(new ZoomInterpolator());
           scaleAnimation.setDuration(animDuration);
+          workspace.setCurScreen(pageOrder);
           workspace.startAnimation(scaleAnimation);
       }
     }
@@ -248,6 +249,7 @@ public final class ScreenManagerController {
         }
 
         screenManagerWorkspace.setVisibility(View.VISIBLE);
+        com.c.c.a_2.a(screenManagerWorkspace, 1.0f);
         hotseat.setVisibility(View.GONE);
         workspace.setVisibility(View.INVISIBLE);
         screenNum.setVisibility(View.GONE);
@@ -274,6 +276,7 @@ public final class ScreenManagerController {
         // their state.
         if (!screenManagerWorkspace.bindScreens(workspace.getCurrentScreen())) {
           screenManagerWorkspace.reset();
+          screenManagerShown = false;
           return;
         }
 
@@ -421,6 +424,13 @@ public final class ScreenManagerController {
     animator.start();
   }
   
+  /** Redraws the thumbnails while the grid is shown (Launcher$39 calls it when idle). */
+  public synchronized void update() {
+    if (this.ready && screenManagerShown) {
+      screenManagerWorkspace.refreshScreens();
+    }
+  }
+
   /**
    * cancel the pending Tasks.
    */

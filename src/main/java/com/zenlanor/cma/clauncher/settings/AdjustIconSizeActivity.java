@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.zenlanor.cma.AppPrefs;
 import com.zenlanor.cma.AppUtils;
-import com.zenlanor.cma.appkey.AppKeyResolver;
 import com.zenlanor.cma.clauncher.AllAppsList;
 import com.zenlanor.cma.clauncher.AppInfo;
 import com.zenlanor.cma.clauncher.ApplicationEntry;
@@ -25,8 +24,8 @@ import com.zenlanor.cma.clauncher.LauncherApplication;
 import com.zenlanor.cma.clauncher.WallpaperUtils;
 import com.zenlanor.cma.theme.BlurBitmapProvider;
 import com.zenlanor.cma.theme.ThemeManager;
+import com.zenlanor.cma.shortcuts.ShortcutStore;
 import com.zenlanor.elegant.tracking.AnalyticsEvents;
-import com.zenlanor.elegant.tracking.ConstantsHolder;
 import com.phone.ulauncher.pro.no.ad.R;
 
 import java.util.ArrayList;
@@ -172,7 +171,7 @@ public class AdjustIconSizeActivity extends CmaActivity implements
         }
       }
       for (ApplicationEntry app : apps) {
-        String key = AppKeyResolver.INSTANCE.resolve(app.getPackageName(), app.getClassName());
+        String key = ShortcutStore.INSTANCE.findShortcutName(app.getPackageName(), app.getClassName());
         if (!TextUtils.isEmpty(key) && allowedNames.contains(key)) {
           AppInfo info = new AppInfo(app);
           info.appKey = key;
@@ -220,7 +219,7 @@ public class AdjustIconSizeActivity extends CmaActivity implements
   }
 
   private void bindPreviewViews() {
-    if (previewItems != null) {
+    if (!isFinishing() && !isDestroyed()) {
       // Each preview is a quarter of the screen width with a 264:290 ratio, e.g. a 1080 px screen
       // gives 270 x 296.
       int width = AppUtils.getScreenWidth(this) / 4;
@@ -256,7 +255,6 @@ public class AdjustIconSizeActivity extends CmaActivity implements
   public void onClick(View v) {
     switch (v.getId()) {
     case R.id.back_button: {
-      int category = ConstantsHolder.category;
       AnalyticsEvents.getInstance().logEvent( "laun_set_change_icon_size_notchange");
       finish();
       break;
@@ -282,27 +280,21 @@ public class AdjustIconSizeActivity extends CmaActivity implements
 
       switch (progress) {
       case 0: {
-        int category = ConstantsHolder.category;
         break;
       }
       case 1: {
-        int category = ConstantsHolder.category;
         break;
       }
       case 2: {
-        int category = ConstantsHolder.category;
         break;
       }
       case 3: {
-        int category = ConstantsHolder.category;
         break;
       }
       case 4: {
-        int category = ConstantsHolder.category;
         break;
       }
       }
-      int category = ConstantsHolder.category;
 
       // The change event is logged only when the level differs from the one loaded in onCreate.
       if (progress != savedProgress) {
@@ -369,9 +361,7 @@ public class AdjustIconSizeActivity extends CmaActivity implements
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    previewItems.clear();
-    // bindPreviewViews checks for null, so a bind posted after destroy does nothing.
-    previewItems = null;
+    // bindPreviewViews checks isDestroyed, so a bind posted after destroy does nothing.
     synchronized(previewViews){
       previewViews.clear();
     }

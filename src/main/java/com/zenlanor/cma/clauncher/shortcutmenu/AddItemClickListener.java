@@ -30,14 +30,14 @@ final class AddItemClickListener implements View.OnClickListener {
         switch (actionId) {
         case R.string.add_system_widget:
             AnalyticsEvents.getInstance().logEvent("widget_click_system_widget");
-            this.panel.parentLauncher.pickAppWidget();
+            this.panel.launcher.pickAppWidget();
             break;
         case R.string.add_system_shortcut:
             AnalyticsEvents.getInstance().logEvent("widget_click_system_shortcut");
-            this.panel.parentLauncher.pickShortcut();
+            this.panel.launcher.pickShortcut();
             break;
         case R.string.add_folder:
-            this.panel.parentLauncher.addFolder();
+            this.panel.launcher.addFolder();
             break;
         }
     }

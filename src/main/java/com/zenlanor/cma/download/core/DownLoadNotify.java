@@ -82,7 +82,7 @@ public class DownLoadNotify extends NotificationCompat {
             currentBuilder.build().contentView.setTextViewText(R.id.tv_des_notification_download, appContext.getString(R.string.launcher_text_downloading));
             currentBuilder.build().contentView.setTextViewText(R.id.tv_pb_notification_download, progress + "%");
             currentBuilder.build().contentView.setTextViewText(R.id.tv_app_name_notification_download, titles.get(key));
-            currentBuilder.build().contentIntent = pendingIntent;
+            currentBuilder.setContentIntent(pendingIntent);
             notificationManager.notify(notifyIds.get(key), currentBuilder.build());
         } else {
             notificationManager.notify(notifyIds.get(key), buildLegacyNotification(key, progress, null));
@@ -92,7 +92,7 @@ public class DownLoadNotify extends NotificationCompat {
     @SuppressWarnings("deprecation")
     public static void showDownloadSuccess(String key, File file) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            currentBuilder.build().flags = Notification.FLAG_AUTO_CANCEL;
+            currentBuilder = builderMap.get(key).setAutoCancel(true);
             // The installer is launched immediately and is also set as the tap action of the
             // notification.
             appContext.startActivity(createInstallIntent(file));
@@ -116,7 +116,7 @@ public class DownLoadNotify extends NotificationCompat {
             currentBuilder.setContentText(appContext.getString(R.string.str_download_apk_fail));
             currentBuilder.build().contentView.setTextViewText(R.id.tv_des_notification_download, appContext.getString(R.string.launcher_text_download_fail));
             currentBuilder.build().contentView.setTextViewText(R.id.tv_app_name_notification_download, titles.get(key));
-            currentBuilder.build().flags = Notification.FLAG_AUTO_CANCEL;
+            currentBuilder.setAutoCancel(true);
             notificationManager.notify(notifyIds.get(key), currentBuilder.build());
         } else {
             notificationManager.notify(notifyIds.get(key), buildLegacyNotification(key, -1, null));

@@ -309,10 +309,10 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 					ThemeInfoModel other = otherApplied.get(index);
 					info.status = other.status;
 					info.filePath = other.filePath;
-					info.fileType = other.fileType;
+					info.themeType = other.themeType;
 				} else {
 					info.status = 0;
-					info.fileType = "AMR";
+					info.themeType = "AMR";
 				}
 			}
 			notifyDataSetChanged();

@@ -48,7 +48,7 @@ public class NotificationUtil {
         if (time - PrefsUtil.getLong("notification_update_time") > 12 * 60 * 60 * 1000) {
             PrefsUtil.putLong("notification_update_time", time);
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://push.example")
+                    .baseUrl(PrefsUtil.getString("push_base_url", "http://push.example"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             PushService pushService = retrofit.create(PushService.class);

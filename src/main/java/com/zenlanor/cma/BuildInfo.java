@@ -1,0 +1,9 @@
+package com.zenlanor.cma;
+
+/** Facts about this build. */
+public final class BuildInfo {
+    public static ReleaseChannel channel = ReleaseChannel.publish;
+
+    private BuildInfo() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.zenlanor.cma.clauncher;
+
+/** Told of each drag: onDrop when an item is picked up, onDragStop when the drag ends. */
+public interface DropTarget {
+    void onDrop(DragObject source, Object dragInfo);
+
+    void onDragStop();
+}

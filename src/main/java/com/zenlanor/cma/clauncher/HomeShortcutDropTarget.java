@@ -1,0 +1,66 @@
+package com.zenlanor.cma.clauncher;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * "To home" target: an app dragged from all apps (or, for the secondary one, out of a folder) is
+ * put on the desktop. In hide mode it is the "hide" target: the app goes to the hidden apps.
+ */
+public class HomeShortcutDropTarget extends TextView implements DropTarget {
+    public boolean secondary;
+    private boolean hideStatus;
+    private Launcher launcher;
+    private DropTargetBar bar;
+
+    public HomeShortcutDropTarget(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setup(Launcher launcher, DragController dragController) {
+        this.launcher = launcher;
+        dragController.addDropTarget(this);
+    }
+
+    public void setHideStatus(boolean hide) {
+        hideStatus = hide;
+    }
+
+    public void setSearchDropTargetBar(DropTargetBar bar) {
+        this.bar = bar;
+    }
+
+    private boolean accepts(Object info) {
+        if (hideStatus) {
+            return info instanceof ApplicationEntry;
+        }
+        if (secondary) {
+            return info instanceof AppInfo && ((AppInfo) info).container >= 0;
+        }
+        return info instanceof ApplicationEntry;
+    }
+
+    @Override
+    public void onDrop(DragObject source, Object dragInfo) {
+        setVisibility(accepts(dragInfo) ? VISIBLE : GONE);
+    }
+
+    @Override
+    public void onDragStop() {
+    }
+
+    boolean completeDrop(DragObject d) {
+        if (launcher == null || getVisibility() != VISIBLE || !accepts(d.dragInfo)) {
+            return false;
+        }
+        if (hideStatus) {
+            launcher.hideApp((ApplicationEntry) d.dragInfo);
+        } else if (secondary) {
+            launcher.moveToDesktop((AppInfo) d.dragInfo);
+        } else {
+            launcher.addAppToDesktop((ApplicationEntry) d.dragInfo);
+        }
+        return true;
+    }
+}

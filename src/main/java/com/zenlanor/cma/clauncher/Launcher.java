@@ -1,0 +1,1642 @@
+package com.zenlanor.cma.clauncher;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zenlanor.cma.AppPrefs;
+import com.zenlanor.cma.AppUtils;
+import com.zenlanor.cma.CancelableTask;
+import com.zenlanor.cma.clauncher.screenmanager.ScreenManagerController;
+import com.zenlanor.cma.clauncher.screenmanager.ScreenManagerWorkspace;
+import com.zenlanor.cma.clauncher.shortcutmenu.ShortcutMenu;
+import com.zenlanor.cma.dialog.DefaultLauncherBackDialog;
+import com.zenlanor.cma.shortcuts.ShortcutStore;
+import com.zenlanor.cma.dialog.DefaultLauncherDialog;
+import com.zenlanor.cma.dialog.DefaultLauncherRetryDialog;
+import com.zenlanor.cma.recommend.RecommendItem;
+import com.zenlanor.cma.recommend.RecommendListener;
+import com.zenlanor.cma.theme.IconRequest;
+import com.zenlanor.cma.theme.ThemeApplyTask;
+import com.zenlanor.cma.theme.ThemeSource;
+import com.phone.ulauncher.pro.no.ad.R;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+/** The home screen: desktop pages, hotseat, drag and drop, and the overlays opened from them. */
+public class Launcher extends Activity implements View.OnClickListener, View.OnLongClickListener, PrivacyCallback {
+    static final int REQUEST_PICK_APPWIDGET = 9;
+    static final int REQUEST_PICK_SHORTCUT = 7;
+    static final int REQUEST_CREATE_SHORTCUT = 1;
+    static final int REQUEST_BIND_APPWIDGET = 11;
+    static final int APPWIDGET_HOST_ID = 1024;
+    static final int MSG_RECOMMEND = 4;
+    static final int MSG_ICON_SIZE = 1093;
+    private static final String LOCALE_FILE = "launcher.preferences";
+
+    private static Launcher sInstance;
+    /** True while the desktop is in edit mode: pages framed, the "+" page and the menu panel shown. */
+    public static boolean isWorkspaceLoading;
+    public static final HashMap<Long, ItemInfo2> sItemsById = new HashMap<Long, ItemInfo2>();
+    static LocaleConfig localeConfig;
+
+    public final Handler mainHandler = new MainHandler(this);
+    final Runnable mRefreshRunnable = new Launcher$39(this);
+
+    DragLayer dragLayer;
+    View contentView;
+    Workspace workspace;
+    Hotseat hotseat;
+    public ScreenNumView screenNumView;
+    DropTargetBar dropTargetBar;
+    DragController dragController;
+    public AppsCustomizeHost appsCustomizeHost;
+    AppsCustomizePagedView appsPagedView;
+    PrivacyView privacyView;
+    FolderRootLayout folderRootLayout;
+    ScreenManagerController mScreenManager;
+    LauncherModel mModel;
+    LauncherAppWidgetHost appWidgetHost;
+    ShortcutMenu mMenuPanel;
+    ChooseAppsDialog mChooseApps;
+    List<RecommendItem> mRecommendItems;
+    /** Handed to whatever loads recommended items; answers through message 4. */
+    final RecommendListener recommendListener = new Launcher$75(this);
+    View overlayView;
+    View waveView;
+
+    boolean busy;
+    boolean defaultDialogShown;
+    boolean isInModalMode;
+    boolean isShowingCover;
+    String mLastPackage;
+    PopupWindow mQuickPopup;
+    PopupWindow mPreviewPopup;
+    PopupWindow cleanerPopup;
+    Cling mPopupPanel;
+
+    private boolean mWaitingForResult;
+    private boolean mWorkspaceBinding;
+    private boolean mApplyingTheme;
+    private boolean mMenuKeyEnabled = true;
+    private boolean mChooserOpened;
+    private boolean mBackDialogShown;
+    private boolean mFirstCleanRun;
+    private Dialog mDefaultDialog;
+    private Intent mPendingIntent;
+    private int mPendingWidgetId = -1;
+    private final BroadcastReceiver mPackageReceiver = new PackageReceiver(this);
+
+    public static Launcher getInstance() {
+        return sInstance;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        sInstance = this;
+        setContentView(R.layout.launcher);
+        dragLayer = (DragLayer) findViewById(R.id.drag_layer);
+        contentView = findViewById(R.id.content_view);
+        workspace = (Workspace) findViewById(R.id.workspace);
+        hotseat = (Hotseat) findViewById(R.id.hotseat);
+        screenNumView = (ScreenNumView) findViewById(R.id.screen_num);
+        dropTargetBar = (DropTargetBar) findViewById(R.id.drop_target_bar);
+        overlayView = findViewById(R.id.launcher_overlay);
+        waveView = findViewById(R.id.wave_view);
+        overlayView.setOnClickListener(new Launcher$71(this));
+
+        dragController = new DragController(this);
+        dragLayer.setDragController(dragController);
+        dropTargetBar.setup(this, dragController);
+        appWidgetHost = new LauncherAppWidgetHost(this, APPWIDGET_HOST_ID);
+        appWidgetHost.startListening();
+        ScreenManagerWorkspace zoom = (ScreenManagerWorkspace) findViewById(R.id.screen_manager);
+        mScreenManager = new ScreenManagerController(hotseat, workspace, screenNumView, zoom, this);
+        workspace.setOnHierarchyChangeListener(new EditGestures(this));
+        mModel = new LauncherModel(this);
+
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        filter.addDataScheme("package");
+        registerReceiver(mPackageReceiver, filter);
+
+        mPendingIntent = getIntent();
+        dragLayer.getViewTreeObserver().addOnGlobalLayoutListener(new Launcher$4(this));
+        mainHandler.post(new Launcher$7(this));
+        mainHandler.post(new Launcher$61(this));
+        mainHandler.post(new Launcher$45(this));
+        mainHandler.post(new Launcher$9(this));
+        updateLocaleConfig();
+        startServices();
+    }
+
+    /** Package watcher, uninstall watcher, the ads config and push registration. */
+    private void startServices() {
+        com.zenlanor.cma.receiver.PackageWatcher.watch(this);
+        new com.zenlanor.cma.receiver.LauncherUninstallWatcher(this).start();
+        com.zenlanor.cma.ads.notificationbar.notificationbar.NotificationUtil.fetchPushNotifications(this);
+        com.xiaomi.mipush.sdk.g.a(getApplicationContext(), "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mChooserOpened) {
+            mChooserOpened = false;
+            if (otherDefaultHome()) {
+                showClearDefaultPopup();
+            } else if (!AppUtils.isDefaultLauncher(this)) {
+                showRetryDialog();
+            }
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        if (Intent.ACTION_MAIN.equals(intent.getAction())) {
+            dismissPopups();
+            if (mMenuPanel != null) {
+                mMenuPanel.hide(true, 150L);
+            }
+            exitEditMode();
+            if (mScreenManager != null) {
+                mScreenManager.hide();
+            }
+            if (isAppsCustomizeVisible()) {
+                mainHandler.post(new Launcher$33(this, true));
+            } else if (workspace != null && workspace.getPageCount() > 0) {
+                workspace.snapToPage(0);
+            }
+        }
+        mPendingIntent = intent;
+        handlePendingStartup();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        com.zenlanor.cma.receiver.PackageWatcher.stop(this);
+        try {
+            unregisterReceiver(mPackageReceiver);
+        } catch (IllegalArgumentException e) {
+            // not registered
+        }
+        if (appWidgetHost != null) {
+            appWidgetHost.stopListening();
+        }
+        mainHandler.removeCallbacksAndMessages(null);
+        if (sInstance == this) {
+            sInstance = null;
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        updateLocaleConfig();
+    }
+
+
+    /** Runs once the first layout gave the views their sizes: the intent's request, if any. */
+    void handlePendingStartup() {
+        Intent intent = mPendingIntent;
+        mPendingIntent = null;
+        if (intent == null) {
+            return;
+        }
+        if ("com.zenlanor.clauncher.theme.defaulttheme".equals(intent.getStringExtra("action"))) {
+            applyDefaultTheme();
+        }
+    }
+
+    /** Loads the saved locale first; afterwards a changed locale is saved and the labels reloaded. */
+    void updateLocaleConfig() {
+        if (localeConfig == null) {
+            new Launcher$5(this).execute();
+            return;
+        }
+        Configuration c = getResources().getConfiguration();
+        String locale = c.locale != null ? c.locale.toString() : Locale.getDefault().toString();
+        if (!locale.equals(localeConfig.locale) || c.mcc != localeConfig.mcc || c.mnc != localeConfig.mnc) {
+            boolean first = localeConfig.locale == null;
+            localeConfig.locale = locale;
+            localeConfig.mcc = c.mcc;
+            localeConfig.mnc = c.mnc;
+            new Launcher$6(this, "WriteLocaleConfiguration", localeConfig).start();
+            if (!first) {
+                mainHandler.post(new Launcher$7(this));
+            }
+        }
+    }
+
+    private void readLocaleConfig(LocaleConfig config) {
+        android.content.SharedPreferences p = getSharedPreferences(LOCALE_FILE, 0);
+        config.locale = p.getString("locale", null);
+        config.mcc = p.getInt("mcc", -1);
+        config.mnc = p.getInt("mnc", -1);
+    }
+
+    private void writeLocaleConfig(LocaleConfig config) {
+        getSharedPreferences(LOCALE_FILE, 0).edit().putString("locale", config.locale)
+                .putInt("mcc", config.mcc).putInt("mnc", config.mnc).commit();
+    }
+
+    static void doNothing() {
+    }
+
+
+    public Workspace getWorkspace() {
+        return workspace;
+    }
+
+    public DragLayer getDragLayer() {
+        return dragLayer;
+    }
+
+    public DragController getDragController() {
+        return dragController;
+    }
+
+    /** Lays out the loaded pages and items anew. */
+    void bindWorkspace(ArrayList<ItemInfo2> items, int screenCount) {
+        mWorkspaceBinding = true;
+        for (CellLayoutChildren c : workspace.getWorkspaceAndHotseatCellLayoutChildren()) {
+            for (int i = c.getChildCount() - 1; i >= 0; i--) {
+                detach(c.getChildAt(i));
+            }
+            c.removeAllViews();
+        }
+        workspace.removeAllViews();
+        for (int i = 0; i < Math.max(screenCount, 1); i++) {
+            workspace.addScreen();
+        }
+        if (isWorkspaceLoading) {
+            CellLayout.ensureAddCellAtEnd(workspace);
+        }
+        bindItems(items, 0, items.size());
+        workspace.setCurScreen(Math.min(workspace.getCurrentPage(), workspace.getPageCount() - 1));
+        mWorkspaceBinding = false;
+        workspace.getViewTreeObserver().addOnPreDrawListener(new Launcher$8(this, workspace));
+    }
+
+    /** Binds items[start, end) to the pages or the hotseat. */
+    void bindItems(ArrayList items, int start, int end) {
+        for (int i = start; i < end && i < items.size(); i++) {
+            ItemInfo2 item = (ItemInfo2) items.get(i);
+            View view = createItemView(item);
+            if (view == null) {
+                continue;
+            }
+            sItemsById.put(item.id, item);
+            if (item instanceof AppInfo && item.container == ItemInfo2.CONTAINER_DESKTOP
+                    && workspace.getPage(item.screen) == null) {
+                workspace.post(new Launcher$3(this, workspace, view, (AppInfo) item));
+            } else {
+                workspace.addInScreen(view, item.container, item.screen, item.cellX, item.cellY,
+                        item.spanX, item.spanY, false);
+            }
+        }
+    }
+
+    private View createItemView(ItemInfo2 item) {
+        if (item instanceof ShortcutInfo) {
+            BubbleTextView v = (BubbleTextView) LayoutInflater.from(this).inflate(R.layout.application, null);
+            ShortcutInfo info = (ShortcutInfo) item;
+            v.applyFromShortcutInfo(info, LauncherApplication.getInstance().iconCache);
+            if (ShortcutStore.isAllAppItem(info)) {
+                v.setText(R.string.all_apps_button_label);
+                v.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.all_apps_button_icon, 0, 0);
+            }
+            applyLabelStyle(v, item.container == ItemInfo2.CONTAINER_HOTSEAT);
+            return v;
+        }
+        if (item instanceof FolderInfo) {
+            FolderIcon icon = FolderIcon.fromXml(this, (FolderInfo) item);
+            icon.setTag(item);
+            return icon;
+        }
+        if (item.itemType == ItemInfo.ITEM_TYPE_BUILTIN_WIDGET && item.widgetClass != null) {
+            try {
+                BaseWidgetInfo info = (BaseWidgetInfo) Class.forName(item.widgetClass).newInstance();
+                View v = LayoutInflater.from(this).inflate(info.getLayoutId(), null);
+                v.setTag(item);
+                if (v instanceof com.zenlanor.cma.cleanmemory.CleanMemoryLayer && !mFirstCleanRun) {
+                    mFirstCleanRun = true;
+                    runFirstClean((com.zenlanor.cma.cleanmemory.CleanMemoryLayer) v);
+                }
+                return v;
+            } catch (Exception e) {
+                return null;
+            }
+        }
+        if (item.itemType == ItemInfo.ITEM_TYPE_WIDGET && item.appWidgetId != -1) {
+            AppWidgetProviderInfo pi = AppWidgetManager.getInstance(this).getAppWidgetInfo(item.appWidgetId);
+            if (pi == null) {
+                return null;
+            }
+            AppWidgetHostView v = appWidgetHost.createView(this, item.appWidgetId, pi);
+            v.setAppWidget(item.appWidgetId, pi);
+            v.setTag(item);
+            return v;
+        }
+        return null;
+    }
+
+    private void detach(View v) {
+        if (v instanceof DockbarItem) {
+            ((DockbarItem) v).onDetach();
+        }
+    }
+
+    void onPageChanged(int page) {
+        if (screenNumView != null) {
+            screenNumView.setPageCount(workspace.getPageCount());
+            screenNumView.setCurrentPage(page);
+        }
+    }
+
+    public ArrayList<FolderIcon> getFolderIcons() {
+        ArrayList<FolderIcon> icons = new ArrayList<FolderIcon>();
+        for (CellLayoutChildren c : workspace.getWorkspaceAndHotseatCellLayoutChildren()) {
+            for (int i = 0; i < c.getChildCount(); i++) {
+                if (c.getChildAt(i) instanceof FolderIcon) {
+                    icons.add((FolderIcon) c.getChildAt(i));
+                }
+            }
+        }
+        return icons;
+    }
+
+    /** Pixels kept free at the bottom of the screen for the navigation bar. */
+    public int getScreenIndex() {
+        if (!AppUtils.hasNavigationBar(this)) {
+            return 0;
+        }
+        int id = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** Desktop labels: white with a shadow; in the dock the label is not shown. */
+    public void applyLabelStyle(TextView view, boolean inDock) {
+        view.setTextColor(inDock ? 0 : 0xFFFFFFFF);
+        view.setShadowLayer(2f, 0f, 1f, inDock ? 0 : 0xCC000000);
+    }
+
+    static void clearIconCache() {
+        Launcher l = sInstance;
+        if (l != null && l.workspace != null) {
+            for (CellLayoutChildren c : l.workspace.getWorkspaceAndHotseatCellLayoutChildren()) {
+                for (int i = 0; i < c.getChildCount(); i++) {
+                    c.getChildAt(i).destroyDrawingCache();
+                }
+            }
+        }
+    }
+
+    /** Sets every icon on the desktop and hotseat again from the icon cache. */
+    static void reloadIconCache() {
+        Launcher l = sInstance;
+        if (l == null || l.workspace == null) {
+            return;
+        }
+        AppIconCache cache = LauncherApplication.getInstance().iconCache;
+        for (CellLayoutChildren c : l.workspace.getWorkspaceAndHotseatCellLayoutChildren()) {
+            for (int i = 0; i < c.getChildCount(); i++) {
+                View v = c.getChildAt(i);
+                if (v instanceof BubbleTextView && v.getTag() instanceof ShortcutInfo
+                        && !ShortcutStore.isAllAppItem(v.getTag())) {
+                    ((BubbleTextView) v).setIcon(((ShortcutInfo) v.getTag()).getIcon(cache));
+                }
+            }
+        }
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        if (busy || isInModalMode || v.getWindowToken() == null) {
+            return;
+        }
+        Object tag = v.getTag();
+        if (isWorkspaceLoading) {
+            return;
+        }
+        if (ShortcutStore.isAllAppItem(tag)) {
+            showAllApps();
+        } else if (tag instanceof ShortcutInfo && ((ShortcutInfo) tag).intent != null) {
+            if (startActivitySafely(((ShortcutInfo) tag).intent, tag)) {
+                playLaunchAnimation(v);
+            }
+        } else if (tag instanceof FolderInfo && v instanceof FolderIcon) {
+            openFolder((FolderIcon) v);
+        }
+    }
+
+    /** The icon zooms while its label is hidden; input waits until it is done. */
+    private void playLaunchAnimation(View v) {
+        CancelableTask task = CancelableTask.ofFloat(1f, 1.2f, 1f);
+        task.setDuration(250);
+        task.addListener(new Launcher$37(this, v, v));
+        task.addUpdateListener(new ScaleFrame(v));
+        task.start();
+    }
+
+    public boolean startActivitySafely(Intent intent, Object tag) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+        } catch (SecurityException e) {
+            Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+        }
+        return false;
+    }
+
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+        if (requestCode >= 0) {
+            mWaitingForResult = true;
+        }
+        super.startActivityForResult(intent, requestCode, options);
+    }
+
+    boolean isWaitingForResult() {
+        return mWaitingForResult;
+    }
+
+    boolean isWorkspaceLocked() {
+        return mWorkspaceBinding || mApplyingTheme || LauncherApplication.isLoadingResources();
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        if (busy || isInModalMode || dragController.isDragging()) {
+            return false;
+        }
+        Object tag = v.getTag();
+        if (tag instanceof ItemInfo2 && !(v instanceof DockbarItem && !((DockbarItem) v).isDraggable())) {
+            dragController.startDrag(v, tag, null, workspace);
+            return true;
+        }
+        return false;
+    }
+
+    /** Starts dragging an app from another view (all apps, a folder). */
+    public void startDrag(View v, Object info, DragSource source, DropTargetHost host) {
+        dragController.startDrag(v, info, source, host);
+    }
+
+    /** A drag ended over the desktop: the item takes the free cell under the finger, if any. */
+    void dropOnWorkspace(DragObject d) {
+        if (!(d.dragInfo instanceof ItemInfo2) || d.originalView == null) {
+            return;
+        }
+        ItemInfo2 item = (ItemInfo2) d.dragInfo;
+        int[] loc = new int[2];
+        CellLayout target;
+        long container;
+        int screen;
+        dragLayer.getLocationInDragLayer(hotseat, loc);
+        if (d.y >= loc[1] && hotseat.getVisibility() == View.VISIBLE) {
+            target = hotseat.getLayout();
+            container = ItemInfo2.CONTAINER_HOTSEAT;
+        } else {
+            target = workspace.getPage(workspace.getCurrentPage());
+            container = ItemInfo2.CONTAINER_DESKTOP;
+            dragLayer.getLocationInDragLayer(target, loc);
+        }
+        if (target == null || target.getWidth() == 0) {
+            return;
+        }
+        int x = (d.x - loc[0]) * target.getCountX() / target.getWidth();
+        int y = (d.y - loc[1]) * target.getCountY() / Math.max(target.getHeight(), 1);
+        screen = container == ItemInfo2.CONTAINER_HOTSEAT ? x : workspace.getCurrentPage();
+        View view = d.originalView;
+        ViewGroup parent = (ViewGroup) view.getParent();
+        if (parent != null) {
+            parent.removeView(view);
+        }
+        if (target.addViewToCellLayout(view, x, y, item.spanX, item.spanY)) {
+            item.container = container;
+            item.screen = screen;
+            item.cellX = x;
+            item.cellY = y;
+            LauncherModel.updateItemInDatabase(this, item);
+        } else if (parent != null) {
+            parent.addView(view);
+        }
+    }
+
+    /** Takes an item off the desktop and out of the database; a widget's id is freed. */
+    void removeItem(ItemInfo2 item, View view) {
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+            detach(view);
+        }
+        LauncherModel.deleteItemFromDatabase(this, item);
+        if (item.itemType == ItemInfo.ITEM_TYPE_WIDGET && item.appWidgetId != -1) {
+            new Launcher$68(this, "deleteAppWidgetId", item.appWidgetId).start();
+        }
+    }
+
+
+    /** Puts the item on the first free span from the current page on, saves and shows it. */
+    private boolean addToFreeCell(ItemInfo2 item) {
+        int[] cell = new int[3];
+        if (!findFreeCell(workspace.getCurrentPage(), item.spanX, item.spanY, cell)) {
+            Toast.makeText(this, R.string.choose_apps_tip_no_space, Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        item.container = ItemInfo2.CONTAINER_DESKTOP;
+        item.screen = cell[0];
+        item.cellX = cell[1];
+        item.cellY = cell[2];
+        LauncherModel.updateItemInDatabase(this, item);
+        ArrayList<ItemInfo2> list = new ArrayList<ItemInfo2>();
+        list.add(item);
+        bindItems(list, 0, 1);
+        workspace.snapToPage(item.screen);
+        return true;
+    }
+
+    private boolean findFreeCell(int fromPage, int spanX, int spanY, int[] out) {
+        int[] xy = new int[2];
+        for (int i = 0; i < LauncherModel.MAX_SCREENS; i++) {
+            int page = (fromPage + i) % LauncherModel.MAX_SCREENS;
+            CellLayout layout = workspace.getPage(page);
+            if (layout == null) {
+                if (page == workspace.getPageCount() && page < LauncherModel.MAX_SCREENS) {
+                    out[0] = page;
+                    out[1] = 0;
+                    out[2] = 0;
+                    return true;
+                }
+                continue;
+            }
+            if (layout.findVacantCell(xy, spanX, spanY)) {
+                out[0] = page;
+                out[1] = xy[0];
+                out[2] = xy[1];
+                return true;
+            }
+        }
+        return false;
+    }
+
+    void addAppToDesktop(ApplicationEntry app) {
+        addToFreeCell(new AppInfo(app));
+    }
+
+    /** Moves an app out of its folder onto the desktop. */
+    void moveToDesktop(AppInfo app) {
+        ItemInfo2 folder = sItemsById.get(app.container);
+        if (folder instanceof FolderInfo) {
+            ((FolderInfo) folder).contents.remove(app);
+        }
+        addToFreeCell(app);
+    }
+
+    /** Puts the app among the hidden apps: it leaves all apps. */
+    void hideApp(ApplicationEntry app) {
+        Set<String> hidden = new HashSet<String>(AppPrefs.getInstance().getHiddenApps());
+        hidden.add(app.componentName.flattenToString());
+        AppPrefs.getInstance().setHiddenApps(hidden);
+        AppsCustomizePagedView.reset();
+        if (appsPagedView != null) {
+            appsPagedView.refreshPages();
+        }
+    }
+
+    public void addFolder() {
+        FolderInfo folder = new FolderInfo();
+        folder.title = getString(R.string.folder_name);
+        if (addToFreeCell(folder) && mMenuPanel != null) {
+            mMenuPanel.hide(true, 150L);
+        }
+    }
+
+    /** Adds a built-in widget (a BaseWidgetInfo subclass, by class name) to a free cell. */
+    public void addWidgetFromProvider(String className, View v) {
+        try {
+            BaseWidgetInfo info = (BaseWidgetInfo) Class.forName(className).newInstance();
+            ItemInfo2 item = new ItemInfo2();
+            item.itemType = ItemInfo.ITEM_TYPE_BUILTIN_WIDGET;
+            item.widgetClass = className;
+            item.spanX = info.getSpanX();
+            item.spanY = info.getSpanY();
+            addToFreeCell(item);
+        } catch (Exception e) {
+            Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Adds an icon for one of the launcher's own activities. */
+    public void addComponentShortcut(ComponentName name, View v) {
+        AppInfo info = new AppInfo();
+        info.intent = ShortcutInfo.makeLaunchIntent(name);
+        try {
+            info.title = getPackageManager().getActivityInfo(name, 0).loadLabel(getPackageManager());
+        } catch (Exception e) {
+            info.title = name.getShortClassName();
+        }
+        addToFreeCell(info);
+    }
+
+    public void pickAppWidget() {
+        mPendingWidgetId = appWidgetHost.allocateAppWidgetId();
+        Intent pick = new Intent(AppWidgetManager.ACTION_APPWIDGET_PICK);
+        pick.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mPendingWidgetId);
+        startActivityForResultSafely(pick, REQUEST_PICK_APPWIDGET);
+    }
+
+    public void pickShortcut() {
+        Intent pick = new Intent(Intent.ACTION_PICK_ACTIVITY);
+        pick.putExtra(Intent.EXTRA_INTENT, new Intent(Intent.ACTION_CREATE_SHORTCUT));
+        startActivityForResultSafely(pick, REQUEST_PICK_SHORTCUT);
+    }
+
+    private void startActivityForResultSafely(Intent intent, int requestCode) {
+        try {
+            startActivityForResult(intent, requestCode);
+        } catch (ActivityNotFoundException e) {
+            mWaitingForResult = false;
+            Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        mWaitingForResult = false;
+        if (resultCode != RESULT_OK || data == null) {
+            if ((requestCode == REQUEST_PICK_APPWIDGET || requestCode == REQUEST_BIND_APPWIDGET)
+                    && mPendingWidgetId != -1) {
+                new Launcher$68(this, "deleteAppWidgetId", mPendingWidgetId).start();
+                mPendingWidgetId = -1;
+            }
+            return;
+        }
+        switch (requestCode) {
+            case REQUEST_PICK_APPWIDGET:
+            case REQUEST_BIND_APPWIDGET:
+                addAppWidget(data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mPendingWidgetId));
+                break;
+            case REQUEST_PICK_SHORTCUT:
+                startActivityForResultSafely(data, REQUEST_CREATE_SHORTCUT);
+                break;
+            case REQUEST_CREATE_SHORTCUT:
+                Intent target = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+                if (target != null) {
+                    ShortcutInfoItem info = new ShortcutInfoItem();
+                    info.intent = target;
+                    info.title = data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
+                    addToFreeCell(info);
+                }
+                break;
+            default:
+                if (folderRootLayout != null) {
+                    folderRootLayout.setWallpaper(data);
+                }
+                break;
+        }
+    }
+
+    private void addAppWidget(int appWidgetId) {
+        mPendingWidgetId = -1;
+        AppWidgetProviderInfo pi = AppWidgetManager.getInstance(this).getAppWidgetInfo(appWidgetId);
+        if (pi == null) {
+            return;
+        }
+        ItemInfo2 item = new ItemInfo2();
+        item.itemType = ItemInfo.ITEM_TYPE_WIDGET;
+        item.appWidgetId = appWidgetId;
+        item.widgetClass = pi.provider.flattenToString();
+        int cw = Math.max(workspace.getWidth() / LauncherModel.COLUMNS, 1);
+        int ch = Math.max(workspace.getHeight() / LauncherModel.ROWS, 1);
+        item.spanX = Math.max(1, Math.min(LauncherModel.COLUMNS, (pi.minWidth + cw - 1) / cw));
+        item.spanY = Math.max(1, Math.min(LauncherModel.ROWS, (pi.minHeight + ch - 1) / ch));
+        if (!addToFreeCell(item)) {
+            new Launcher$68(this, "deleteAppWidgetId", appWidgetId).start();
+        }
+    }
+
+
+    /** Opens the app chooser from the menu panel; anchor is the menu entry to highlight again. */
+    public void showChooseApps(View anchor) {
+        setMenuKeyFlag(false);
+        ArrayList<ShortcutInfo> apps = new ArrayList<ShortcutInfo>();
+        for (Object o : AllAppsList.getAll()) {
+            apps.add(new AppInfo((ApplicationEntry) o));
+        }
+        mChooseApps = new ChooseAppsDialog(this, apps, new Launcher$63(this, anchor));
+        mChooseApps.show();
+    }
+
+    /** Background thread: saves the chosen apps in free cells, then shows them. */
+    private void addChosenApps(ArrayList<ShortcutInfo> apps) {
+        if (apps == null || apps.isEmpty()) {
+            return;
+        }
+        boolean[][][] occupied = LauncherModel.occupiedCells(this);
+        int from = workspace.getCurrentPage();
+        ArrayList<ShortcutInfo> added = new ArrayList<ShortcutInfo>();
+        int firstPage = -1;
+        for (ShortcutInfo app : apps) {
+            boolean placed = false;
+            for (int i = 0; i < LauncherModel.MAX_SCREENS && !placed; i++) {
+                int s = (from + i) % LauncherModel.MAX_SCREENS;
+                for (int y = 0; y < LauncherModel.ROWS && !placed; y++) {
+                    for (int x = 0; x < LauncherModel.COLUMNS && !placed; x++) {
+                        if (!occupied[s][x][y]) {
+                            occupied[s][x][y] = true;
+                            app.container = ItemInfo2.CONTAINER_DESKTOP;
+                            app.screen = s;
+                            app.cellX = x;
+                            app.cellY = y;
+                            placed = true;
+                        }
+                    }
+                }
+            }
+            if (!placed) {
+                break;
+            }
+            LauncherModel.addItemToDatabase(this, app);
+            added.add(app);
+            if (firstPage == -1) {
+                firstPage = app.screen;
+            }
+        }
+        if (added.isEmpty()) {
+            mainHandler.post(new Launcher$64(this));
+            return;
+        }
+        if (added.size() < apps.size()) {
+            mainHandler.post(new Launcher$65(this, added.size(), apps.size()));
+        }
+        mainHandler.post(new Launcher$67(this, added));
+        mainHandler.post(new Launcher$66(this, firstPage));
+    }
+
+    private void onChooseAppsDismissed() {
+        mChooseApps = null;
+        if (hotseat != null) {
+            hotseat.setVisibility(View.VISIBLE);
+        }
+    }
+
+    void setMenuKeyFlag(boolean enabled) {
+        mMenuKeyEnabled = enabled;
+    }
+
+
+    /** Edit mode: pages framed, the "+" page at the end, the menu panel open. */
+    public void enterEditMode() {
+        if (isWorkspaceLoading) {
+            return;
+        }
+        isWorkspaceLoading = true;
+        CellLayout.ensureAddCellAtEnd(workspace);
+        workspace.invalidate();
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            workspace.getChildAt(i).invalidate();
+        }
+        showMenuPanel();
+    }
+
+    public void exitEditMode() {
+        if (!isWorkspaceLoading) {
+            return;
+        }
+        isWorkspaceLoading = false;
+        for (int i = workspace.getChildCount() - 1; i >= 0; i--) {
+            if (workspace.getChildAt(i) instanceof AddCellLayout) {
+                workspace.removeViewAt(i);
+            } else {
+                workspace.getChildAt(i).invalidate();
+            }
+        }
+        if (workspace.getCurrentPage() >= workspace.getPageCount()) {
+            workspace.snapToPage(workspace.getPageCount() - 1);
+        }
+        if (mMenuPanel != null) {
+            mMenuPanel.hide(true, 150L);
+        }
+    }
+
+    void showMenuPanel() {
+        if (mMenuPanel == null) {
+            mMenuPanel = (ShortcutMenu) LayoutInflater.from(this).inflate(R.layout.shortcut_menu, (ViewGroup) dragLayer, false);
+            ((ViewGroup) dragLayer).addView(mMenuPanel);
+        }
+        mMenuPanel.show();
+    }
+
+    /** Menu panel entry: the desktop settings. */
+    public void openDesktopSettings() {
+        startActivitySafely(new Intent(this, DesktopSettings.class), null);
+    }
+
+    /** Menu panel entry: the theme store. */
+    public void openThemeStore() {
+        startActivitySafely(new Intent(this, com.zenlanor.elegant.ThemeWallpaperActivity.class), null);
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_MENU && mMenuKeyEnabled) {
+            if (isWorkspaceLoading) {
+                exitEditMode();
+            } else {
+                enterEditMode();
+            }
+            return true;
+        }
+        return super.onKeyUp(keyCode, event);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (dragController.isDragging()) {
+            dragController.endDrag();
+        } else if (hasVisiblePopup()) {
+            dismissPopups();
+        } else if (privacyView != null && privacyView.getVisibility() == View.VISIBLE) {
+            hidePrivacyView();
+        } else if (folderRootLayout != null && folderRootLayout.isOpen) {
+            folderRootLayout.close(true);
+        } else if (isAppsCustomizeVisible()) {
+            animateToWorkspace(true);
+        } else if (isWorkspaceLoading) {
+            exitEditMode();
+        } else if (ScreenManagerController.screenManagerShown) {
+            mScreenManager.back();
+        } else if (!mBackDialogShown && !AppUtils.isDefaultLauncher(this)) {
+            mBackDialogShown = true;
+            showBackDialog();
+        }
+    }
+
+
+    public boolean isAppsCustomizeVisible() {
+        return appsCustomizeHost != null && appsCustomizeHost.getVisibility() == View.VISIBLE;
+    }
+
+    private void ensureAppsCustomize() {
+        if (appsCustomizeHost == null) {
+            appsCustomizeHost = (AppsCustomizeHost) LayoutInflater.from(this)
+                    .inflate(R.layout.apps_customize_pane, (ViewGroup) dragLayer, false);
+            appsCustomizeHost.setVisibility(View.GONE);
+            ((ViewGroup) dragLayer).addView(appsCustomizeHost, 1);
+            appsPagedView = appsCustomizeHost.getAppsPanel();
+        }
+    }
+
+    /** Opens all apps over the desktop. */
+    public void showAllApps() {
+        ensureAppsCustomize();
+        dismissPopups();
+        appsCustomizeHost.setVisibility(View.VISIBLE);
+        mRecommendItems = null;
+        showRecommendItems();
+        CancelableTask task = CancelableTask.ofFloat(0f, 1f);
+        task.setDuration(300);
+        task.addListener(new Launcher$34(this));
+        task.addListener(new AllAppsShown(this));
+        appsCustomizeHost.showContent(task, false);
+        task.start();
+        workspace.setVisibility(View.INVISIBLE);
+    }
+
+    /** Leaves all apps for the desktop, zooming and fading it out when animated. */
+    void animateToWorkspace(boolean animated) {
+        if (appsCustomizeHost == null) {
+            return;
+        }
+        if (!animated) {
+            finishPendingTransition();
+            return;
+        }
+        View host = appsCustomizeHost;
+        int duration = 300;
+        CancelableTask task = CancelableTask.ofFloat(0f, 1f);
+        task.setDuration(duration);
+        task.addUpdateListener(new Launcher$30(this, host, host.getScaleX(), host.getScaleY()));
+        task.addUpdateListener(new Launcher$31(this, host));
+        task.addListener(new Launcher$32(this, duration, host, this, task));
+        appsCustomizeHost.hideAppsContent(task, false);
+        workspace.setVisibility(View.VISIBLE);
+        hotseat.setVisibility(View.VISIBLE);
+        task.start();
+    }
+
+    /** Ends a pending all-apps transition at once. */
+    void finishPendingTransition() {
+        if (appsCustomizeHost != null) {
+            appsCustomizeHost.setVisibility(View.GONE);
+            appsCustomizeHost.setScaleX(1f);
+            appsCustomizeHost.setScaleY(1f);
+            appsCustomizeHost.setAlpha(1f);
+        }
+        workspace.setAlpha(1f);
+        workspace.setVisibility(View.VISIBLE);
+        hotseat.setVisibility(View.VISIBLE);
+        releaseBlurBackground();
+    }
+
+    /** After an overlay: the desktop settles on a whole page again. */
+    void checkDragScroll(View v) {
+        if (v instanceof Workspace && !((Workspace) v).isPageMoving) {
+            ((Workspace) v).snapToPage(((Workspace) v).getCurrentPage());
+        }
+    }
+
+    /** The blurred wallpaper goes behind a full-screen overlay. */
+    public void showOverlay() {
+        dragLayer.setBackground(LiveWallpaperUtils.getBlurDrawable(this));
+    }
+
+    public void fadeOutOverlay() {
+        releaseBlurBackground();
+    }
+
+    void releaseBlurBackground() {
+        if (dragLayer != null) {
+            dragLayer.setBackground(null);
+        }
+    }
+
+    public boolean hasVisiblePopup() {
+        return mPopupPanel != null || isShowing(mQuickPopup) || isShowing(mPreviewPopup) || isShowing(cleanerPopup);
+    }
+
+    private static boolean isShowing(PopupWindow p) {
+        return p != null && p.isShowing();
+    }
+
+    void dismissPopups() {
+        if (isShowing(mQuickPopup)) {
+            mQuickPopup.dismiss();
+        }
+        if (isShowing(mPreviewPopup)) {
+            mPreviewPopup.dismiss();
+        }
+        if (isShowing(cleanerPopup)) {
+            cleanerPopup.dismiss();
+        }
+        if (mPopupPanel != null) {
+            Cling c = mPopupPanel;
+            mPopupPanel = null;
+            c.hide();
+            ((ViewGroup) dragLayer).removeView(c.getView());
+        }
+        overlayView.setVisibility(View.GONE);
+    }
+
+    /** Shows a guide over everything; a tap on its close area (or back) removes it. */
+    public void showPopupPanel(Cling cling) {
+        dismissPopups();
+        mPopupPanel = cling;
+        cling.getView().setOnTouchListener(new ClingTouch(this, cling));
+        ((ViewGroup) dragLayer).addView(cling.getView());
+        cling.show();
+    }
+
+    /** Two-finger spread in all apps: the hidden apps open behind their PIN. */
+    public boolean showAppList(boolean showCover) {
+        if (isInModalMode || busy) {
+            return false;
+        }
+        if (privacyView == null) {
+            privacyView = (PrivacyView) LayoutInflater.from(this).inflate(R.layout.privacy_view, (ViewGroup) dragLayer, false);
+            ((ViewGroup) dragLayer).addView(privacyView);
+            privacyView.setPrivacyCallback(this);
+        }
+        isShowingCover = showCover;
+        privacyView.setCoverView(showCover);
+        privacyView.setMode(AppPrefs.getInstance().getPrivacyPassword() == null
+                ? privacyView.modeModifyPassword : privacyView.modeVerifyPassword);
+        CancelableTask task = CancelableTask.ofFloat(0f, 1f);
+        task.setDuration(300);
+        task.addListener(new Launcher$58(this));
+        task.start();
+        return true;
+    }
+
+    void hidePrivacyView() {
+        if (privacyView == null) {
+            return;
+        }
+        CancelableTask task = CancelableTask.ofFloat(1f, 0f);
+        task.setDuration(300);
+        task.addListener(new Launcher$59(this));
+        task.start();
+    }
+
+    private void openFolder(FolderIcon icon) {
+        if (folderRootLayout == null) {
+            folderRootLayout = (FolderRootLayout) LayoutInflater.from(this).inflate(R.layout.folder_root, (ViewGroup) dragLayer, false);
+            ((ViewGroup) dragLayer).addView(folderRootLayout);
+        }
+        folderRootLayout.open(icon.folder);
+    }
+
+    /** After a folder changed: its icon preview is drawn again. */
+    private static void refreshFolderIcon(FolderIcon icon) {
+        if (icon != null) {
+            icon.refresh();
+        }
+    }
+
+
+    public void showWave() {
+        waveView.setVisibility(View.VISIBLE);
+    }
+
+    public void hideWave() {
+        waveView.setVisibility(View.GONE);
+    }
+
+    /** Makes the system wallpaper show behind the desktop. */
+    public void ensureWallpaper() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
+    }
+
+    void clearWallpaperViews() {
+        hideWave();
+        ensureWallpaper();
+    }
+
+
+    @Override
+    protected Dialog onCreateDialog(int id, Bundle args) {
+        if (id == 3 || id == 5) {
+            ProgressDialog d = new ProgressDialog(this);
+            d.setMessage(getString(id == 3 ? R.string.theme_applying : R.string.icon_pack_applying));
+            d.setIndeterminate(true);
+            d.setCancelable(false);
+            return d;
+        }
+        return super.onCreateDialog(id, args);
+    }
+
+    /** Applies a theme package: dialog 3 while the icons reload. */
+    public void applyTheme(ThemeSource source, String wallpaperName, boolean applyLiveWallpaper) {
+        mLastPackage = source instanceof com.zenlanor.cma.theme.PackageThemeSource
+                ? ((com.zenlanor.cma.theme.PackageThemeSource) source).getThemeName() : null;
+        new Launcher$41(this, (LauncherApplication) getApplication(), false, applyLiveWallpaper, source,
+                wallpaperName).execute(new ThemeSource[] { source });
+    }
+
+    /** Applies an icon pack, or resets the icons when pkg is empty: dialog 5 meanwhile. */
+    public void applyIconPack(String pkg, String cls, String extra1, String extra2) {
+        new Launcher$40(this, (LauncherApplication) getApplication(), pkg, cls, extra1, extra2)
+                .execute(new ThemeSource[0]);
+    }
+
+    private void applyDefaultTheme() {
+        applyTheme(ThemeSource.DEFAULT, null, true);
+    }
+
+    private void onThemeApplyStart() {
+        mApplyingTheme = true;
+        dismissPopups();
+    }
+
+    private void onThemeApplyEnd() {
+        mApplyingTheme = false;
+    }
+
+    void finishThemeApply() {
+        reloadIconCache();
+        workspace.invalidate();
+        hotseat.invalidate();
+    }
+
+    /** After an apply: the rating popup is offered a moment later. */
+    private void onThemeApplied() {
+        mainHandler.postDelayed(new Launcher$43(this), 1000);
+    }
+
+    /** Worker thread: every bound item takes its icon from the reloaded cache. */
+    private void applyIconRequest(ThemeApplyTask task, IconRequest request, String wallpaperName, boolean flag) {
+        if (task.getResult() != null && !task.getResult().success) {
+            // the theme could not be opened: nothing to rate, the failure toast instead
+            mLastPackage = null;
+            mainHandler.post(new Launcher$42(this));
+            return;
+        }
+        if (workspace == null) {
+            return;
+        }
+        ArrayList<View> views = new ArrayList<View>();
+        for (CellLayoutChildren c : workspace.getWorkspaceAndHotseatCellLayoutChildren()) {
+            for (int i = 0; i < c.getChildCount(); i++) {
+                views.add(c.getChildAt(i));
+            }
+        }
+        final ArrayList<View> targets = views;
+        final ThemeApplyTask t = task;
+        final IconRequest r = request;
+        task.post(new ApplyIcons(targets, t, r));
+        if (appsCustomizeHost != null) {
+            appsCustomizeHost.loadIcon(task, request);
+        }
+        com.zenlanor.cma.theme.ThemeResources res = com.zenlanor.cma.theme.ThemeManager.getThemeResources();
+        Bitmap wallpaper = wallpaperName != null && res != null ? res.getBitmap(wallpaperName) : null;
+        if (wallpaper != null) {
+            try {
+                android.app.WallpaperManager.getInstance(this).setBitmap(wallpaper);
+            } catch (IOException e) {
+                mainHandler.post(new Launcher$42(this));
+            }
+        }
+    }
+
+    private static final class ApplyIcons implements Runnable {
+        final ArrayList<View> views;
+        final ThemeApplyTask task;
+        final IconRequest request;
+
+        ApplyIcons(ArrayList<View> views, ThemeApplyTask task, IconRequest request) {
+            this.views = views;
+            this.task = task;
+            this.request = request;
+        }
+
+        @Override
+        public void run() {
+            for (View v : views) {
+                if (v instanceof DockbarItem) {
+                    ((DockbarItem) v).applyIconInfo(task, request);
+                } else if (v instanceof BubbleTextView) {
+                    ((BubbleTextView) v).applyIconInfo(task, request);
+                }
+                if (v instanceof com.zenlanor.cma.clauncher.settings.SettingsChangeListener) {
+                    ((com.zenlanor.cma.clauncher.settings.SettingsChangeListener) v).onIconChanged(task, request);
+                }
+            }
+        }
+    }
+
+    /** The rate-theme popup for the theme just applied. */
+    private void showRatePopup() {
+        if (TextUtils.isEmpty(mLastPackage) || dragLayer.getWindowToken() == null) {
+            return;
+        }
+        View content = LayoutInflater.from(this).inflate(R.layout.theme_rate_popup, null);
+        Launcher$44 listener = new Launcher$44(this);
+        content.findViewById(R.id.theme_close_iv).setOnClickListener(listener);
+        content.findViewById(R.id.click_theme_grade).setOnClickListener(listener);
+        mQuickPopup = showPopup(content, android.view.Gravity.CENTER, 0);
+    }
+
+    private PopupWindow showPopup(View content, int gravity, int y) {
+        PopupWindow p = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        p.showAtLocation(dragLayer, gravity, 0, y);
+        return p;
+    }
+
+    /** Message popup (cleaner_popup) whose action button runs action; close runs close. */
+    private View popupContent(CharSequence message, View.OnClickListener action, View.OnClickListener close) {
+        View content = LayoutInflater.from(this).inflate(R.layout.cleaner_popup, null);
+        ((TextView) content.findViewById(R.id.popup_message)).setText(message);
+        content.findViewById(R.id.popup_action).setOnClickListener(action);
+        content.findViewById(R.id.popup_close).setOnClickListener(close);
+        return content;
+    }
+
+    void advanceRateCounter() {
+        AppPrefs.getInstance().addRateCount(1);
+    }
+
+
+    /** The cleaner's result; its button offers the cleaner app. */
+    public void showCleanerMessage(String freed) {
+        hideCleanerMessage();
+        if (dragLayer.getWindowToken() != null) {
+            cleanerPopup = showPopup(popupContent(getString(R.string.cleaner_freed, freed),
+                    new Launcher$73(this), new Launcher$72(this)), android.view.Gravity.BOTTOM, getScreenIndex());
+        }
+    }
+
+    public void hideCleanerMessage() {
+        if (isShowing(cleanerPopup)) {
+            cleanerPopup.dismiss();
+        }
+    }
+
+    /** After some apps were removed: the popup that offers the cleaner app. */
+    public void showUninstallPrompt() {
+        if (dragLayer.getWindowToken() != null) {
+            mPreviewPopup = showPopup(popupContent(getString(R.string.uninstall_prompt),
+                    new Launcher$69(this), new Launcher$71(this)), android.view.Gravity.CENTER, 0);
+        }
+    }
+
+
+    private void promptSetDefault() {
+        mainHandler.post(new Launcher$46(this));
+    }
+
+    private void showSetDefaultDialog() {
+        if (mDefaultDialog != null || isFinishing()) {
+            return;
+        }
+        DefaultLauncherDialog d = new DefaultLauncherDialog(this);
+        d.setApplyListener(new Launcher$47(this));
+        d.setCloseListener(new Launcher$48(this));
+        d.setOnDismissListener(new Launcher$50(this));
+        mDefaultDialog = d;
+        defaultDialogShown = true;
+        d.show();
+    }
+
+    private void showRetryDialog() {
+        if (mDefaultDialog != null || isFinishing()) {
+            return;
+        }
+        DefaultLauncherRetryDialog d = new DefaultLauncherRetryDialog(this);
+        d.setApplyListener(new Launcher$51(this));
+        d.setLaterListener(new Launcher$52(this));
+        d.setCloseListener(new Launcher$53(this));
+        d.setOnDismissListener(new Launcher$54(this));
+        mDefaultDialog = d;
+        d.show();
+    }
+
+    private void showBackDialog() {
+        if (mDefaultDialog != null || isFinishing()) {
+            return;
+        }
+        DefaultLauncherBackDialog d = new DefaultLauncherBackDialog(this);
+        d.setApplyListener(new Launcher$55(this));
+        d.setCloseListener(new Launcher$56(this));
+        d.setOnDismissListener(new Launcher$57(this));
+        mDefaultDialog = d;
+        d.show();
+    }
+
+    /** Another home app is the default, so no chooser came: a popup offers to clear it. */
+    private void showClearDefaultPopup() {
+        View content = popupContent(getString(R.string.clear_default_prompt), new Launcher$74(this), new Launcher$71(this));
+        ((TextView) content.findViewById(R.id.popup_action)).setText(R.string.clear_default_button);
+        mPreviewPopup = showPopup(content, android.view.Gravity.CENTER, 0);
+    }
+
+    /** True when a home app other than this one is set as the default. */
+    private boolean otherDefaultHome() {
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        android.content.pm.ResolveInfo ri = getPackageManager().resolveActivity(home, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY);
+        return ri != null && ri.activityInfo != null && !"android".equals(ri.activityInfo.packageName)
+                && !getPackageName().equals(ri.activityInfo.packageName);
+    }
+
+    private void onChooserOpened() {
+        mChooserOpened = true;
+    }
+
+    private void onDefaultDialogClosed() {
+        if (mDefaultDialog != null) {
+            Dialog d = mDefaultDialog;
+            mDefaultDialog = null;
+            if (d.isShowing()) {
+                d.dismiss();
+            }
+        }
+    }
+
+    /** Cleans memory once quietly when the cleaner widget is first bound, then may prompt. */
+    void runFirstClean(com.zenlanor.cma.cleanmemory.CleanMemoryLayer layer) {
+        mainHandler.post(new Launcher$36(this, layer));
+    }
+
+
+    /** Recommended items arrived: the all-apps button shows a dot until all apps is opened. */
+    private void showRecommendItems() {
+        boolean dot = mRecommendItems != null && !mRecommendItems.isEmpty();
+        for (int i = 0; i < hotseat.getLayout().getChildrenLayout().getChildCount(); i++) {
+            View v = hotseat.getLayout().getChildrenLayout().getChildAt(i);
+            if (v instanceof BubbleTextView && ShortcutStore.isAllAppItem(v.getTag())) {
+                TextView t = (TextView) v;
+                t.setCompoundDrawablesWithIntrinsicBounds(null, t.getCompoundDrawables()[1],
+                        dot ? getResources().getDrawable(R.drawable.store_red_dot) : null, null);
+            }
+        }
+    }
+
+    /** The icon size setting changed: icons are drawn again at the new size. */
+    private void onIconSizeChanged() {
+        AppIconCache cache = LauncherApplication.getInstance().iconCache;
+        synchronized (cache.entries) {
+            for (AppIconCache.Entry e : cache.entries.values()) {
+                e.stale = true;
+            }
+        }
+        reloadIconCache();
+        for (CellLayoutChildren c : workspace.getWorkspaceAndHotseatCellLayoutChildren()) {
+            for (int i = 0; i < c.getChildCount(); i++) {
+                if (c.getChildAt(i) instanceof com.zenlanor.cma.clauncher.settings.SettingsChangeListener) {
+                    ((com.zenlanor.cma.clauncher.settings.SettingsChangeListener) c.getChildAt(i)).onIconSizeChanged();
+                }
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- hidden apps (PrivacyCallback)
+
+    @Override
+    public void onFinish() {
+        hidePrivacyView();
+    }
+
+    @Override
+    public boolean onPasswordVerified() {
+        return false;
+    }
+
+    /** A tap in the hidden-apps list starts the app. */
+    @Override
+    public void onAppSelected(ShortcutInfo info) {
+        if (info.intent != null) {
+            startActivitySafely(info.intent, info);
+        }
+    }
+
+    /** The ticked apps of the hidden-apps list are the hidden ones; all apps shows the others. */
+    @Override
+    public void onAppListChanged(ArrayList<ShortcutInfo> visible, ArrayList<ShortcutInfo> hidden) {
+        Set<String> set = new HashSet<String>();
+        for (ShortcutInfo info : hidden) {
+            if (info.getComponent() != null) {
+                set.add(info.getComponent().flattenToString());
+            }
+        }
+        AppPrefs.getInstance().setHiddenApps(set);
+        AppsCustomizePagedView.reset();
+        if (appsPagedView != null) {
+            appsPagedView.refreshPages();
+        }
+    }
+
+    /** End of the all-apps opening: the panel takes input; the hide-apps guide shows once. */
+    private static final class AllAppsShown extends com.zenlanor.cma.ViewAnimationListenerAdapter {
+        private final Launcher launcher;
+
+        AllAppsShown(Launcher launcher) {
+            this.launcher = launcher;
+        }
+
+        @Override
+        public void onAnimationEnd(com.zenlanor.cma.ViewAnimation animation) {
+            launcher.appsCustomizeHost.hideAppsContent((com.zenlanor.cma.TransitionInfo) animation, false);
+            launcher.appsCustomizeHost.restoreContent();
+            if (!AppPrefs.getInstance().isHideAppsGuideShown()) {
+                AppPrefs.getInstance().markHideAppsGuideShown();
+                launcher.showPopupPanel(new com.zenlanor.cma.cling.HideAppsGuide(launcher));
+            }
+        }
+    }
+
+    /** A guide takes every touch outside its hit area; a tap in its close area closes it. */
+    private static final class ClingTouch implements View.OnTouchListener {
+        private final Launcher launcher;
+        private final Cling cling;
+
+        ClingTouch(Launcher launcher, Cling cling) {
+            this.launcher = launcher;
+            this.cling = cling;
+        }
+
+        @Override
+        public boolean onTouch(View v, android.view.MotionEvent ev) {
+            int x = (int) ev.getX(), y = (int) ev.getY();
+            if (cling.getHitRect() != null && cling.getHitRect().contains(x, y)) {
+                return false;
+            }
+            android.graphics.Rect close = cling.getCloseRect();
+            if (ev.getActionMasked() == android.view.MotionEvent.ACTION_UP && launcher.mPopupPanel == cling
+                    && (close == null || close.contains(x, y))) {
+                launcher.dismissPopups();
+            }
+            return true;
+        }
+    }
+
+    private static final class MainHandler extends Handler {
+        private final Launcher launcher;
+
+        MainHandler(Launcher launcher) {
+            super(Looper.getMainLooper());
+            this.launcher = launcher;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == MSG_RECOMMEND) {
+                launcher.showRecommendItems();
+            } else if (msg.what == MSG_ICON_SIZE) {
+                launcher.onIconSizeChanged();
+            }
+        }
+    }
+
+    private static final class ScaleFrame implements CancelableTask.AnimationFrameListener {
+        private final View view;
+
+        ScaleFrame(View view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onAnimationUpdate(float value, float deltaValue) {
+            view.setScaleX(value);
+            view.setScaleY(value);
+        }
+    }
+
+    /** An app was installed or removed: the desktop follows. */
+    private static final class PackageReceiver extends BroadcastReceiver {
+        private final Launcher launcher;
+
+        PackageReceiver(Launcher launcher) {
+            this.launcher = launcher;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String pkg = intent.getData() != null ? intent.getData().getSchemeSpecificPart() : null;
+            if (pkg == null || intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+                return;
+            }
+            if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
+                LauncherModel.deletePackage(launcher, pkg);
+                LauncherApplication.getInstance().iconCache.remove(pkg);
+            }
+            launcher.mainHandler.post(new Launcher$7(launcher));
+        }
+    }
+
+
+    static void access$2300(Launcher l) {
+        l.promptSetDefault();
+    }
+
+    static void access$3000(Launcher l) {
+        l.onThemeApplyStart();
+    }
+
+    static void access$3100(Launcher l) {
+        l.onThemeApplyEnd();
+    }
+
+    static void access$3300(Launcher l) {
+        l.onThemeApplied();
+    }
+
+    static void access$3500(Launcher l) {
+        l.showRatePopup();
+    }
+
+    static void access$3700(Launcher l) {
+        l.showSetDefaultDialog();
+    }
+
+    static void access$3800(Launcher l) {
+        l.onChooserOpened();
+    }
+
+    static void access$3900(Launcher l) {
+        l.onDefaultDialogClosed();
+    }
+
+    static void access$4300(Launcher l) {
+        l.onChooseAppsDismissed();
+    }
+
+    static void access$5600(Launcher l, ThemeApplyTask task, IconRequest request, String wallpaperName, boolean flag) {
+        l.applyIconRequest(task, request, wallpaperName, flag);
+    }
+
+    static void access$6000(Launcher l, ArrayList<ShortcutInfo> apps) {
+        l.addChosenApps(apps);
+    }
+
+    static void access$6600(FolderIcon icon) {
+        refreshFolderIcon(icon);
+    }
+
+    static void access$8200(Launcher l) {
+        l.applyDefaultTheme();
+    }
+
+    static void access$9400(Launcher l, LocaleConfig config) {
+        l.readLocaleConfig(config);
+    }
+
+    static void access$9500(Launcher l, LocaleConfig config) {
+        l.writeLocaleConfig(config);
+    }
+
+    // ---------------------------------------------------------------- edit mode and screen manager gestures
+
+    private android.view.ScaleGestureDetector mPinchDetector;
+
+    /** A pinch on the desktop opens the screen manager. */
+    @Override
+    public boolean dispatchTouchEvent(android.view.MotionEvent ev) {
+        if (mPinchDetector == null) {
+            mPinchDetector = new android.view.ScaleGestureDetector(this, new EditGestures(this));
+        }
+        mPinchDetector.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
+    }
+
+    /** Opens the screen manager when the desktop is idle. */
+    void showScreenManager() {
+        if (!ScreenManagerController.screenManagerShown && !isWorkspaceLoading && !busy && !isInModalMode
+                && !isAppsCustomizeVisible() && !dragController.isDragging()) {
+            mScreenManager.show();
+        }
+    }
+
+    /** A long press on an empty spot of a page opens edit mode; pinching in opens the screen manager. */
+    private static final class EditGestures extends android.view.ScaleGestureDetector.SimpleOnScaleGestureListener
+            implements ViewGroup.OnHierarchyChangeListener, View.OnLongClickListener {
+        final Launcher launcher;
+        float scale;
+
+        EditGestures(Launcher launcher) {
+            this.launcher = launcher;
+        }
+
+        @Override
+        public void onChildViewAdded(View parent, View child) {
+            if (child instanceof CellLayout && !(child instanceof AddCellLayout)) {
+                child.setOnLongClickListener(this);
+            }
+        }
+
+        @Override
+        public void onChildViewRemoved(View parent, View child) {
+        }
+
+        @Override
+        public boolean onLongClick(View v) {
+            if (launcher.busy || launcher.isInModalMode || launcher.dragController.isDragging()) {
+                return false;
+            }
+            launcher.enterEditMode();
+            return true;
+        }
+
+        @Override
+        public boolean onScaleBegin(android.view.ScaleGestureDetector detector) {
+            scale = 1f;
+            return launcher.workspace.getVisibility() == View.VISIBLE;
+        }
+
+        @Override
+        public boolean onScale(android.view.ScaleGestureDetector detector) {
+            scale *= detector.getScaleFactor();
+            if (scale < 0.8f) {
+                launcher.showScreenManager();
+            }
+            return true;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.zenlanor.cma.clauncher.feature;
+
+import android.os.Build;
+
+import com.zenlanor.cma.AppUtils;
+import com.zenlanor.cma.clauncher.LauncherApplication;
+import com.zenlanor.cma.clauncher.menu.bitmapfun.SdkVersions;
+
+/**
+ * What this device and build can do. The config, compat and device packages each hold a
+ * FeatureChecker that is this one under their name.
+ */
+public class FeatureChecker {
+    protected FeatureChecker() {
+    }
+
+    public static boolean isTranslucentNavigation() {
+        return SdkVersions.supportsTranslucentNavigation();
+    }
+
+    /** Rating needs a store app that opens market:// links. */
+    public static boolean canShowRating() {
+        LauncherApplication app = LauncherApplication.getInstance();
+        return app != null
+                && AppUtils.canResolveUri(app, "market://details?id=" + app.getPackageName());
+    }
+
+    public static boolean isAnimationEnabled() {
+        return true;
+    }
+
+    /** Hardware layers for animated views. */
+    public static boolean isEnabled() {
+        return isHoneycombOrLater();
+    }
+
+    public static boolean isHoneycombOrLater() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
+    }
+
+    /** Notification channels (API 26). */
+    public static boolean isChannelSupported() {
+        return Build.VERSION.SDK_INT >= 26;
+    }
+}

@@ -1,0 +1,22 @@
+package com.zenlanor.cma.clauncher.menu.searchmenu;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import com.zenlanor.cma.clauncher.allapplist.AppListLayout;
+
+/** Finds apps by name: type into the field, tap an app to start it. */
+public class SearchMenu extends Activity {
+    AppListLayout appList;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        appList = new AppListLayout(this, null);
+        appList.setBackgroundColor(0xF0202020);
+        setContentView(appList);
+        appList.searchField.requestFocus();
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+    }
+}

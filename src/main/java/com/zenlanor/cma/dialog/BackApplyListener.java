@@ -1,0 +1,6 @@
+package com.zenlanor.cma.dialog;
+
+/** Apply button of DefaultLauncherBackDialog. */
+public interface BackApplyListener {
+    void onApply();
+}

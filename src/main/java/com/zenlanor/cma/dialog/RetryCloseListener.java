@@ -1,0 +1,6 @@
+package com.zenlanor.cma.dialog;
+
+/** Close button of DefaultLauncherRetryDialog. */
+public interface RetryCloseListener {
+    void onClose();
+}

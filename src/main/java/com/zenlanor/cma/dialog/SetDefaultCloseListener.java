@@ -1,0 +1,6 @@
+package com.zenlanor.cma.dialog;
+
+/** Close button of DefaultLauncherDialog. */
+public interface SetDefaultCloseListener {
+    void onClose();
+}

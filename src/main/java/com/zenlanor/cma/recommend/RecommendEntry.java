@@ -1,0 +1,5 @@
+package com.zenlanor.cma.recommend;
+
+/** One recommend entry point. */
+public class RecommendEntry {
+}

@@ -1,0 +1,5 @@
+package com.zenlanor.cma.recommend;
+
+/** One recommended app. */
+public class RecommendItem {
+}

@@ -1,0 +1,242 @@
+package com.zenlanor.elegant;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.ContentObserver;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.zenlanor.elegant.data.ThemeDataStore;
+import com.zenlanor.elegant.device.DeviceInfo;
+import com.zenlanor.elegant.download.ThemeDownloader;
+import com.zenlanor.elegant.model.ThemeInfoModel;
+import com.zenlanor.elegant.theme.StateActivity;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/** The theme store's singleton (also reached as ThemeManager): JSON, toasts, data observers, lists, previews. */
+public class GsonHolder {
+    private static final GsonHolder INSTANCE = new GsonHolder();
+
+    public final AtomicBoolean foreground = new AtomicBoolean(false);
+    public final AtomicBoolean myThemesActive = new AtomicBoolean(false);
+
+    private final JsonParser parser = new JsonParser();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Set<StateActivity> observed = Collections.newSetFromMap(new WeakHashMap<StateActivity, Boolean>());
+    private final Map<ImageView, String> previewRequests = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
+    private final ExecutorService previewLoader = Executors.newFixedThreadPool(2);
+    private ArrayList<ThemeInfoModel> topThemes;
+
+    public static GsonHolder getInstance() {
+        return INSTANCE;
+    }
+
+    /** Gson whose parse errors come out as IOException. */
+    public static final class JsonParser {
+        private final Gson gson = new Gson();
+
+        public <T> T fromJson(String json, Type type) throws IOException {
+            try {
+                return gson.fromJson(json, type);
+            } catch (JsonParseException e) {
+                throw new IOException(e);
+            }
+        }
+
+        public <T> T a(String json, Type type) throws IOException {
+            return fromJson(json, type);
+        }
+    }
+
+    public JsonParser getJsonParser() {
+        return parser;
+    }
+
+    public JsonParser getGson() {
+        return parser;
+    }
+
+    public void showToast(final Context context, final int resId) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+        } else {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
+    }
+
+    public Uri buildThemeUri(Context context, boolean isId, int type) {
+        return new ProviderUris(context).buildUri(isId, type);
+    }
+
+    public Uri createImageUri(Context context, boolean isId, int type) {
+        return buildThemeUri(context, isId, type);
+    }
+
+    /** Calls the screen's reloadThemes when the data at its createImageUri changes, until it finishes. */
+    public void registerObserver(StateActivity owner) {
+        Uri uri = owner.createImageUri();
+        if (uri == null || !observed.add(owner)) {
+            return;
+        }
+        final WeakReference<StateActivity> ref = new WeakReference<StateActivity>(owner);
+        final ContentResolver resolver = owner.getApplicationContext().getContentResolver();
+        resolver.registerContentObserver(uri, true, new ContentObserver(mainHandler) {
+            @Override
+            public void onChange(boolean selfChange) {
+                StateActivity a = ref.get();
+                if (a == null || a.isFinishing()) {
+                    resolver.unregisterContentObserver(this);
+                } else {
+                    a.reloadThemes();
+                }
+            }
+        });
+    }
+
+    public void register(StateActivity owner) {
+        registerObserver(owner);
+    }
+
+    /** The "top" list: the themes of the app's own store, most downloaded first. */
+    public synchronized ArrayList<ThemeInfoModel> loadTopThemes(Context context, boolean refresh) {
+        if (refresh || topThemes == null) {
+            ArrayList<ThemeInfoModel> list = ThemeDataStore.queryThemes(context, null, null);
+            Collections.sort(list, new java.util.Comparator<ThemeInfoModel>() {
+                @Override
+                public int compare(ThemeInfoModel a, ThemeInfoModel b) {
+                    long x = count(a), y = count(b);
+                    return x < y ? 1 : x > y ? -1 : 0;
+                }
+            });
+            topThemes = list;
+        }
+        return new ArrayList<ThemeInfoModel>(topThemes);
+    }
+
+    private static long count(ThemeInfoModel m) {
+        try {
+            return Long.parseLong(m.downloadCount);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public void saveCountryList(Context context, List<String> codes) {
+        context.getSharedPreferences("theme_country", Context.MODE_PRIVATE).edit()
+                .putString("country_list", new JSONArray(codes).toString()).apply();
+    }
+
+    /**
+     * Hands the listener {"data":{"countryList":[...]}} on the main thread: the saved list, or the
+     * device's country when none is saved. Returns the posted task.
+     */
+    public Runnable requestCountryList(Context context, final com.android.volley.t listener, boolean refresh) {
+        String saved = context.getSharedPreferences("theme_country", Context.MODE_PRIVATE).getString("country_list", null);
+        JSONArray codes;
+        try {
+            codes = saved != null ? new JSONArray(saved) : new JSONArray();
+        } catch (JSONException e) {
+            codes = new JSONArray();
+        }
+        if (codes.length() == 0 && !TextUtils.isEmpty(DeviceInfo.getCountryCode(context))) {
+            codes.put(DeviceInfo.getCountryCode(context));
+        }
+        final JSONObject response = new JSONObject();
+        try {
+            response.put("data", new JSONObject().put("countryList", codes));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        Runnable task = new Runnable() {
+            @Override
+            public void run() {
+                listener.a(response);
+            }
+        };
+        mainHandler.post(task);
+        return task;
+    }
+
+    /**
+     * Shows the theme's thumbnail (a local path or a URL, cached under the theme data dir) in the view,
+     * scaled to about width x height, unless the view has been given another theme meanwhile.
+     */
+    public void loadThemePreview(final ThemeInfoModel theme, final ImageView view, int index, final int width,
+                                 final int height) {
+        final String source = theme.thumbnail;
+        if (TextUtils.isEmpty(source)) {
+            return;
+        }
+        previewRequests.put(view, source);
+        final Context context = view.getContext().getApplicationContext();
+        previewLoader.execute(new Runnable() {
+            @Override
+            public void run() {
+                File file = new File(source);
+                if (!file.exists()) {
+                    file = new File(AppLauncherHelper.getDataDir(context, ".ThemeResources") + File.separator
+                            + theme.packageName + File.separator + com.f.a.c.a_2.a(source) + ".jpg");
+                    if (!file.exists() && !ThemeDownloader.fetch(source, file)) {
+                        return;
+                    }
+                }
+                final Bitmap bitmap = decode(file.getAbsolutePath(), width, height);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (bitmap != null && source.equals(previewRequests.get(view))) {
+                            view.setImageBitmap(bitmap);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    private static Bitmap decode(String path, int width, int height) {
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, opts);
+        int sample = 1;
+        while (width > 0 && height > 0 && opts.outWidth / (sample * 2) >= width && opts.outHeight / (sample * 2) >= height) {
+            sample *= 2;
+        }
+        opts.inJustDecodeBounds = false;
+        opts.inSampleSize = sample;
+        try {
+            return BitmapFactory.decodeFile(path, opts);
+        } catch (OutOfMemoryError e) {
+            return null;
+        }
+    }
+}

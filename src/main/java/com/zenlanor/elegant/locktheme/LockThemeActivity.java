@@ -1,0 +1,46 @@
+package com.zenlanor.elegant.locktheme;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenlanor.elegant.IdRes;
+import com.zenlanor.elegant.LayoutRes;
+import com.zenlanor.elegant.ResString;
+import com.zenlanor.elegant.data.ThemeDataStore;
+import com.zenlanor.elegant.locktheme.click.LockThemeAdapter;
+import com.zenlanor.elegant.model.LockThemeModel;
+import com.zenlanor.elegant.model.ThemeInfoModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The store's lock theme tab: the lock themes of the app's store (theme rows of type "LOCK"). */
+public class LockThemeActivity extends Activity {
+    LockThemeAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutRes.store_fragment_list);
+        ListView list = (ListView) findViewById(IdRes.lv_store_list);
+        TextView empty = (TextView) findViewById(IdRes.tv_store_empty);
+        empty.setText(ResString.store_lock_theme_empty);
+        list.setEmptyView(empty);
+        adapter = new LockThemeAdapter(this);
+        list.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        List<LockThemeModel> lockThemes = new ArrayList<LockThemeModel>();
+        for (ThemeInfoModel theme : ThemeDataStore.queryThemes(this, "themeType = ?", new String[] {"LOCK"})) {
+            LockThemeModel model = new LockThemeModel();
+            model.packageName = theme.packageName;
+            lockThemes.add(model);
+        }
+        adapter.updateStatus(lockThemes);
+    }
+}

@@ -1,0 +1,66 @@
+package com.zenlanor.elegant.theme;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.zenlanor.elegant.IdRes;
+import com.zenlanor.elegant.LayoutRes;
+
+/**
+ * A store screen with a title bar over a content area. onCreate sets them up in this order:
+ * initTitleBar, initViews, checkSdCardAndInit.
+ */
+public class BaseActivity extends StateActivity implements View.OnClickListener {
+    protected ImageView logoView;
+    protected ViewGroup contentContainer;
+    protected Runnable countryListRequest;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutRes.store_activity_base);
+        initTitleBar();
+        initViews();
+        checkSdCardAndInit();
+    }
+
+    /** The data this screen watches; null watches nothing. */
+    public Uri getThemeUri() {
+        return null;
+    }
+
+    public void onThemeDataChanged() {
+    }
+
+    @Override
+    public Uri createImageUri() {
+        return getThemeUri();
+    }
+
+    @Override
+    public void reloadThemes() {
+        onThemeDataChanged();
+    }
+
+    public void checkSdCardAndInit() {
+    }
+
+    public void initTitleBar() {
+        logoView = (ImageView) findViewById(IdRes.iv_logo);
+        findViewById(IdRes.iv_back).setOnClickListener(this);
+    }
+
+    public void initViews() {
+        contentContainer = (ViewGroup) findViewById(IdRes.content_container);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == IdRes.iv_back) {
+            onBackPressed();
+        }
+    }
+}

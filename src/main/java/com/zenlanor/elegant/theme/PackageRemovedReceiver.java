@@ -1,0 +1,44 @@
+package com.zenlanor.elegant.theme;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.zenlanor.elegant.model.ThemeInfoModel;
+
+import java.util.ArrayList;
+
+/**
+ * A theme package was removed: My Themes drops that theme (list and stored data), the store
+ * reloads its lists.
+ */
+final class PackageRemovedReceiver extends BroadcastReceiver {
+    final Activity owner;
+
+    PackageRemovedReceiver(Activity owner, byte unused) {
+        this.owner = owner;
+    }
+
+    static boolean isThemePackage(ThemeInfoModel theme, String pkg) {
+        return pkg.equals(theme.packageName) || pkg.equals("com.zenlanor.cma.clauncher.theme.v" + theme.packageName);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String pkg = intent.getData() == null ? null : intent.getData().getSchemeSpecificPart();
+        if (pkg == null) {
+            return;
+        }
+        if (owner instanceof MyThemes) {
+            MyThemes myThemes = (MyThemes) owner;
+            for (ThemeInfoModel theme : new ArrayList<ThemeInfoModel>(myThemes.themes)) {
+                if (isThemePackage(theme, pkg)) {
+                    myThemes.deleteTheme(theme);
+                }
+            }
+        } else if (owner instanceof ThemeActivity) {
+            ((ThemeActivity) owner).onThemeDataChanged();
+        }
+    }
+}

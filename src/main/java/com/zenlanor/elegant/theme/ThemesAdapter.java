@@ -1,0 +1,83 @@
+package com.zenlanor.elegant.theme;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zenlanor.elegant.DrawableRes;
+import com.zenlanor.elegant.IdRes;
+import com.zenlanor.elegant.LayoutRes;
+import com.zenlanor.elegant.ResString;
+import com.zenlanor.elegant.model.ThemeInfoModel;
+
+/**
+ * The My Themes grid: 0 the store tile, 1 the default theme, n >= 2 themes.get(n - 2). In
+ * selection mode the themes show a delete button.
+ */
+final class ThemesAdapter extends BaseAdapter {
+    final MyThemes activity;
+
+    ThemesAdapter(MyThemes activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public int getCount() {
+        return activity.themes.size() + 2;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return position < 2 ? null : activity.themes.get(position - 2);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View view, ViewGroup parent) {
+        if (view == null) {
+            view = View.inflate(activity, LayoutRes.store_item_my_theme, null);
+        }
+        ImageView thumb = (ImageView) view.findViewById(IdRes.iv_my_theme_thumb);
+        TextView name = (TextView) view.findViewById(IdRes.tv_my_theme_name);
+        View applied = view.findViewById(IdRes.tv_my_theme_applied);
+        View delete = view.findViewById(IdRes.tv_my_theme_delete);
+        delete.setVisibility(View.GONE);
+        if (position == 0) {
+            thumb.setImageResource(DrawableRes.store_more_themes);
+            name.setText(ResString.store_theme_more);
+            applied.setVisibility(View.GONE);
+        } else if (position == 1) {
+            thumb.setImageResource(DrawableRes.store_default_theme);
+            name.setText(ResString.store_theme_default);
+            applied.setVisibility(activity.defaultThemeApplied ? View.VISIBLE : View.GONE);
+        } else {
+            ThemeInfoModel theme = activity.themes.get(position - 2);
+            Bitmap bmp = TextUtils.isEmpty(theme.thumbnail) ? null : activity.loadThumbnail(theme);
+            if (bmp != null) {
+                thumb.setImageBitmap(bmp);
+            } else {
+                thumb.setImageResource(DrawableRes.common_icon_pic_loading);
+            }
+            name.setText(theme.name);
+            applied.setVisibility(theme.status == 5 ? View.VISIBLE : View.GONE);
+            if (activity.selectionMode) {
+                delete.setVisibility(View.VISIBLE);
+                delete.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        MyThemes.showDeleteDialog(activity, position);
+                    }
+                });
+            }
+        }
+        return view;
+    }
+}

@@ -1,0 +1,112 @@
+package com.zenlanor.elegant.wallpaper;
+
+import android.app.Activity;
+import android.app.WallpaperInfo;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zenlanor.elegant.IdRes;
+import com.zenlanor.elegant.LayoutRes;
+import com.zenlanor.elegant.ResString;
+import com.zenlanor.elegant.theme.adapter.BaseThemeAdapter;
+import com.zenlanor.elegant.theme.fragment.ThemeBaseFragment;
+
+import java.util.List;
+
+/**
+ * The wallpaper in use (a picture, or the live wallpaper's name) with a button to the system's
+ * wallpaper or live wallpaper picker. A wallpaper set there is announced as "apply_wallpaper".
+ */
+public class WallpaperFragment extends ThemeBaseFragment<Object> implements View.OnClickListener {
+    private ImageView current;
+    private TextView info;
+
+    public static WallpaperFragment newInstance(boolean live) {
+        WallpaperFragment fragment = new WallpaperFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("live", live);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    private boolean live() {
+        return getArguments() != null && getArguments().getBoolean("live");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(LayoutRes.store_fragment_wallpaper, container, false);
+        current = (ImageView) root.findViewById(IdRes.iv_wallpaper_current);
+        info = (TextView) root.findViewById(IdRes.tv_wallpaper_info);
+        Button choose = (Button) root.findViewById(IdRes.btn_wallpaper_choose);
+        choose.setText(live() ? ResString.store_wallpaper_choose_live : ResString.store_wallpaper_choose);
+        choose.setOnClickListener(this);
+        onTabSelected();
+        return root;
+    }
+
+    @Override
+    public void onTabSelected() {
+        if (current == null) {
+            return;
+        }
+        WallpaperManager manager = WallpaperManager.getInstance(getActivity());
+        if (live()) {
+            WallpaperInfo wallpaper = manager.getWallpaperInfo();
+            current.setVisibility(View.GONE);
+            if (wallpaper != null) {
+                info.setText(wallpaper.loadLabel(getActivity().getPackageManager()));
+            } else {
+                info.setText(ResString.store_wallpaper_none_live);
+            }
+        } else {
+            Drawable picture = null;
+            try {
+                picture = manager.getDrawable();
+            } catch (RuntimeException e) {
+                // no storage access to the wallpaper
+            }
+            current.setImageDrawable(picture);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = live() ? new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER)
+                : Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER), getString(ResString.store_wallpaper_choose));
+        try {
+            startActivityForResult(intent, 1);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+            LocalBroadcastManager.getInstance(getActivity().getApplication())
+                    .sendBroadcast(new Intent("apply_wallpaper"));
+        }
+        onTabSelected();
+    }
+
+    @Override
+    protected BaseThemeAdapter<Object> createAdapter() {
+        return null;
+    }
+
+    @Override
+    protected List<Object> loadData() {
+        return null;
+    }
+}

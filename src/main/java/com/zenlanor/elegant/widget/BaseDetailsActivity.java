@@ -1,0 +1,108 @@
+package com.zenlanor.elegant.widget;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zenlanor.elegant.GsonHolder;
+import com.zenlanor.elegant.IdRes;
+import com.zenlanor.elegant.LayoutRes;
+import com.zenlanor.elegant.data.ThemeDataStore;
+import com.zenlanor.elegant.model.ThemeInfoModel;
+import com.zenlanor.elegant.theme.StateActivity;
+
+/**
+ * A theme's detail screen: title bar, content (base_container) and a bottom bar with delete and a
+ * status button (apply; a DIY theme goes through applyOrDelete). It closes itself when
+ * loadThemeInfo finds no theme.
+ */
+public abstract class BaseDetailsActivity extends StateActivity implements View.OnClickListener {
+    public ThemeInfoModel themeInfo;
+    public String downloadKey;
+    public View titleBar;
+    public TextView titleText;
+    public ImageView backButton;
+    public ThemeStatus statusButton;
+    public boolean returnToWallpaper;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        loadThemeInfo();
+        if (themeInfo == null) {
+            return;
+        }
+        setContentView(LayoutRes.store_activity_details);
+        titleBar = findViewById(IdRes.rl_details_titlebar);
+        titleText = (TextView) findViewById(IdRes.tv_details_title);
+        backButton = (ImageView) findViewById(IdRes.iv_details_back);
+        statusButton = (ThemeStatus) findViewById(IdRes.btn_details_status);
+        backButton.setOnClickListener(this);
+        statusButton.setOnClickListener(this);
+        findViewById(IdRes.btn_details_delete).setOnClickListener(this);
+        initBottomBar();
+        statusButton.setStatus(themeInfo.status);
+        GsonHolder.getInstance().registerObserver(this);
+    }
+
+    public Uri getThemeUri() {
+        return null;
+    }
+
+    public void onThemeDataChanged() {
+        refreshDetails();
+    }
+
+    @Override
+    public Uri createImageUri() {
+        return getThemeUri();
+    }
+
+    @Override
+    public void reloadThemes() {
+        onThemeDataChanged();
+    }
+
+    public void initBottomBar() {
+    }
+
+    /** Takes the stored status of this theme and shows it on the status button. */
+    public void refreshDetails() {
+        for (ThemeInfoModel stored : ThemeDataStore.queryThemes(this, null, null)) {
+            if (stored.equals(themeInfo)) {
+                themeInfo.status = stored.status;
+                themeInfo.filePath = stored.filePath;
+            }
+        }
+        statusButton.setStatus(themeInfo.status);
+    }
+
+    protected abstract void loadThemeInfo();
+
+    protected abstract void applyTheme();
+
+    protected abstract void showDeleteDialog();
+
+    public abstract void applyOrDelete();
+
+    public void noopHook() {
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == IdRes.iv_details_back) {
+            onBackPressed();
+        } else if (id == IdRes.btn_details_delete) {
+            showDeleteDialog();
+        } else if (id == IdRes.btn_details_status) {
+            if ("DIY".equals(themeInfo.themeType)) {
+                applyOrDelete();
+            } else {
+                applyTheme();
+            }
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package com.zenlanor.cma.clauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.phone.ulauncher.pro.no.ad.R;
+import com.zenlanor.cma.AppPrefs;
+import com.zenlanor.cma.allapp.bottom.AllAppPopupMenu;
+import com.zenlanor.cma.cling.AllAppsReorderGuide;
+import com.zenlanor.cma.cling.HideAppsGuide;
+import com.zenlanor.cma.clauncher.menu.searchmenu.SearchMenu;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class AllAppsTest {
+
+    static Launcher openAllApps() throws Exception {
+        TestApps.addSome(3);
+        Launcher l = TestApps.startHome().get();
+        CellLayoutChildren dock = l.hotseat.getLayout().getChildrenLayout();
+        for (int i = 0; i < dock.getChildCount(); i++) {
+            if (com.zenlanor.cma.shortcuts.ShortcutStore.isAllAppItem(dock.getChildAt(i).getTag())) {
+                dock.getChildAt(i).performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        return l;
+    }
+
+    static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void opensOnFirstPageStartsAppsSwitchesModeAndReturns() throws Exception {
+        Launcher l = openAllApps();
+        AppsCustomizeHost host = l.appsCustomizeHost;
+        assertEquals(View.VISIBLE, host.getVisibility());
+        assertEquals(0, l.appsPagedView.getCurrentPage());
+        assertEquals(3, l.appsPagedView.getApps().size());
+        assertEquals("App A", String.valueOf(l.appsPagedView.getApps().get(0).title));
+
+        // first open: the hide-apps guide shows, a tap closes it
+        assertTrue(l.mPopupPanel instanceof HideAppsGuide);
+        tap(l.mPopupPanel.getView());
+        assertEquals(null, l.mPopupPanel);
+
+        // an icon starts its app
+        PagedViewIcon icon = (PagedViewIcon) ((CellLayoutChild) l.appsPagedView.getChildAt(0)).getChildAt(1);
+        icon.performClick();
+        Intent started = shadowOf(l).getNextStartedActivity();
+        assertEquals("com.example.app1", started.getComponent().getPackageName());
+
+        // mode menu: vertical, then horizontal with the reorder guide once
+        host.findViewById(R.id.menu_btn).performClick();
+        PopupWindow pop = host.getmPopMenu();
+        assertTrue(pop.isShowing());
+        ((AllAppPopupMenu) pop.getContentView()).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(AppPrefs.getInstance().isVerticalMode());
+        assertEquals(View.VISIBLE, host.verticalAppList.getVisibility());
+        assertEquals(View.GONE, host.horizontalAppList.getVisibility());
+        assertFalse(pop.isShowing());
+
+        host.showHorizontalList();
+        assertFalse(AppPrefs.getInstance().isVerticalMode());
+        assertTrue(l.mPopupPanel instanceof AllAppsReorderGuide);
+        l.mPopupPanel.getView().measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        tap(l.mPopupPanel.getView());
+        assertEquals(null, l.mPopupPanel);
+        assertTrue(AppPrefs.getInstance().isReorderGuideShown());
+        host.showVerticalList();
+        host.showHorizontalList();
+        assertEquals(null, l.mPopupPanel);
+
+        // search opens SearchMenu
+        host.findViewById(R.id.search_button_container).performClick();
+        assertEquals(SearchMenu.class.getName(), shadowOf(l).getNextStartedActivity().getComponent().getClassName());
+
+        // back returns to the desktop
+        l.onBackPressed();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.GONE, host.getVisibility());
+        assertEquals(View.VISIBLE, l.getWorkspace().getVisibility());
+    }
+}

@@ -1,0 +1,45 @@
+package com.zenlanor.cma.clauncher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The host's part: installed apps in the package manager, and the launcher started as home. */
+final class TestApps {
+    private TestApps() {
+    }
+
+    static void add(String pkg, String cls, String label) throws Exception {
+        ActivityInfo ai = new ActivityInfo();
+        ai.packageName = pkg;
+        ai.name = cls;
+        ai.nonLocalizedLabel = label;
+        ai.exported = true;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(ai);
+        IntentFilter f = new IntentFilter(Intent.ACTION_MAIN);
+        f.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addIntentFilterForActivity(new ComponentName(pkg, cls), f);
+    }
+
+    static void addSome(int n) throws Exception {
+        for (int i = 0; i < n; i++) {
+            add("com.example.app" + i, "com.example.app" + i + ".Main", "App " + (char) ('A' + i));
+        }
+    }
+
+    static ActivityController<Launcher> startHome() {
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        ActivityController<Launcher> c = Robolectric.buildActivity(Launcher.class, home).setup();
+        ShadowLooper.idleMainLooper();
+        return c;
+    }
+}

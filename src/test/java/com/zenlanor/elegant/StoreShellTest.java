@@ -1,0 +1,92 @@
+package com.zenlanor.elegant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.zenlanor.elegant.widget.TabPageIndicator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.TimeUnit;
+
+/** E1 store shell and E2 Mine pager. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreShellTest {
+
+    private ThemeWallpaperActivity shell(int currentTab) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemeWallpaperActivity.class)
+                .putExtra("currentTab", currentTab);
+        return Robolectric.buildActivity(ThemeWallpaperActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void opensOnRequestedTabAndTheBarSwitchesTabs() {
+        ThemeWallpaperActivity a = shell(2);
+        assertEquals("wallpaper", a.tabHost.getCurrentTabTag());
+        assertTrue(((RadioButton) a.findViewById(IdRes.main_tab_wallpaper)).isChecked());
+        assertEquals(View.VISIBLE, a.findViewById(IdRes.main_tab_theme).getVisibility());
+        a.findViewById(IdRes.main_tab_local).performClick();
+        assertEquals("local", a.tabHost.getCurrentTabTag());
+        a.findViewById(IdRes.main_tab_locktheme).performClick();
+        assertEquals("locktheme", a.tabHost.getCurrentTabTag());
+    }
+
+    @Test
+    public void withThemesOffTheThemeTabIsGoneAndIndicesMoveDown() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("new_launcher", Context.MODE_PRIVATE).edit()
+                .putBoolean("new_launcher_themes", false).commit();
+        ThemeWallpaperActivity a = shell(2);
+        assertEquals(View.GONE, a.findViewById(IdRes.main_tab_theme).getVisibility());
+        assertEquals("wallpaper", a.tabHost.getCurrentTabTag());
+        assertEquals(3, a.tabHost.getTabWidget().getTabCount());
+    }
+
+    @Test
+    public void asksForStorageOnceAndClosesWhenAWallpaperIsApplied() {
+        ThemeWallpaperActivity first = shell(0);
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertNotNull(shadowOf(first).getLastRequestedPermission());
+        ThemeWallpaperActivity second = shell(0);
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertNull(shadowOf(second).getLastRequestedPermission());
+
+        assertFalse(second.isFinishing());
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+                .sendBroadcast(new Intent("apply_wallpaper"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void minePagesThroughMyThemesAndWallpapers() {
+        ThemeWallpaperActivity.themesEnabled = true;
+        LocalActivity mine = Robolectric.buildActivity(LocalActivity.class).setup().get();
+        ViewPager pager = (ViewPager) mine.findViewById(IdRes.local_tab_pager);
+        TabPageIndicator titles = (TabPageIndicator) mine.findViewById(IdRes.local_tab_indicator);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(mine.getString(ResString.video_wallpaper), ((TextView) titles.getChildAt(1)).getText());
+        titles.getChildAt(2).performClick();
+        assertEquals(2, pager.getCurrentItem());
+
+        ThemeWallpaperActivity.themesEnabled = false;
+        mine = Robolectric.buildActivity(LocalActivity.class).setup().get();
+        assertEquals(2, ((ViewPager) mine.findViewById(IdRes.local_tab_pager)).getAdapter().getCount());
+    }
+}
