@@ -125,9 +125,12 @@ public final class AppLauncherHelper {
         return new Intent(activity, Launcher.class);
     }
 
-    /** Hands the theme's installed package (its name, or the prefixed one) to the Launcher; see applyDiyTheme. */
+    /** Hands the theme's package (or its installed prefixed form) to the Launcher; see applyDiyTheme. */
     public static void applyTheme(Activity activity, ThemeInfoModel theme) {
-        String pkg = isPackageInstalled(activity, theme.packageName) ? theme.packageName : THEME_PREFIX + theme.packageName;
+        String pkg = theme.packageName;
+        if (!isPackageInstalled(activity, pkg) && isPackageInstalled(activity, THEME_PREFIX + pkg)) {
+            pkg = THEME_PREFIX + pkg;
+        }
         apply(activity, pkg, theme.packageName);
     }
 
@@ -141,7 +144,7 @@ public final class AppLauncherHelper {
         if (launcher != null) {
             launcher.applyTheme(new PackageThemeSource(themePackage), null, true);
         }
-        DisplayUtils.startActivitySafely(activity, getLauncherIntent(activity));
+        DisplayUtils.startActivitySafely(activity, getLauncherIntent(activity).putExtra("theme_package", themePackage));
         ThemeDataStore.setCurrentTheme(activity, storedPackage);
         PreferenceUtils.setApplyCount(activity, PreferenceUtils.getApplyCount(activity) + 1);
         activity.setResult(801);

@@ -45,6 +45,12 @@ public final class NotifTestSupport {
         return false;
     }
 
+    /** Lets work in flight on other threads finish, then runs what it posted. */
+    public static void settle() throws Exception {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static byte[] read(InputStream in) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];

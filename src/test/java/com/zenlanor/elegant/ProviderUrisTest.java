@@ -1,8 +1,6 @@
 package com.zenlanor.elegant;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,7 +8,6 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.ContentObserver;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -38,8 +35,7 @@ public class ProviderUrisTest {
         ContentResolver cr = app.getContentResolver();
         ContentValues v = new ContentValues();
         v.put("name", "Dunes");
-        Uri row = cr.insert(uris.buildUri(false, 564), v);
-        assertEquals(uris.buildUri(true, 564), row);
+        assertEquals(uris.buildUri(true, 564), cr.insert(uris.buildUri(false, 564), v));
         Cursor c = cr.query(uris.buildUri(true, 564), new String[]{"name"}, null, null, null);
         assertTrue(c.moveToFirst());
         assertEquals("Dunes", c.getString(0));
@@ -60,7 +56,7 @@ public class ProviderUrisTest {
         ThemeDataStore.saveTheme(app, m);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(changes[0] > 0);
-        assertEquals(1, ThemeDataStore.queryThemes(app, null, null).size());
+        assertEquals("one row a package", 1, ThemeDataStore.queryThemes(app, null, null).size());
         assertEquals(2, ThemeDataStore.queryThemes(app, null, null).get(0).status);
         ThemeDataStore.deleteTheme(app, m.packageName);
         assertTrue(ThemeDataStore.queryThemes(app, null, null).isEmpty());

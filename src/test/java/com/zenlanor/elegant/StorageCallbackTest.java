@@ -58,6 +58,7 @@ public class StorageCallbackTest {
         assertEquals(activity.getString(ResString.request_theme_storage),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.getAction());
         assertEquals("package:" + activity.getPackageName(), started.getData().toString());

@@ -62,10 +62,10 @@ public class StoreShellTest {
     public void asksForStorageOnceAndClosesWhenAWallpaperIsApplied() {
         ThemeWallpaperActivity first = shell(0);
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
-        assertNotNull(shadowOf(first).getLastRequestedPermission());
+        assertNotNull(first.getFragmentManager().findFragmentByTag("permission_request"));
         ThemeWallpaperActivity second = shell(0);
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
-        assertNull(shadowOf(second).getLastRequestedPermission());
+        assertNull(second.getFragmentManager().findFragmentByTag("permission_request"));
 
         assertFalse(second.isFinishing());
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())

@@ -36,8 +36,8 @@ final class Launcher$41 extends ThemeApplyTask {
         launcher.finishThemeApply();
         IconUtils.refresh();
         Launcher.access$3300(launcher);
-        // Theme history is saved for package themes the user applied (flag set).
-        if ((request instanceof PackageThemeSource) && flag) {
+        // Theme history is saved for package themes the user applied (flag set) once applied.
+        if ((request instanceof PackageThemeSource) && flag && olAdapterResult.success) {
         	new ThemeHistory(launcher.getApplicationContext())
                     .save(((PackageThemeSource) request).getThemeName(), true);
         }

@@ -22,12 +22,7 @@ final class Launcher$8 implements ViewTreeObserver.OnPreDrawListener {
             skipFirst = false;
         } else {
             workspace.post(launcher.mRefreshRunnable);
-            // Returning false here cancels the current draw pass and leaves the listener
-            // registered.
-            if (launcher.workspace == null) {
-                return false;
-            }
-            launcher.workspace.getViewTreeObserver().removeOnPreDrawListener(this);
+            workspace.getViewTreeObserver().removeOnPreDrawListener(this);
         }
         return true;
     }

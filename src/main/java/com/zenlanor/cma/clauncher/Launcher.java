@@ -223,12 +223,6 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
     }
 
-    @Override
-    public void onConfigurationChanged(Configuration newConfig) {
-        super.onConfigurationChanged(newConfig);
-        updateLocaleConfig();
-    }
-
 
     /** Runs once the first layout gave the views their sizes: the intent's request, if any. */
     void handlePendingStartup() {
@@ -284,10 +278,6 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     public DragLayer getDragLayer() {
         return dragLayer;
-    }
-
-    public DragController getDragController() {
-        return dragController;
     }
 
     /** Lays out the loaded pages and items anew. */
@@ -516,11 +506,6 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         return false;
     }
 
-    /** Starts dragging an app from another view (all apps, a folder). */
-    public void startDrag(View v, Object info, DragSource source, DropTargetHost host) {
-        dragController.startDrag(v, info, source, host);
-    }
-
     /** A drag ended over the desktop: the item takes the free cell under the finger, if any. */
     void dropOnWorkspace(DragObject d) {
         if (!(d.dragInfo instanceof ItemInfo2) || d.originalView == null) {
@@ -645,8 +630,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     public void addFolder() {
         FolderInfo folder = new FolderInfo();
         folder.title = getString(R.string.folder_name);
-        if (addToFreeCell(folder) && mMenuPanel != null) {
-            mMenuPanel.hide(true, 150L);
+        if (addToFreeCell(folder)) {
+            mainHandler.post(new Launcher$35(this, (FolderIcon) workspace.findViewForItem(folder)));
+            if (mMenuPanel != null) {
+                mMenuPanel.hide(true, 150L);
+            }
         }
     }
 
@@ -1102,8 +1090,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
 
+    /** Progress of a theme (3) or icon-pack (5) apply; Activity's two-argument form lands here. */
     @Override
-    protected Dialog onCreateDialog(int id, Bundle args) {
+    protected Dialog onCreateDialog(int id) {
         if (id == 3 || id == 5) {
             ProgressDialog d = new ProgressDialog(this);
             d.setMessage(getString(id == 3 ? R.string.theme_applying : R.string.icon_pack_applying));
@@ -1111,7 +1100,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             d.setCancelable(false);
             return d;
         }
-        return super.onCreateDialog(id, args);
+        return super.onCreateDialog(id);
     }
 
     /** Applies a theme package: dialog 3 while the icons reload. */

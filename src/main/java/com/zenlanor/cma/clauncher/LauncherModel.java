@@ -59,6 +59,9 @@ public class LauncherModel {
 
     static synchronized SQLiteDatabase db(Context context) {
         if (sDb == null || sDbContext != context.getApplicationContext()) {
+            if (sDb != null) {
+                sDb.close();
+            }
             sDbContext = context.getApplicationContext();
             sDb = new DbHelper(sDbContext);
         }

@@ -108,6 +108,9 @@ public class DesktopSettingsTest {
         }
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        System.out.println("DBG before idle showing=" + wait.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("DBG latest=" + ShadowDialog.getLatestDialog() + " wait=" + wait + " showing=" + wait.isShowing() + " shownDialogs=" + ShadowDialog.getShownDialogs());
         assertFalse(wait.isShowing());
         assertFalse(LauncherApplication.getInstance().isResetting());
         assertEquals(2, AppPrefs.getInstance().getIconSizeLevel());

@@ -62,12 +62,16 @@ public class LauncherHomeTest {
         assertEquals(7, rows(l));
         // A second start reads the database: an app installed since is not laid out again.
         TestApps.add("com.example.late", "com.example.late.Main", "Late");
+        for (int i = 0; i < 100 && !l.getSharedPreferences("launcher.preferences", 0).contains("locale"); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(l.getSharedPreferences("launcher.preferences", 0).contains("locale"));
         Launcher again = TestApps.startHome().get();
         assertEquals(7, rows(again));
         assertNotNull(findApp(again, "App F"));
         assertNull(findApp(again, "Late"));
         assertNotNull(Launcher.localeConfig);
-        assertTrue(l.getSharedPreferences("launcher.preferences", 0).contains("locale"));
     }
 
     @Test
@@ -161,10 +165,12 @@ public class LauncherHomeTest {
             pick.onClick(d, i, true);
         }
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null && l.mChooseApps != null; i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        }
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 100; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
     }
@@ -178,12 +184,17 @@ public class LauncherHomeTest {
         assertEquals(9, rows(l));
         SQLiteDatabase db = LauncherModel.db(l);
         for (int s = 0; s < LauncherModel.MAX_SCREENS; s++) {
-            for (int c = 0; c < 20; c++) {
+            for (int c = 0; c < 20 && s * 20 + c < 179; c++) {
                 db.execSQL("INSERT INTO favorites (container, screen, cellX, cellY, spanX, spanY, itemType) VALUES (-100, ?, ?, ?, 1, 1, 0)",
                         new Object[] { s, c % 4, c / 4 });
             }
         }
-        choose(l, 2);
+        // One cell is left (page 9, last cell): one of two apps fits, the desktop shows its page.
+        choose(l, 2, 3);
+        assertEquals(l.getString(com.phone.ulauncher.pro.no.ad.R.string.choose_apps_tip_number, 1, 2), ShadowToast.getTextOfLatestToast());
+        assertEquals(8, l.workspace.getCurrentPage());
+        assertEquals(1, l.workspace.getPage(8).getChildrenLayout().getChildCount());
+        choose(l, 4);
         assertEquals(l.getString(com.phone.ulauncher.pro.no.ad.R.string.choose_apps_tip_no_space), ShadowToast.getTextOfLatestToast());
     }
 

@@ -36,7 +36,10 @@ final class TestApps {
         }
     }
 
+    /** Starts the launcher as in a new process (its static state cleared). */
     static ActivityController<Launcher> startHome() {
+        Launcher.localeConfig = null;
+        Launcher.isWorkspaceLoading = false;
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         ActivityController<Launcher> c = Robolectric.buildActivity(Launcher.class, home).setup();
         ShadowLooper.idleMainLooper();

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,62 +16,51 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.List;
 
-/** The data rules the theme grid rests on: the daily rotation and the status sync with the store. */
+/** The rules the theme grid rests on: the daily rotation and the status sync with the store. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeListRulesTest {
-    private Application app;
-    private Activity activity;
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     private static ThemeInfoModel theme(String pkg, int status) {
         ThemeInfoModel m = new ThemeInfoModel();
         m.packageName = pkg;
-        m.id = pkg;
         m.status = status;
         return m;
     }
 
-    /** Loads the server list t0..t6 (t3 downloaded) into a new adapter and returns the shown order. */
-    private String load(String... extra) {
-        List<ThemeInfoModel> list = new ArrayList<ThemeInfoModel>();
+    /** Loads the list t0..t6 (t3 downloaded) plus extra into a new adapter; returns the order shown. */
+    private String load(String extra) {
+        ArrayList<ThemeInfoModel> list = new ArrayList<ThemeInfoModel>();
         for (int i = 0; i < 7; i++) {
             list.add(theme("t" + i, i == 3 ? 2 : 0));
         }
-        for (String pkg : extra) {
-            list.add(theme(pkg, 0));
+        if (extra != null) {
+            list.add(theme(extra, 0));
         }
         ThemeListAdapter adapter = new ThemeListAdapter(activity, 5);
         adapter.appendData(list);
         StringBuilder sb = new StringBuilder();
         for (ThemeInfoModel m : adapter.items) {
-            sb.append(m.packageName).append(' ');
+            sb.append(m.packageName);
         }
-        return sb.toString().trim();
+        return sb.toString();
     }
 
     @Test
     public void rotationMovesOneRowOncePerDayAndKeepsDownloadedLast() {
-        SharedPreferences prefs = app.getSharedPreferences("latest_theme_list", Context.MODE_PRIVATE);
-        assertEquals("t0 t1 t2 t4 t5 t6 t3", load());
-        assertEquals("t0 t1 t2 t4 t5 t6 t3", load());
-        long dayAgo = System.currentTimeMillis() - 25 * 60 * 60 * 1000L;
+        SharedPreferences prefs = app.getSharedPreferences("latest_theme_list", 0);
+        long dayAgo = System.currentTimeMillis() - 25 * 3600 * 1000L;
+        assertEquals("t0t1t2t4t5t6t3", load(null));
+        assertEquals("t0t1t2t4t5t6t3", load(null));
         prefs.edit().putLong("theme_list_get_time5", dayAgo).commit();
-        assertEquals("t4 t5 t6 t0 t1 t2 t3", load());
-        // the same day again: the page stays where it moved
-        assertEquals("t4 t5 t6 t0 t1 t2 t3", load());
-        // two days on: two rows moved, which round a list of six is its start again
+        assertEquals("t4t5t6t0t1t2t3", load(null));
+        assertEquals("same day: no further move", "t4t5t6t0t1t2t3", load(null));
         prefs.edit().putLong("theme_list_get_time5", dayAgo).commit();
-        assertEquals("t0 t1 t2 t4 t5 t6 t3", load());
-        // a changed list starts again from its first page
+        assertEquals("two rows round a list of six", "t0t1t2t4t5t6t3", load(null));
         prefs.edit().putLong("theme_list_get_time5", dayAgo).commit();
-        assertEquals("t0 t1 t2 t4 t5 t6 t7 t3", load("t7"));
+        assertEquals("a changed list starts over", "t0t1t2t4t5t6t7t3", load("t7"));
     }
 
     @Test
@@ -85,17 +72,15 @@ public class ThemeListRulesTest {
         ThemeDataStore.setCurrentTheme(app, "b");
         ThemeDataStore.setCurrentTheme(app, "a");
         ThemeListAdapter adapter = new ThemeListAdapter(activity, 1);
-        List<ThemeInfoModel> shown = new ArrayList<ThemeInfoModel>();
-        shown.add(theme("a", 0));
-        shown.add(theme("b", 0));
         ThemeInfoModel c = theme("c", 3);
         c.themeType = "DIY";
-        shown.add(c);
-        adapter.items.addAll(shown);
+        adapter.items.add(theme("a", 0));
+        adapter.items.add(theme("b", 0));
+        adapter.items.add(c);
         adapter.updateStatus(ThemeDataStore.queryThemes(app, null, null));
-        assertEquals(5, shown.get(0).status);
-        assertEquals("/themes/a.amr", shown.get(0).filePath);
-        assertEquals(2, shown.get(1).status);
+        assertEquals(5, adapter.items.get(0).status);
+        assertEquals("/themes/a.amr", adapter.items.get(0).filePath);
+        assertEquals(2, adapter.items.get(1).status);
         assertEquals(0, c.status);
         assertEquals("AMR", c.themeType);
         ThemeDataStore.setCurrentTheme(app, null);

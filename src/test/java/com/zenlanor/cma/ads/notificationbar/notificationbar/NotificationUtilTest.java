@@ -66,25 +66,20 @@ public class NotificationUtilTest {
                 + item("a2", "app", "com.example.old", ",\"end_date\":\"20000101\"") + "]}").getBytes("UTF-8"));
         NotifTestSupport.startLauncher();
         assertTrue(posted(1));
-        Thread.sleep(200);
-        NotifTestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return false;
-            }
-        });
+        NotifTestSupport.settle();
         assertEquals(1, nm.size());
         assertEquals(1, NotificationState.loadState("a1").showCount);
 
         Notification n = nm.getAllNotifications().get(0);
         n.contentIntent.send();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        NotifTestSupport.settle();
         assertTrue(NotificationState.loadState("a1").clicked);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals("http://ads.example/a1", opened.getDataString());
 
         // asked at most every 12 h
         NotificationUtil.fetchPushNotifications(app);
-        Thread.sleep(300);
+        NotifTestSupport.settle();
         assertEquals(1, server.hits(CONFIG));
     }
 
@@ -109,8 +104,7 @@ public class NotificationUtilTest {
                 + item("noicon", "app", "p5", ",\"icon\":\"\"") + "]}");
         NotificationUtil.showNotifications(app);
         assertTrue(posted(1));
-        Thread.sleep(300);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        NotifTestSupport.settle();
         assertEquals(1, nm.size());
         assertEquals("T must", nm.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
     }

@@ -1,0 +1,106 @@
+package com.zenlanor.cma.clauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import com.phone.ulauncher.pro.no.ad.R;
+import com.zenlanor.cma.util.SizeFormatter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class FolderRootLayoutTest {
+
+    private static void menu(FolderRootLayout frl, int item) {
+        frl.findViewById(R.id.folder_menu_btn).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+    }
+
+    private static void rename(FolderRootLayout frl, String name) {
+        menu(frl, R.id.folder_menu_rename);
+        assertTrue(frl.isEditing);
+        frl.nameEdit.setText(name);
+        frl.findViewById(R.id.add_btn).performClick();
+    }
+
+    @Test
+    public void tapOpensTheFolderSwitchRenamePickBackgroundAndClose() throws Exception {
+        TestApps.addSome(3);
+        Launcher l = TestApps.startHome().get();
+        l.addFolder();
+        l.addFolder();
+        List<FolderIcon> icons = l.getFolderIcons();
+        FolderInfo first = icons.get(0).info, second = icons.get(1).info;
+        List apps = AllAppsList.getAll();
+        first.contents.add(new AppInfo((ApplicationEntry) apps.get(0)));
+        first.contents.add(new AppInfo((ApplicationEntry) apps.get(1)));
+        second.contents.add(new AppInfo((ApplicationEntry) apps.get(2)));
+
+        icons.get(1).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        FolderRootLayout frl = l.folderRootLayout;
+        assertTrue(frl.isOpen);
+        assertEquals(View.VISIBLE, frl.getVisibility());
+        assertEquals(2, frl.adapter.getCount());
+        assertEquals(1, frl.pager.getCurrentItem());
+        assertEquals(1, frl.adapter.folders.get(1).getFolderCellLayout().getChildrenLayout().getChildCount());
+
+        frl.tabStrip.tabsContainer.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0, frl.pager.getCurrentItem());
+        assertEquals(2, frl.adapter.folders.get(0).getFolderCellLayout().getChildrenLayout().getChildCount());
+
+        rename(frl, "");
+        assertEquals(Folder.defaultName, first.title);
+        rename(frl, "Games");
+        assertEquals("Games", first.title);
+        assertEquals("Games", ((android.widget.TextView) frl.tabStrip.tabsContainer.getChildAt(0)).getText().toString());
+        Cursor c = LauncherModel.db(l).query("favorites", new String[] {"title"}, "_id=?",
+                new String[] {String.valueOf(first.id)}, null, null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals("Games", c.getString(0));
+        c.close();
+
+        menu(frl, R.id.folder_menu_wallpaper);
+        ShadowActivity.IntentForResult pick = shadowOf(l).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        File image = new File(l.getCacheDir(), "pick.png");
+        FileOutputStream out = new FileOutputStream(image);
+        Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        shadowOf(l).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        assertTrue(frl.blurBackground.getBackground() instanceof BlurredWallpaperDrawable);
+        File saved = new File(SizeFormatter.getImageDir(), "folder_root_layout.png");
+        for (int i = 0; i < 50 && !saved.exists(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(saved.exists());
+
+        l.onBackPressed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(frl.isOpen);
+        assertEquals(View.GONE, frl.getVisibility());
+        assertEquals("Games", icons.get(0).getText().toString());
+    }
+}

@@ -1,0 +1,172 @@
+package com.zenlanor.cma.clauncher;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.util.Xml;
+
+import com.phone.ulauncher.pro.no.ad.R;
+import com.zenlanor.cma.shortcuts.ShortcutStore;
+import com.zenlanor.cma.theme.PackageThemeSource;
+import com.zenlanor.cma.theme.ThemeManager;
+import com.zenlanor.elegant.AppLauncherHelper;
+import com.zenlanor.elegant.model.ThemeInfoModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+import org.xmlpull.v1.XmlPullParser;
+
+import java.io.StringReader;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+/** L11: a theme package and an icon pack are applied, a missing theme gives the toast. */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeApplyTest {
+    static final ComponentName DIALER = new ComponentName("com.android.dialer", "com.android.dialer.Main");
+    final List<String> looked = new ArrayList<String>();
+    Launcher launcher;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            public void execute(Runnable r) {
+                r.run();
+            }
+        });
+        TestApps.add(DIALER.getPackageName(), DIALER.getClassName(), "Phone");
+        launcher = TestApps.startHome().get();
+        ShortcutStore.INSTANCE.saveEntry("dial", DIALER.getPackageName(), DIALER.getClassName());
+    }
+
+    @After
+    public void tearDown() {
+        ShadowPausedAsyncTask.reset();
+    }
+
+    /** A package whose drawables of the given names are our close icon, with an optional appfilter. */
+    void install(String pkg, final String appfilter, final String... drawables) {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = pkg;
+        pi.applicationInfo = new ApplicationInfo();
+        pi.applicationInfo.packageName = pkg;
+        shadowOf(app.getPackageManager()).installPackage(pi);
+        Resources base = app.getResources();
+        ShadowPackageManager.resources.put(pkg, new Resources(base.getAssets(), base.getDisplayMetrics(),
+                base.getConfiguration()) {
+            @Override
+            public int getIdentifier(String name, String type, String p) {
+                looked.add(type + "/" + name);
+                if ("xml".equals(type)) {
+                    return appfilter != null && "appfilter".equals(name) ? 1 : 0;
+                }
+                return "drawable".equals(type) && Arrays.asList(drawables).contains(name)
+                        ? R.drawable.ic_dialog_close : 0;
+            }
+
+            @Override
+            public XmlResourceParser getXml(int id) {
+                final XmlPullParser p = Xml.newPullParser();
+                try {
+                    p.setInput(new StringReader(appfilter));
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+                return (XmlResourceParser) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[] {XmlResourceParser.class}, new InvocationHandler() {
+                            public Object invoke(Object o, Method m, Object[] a) throws Throwable {
+                                return m.getName().equals("close") ? null : XmlPullParser.class
+                                        .getMethod(m.getName(), m.getParameterTypes()).invoke(p, a);
+                            }
+                        });
+            }
+        });
+    }
+
+    Bitmap dialerIcon() {
+        return LauncherApplication.getInstance().iconCache.entries.get(DIALER).icon;
+    }
+
+    void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    @Test
+    public void storeAppliesThemeThenRatePopupOpensMarket() {
+        install("com.test.theme", null, "dial");
+        Bitmap before = dialerIcon();
+        ThemeInfoModel model = new ThemeInfoModel();
+        model.packageName = "com.test.theme";
+        AppLauncherHelper.applyTheme(Robolectric.buildActivity(Activity.class).setup().get(), model);
+        idle(0);
+
+        assertEquals("com.test.theme",
+                ((PackageThemeSource) ThemeManager.getCurrentTheme()).getThemeName());
+        assertTrue(looked.contains("drawable/dial"));
+        assertNotSame(before, dialerIcon());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("com.test.theme", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("theme_history", 0).getString("applied", null));
+
+        idle(2);
+        assertTrue(launcher.mQuickPopup.isShowing());
+        launcher.mQuickPopup.getContentView().findViewById(R.id.click_theme_grade).performClick();
+        assertFalse(launcher.mQuickPopup.isShowing());
+        assertEquals("https://play.google.com/store/apps/details?id=com.test.theme",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void iconPackAppliedThenReset() {
+        install("com.test.pack", "<resources><item component=\"ComponentInfo{" + DIALER.flattenToString()
+                + "}\" drawable=\"pack_dial\"/></resources>", "pack_dial");
+        Bitmap before = dialerIcon();
+        launcher.applyIconPack("com.test.pack", "com.test.pack.Main", null, null);
+        idle(0);
+        assertEquals("com.test.pack", IconUtils.getIconPack(launcher));
+        assertTrue(looked.contains("drawable/pack_dial"));
+        assertNotSame(before, dialerIcon());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        launcher.applyIconPack("", null, null, null);
+        idle(0);
+        assertNull(IconUtils.getIconPack(launcher));
+    }
+
+    @Test
+    public void missingThemePackageShowsToastAndKeepsTheme() {
+        int id = ThemeManager.getCurrentTheme().getId();
+        launcher.applyTheme(new PackageThemeSource("com.absent.theme"), null, true);
+        idle(2);
+        assertEquals(launcher.getString(R.string.hint_theme_apply_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(id, ThemeManager.getCurrentTheme().getId());
+        assertNull(launcher.mQuickPopup);
+        assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("theme_history", 0)
+                .getString("applied", null));
+    }
+}
