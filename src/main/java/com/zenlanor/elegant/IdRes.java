@@ -48,7 +48,6 @@ public final class IdRes {
     public static final int lv_store_list = R.id.lv_store_list;
     public static final int tv_store_empty = R.id.tv_store_empty;
     public static final int tv_detail_name = R.id.tv_detail_name;
-    public static final int iv_wallpaper_current = R.id.iv_wallpaper_current;
     public static final int tv_wallpaper_info = R.id.tv_wallpaper_info;
     public static final int btn_wallpaper_choose = R.id.btn_wallpaper_choose;
     public static final int iv_lock_theme_image = R.id.iv_lock_theme_image;

@@ -30,7 +30,6 @@ public final class ResString {
     public static final int store_wallpaper_live = R.string.store_wallpaper_live;
     public static final int store_wallpaper_choose = R.string.store_wallpaper_choose;
     public static final int store_wallpaper_choose_live = R.string.store_wallpaper_choose_live;
-    public static final int store_wallpaper_none_live = R.string.store_wallpaper_none_live;
     public static final int store_lock_theme_empty = R.string.store_lock_theme_empty;
     public static final int store_country = R.string.store_country;
 

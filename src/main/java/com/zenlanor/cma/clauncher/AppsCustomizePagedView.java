@@ -24,6 +24,8 @@ public class AppsCustomizePagedView extends ViewPager {
 
     /** The apps the pages show; null until loaded and after reset(). */
     private static ArrayList<ShortcutInfo> sApps;
+    /** The hidden apps sApps was read with; a change (from any screen) reads the apps again. */
+    private static Set<String> sHidden;
 
     private final ArrayList<CellLayoutChild> pages = new ArrayList<CellLayoutChild>();
     private ScreenNumView screenNumView;
@@ -58,6 +60,8 @@ public class AppsCustomizePagedView extends ViewPager {
                 scrollState = state;
             }
         });
+        // A new panel reads the apps afresh.
+        reset();
         refreshPages();
     }
 
@@ -114,8 +118,10 @@ public class AppsCustomizePagedView extends ViewPager {
 
     /** Rebuilds the pages from the app list (read again after reset()). */
     public void refreshPages() {
-        if (sApps == null) {
+        Set<String> hidden = AppPrefs.getInstance().getHiddenApps();
+        if (sApps == null || !hidden.equals(sHidden)) {
             sApps = loadApps(getContext(), false);
+            sHidden = hidden;
         }
         AppIconCache cache = LauncherApplication.getInstance() != null ? LauncherApplication.getInstance().iconCache : null;
         pages.clear();

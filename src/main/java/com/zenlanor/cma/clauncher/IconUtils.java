@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
@@ -37,11 +38,10 @@ public final class IconUtils {
         return context.getSharedPreferences("icon_pack", Context.MODE_PRIVATE);
     }
 
-    /** Chooses an icon pack; the class and extras name the pack's own entry and are kept. */
+    /** Chooses an icon pack; its appfilter is all that is read, so only the package is kept. */
     public static void applyIconPack(Context context, String packageName, String className,
             String extra1, String extra2) {
-        prefs(context).edit().putString("package", packageName).putString("class", className)
-                .putString("extra1", extra1).putString("extra2", extra2).commit();
+        prefs(context).edit().putString("package", packageName).commit();
     }
 
     /** Back to the theme's and the apps' own icons. */
@@ -79,20 +79,11 @@ public final class IconUtils {
                 Resources res = context.getPackageManager().getResourcesForApplication(pack);
                 int id = res.getIdentifier("appfilter", "xml", pack);
                 if (id != 0) {
-                    XmlPullParser p = res.getXml(id);
-                    for (int t = p.getEventType(); t != XmlPullParser.END_DOCUMENT; t = p.next()) {
-                        if (t != XmlPullParser.START_TAG || !"item".equals(p.getName())) {
-                            continue;
-                        }
-                        String comp = p.getAttributeValue(null, "component");
-                        String drawable = p.getAttributeValue(null, "drawable");
-                        if (comp != null && drawable != null && comp.startsWith("ComponentInfo{")) {
-                            ComponentName cn = ComponentName.unflattenFromString(
-                                    comp.substring(14, comp.length() - 1));
-                            if (cn != null) {
-                                packIcons.put(cn, drawable);
-                            }
-                        }
+                    XmlResourceParser p = res.getXml(id);
+                    try {
+                        readAppfilter(p);
+                    } finally {
+                        p.close();
                     }
                 }
             } catch (Exception e) {
@@ -100,6 +91,24 @@ public final class IconUtils {
             }
         }
         return packIcons.get(c);
+    }
+
+    /** Items of the form {@code <item component="ComponentInfo{pkg/cls}" drawable="name"/>}. */
+    private static void readAppfilter(XmlPullParser p) throws Exception {
+        for (int t = p.getEventType(); t != XmlPullParser.END_DOCUMENT; t = p.next()) {
+            if (t != XmlPullParser.START_TAG || !"item".equals(p.getName())) {
+                continue;
+            }
+            String comp = p.getAttributeValue(null, "component");
+            String drawable = p.getAttributeValue(null, "drawable");
+            if (comp != null && drawable != null && comp.startsWith("ComponentInfo{")) {
+                ComponentName cn = ComponentName.unflattenFromString(
+                        comp.substring(14, comp.length() - 1));
+                if (cn != null) {
+                    packIcons.put(cn, drawable);
+                }
+            }
+        }
     }
 
     /** The launcher icon of an activity, or null when it is not installed. */

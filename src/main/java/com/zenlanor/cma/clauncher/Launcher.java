@@ -223,7 +223,6 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
     }
 
-
     /** Runs once the first layout gave the views their sizes: the intent's request, if any. */
     void handlePendingStartup() {
         Intent intent = mPendingIntent;
@@ -271,7 +270,6 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     static void doNothing() {
     }
 
-
     public Workspace getWorkspace() {
         return workspace;
     }
@@ -313,6 +311,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             sItemsById.put(item.id, item);
             if (item instanceof AppInfo && item.container == ItemInfo2.CONTAINER_DESKTOP
                     && workspace.getPage(item.screen) == null) {
+                // A new page is made now; the icon goes on it once it is laid out.
+                while (workspace.getPageCount() <= item.screen && workspace.getPageCount() < LauncherModel.MAX_SCREENS) {
+                    workspace.addScreen();
+                }
                 workspace.post(new Launcher$3(this, workspace, view, (AppInfo) item));
             } else {
                 workspace.addInScreen(view, item.container, item.screen, item.cellX, item.cellY,
@@ -433,7 +435,6 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             }
         }
     }
-
 
     @Override
     public void onClick(View v) {
@@ -558,7 +559,6 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             new Launcher$68(this, "deleteAppWidgetId", item.appWidgetId).start();
         }
     }
-
 
     /** Puts the item on the first free span from the current page on, saves and shows it. */
     private boolean addToFreeCell(ItemInfo2 item) {
@@ -742,7 +742,6 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
     }
 
-
     /** Opens the app chooser from the menu panel; anchor is the menu entry to highlight again. */
     public void showChooseApps(View anchor) {
         setMenuKeyFlag(false);
@@ -810,7 +809,6 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     void setMenuKeyFlag(boolean enabled) {
         mMenuKeyEnabled = enabled;
     }
-
 
     /** Edit mode: pages framed, the "+" page at the end, the menu panel open. */
     public void enterEditMode() {
@@ -898,7 +896,6 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             showBackDialog();
         }
     }
-
 
     public boolean isAppsCustomizeVisible() {
         return appsCustomizeHost != null && appsCustomizeHost.getVisibility() == View.VISIBLE;
@@ -1070,7 +1067,6 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
     }
 
-
     public void showWave() {
         waveView.setVisibility(View.VISIBLE);
     }
@@ -1088,7 +1084,6 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         hideWave();
         ensureWallpaper();
     }
-
 
     /** Progress of a theme (3) or icon-pack (5) apply; Activity's two-argument form lands here. */
     @Override
@@ -1233,7 +1228,6 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         AppPrefs.getInstance().addRateCount(1);
     }
 
-
     /** The cleaner's result; its button offers the cleaner app. */
     public void showCleanerMessage(String freed) {
         hideCleanerMessage();
@@ -1256,7 +1250,6 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                     new Launcher$69(this), new Launcher$71(this)), android.view.Gravity.CENTER, 0);
         }
     }
-
 
     private void promptSetDefault() {
         mainHandler.post(new Launcher$46(this));
@@ -1334,7 +1327,6 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         mainHandler.post(new Launcher$36(this, layer));
     }
 
-
     /** Recommended items arrived: the all-apps button shows a dot until all apps is opened. */
     private void showRecommendItems() {
         boolean dot = mRecommendItems != null && !mRecommendItems.isEmpty();
@@ -1396,7 +1388,6 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             }
         }
         AppPrefs.getInstance().setHiddenApps(set);
-        AppsCustomizePagedView.reset();
         if (appsPagedView != null) {
             appsPagedView.refreshPages();
         }
@@ -1497,9 +1488,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 LauncherApplication.getInstance().iconCache.remove(pkg);
             }
             launcher.mainHandler.post(new Launcher$7(launcher));
+            if (launcher.appsCustomizeHost != null) {
+                launcher.appsCustomizeHost.schedulePageReset();
+            }
         }
     }
-
 
     static void access$2300(Launcher l) {
         l.promptSetDefault();
@@ -1578,7 +1571,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     /** Opens the screen manager when the desktop is idle. */
     void showScreenManager() {
         if (!ScreenManagerController.screenManagerShown && !isWorkspaceLoading && !busy && !isInModalMode
-                && !isAppsCustomizeVisible() && !dragController.isDragging()) {
+                && !isAppsCustomizeVisible() && !dragController.isDragging()
+                && (folderRootLayout == null || !folderRootLayout.isOpen)) {
             mScreenManager.show();
         }
     }
@@ -1616,7 +1610,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         @Override
         public boolean onScaleBegin(android.view.ScaleGestureDetector detector) {
             scale = 1f;
-            return launcher.workspace.getVisibility() == View.VISIBLE;
+            View ws = launcher.workspace;
+            int[] loc = new int[2];
+            ws.getLocationInWindow(loc);
+            float x = detector.getFocusX() - loc[0], y = detector.getFocusY() - loc[1];
+            return ws.getVisibility() == View.VISIBLE && x >= 0 && y >= 0 && x < ws.getWidth() && y < ws.getHeight();
         }
 
         @Override

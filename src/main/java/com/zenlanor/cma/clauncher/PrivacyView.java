@@ -475,7 +475,7 @@ public class PrivacyView extends FrameLayout implements View.OnClickListener, Ap
 
 			// On KitKat and later with a navigation bar, the bottom padding keeps the list clear
 			// of that bar.
-			if (AppUtils.hasNavigationBar(this.launcher)
+			if (AppUtils.hasNavigationBar(getContext())
 					&& com.zenlanor.cma.clauncher.menu.bitmapfun.DeviceCompat.isKitKatOrLater()) {
 				appListView.setPadding(0, 0, 0,
 						AppUtils.getNavigationBarHeight(getContext()));

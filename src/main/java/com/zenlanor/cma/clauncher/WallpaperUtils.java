@@ -21,8 +21,8 @@ public final class WallpaperUtils {
         Drawable wallpaper;
         try {
             wallpaper = WallpaperManager.getInstance(context).getDrawable();
-        } catch (RuntimeException | LinkageError e) {
-            // No wallpaper service here (or no right to read the wallpaper): no blur.
+        } catch (RuntimeException e) {
+            // No right to read the wallpaper: no blur.
             Log.w("WallpaperUtils", "no wallpaper", e);
             return null;
         }

@@ -7,11 +7,15 @@ import android.os.Build;
 import android.provider.Settings;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.client.config.RequestConfig;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.HttpVersion;
+import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.message.BasicHttpResponse;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /** Device values sent with the launcher's requests, and the plain GET they go through. */
 public final class StatisticsHelper {
@@ -20,11 +24,34 @@ public final class StatisticsHelper {
     private StatisticsHelper() {
     }
 
-    /** A blocking GET; the caller reads the entity. Throws when the server cannot be reached. */
+    /**
+     * A blocking GET, answered as an org.apache.http response whose entity holds the body. It goes
+     * through HttpURLConnection: httpclient's own client cannot start on Android, whose leftover
+     * org.apache.http.conn.ssl classes lack what it needs. Throws when the server cannot be reached.
+     */
     public static HttpResponse fetchUrl(String url) throws IOException {
-        HttpGet get = new HttpGet(url);
-        get.setConfig(RequestConfig.custom().setConnectTimeout(TIMEOUT).setSocketTimeout(TIMEOUT).build());
-        return HttpClients.createDefault().execute(get);
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            conn.setConnectTimeout(TIMEOUT);
+            conn.setReadTimeout(TIMEOUT);
+            int code = conn.getResponseCode();
+            BasicHttpResponse response = new BasicHttpResponse(HttpVersion.HTTP_1_1, code, conn.getResponseMessage());
+            InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
+            if (in != null) {
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) != -1; ) {
+                    body.write(buf, 0, n);
+                }
+                in.close();
+                ByteArrayEntity entity = new ByteArrayEntity(body.toByteArray());
+                entity.setContentType(conn.getContentType());
+                response.setEntity(entity);
+            }
+            return response;
+        } finally {
+            conn.disconnect();
+        }
     }
 
     /** The device's advertising id: its Android id, "" when it has none. */

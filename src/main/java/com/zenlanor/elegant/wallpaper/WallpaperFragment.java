@@ -1,17 +1,14 @@
 package com.zenlanor.elegant.wallpaper;
 
 import android.app.Activity;
-import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenlanor.elegant.IdRes;
@@ -22,14 +19,8 @@ import com.zenlanor.elegant.theme.fragment.ThemeBaseFragment;
 
 import java.util.List;
 
-/**
- * The wallpaper in use (a picture, or the live wallpaper's name) with a button to the system's
- * wallpaper or live wallpaper picker. A wallpaper set there is announced as "apply_wallpaper".
- */
+/** The way to the system's wallpaper or live wallpaper picker; a wallpaper set there is announced as "apply_wallpaper". */
 public class WallpaperFragment extends ThemeBaseFragment<Object> implements View.OnClickListener {
-    private ImageView current;
-    private TextView info;
-
     public static WallpaperFragment newInstance(boolean live) {
         WallpaperFragment fragment = new WallpaperFragment();
         Bundle args = new Bundle();
@@ -45,38 +36,12 @@ public class WallpaperFragment extends ThemeBaseFragment<Object> implements View
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(LayoutRes.store_fragment_wallpaper, container, false);
-        current = (ImageView) root.findViewById(IdRes.iv_wallpaper_current);
-        info = (TextView) root.findViewById(IdRes.tv_wallpaper_info);
+        ((TextView) root.findViewById(IdRes.tv_wallpaper_info))
+                .setText(live() ? ResString.store_wallpaper_live : ResString.store_wallpaper_static);
         Button choose = (Button) root.findViewById(IdRes.btn_wallpaper_choose);
         choose.setText(live() ? ResString.store_wallpaper_choose_live : ResString.store_wallpaper_choose);
         choose.setOnClickListener(this);
-        onTabSelected();
         return root;
-    }
-
-    @Override
-    public void onTabSelected() {
-        if (current == null) {
-            return;
-        }
-        WallpaperManager manager = WallpaperManager.getInstance(getActivity());
-        if (live()) {
-            WallpaperInfo wallpaper = manager.getWallpaperInfo();
-            current.setVisibility(View.GONE);
-            if (wallpaper != null) {
-                info.setText(wallpaper.loadLabel(getActivity().getPackageManager()));
-            } else {
-                info.setText(ResString.store_wallpaper_none_live);
-            }
-        } else {
-            Drawable picture = null;
-            try {
-                picture = manager.getDrawable();
-            } catch (RuntimeException e) {
-                // no storage access to the wallpaper
-            }
-            current.setImageDrawable(picture);
-        }
     }
 
     @Override
@@ -97,7 +62,6 @@ public class WallpaperFragment extends ThemeBaseFragment<Object> implements View
             LocalBroadcastManager.getInstance(getActivity().getApplication())
                     .sendBroadcast(new Intent("apply_wallpaper"));
         }
-        onTabSelected();
     }
 
     @Override

@@ -23,12 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = ShadowWallpaperPicture.class)
 public class AllAppsTest {
 
     static Launcher openAllApps() throws Exception {
+        AppPrefs.getInstance().clear();
         TestApps.addSome(3);
         Launcher l = TestApps.startHome().get();
         CellLayoutChildren dock = l.hotseat.getLayout().getChildrenLayout();
@@ -54,6 +55,7 @@ public class AllAppsTest {
         AppsCustomizeHost host = l.appsCustomizeHost;
         assertEquals(View.VISIBLE, host.getVisibility());
         assertEquals(0, l.appsPagedView.getCurrentPage());
+        assertTrue(host.findViewById(R.id.blur_bg).getBackground() instanceof BlurredWallpaperDrawable);
         assertEquals(3, l.appsPagedView.getApps().size());
         assertEquals("App A", String.valueOf(l.appsPagedView.getApps().get(0).title));
 

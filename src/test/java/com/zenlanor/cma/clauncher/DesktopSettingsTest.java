@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ComponentName;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.support.v4.app.Fragment;
 import android.widget.ListAdapter;
@@ -23,6 +25,7 @@ import com.zenlanor.cma.AppPrefs;
 import com.zenlanor.cma.WaitDialog;
 import com.zenlanor.cma.clauncher.settings.AdvancedActivity;
 import com.zenlanor.cma.clauncher.settings.AppearanceActivity;
+import com.zenlanor.cma.clauncher.settings.NotificationActivity;
 import com.zenlanor.cma.clauncher.settings.SettingsDialog;
 import com.zenlanor.cma.dialog.LockPromptDialog;
 import com.zenlanor.cma.recommend.GradeActivity;
@@ -75,6 +78,8 @@ public class DesktopSettingsTest {
         assertEquals(UserFeedBack.class.getName(), next(a));
         tap(a, "about_desktop");
         assertEquals(AboutDesktop.class.getName(), next(a));
+        tap(a, "notification_bubble");
+        assertEquals(NotificationActivity.class.getName(), next(a));
         tap(a, "join_telegram");
         assertEquals("https://t.me/joinchat/ExampleInviteCode", shadowOf(a).getNextStartedActivity().getDataString());
         tap(a, "locker_settings");
@@ -99,21 +104,22 @@ public class DesktopSettingsTest {
         shadowOf(a).receiveResult(sent.intent, Activity.RESULT_OK, null);
         Dialog wait = ShadowDialog.getLatestDialog();
         assertTrue(wait instanceof WaitDialog && wait.isShowing());
+        assertSame(wait, shadowOf(a).getDialogById(1002));
         assertTrue(LauncherApplication.getInstance().isResetting());
 
         long end = System.currentTimeMillis() + 10000;
-        while (!a.isFinishing() && System.currentTimeMillis() < end) {
+        while (AppPrefs.getInstance().getIconSizeLevel() != 2 && System.currentTimeMillis() < end) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
         }
+        Thread.sleep(300);
+        // The worker leaves closing the dialog and the screen to the UI thread.
+        assertFalse(a.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        System.out.println("DBG before idle showing=" + wait.isShowing());
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DBG latest=" + ShadowDialog.getLatestDialog() + " wait=" + wait + " showing=" + wait.isShowing() + " shownDialogs=" + ShadowDialog.getShownDialogs());
-        assertFalse(wait.isShowing());
+        // Robolectric's removeDialog forgets the dialog without dismissing it.
+        assertNull(shadowOf(a).getDialogById(1002));
         assertFalse(LauncherApplication.getInstance().isResetting());
-        assertEquals(2, AppPrefs.getInstance().getIconSizeLevel());
     }
 
     @Test
@@ -132,6 +138,23 @@ public class DesktopSettingsTest {
         tap(a, "privacy");
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof SettingsDialog && d.isShowing());
+        // Android's showDialog prepares through this form; Robolectric's calls the older one.
+        a.onPrepareDialog(1003, d, null);
+        if (d.findViewById(R.id.privacy_tip).getVisibility() == android.view.View.VISIBLE) {
+            d.findViewById(R.id.set).performClick();
+        }
+        for (int round = 0; round < 2; round++) {
+            for (int key : new int[] {R.id.password_input_one, R.id.password_input_two,
+                    R.id.password_input_three, R.id.password_input_four}) {
+                d.findViewById(key).performClick();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        assertEquals("1234", AppPrefs.getInstance().getPassword());
+        SelectAppList2 list = ((PrivacyView) d.findViewById(R.id.privacy_content).getParent()).appListView;
+        ShortcutInfo app = list.appAt(0);
+        list.toggle(app);
+        assertTrue(AppPrefs.getInstance().getHiddenApps().contains(app.getComponent().flattenToString()));
 
         AppPrefs.getInstance().setPrivacyPassword("1234");
         DesktopSettings b = open();
@@ -151,5 +174,23 @@ public class DesktopSettingsTest {
         assertNotNull(prefs(a).findPreference("user_grade"));
         tap(a, "user_grade");
         assertEquals(GradeActivity.class.getName(), next(a));
+    }
+    @Test
+    public void defaultLauncherEntryOnlyWhileAnotherHomeIsDefaultAndItsBoxOpensTheChooser() {
+        assertNull(prefs(open()).findPreference("set_default_settings"));
+
+        ComponentName other = new ComponentName("com.example.home", "com.example.home.Home");
+        IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+        home.addCategory(Intent.CATEGORY_HOME);
+        home.addCategory(Intent.CATEGORY_DEFAULT);
+        home.setPriority(999);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(other);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(other, home);
+        DesktopSettings a = open();
+        CheckBoxPreference box = (CheckBoxPreference) prefs(a).findPreference("set_default_desktop");
+        assertFalse(box.isChecked());
+        tap(a, "set_default_desktop");
+        assertTrue(shadowOf(a).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        assertFalse(box.isChecked());
     }
 }

@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = ShadowWallpaperPicture.class)
 public class FolderRootLayoutTest {
 
     private static void menu(FolderRootLayout frl, int item) {
@@ -46,6 +47,7 @@ public class FolderRootLayoutTest {
 
     @Test
     public void tapOpensTheFolderSwitchRenamePickBackgroundAndClose() throws Exception {
+        com.zenlanor.cma.AppPrefs.getInstance().clear();
         TestApps.addSome(3);
         Launcher l = TestApps.startHome().get();
         l.addFolder();

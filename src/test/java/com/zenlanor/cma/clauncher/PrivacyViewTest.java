@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = ShadowWallpaperPicture.class)
 public class PrivacyViewTest {
     private static final int[] KEYS = {R.id.password_input_zero, R.id.password_input_one, R.id.password_input_two,
             R.id.password_input_three, R.id.password_input_four, R.id.password_input_five};

@@ -4,9 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ComponentName;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
@@ -21,27 +19,19 @@ import com.zenlanor.cma.theme.ThemeManager;
 import com.zenlanor.elegant.AppLauncherHelper;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.StringReader;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
+import java.lang.reflect.*;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 import java.util.concurrent.Executor;
 
 /** L11: a theme package and an icon pack are applied, a missing theme gives the toast. */
@@ -63,20 +53,12 @@ public class ThemeApplyTest {
         ShortcutStore.INSTANCE.saveEntry("dial", DIALER.getPackageName(), DIALER.getClassName());
     }
 
-    @After
-    public void tearDown() {
-        ShadowPausedAsyncTask.reset();
-    }
-
-    /** A package whose drawables of the given names are our close icon, with an optional appfilter. */
+    /** A package whose named drawables are our close icon, with an optional appfilter. */
     void install(String pkg, final String appfilter, final String... drawables) {
-        Application app = RuntimeEnvironment.getApplication();
         PackageInfo pi = new PackageInfo();
         pi.packageName = pkg;
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = pkg;
-        shadowOf(app.getPackageManager()).installPackage(pi);
-        Resources base = app.getResources();
+        shadowOf(launcher.getPackageManager()).installPackage(pi);
+        Resources base = launcher.getResources();
         ShadowPackageManager.resources.put(pkg, new Resources(base.getAssets(), base.getDisplayMetrics(),
                 base.getConfiguration()) {
             @Override
@@ -95,7 +77,7 @@ public class ThemeApplyTest {
                 try {
                     p.setInput(new StringReader(appfilter));
                 } catch (Exception e) {
-                    throw new RuntimeException(e);
+                    throw new AssertionError(e);
                 }
                 return (XmlResourceParser) Proxy.newProxyInstance(getClass().getClassLoader(),
                         new Class<?>[] {XmlResourceParser.class}, new InvocationHandler() {
@@ -112,8 +94,18 @@ public class ThemeApplyTest {
         return LauncherApplication.getInstance().iconCache.entries.get(DIALER).icon;
     }
 
-    void idle(int seconds) {
+    static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    String history() {
+        return launcher.getSharedPreferences("theme_history", 0).getString("applied", null);
+    }
+
+    /** Robolectric's removeDialog forgets the dialog without dismissing it. */
+    void assertDialogShownAndRemoved(int id) {
+        assertEquals(Integer.valueOf(id), shadowOf(launcher).getLastShownDialogId());
+        assertNull(shadowOf(launcher).getDialogById(id));
     }
 
     @Test
@@ -129,9 +121,8 @@ public class ThemeApplyTest {
                 ((PackageThemeSource) ThemeManager.getCurrentTheme()).getThemeName());
         assertTrue(looked.contains("drawable/dial"));
         assertNotSame(before, dialerIcon());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("com.test.theme", RuntimeEnvironment.getApplication()
-                .getSharedPreferences("theme_history", 0).getString("applied", null));
+        assertDialogShownAndRemoved(3);
+        assertEquals("com.test.theme", history());
 
         idle(2);
         assertTrue(launcher.mQuickPopup.isShowing());
@@ -151,7 +142,7 @@ public class ThemeApplyTest {
         assertEquals("com.test.pack", IconUtils.getIconPack(launcher));
         assertTrue(looked.contains("drawable/pack_dial"));
         assertNotSame(before, dialerIcon());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertDialogShownAndRemoved(5);
 
         launcher.applyIconPack("", null, null, null);
         idle(0);
@@ -166,7 +157,6 @@ public class ThemeApplyTest {
         assertEquals(launcher.getString(R.string.hint_theme_apply_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(id, ThemeManager.getCurrentTheme().getId());
         assertNull(launcher.mQuickPopup);
-        assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("theme_history", 0)
-                .getString("applied", null));
+        assertNull(history());
     }
 }

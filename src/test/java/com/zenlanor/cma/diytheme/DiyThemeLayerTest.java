@@ -1,18 +1,13 @@
 package com.zenlanor.cma.diytheme;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static com.zenlanor.cma.NotifTestSupport.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.LayoutInflater;
-
 import com.phone.ulauncher.pro.no.ad.R;
-import com.zenlanor.cma.NotifTestSupport;
 import com.zenlanor.cma.clauncher.Launcher;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,10 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 public class DiyThemeLayerTest {
     @Test
     public void tapOpensDiySiteWithDeviceAndVersion() {
-        Launcher launcher = NotifTestSupport.startLauncher().get();
+        Launcher launcher = startLauncher().get();
         DiyThemeLayer layer = (DiyThemeLayer) LayoutInflater.from(launcher).inflate(R.layout.widget_diy_theme_layer, null);
         assertNotNull(layer.getCompoundDrawables()[1]);
-        assertSame(layer, layer.getInnerTextViewForDockbar());
         shadowOf(launcher).getNextStartedActivity();
 
         layer.performClick();

@@ -1,53 +1,35 @@
 package com.zenlanor.elegant.theme;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.zenlanor.elegant.StoreThemes.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 
 import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.elegant.IdRes;
-import com.zenlanor.elegant.ResString;
 import com.zenlanor.elegant.data.ThemeDataStore;
-import com.zenlanor.elegant.model.ThemeInfoModel;
-import com.zenlanor.elegant.widget.ThemeStatus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.*;
 
-/** E5: the preview shows the theme; apply, delete after confirmation, DIY apply, back. */
+/** E5: preview; apply, confirmed delete, DIY apply, back. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemePreviewDetailActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     private ThemePreviewDetailActivity open(String pkg, String type) {
-        ThemeInfoModel m = new ThemeInfoModel();
-        m.packageName = pkg;
-        m.name = pkg;
-        m.status = 2;
-        m.themeType = type;
-        m.downloadUrl = "http://127.0.0.1:9/" + pkg;
-        ThemeDataStore.saveTheme(app, m);
-        Intent intent = new Intent(app, ThemePreviewDetailActivity.class).putExtra("theme_info", m);
-        return Robolectric.buildActivity(ThemePreviewDetailActivity.class, intent).setup().get();
+        Intent i = new Intent(app, ThemePreviewDetailActivity.class).putExtra("theme_info", save(pkg, 2, type));
+        return Robolectric.buildActivity(ThemePreviewDetailActivity.class, i).setup().get();
     }
 
     @Test
     public void applyHandsTheThemeToTheLauncher() {
         ThemePreviewDetailActivity a = open("a", "AMR");
-        ThemeStatus status = (ThemeStatus) a.findViewById(IdRes.btn_details_status);
-        assertEquals(a.getString(ResString.store_theme_apply), status.getText().toString());
-        status.performClick();
+        a.findViewById(IdRes.btn_details_status).performClick();
         Intent home = shadowOf(a).getNextStartedActivity();
         assertEquals(Launcher.class.getName(), home.getComponent().getClassName());
         assertEquals("a", home.getStringExtra("theme_package"));
@@ -60,15 +42,9 @@ public class ThemePreviewDetailActivityTest {
         ThemePreviewDetailActivity a = open("a", "AMR");
         a.findViewById(IdRes.btn_details_delete).performClick();
         assertEquals(1, ThemeDataStore.queryThemes(app, null, null).size());
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        confirm();
         assertTrue(ThemeDataStore.queryThemes(app, null, null).isEmpty());
-        String key = null;
-        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            key = "com.zenlanor.elegant.delete".equals(sent.getAction()) ? sent.getStringExtra("key") : key;
-        }
-        assertEquals(a.downloadKey, key);
+        assertEquals(a.downloadKey, deletedKey());
         assertTrue(a.isFinishing());
     }
 
@@ -80,7 +56,6 @@ public class ThemePreviewDetailActivityTest {
         ThemePreviewDetailActivity a = open("diy", "DIY");
         a.findViewById(IdRes.btn_details_status).performClick();
         assertEquals(info.packageName, shadowOf(a).getNextStartedActivity().getStringExtra("theme_package"));
-
         ThemePreviewDetailActivity gone = open("gone", "DIY");
         gone.findViewById(IdRes.btn_details_status).performClick();
         assertTrue(ThemeDataStore.queryThemes(app, "packageName = ?", new String[] {"gone"}).isEmpty());

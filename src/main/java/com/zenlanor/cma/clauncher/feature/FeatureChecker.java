@@ -25,8 +25,9 @@ public class FeatureChecker {
                 && AppUtils.canResolveUri(app, "market://details?id=" + app.getPackageName());
     }
 
+    /** False when animations are turned off in the system settings. */
     public static boolean isAnimationEnabled() {
-        return true;
+        return android.animation.ValueAnimator.areAnimatorsEnabled();
     }
 
     /** Hardware layers for animated views. */

@@ -1,7 +1,6 @@
 package com.zenlanor.cma.clauncher.settings;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.zenlanor.cma.AppPrefs;
 import com.zenlanor.cma.clauncher.DesktopSettings;
+import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.cma.clauncher.PrivacyCallback;
 import com.zenlanor.cma.clauncher.PrivacyView;
 import com.zenlanor.cma.clauncher.ShortcutInfo;
@@ -55,13 +55,17 @@ public class SettingsDialog extends Dialog implements PrivacyCallback {
         // Here the list only chooses which apps are hidden; nothing is launched from it.
     }
 
+    /** The ticked apps are hidden; a running launcher also redraws all apps at once. */
     @Override
     public void onAppListChanged(ArrayList<ShortcutInfo> visible, ArrayList<ShortcutInfo> hidden) {
+        if (Launcher.getInstance() != null) {
+            Launcher.getInstance().onAppListChanged(visible, hidden);
+            return;
+        }
         HashSet<String> components = new HashSet<String>();
         for (ShortcutInfo info : hidden) {
-            ComponentName c = info.intent == null ? null : info.intent.getComponent();
-            if (c != null) {
-                components.add(c.flattenToString());
+            if (info.getComponent() != null) {
+                components.add(info.getComponent().flattenToString());
             }
         }
         AppPrefs.getInstance().setHiddenApps(components);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.InputDevice;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -34,6 +36,7 @@ public class ScreenManagerTest {
 
     @Before
     public void setUp() {
+        Launcher.isWorkspaceLoading = false;
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         controller = Robolectric.buildActivity(Launcher.class, home).setup();
         launcher = controller.get();
@@ -95,6 +98,25 @@ public class ScreenManagerTest {
         pinch();
         assertTrue(ScreenManagerController.screenManagerShown);
         assertEquals(1, grid.cellLayout.getChildCount());
+    }
+
+    @Test
+    public void withAnimationsOffTheGridShowsAgainAfterHome() {
+        ReflectionHelpers.setStaticField(ValueAnimator.class, "sDurationScale", 0f);
+        try {
+            pinch();
+            controller.newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+            assertEquals(0f, grid.getAlpha(), 0f);
+            pinch();
+            assertTrue(ScreenManagerController.screenManagerShown);
+            assertEquals(1f, grid.getAlpha(), 0f);
+            grid.cellLayout.getCellView(1, 0).performClick();
+            assertEquals(1, workspace.getCurrentPage());
+            assertEquals(1f, workspace.getAlpha(), 0f);
+            assertEquals(View.GONE, grid.getVisibility());
+        } finally {
+            ReflectionHelpers.setStaticField(ValueAnimator.class, "sDurationScale", 1f);
+        }
     }
 
     private void pinch() {

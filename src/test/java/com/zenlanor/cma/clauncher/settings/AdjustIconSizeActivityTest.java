@@ -16,8 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPlainWallpaper.class)
 public class AdjustIconSizeActivityTest {
 
     /** Waits for the loader thread and the bind it posts, then runs what is queued. */

@@ -44,10 +44,13 @@ public class ShortcutMenuTest {
 
     @Before
     public void setUp() {
+        Launcher.isWorkspaceLoading = false;
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         launcher = Robolectric.buildActivity(Launcher.class, home).setup().get();
         ShadowLooper.idleMainLooper();
         workspace = launcher.getWorkspace();
+        AppPrefs.getInstance().setEffectKey("default");
+        AppPrefs.getInstance().setLiveEffectKey("no");
         assertTrue(workspace.getPage(0).performLongClick());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         menu = (ShortcutMenu) launcher.findViewById(R.id.shortcut_menu);

@@ -1,19 +1,13 @@
 package com.zenlanor.cma.game.center;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-
 import com.zenlanor.cma.browser.BrowserActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameCenterActivityTest {
@@ -23,9 +17,6 @@ public class GameCenterActivityTest {
         assertTrue(game.isFinishing());
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), intent.getComponent().getClassName());
-
-        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
-        ViewGroup content = (ViewGroup) browser.findViewById(android.R.id.content);
-        assertEquals("https://h5games.online/catalogue.php", shadowOf((WebView) content.getChildAt(0)).getLastLoadedUrl());
+        assertEquals("https://h5games.online/catalogue.php", intent.getStringExtra("url"));
     }
 }

@@ -3,16 +3,13 @@ package com.zenlanor.elegant.theme.adapter;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
+import android.app.*;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.*;
 import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.ResString;
 import com.zenlanor.elegant.data.ThemeDataStore;
@@ -26,19 +23,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.IOException;
+import java.io.*;
 import java.net.InetSocketAddress;
-import java.util.ArrayList;
-import java.util.Scanner;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
+import java.util.*;
+import java.util.concurrent.*;
 
 /** E7: a tap on download fetches the theme from the server; the callback saves it and posts the stats. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeDownloadCallbackTest {
     private final LinkedBlockingQueue<String> stats = new LinkedBlockingQueue<String>();
     private HttpServer server;
+    private String base;
     private volatile int themeCode = 200;
     private Application app = RuntimeEnvironment.getApplication();
 
@@ -59,8 +54,8 @@ public class ThemeDownloadCallbackTest {
             }
         });
         server.start();
-        app.getSharedPreferences(SettingsStore.FILE, Context.MODE_PRIVATE).edit()
-                .putString(SettingsStore.KEY_API_BASE, base()).commit();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        app.getSharedPreferences(SettingsStore.FILE, 0).edit().putString(SettingsStore.KEY_API_BASE, base).commit();
         shadowOf(app).grantPermissions(com.yanzhenjie.permission.i.i);
     }
 
@@ -69,31 +64,25 @@ public class ThemeDownloadCallbackTest {
         server.stop(0);
     }
 
-    private String base() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
     private void tapDownload() {
         ThemeInfoModel m = new ThemeInfoModel();
         m.id = "42";
         m.packageName = "com.example.theme.one";
-        m.downloadUrl = base() + "/theme.amr";
+        m.downloadUrl = base + "/theme.amr";
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ThemeListAdapter adapter = new ThemeListAdapter(activity, 1);
-        ArrayList<ThemeInfoModel> list = new ArrayList<ThemeInfoModel>();
-        list.add(m);
-        adapter.appendData(list);
+        adapter.appendData(Collections.singletonList(m));
         adapter.getView(0, null, new FrameLayout(activity)).findViewById(IdRes.theme_list_column_left)
                 .findViewById(IdRes.download_layout).performClick();
     }
 
-    /** Runs the main looper until the stored themes read as expected (at most 10 s). */
-    private ArrayList<ThemeInfoModel> await(String status) throws InterruptedException {
+    /** Runs the main looper until the store holds no theme or one with the status (at most 10 s). */
+    private ArrayList<ThemeInfoModel> await(int status) throws InterruptedException {
         ArrayList<ThemeInfoModel> stored = null;
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            stored = ThemeDataStore.queryThemes(app, null, null);
-            if (status == null ? stored.isEmpty() : !stored.isEmpty() && stored.get(0).status == Integer.parseInt(status)) {
+            stored = ThemeDataStore.queryThemes(app, "status = ?", new String[]{"" + status});
+            if (stored.size() == ThemeDataStore.queryThemes(app, null, null).size()) {
                 break;
             }
             Thread.sleep(20);
@@ -104,7 +93,7 @@ public class ThemeDownloadCallbackTest {
     @Test
     public void downloadSavesStatusTwoAndPostsStats() throws Exception {
         tapDownload();
-        ThemeInfoModel stored = await("2").get(0);
+        ThemeInfoModel stored = await(2).get(0);
         assertEquals(2, stored.status);
         assertEquals(5, new File(stored.filePath).length());
         String post = stats.poll(10, TimeUnit.SECONDS);
@@ -116,7 +105,7 @@ public class ThemeDownloadCallbackTest {
         themeCode = 404;
         tapDownload();
         assertEquals("downloading", 3, ThemeDataStore.queryThemes(app, null, null).get(0).status);
-        assertTrue(await(null).isEmpty());
+        assertTrue(await(2).isEmpty());
         assertEquals(app.getString(ResString.txt_item_download_bottom_insufficient), ShadowToast.getTextOfLatestToast());
     }
 

@@ -2,8 +2,7 @@ package com.zenlanor.elegant.theme.adapter;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-import android.app.Application;
+import android.app.*;
 import android.content.SharedPreferences;
 
 import com.zenlanor.elegant.data.ThemeDataStore;
@@ -11,9 +10,7 @@ import com.zenlanor.elegant.model.ThemeInfoModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 import java.util.ArrayList;
 
@@ -74,15 +71,11 @@ public class ThemeListRulesTest {
         ThemeListAdapter adapter = new ThemeListAdapter(activity, 1);
         ThemeInfoModel c = theme("c", 3);
         c.themeType = "DIY";
-        adapter.items.add(theme("a", 0));
-        adapter.items.add(theme("b", 0));
-        adapter.items.add(c);
+        adapter.items.addAll(java.util.Arrays.asList(theme("a", 0), theme("b", 0), c));
         adapter.updateStatus(ThemeDataStore.queryThemes(app, null, null));
-        assertEquals(5, adapter.items.get(0).status);
-        assertEquals("/themes/a.amr", adapter.items.get(0).filePath);
+        assertEquals("5 /themes/a.amr", adapter.items.get(0).status + " " + adapter.items.get(0).filePath);
         assertEquals(2, adapter.items.get(1).status);
-        assertEquals(0, c.status);
-        assertEquals("AMR", c.themeType);
+        assertEquals("0 AMR", c.status + " " + c.themeType);
         ThemeDataStore.setCurrentTheme(app, null);
         assertEquals(0, ThemeDataStore.queryThemes(app, "status = ?", new String[]{"5"}).size());
     }
