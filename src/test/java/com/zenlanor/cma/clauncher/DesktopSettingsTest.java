@@ -65,6 +65,10 @@ public class DesktopSettingsTest {
         throw new AssertionError("no row " + key);
     }
 
+    private static org.robolectric.shadows.ShadowPackageManager pm() {
+        return shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+    }
+
     private static String next(Activity a) {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
@@ -133,6 +137,13 @@ public class DesktopSettingsTest {
     @Test
     public void hideAppsEntryOpensThePinDialogAndItsTitleFollowsThePin() {
         AppPrefs.getInstance().setPrivacyPassword("");
+        AppPrefs.getInstance().setHiddenApps(new java.util.HashSet<String>());
+        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Main");
+        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+        main.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm().addActivityIfNotPresent(mail);
+        pm().addIntentFilterForActivity(mail, main);
+        AllAppsList.load(RuntimeEnvironment.getApplication());
         DesktopSettings a = open();
         assertEquals(a.getString(R.string.privacy_desktop_title), prefs(a).findPreference("privacy").getTitle());
         tap(a, "privacy");
@@ -152,9 +163,8 @@ public class DesktopSettingsTest {
         }
         assertEquals("1234", AppPrefs.getInstance().getPassword());
         SelectAppList2 list = ((PrivacyView) d.findViewById(R.id.privacy_content).getParent()).appListView;
-        ShortcutInfo app = list.appAt(0);
-        list.toggle(app);
-        assertTrue(AppPrefs.getInstance().getHiddenApps().contains(app.getComponent().flattenToString()));
+        list.toggle(list.appAt(0));
+        assertTrue(AppPrefs.getInstance().getHiddenApps().contains(mail.flattenToString()));
 
         AppPrefs.getInstance().setPrivacyPassword("1234");
         DesktopSettings b = open();
@@ -168,13 +178,14 @@ public class DesktopSettingsTest {
         IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
         market.addDataScheme("market");
         ComponentName store = new ComponentName("com.example.store", "com.example.store.Main");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(store);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(store, market);
+        pm().addActivityIfNotPresent(store);
+        pm().addIntentFilterForActivity(store, market);
         DesktopSettings a = open();
         assertNotNull(prefs(a).findPreference("user_grade"));
         tap(a, "user_grade");
         assertEquals(GradeActivity.class.getName(), next(a));
     }
+
     @Test
     public void defaultLauncherEntryOnlyWhileAnotherHomeIsDefaultAndItsBoxOpensTheChooser() {
         assertNull(prefs(open()).findPreference("set_default_settings"));
@@ -184,8 +195,8 @@ public class DesktopSettingsTest {
         home.addCategory(Intent.CATEGORY_HOME);
         home.addCategory(Intent.CATEGORY_DEFAULT);
         home.setPriority(999);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(other);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(other, home);
+        pm().addActivityIfNotPresent(other);
+        pm().addIntentFilterForActivity(other, home);
         DesktopSettings a = open();
         CheckBoxPreference box = (CheckBoxPreference) prefs(a).findPreference("set_default_desktop");
         assertFalse(box.isChecked());

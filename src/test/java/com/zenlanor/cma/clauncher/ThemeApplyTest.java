@@ -48,6 +48,7 @@ public class ThemeApplyTest {
                 r.run();
             }
         });
+        com.zenlanor.cma.AppPrefs.getInstance().clear();
         TestApps.add(DIALER.getPackageName(), DIALER.getClassName(), "Phone");
         launcher = TestApps.startHome().get();
         ShortcutStore.INSTANCE.saveEntry("dial", DIALER.getPackageName(), DIALER.getClassName());
