@@ -8,9 +8,9 @@ import java.util.List;
 
 /** Pages that are ready-made views, in list order. */
 public class MyPagerAdapter extends PagerAdapter {
-    private final List<View> views;
+    private final List<? extends View> views;
 
-    public MyPagerAdapter(List<View> views) {
+    public MyPagerAdapter(List<? extends View> views) {
         this.views = views;
     }
 

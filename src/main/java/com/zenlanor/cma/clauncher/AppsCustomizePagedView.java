@@ -2,7 +2,7 @@ package com.zenlanor.cma.clauncher;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.PagerAdapter;
+import com.zenlanor.elegant.MyPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
@@ -215,30 +215,9 @@ public class AppsCustomizePagedView extends ViewPager {
         }
     }
 
-    private class PagesAdapter extends PagerAdapter {
-        @Override
-        public int getCount() {
-            return pages.size();
-        }
-
-        @Override
-        public boolean isViewFromObject(View view, Object object) {
-            return view == object;
-        }
-
-        @Override
-        public Object instantiateItem(ViewGroup container, int position) {
-            View page = pages.get(position);
-            if (page.getParent() != null) {
-                ((ViewGroup) page.getParent()).removeView(page);
-            }
-            container.addView(page);
-            return page;
-        }
-
-        @Override
-        public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) object);
+    private class PagesAdapter extends MyPagerAdapter {
+        PagesAdapter() {
+            super(pages);
         }
 
         @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
+import com.zenlanor.elegant.MyPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.SparseArray;
@@ -239,10 +240,13 @@ public class ShortcutMenu extends LinearLayout implements View.OnClickListener {
     }
 
     /** Pages of up to four entries; the same views are shown whenever a tab comes back. */
-    static final class EntryPagerAdapter extends PagerAdapter {
-        private final ArrayList<View> pages = new ArrayList<View>();
-
+    static final class EntryPagerAdapter extends MyPagerAdapter {
         EntryPagerAdapter(ArrayList<TextView> entries) {
+            super(pagesOf(entries));
+        }
+
+        private static ArrayList<View> pagesOf(ArrayList<TextView> entries) {
+            ArrayList<View> pages = new ArrayList<View>();
             for (int i = 0; i < entries.size(); i += PER_PAGE) {
                 LinearLayout page = new LinearLayout(entries.get(0).getContext());
                 for (int j = i; j < i + PER_PAGE; j++) {
@@ -251,31 +255,7 @@ public class ShortcutMenu extends LinearLayout implements View.OnClickListener {
                 }
                 pages.add(page);
             }
-        }
-
-        @Override
-        public int getCount() {
-            return pages.size();
-        }
-
-        @Override
-        public boolean isViewFromObject(View view, Object object) {
-            return view == object;
-        }
-
-        @Override
-        public Object instantiateItem(ViewGroup container, int position) {
-            View page = pages.get(position);
-            if (page.getParent() != null) {
-                ((ViewGroup) page.getParent()).removeView(page);
-            }
-            container.addView(page);
-            return page;
-        }
-
-        @Override
-        public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) object);
+            return pages;
         }
     }
 
