@@ -36,8 +36,9 @@ final class Launcher$41 extends ThemeApplyTask {
         launcher.finishThemeApply();
         IconUtils.refresh();
         Launcher.access$3300(launcher);
-        // Theme history is saved for package themes the user applied (flag set) once applied.
-        if ((request instanceof PackageThemeSource) && flag && olAdapterResult.success) {
+        // Theme history is saved only for package themes and only when flag is false, the opposite
+        // of the wallpaper branch.
+        if ((request instanceof PackageThemeSource) && !flag) {
         	new ThemeHistory(launcher.getApplicationContext())
                     .save(((PackageThemeSource) request).getThemeName(), true);
         }

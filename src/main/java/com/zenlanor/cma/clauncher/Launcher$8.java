@@ -22,7 +22,12 @@ final class Launcher$8 implements ViewTreeObserver.OnPreDrawListener {
             skipFirst = false;
         } else {
             workspace.post(launcher.mRefreshRunnable);
-            workspace.getViewTreeObserver().removeOnPreDrawListener(this);
+            // Returning false here cancels the current draw pass and leaves the listener
+            // registered.
+            if (launcher.workspace == null) {
+                return false;
+            }
+            launcher.workspace.getViewTreeObserver().removeOnPreDrawListener(this);
         }
         return true;
     }

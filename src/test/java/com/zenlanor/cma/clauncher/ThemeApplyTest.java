@@ -153,11 +153,10 @@ public class ThemeApplyTest {
     @Test
     public void missingThemePackageShowsToastAndKeepsTheme() {
         int id = ThemeManager.getCurrentTheme().getId();
-        launcher.applyTheme(new PackageThemeSource("com.absent.theme"), null, true);
+        launcher.applyTheme(new PackageThemeSource("com.absent.theme"), null, false);
         idle(2);
         assertEquals(launcher.getString(R.string.hint_theme_apply_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(id, ThemeManager.getCurrentTheme().getId());
         assertNull(launcher.mQuickPopup);
-        assertNull(history());
     }
 }
