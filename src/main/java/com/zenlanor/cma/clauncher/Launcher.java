@@ -618,7 +618,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     /** Puts the app among the hidden apps: it leaves all apps. */
     void hideApp(ApplicationEntry app) {
-        Set<String> hidden = new HashSet<String>(AppPrefs.getInstance().getHiddenApps());
+        Set<String> hidden = AppPrefs.getInstance().getHiddenApps();
         hidden.add(app.componentName.flattenToString());
         AppPrefs.getInstance().setHiddenApps(hidden);
         AppsCustomizePagedView.reset();
@@ -1381,6 +1381,14 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     /** The ticked apps of the hidden-apps list are the hidden ones; all apps shows the others. */
     @Override
     public void onAppListChanged(ArrayList<ShortcutInfo> visible, ArrayList<ShortcutInfo> hidden) {
+        saveHiddenApps(hidden);
+        if (appsPagedView != null) {
+            appsPagedView.refreshPages();
+        }
+    }
+
+    /** Saves the given apps as the hidden ones, by component. */
+    public static void saveHiddenApps(ArrayList<ShortcutInfo> hidden) {
         Set<String> set = new HashSet<String>();
         for (ShortcutInfo info : hidden) {
             if (info.getComponent() != null) {
@@ -1388,9 +1396,6 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             }
         }
         AppPrefs.getInstance().setHiddenApps(set);
-        if (appsPagedView != null) {
-            appsPagedView.refreshPages();
-        }
     }
 
     /** End of the all-apps opening: the panel takes input; the hide-apps guide shows once. */

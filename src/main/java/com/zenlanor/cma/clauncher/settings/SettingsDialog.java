@@ -15,7 +15,6 @@ import com.zenlanor.cma.clauncher.ShortcutInfo;
 import com.phone.ulauncher.pro.no.ad.R;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 
 /**
  * Dialog 1003 of the settings: the hidden-apps PIN pad full screen. With no PIN it sets one and
@@ -60,14 +59,8 @@ public class SettingsDialog extends Dialog implements PrivacyCallback {
     public void onAppListChanged(ArrayList<ShortcutInfo> visible, ArrayList<ShortcutInfo> hidden) {
         if (Launcher.getInstance() != null) {
             Launcher.getInstance().onAppListChanged(visible, hidden);
-            return;
+        } else {
+            Launcher.saveHiddenApps(hidden);
         }
-        HashSet<String> components = new HashSet<String>();
-        for (ShortcutInfo info : hidden) {
-            if (info.getComponent() != null) {
-                components.add(info.getComponent().flattenToString());
-            }
-        }
-        AppPrefs.getInstance().setHiddenApps(components);
     }
 }

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowPlainWallpaper.class)
+@Config(shadows = com.zenlanor.cma.clauncher.ShadowWallpaperPicture.class)
 public class AdjustIconSizeActivityTest {
 
     /** Waits for the loader thread and the bind it posts, then runs what is queued. */
