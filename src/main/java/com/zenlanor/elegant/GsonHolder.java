@@ -14,11 +14,13 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
-import com.zenlanor.elegant.data.ThemeDataStore;
+import com.google.gson.reflect.TypeToken;
+import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.device.DeviceInfo;
 import com.zenlanor.elegant.download.ThemeDownloader;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.theme.StateActivity;
+import com.zenlanor.elegant.util.SettingsStore;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -26,12 +28,14 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
@@ -50,7 +54,6 @@ public class GsonHolder {
     private final Set<StateActivity> observed = Collections.newSetFromMap(new WeakHashMap<StateActivity, Boolean>());
     private final Map<ImageView, String> previewRequests = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
     private final ExecutorService previewLoader = Executors.newFixedThreadPool(2);
-    private ArrayList<ThemeInfoModel> topThemes;
 
     public static GsonHolder getInstance() {
         return INSTANCE;
@@ -127,28 +130,43 @@ public class GsonHolder {
         registerObserver(owner);
     }
 
-    /** The "top" list: the themes of the app's own store, most downloaded first. */
-    public synchronized ArrayList<ThemeInfoModel> loadTopThemes(Context context, boolean refresh) {
-        if (refresh || topThemes == null) {
-            ArrayList<ThemeInfoModel> list = ThemeDataStore.queryThemes(context, null, null);
-            Collections.sort(list, new java.util.Comparator<ThemeInfoModel>() {
-                @Override
-                public int compare(ThemeInfoModel a, ThemeInfoModel b) {
-                    long x = count(a), y = count(b);
-                    return x < y ? 1 : x > y ? -1 : 0;
+    /**
+     * The store's catalogue (res/raw/themes_catalogue), its lock themes or else its other themes, in
+     * file order, with URLs under the themes_api_base setting. Status and file come from the provider.
+     */
+    public ArrayList<ThemeInfoModel> loadCatalogue(Context context, boolean lockThemes) {
+        ArrayList<ThemeInfoModel> found = new ArrayList<ThemeInfoModel>();
+        try {
+            InputStream in = context.getResources().openRawResource(R.raw.themes_catalogue);
+            String json = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            in.close();
+            List<ThemeInfoModel> all = parser.fromJson(json, new TypeToken<List<ThemeInfoModel>>() {}.getType());
+            for (ThemeInfoModel m : all) {
+                if ("LOCK".equals(m.themeType) != lockThemes) {
+                    continue;
                 }
-            });
-            topThemes = list;
+                if (!lockThemes) {
+                    m.downloadUrl = SettingsStore.getInstance().resolveUrl(m.downloadUrl);
+                    m.thumbnail = SettingsStore.getInstance().resolveUrl(m.thumbnail);
+                }
+                found.add(m);
+            }
+        } catch (IOException e) {
+            // an unreadable catalogue leaves the lists empty
         }
-        return new ArrayList<ThemeInfoModel>(topThemes);
+        return found;
     }
 
-    private static long count(ThemeInfoModel m) {
-        try {
-            return Long.parseLong(m.downloadCount);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+    /** The "New" list: the catalogue's themes, newest first (read afresh on every call). */
+    public ArrayList<ThemeInfoModel> loadTopThemes(Context context, boolean refresh) {
+        ArrayList<ThemeInfoModel> list = loadCatalogue(context, false);
+        Collections.sort(list, new java.util.Comparator<ThemeInfoModel>() {
+            @Override
+            public int compare(ThemeInfoModel a, ThemeInfoModel b) {
+                return String.valueOf(b.date).compareTo(String.valueOf(a.date));
+            }
+        });
+        return list;
     }
 
     public void saveCountryList(Context context, List<String> codes) {

@@ -14,7 +14,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -72,22 +74,23 @@ public class StoreJobsTest {
         assertEquals("package:" + app.getPackageName(), started.getDataString());
     }
 
+    private String lockName;
+
     private Intent tapLockTheme() {
         Activity a = Robolectric.buildActivity(LockThemeActivity.class).setup().get();
         ListView list = (ListView) a.findViewById(IdRes.lv_store_list);
-        list.getAdapter().getView(0, null, list).findViewById(IdRes.iv_lock_theme_image).performClick();
+        View item = list.getAdapter().getView(0, null, list);
+        lockName = ((TextView) item.findViewById(IdRes.tv_lock_theme_name)).getText().toString();
+        item.findViewById(IdRes.iv_lock_theme_image).performClick();
         assertTrue(AppEventsLogger.EVENTS.contains("locktheme_click_image"));
         return shadowOf(a).getNextStartedActivity();
     }
 
     @Test
     public void lockThemeOpensWhenInstalledElseItsStorePage() {
-        String pkg = "com.example.lock.blue";
-        ThemeInfoModel m = new ThemeInfoModel();
-        m.packageName = pkg;
-        m.themeType = "LOCK";
-        ThemeDataStore.saveTheme(app, m);
+        String pkg = "com.zenlanor.locktheme.blue";
         Intent market = tapLockTheme();
+        assertEquals("Blue Lock", lockName);
         assertEquals("com.android.vending", market.getComponent().getPackageName());
         assertTrue(market.getDataString().startsWith("market://details?id=" + pkg + "&referrer="));
         assertTrue(FirebaseAnalytics.EVENTS.contains("lock_theme_download_theme"));

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenlanor.elegant.GsonHolder;
 import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.LayoutRes;
 import com.zenlanor.elegant.ResString;
-import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.locktheme.click.LockThemeAdapter;
 import com.zenlanor.elegant.model.LockThemeModel;
 import com.zenlanor.elegant.model.ThemeInfoModel;
@@ -16,7 +16,7 @@ import com.zenlanor.elegant.model.ThemeInfoModel;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The store's lock theme tab: the lock themes of the app's store (theme rows of type "LOCK"). */
+/** The store's lock theme tab: the lock themes of the store's catalogue (type "LOCK"). */
 public class LockThemeActivity extends Activity {
     LockThemeAdapter adapter;
 
@@ -36,9 +36,10 @@ public class LockThemeActivity extends Activity {
     protected void onResume() {
         super.onResume();
         List<LockThemeModel> lockThemes = new ArrayList<LockThemeModel>();
-        for (ThemeInfoModel theme : ThemeDataStore.queryThemes(this, "themeType = ?", new String[] {"LOCK"})) {
+        for (ThemeInfoModel theme : GsonHolder.getInstance().loadCatalogue(this, true)) {
             LockThemeModel model = new LockThemeModel();
             model.packageName = theme.packageName;
+            model.name = theme.name;
             lockThemes.add(model);
         }
         adapter.updateStatus(lockThemes);

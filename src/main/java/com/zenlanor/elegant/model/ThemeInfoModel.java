@@ -28,6 +28,8 @@ public class ThemeInfoModel implements Parcelable {
     public String downloadCount;
     public String preferredText;
     public String displayText;
+    /** When the catalogue got the theme (yyyy-MM-dd); "New" lists the newest first. */
+    public String date;
 
     public ThemeInfoModel() {
     }

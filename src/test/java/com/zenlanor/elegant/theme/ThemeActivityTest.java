@@ -1,33 +1,45 @@
 package com.zenlanor.elegant.theme;
 
-import static com.zenlanor.elegant.StoreThemes.save;
+import static com.zenlanor.elegant.StoreThemes.confirm;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.*;
 import com.zenlanor.cma.clauncher.Launcher;
+import com.zenlanor.cma.download.core.DownLoadNotify;
+import com.zenlanor.elegant.GsonHolder;
 import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.ResString;
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.download.core.util.DownloadKeyUtils;
 import com.zenlanor.elegant.AppLauncherHelper;
+import com.zenlanor.elegant.util.SettingsStore;
 
 import org.json.JSONObject;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.*;
+import java.util.concurrent.*;
 
 /** E3: the online store's tabs, red dots, country list, bubble, My Themes button, back; E6 its grid. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,37 +124,112 @@ public class ThemeActivityTest {
         return file;
     }
 
+    private static View cell(ThemeActivity a, int tab, int i) {
+        ListView list = (ListView) a.fragments[tab].getView().findViewById(IdRes.lv_store_list);
+        return list.getAdapter().getView(i / 3, null, list).findViewById(i % 3 == 0 ? IdRes.theme_list_column_left
+                : i % 3 == 1 ? IdRes.theme_list_column_center : IdRes.theme_list_column_right);
+    }
+
+    private static String text(View cell, int id) {
+        return ((TextView) cell.findViewById(id)).getText().toString();
+    }
+
     /** E6: the grid of the picks tab. */
     @Test
     public void picksShowThreeARowAndTapsPreviewTakeLocalFileAndApply() throws Exception {
-        ThemeInfoModel hot = save("a", 0, "AMR");
-        hot.hotFlag = 1;
-        ThemeDataStore.saveTheme(app, hot);
-        ThemeInfoModel local = save("b", 0, "AMR");
-        save("c", 0, "AMR");
-        ThemeInfoModel done = save("d", 2, "AMR");
+        List<ThemeInfoModel> themes = GsonHolder.getInstance().loadCatalogue(app, false);
+        ThemeInfoModel done = themes.get(3);
+        done.status = 2;
         done.filePath = themeFile(done).getPath();
         ThemeDataStore.saveTheme(app, done);
-        themeFile(local);
+        themeFile(themes.get(1));
         ThemeActivity a = start(0);
         ListView list = (ListView) a.fragments[0].getView().findViewById(IdRes.lv_store_list);
         assertEquals(2, list.getAdapter().getCount());
-
-        View row0 = list.getAdapter().getView(0, null, list);
         View row1 = list.getAdapter().getView(1, null, list);
-        View left = row0.findViewById(IdRes.theme_list_column_left);
-        assertEquals(View.VISIBLE, left.findViewById(IdRes.flag).getVisibility());
         assertEquals(View.INVISIBLE, row1.findViewById(IdRes.theme_list_column_center).getVisibility());
 
-        left.findViewById(IdRes.theme_frame).performClick();
-        assertEquals("a", ((ThemeInfoModel) shadowOf(a).getNextStartedActivity().getParcelableExtra("theme_info")).packageName);
+        cell(a, 0, 0).findViewById(IdRes.theme_frame).performClick();
+        assertEquals(themes.get(0), shadowOf(a).getNextStartedActivity().getParcelableExtra("theme_info"));
 
-        row0.findViewById(IdRes.theme_list_column_center).findViewById(IdRes.download_layout).performClick();
-        assertEquals(2, ThemeDataStore.queryThemes(app, "packageName = ?", new String[] {"b"}).get(0).status);
+        cell(a, 0, 1).findViewById(IdRes.download_layout).performClick();
+        assertEquals(2, ThemeDataStore.queryThemes(app, "packageName = ?", new String[] {themes.get(1).packageName}).get(0).status);
 
-        row1.findViewById(IdRes.theme_list_column_left).findViewById(IdRes.download_layout).performClick();
+        cell(a, 0, 3).findViewById(IdRes.download_layout).performClick();
         Intent home = shadowOf(a).getNextStartedActivity();
         assertEquals(Launcher.class.getName(), home.getComponent().getClassName());
-        assertEquals("d", home.getStringExtra("theme_package"));
+        assertEquals(done.packageName, home.getStringExtra("theme_package"));
+    }
+
+    /** E3, E6, E7, E4: a new install's store lists the catalogue; a download from the grid, its delete. */
+    @Test
+    public void catalogueInEachTabDownloadFromGridThenDeleteOffersItAgain() throws Exception {
+        final CountDownLatch release = new CountDownLatch(1);
+        final Set<String> asked = Collections.synchronizedSet(new HashSet<String>());
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                String path = ex.getRequestURI().getPath();
+                ex.sendResponseHeaders(200, 8);
+                ex.getResponseBody().write("AMR:".getBytes());
+                ex.getResponseBody().flush();
+                try {
+                    release.await(path.endsWith(".amr") ? 10 : 0, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                ex.getResponseBody().write("DATA".getBytes());
+                ex.close();
+                asked.add(path);
+            }
+        });
+        server.start();
+        app.getSharedPreferences(SettingsStore.FILE, 0).edit()
+                .putString(SettingsStore.KEY_API_BASE, "http://127.0.0.1:" + server.getAddress().getPort()).commit();
+        shadowOf((Application) app).grantPermissions(com.yanzhenjie.permission.i.i);
+        ReflectionHelpers.setStaticField(DownLoadNotify.class, "notificationManager", null);
+        ThemeActivity a = start(0);
+        assertEquals("Ocean Sunset", text(cell(a, 0, 0), IdRes.theme_name) + " " + text(cell(a, 0, 3), IdRes.theme_name));
+        assertEquals("newest first", "Sunset Night City",
+                text(cell(a, 1, 0), IdRes.theme_name) + " " + text(cell(a, 1, 3), IdRes.theme_name));
+        ListView categories = (ListView) a.fragments[2].getView().findViewById(IdRes.lv_store_list);
+        assertEquals("AMR", categories.getAdapter().getItem(0));
+
+        cell(a, 0, 0).findViewById(IdRes.download_layout).performClick();
+        ShadowNotificationManager nm = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        for (int i = 0; i < 500 && nm.size() == 0; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals("progress shown", 1, nm.size());
+        release.countDown();
+        ThemeInfoModel stored = null;
+        for (int i = 0; i < 500 && (stored == null || stored.status != 2 || !asked.contains("/themes/ocean.jpg")); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            stored = ThemeDataStore.queryThemes(app, null, null).get(0);
+        }
+        assertEquals(2, stored.status);
+        assertEquals(8, new File(stored.filePath).length());
+        assertTrue(asked.contains("/themes/ocean.jpg"));
+        View ocean = cell(a, 0, 0).findViewById(IdRes.download_layout);
+        assertEquals("apply", "Ocean", text(ocean, IdRes.theme_download_text));
+        assertTrue(ocean.isEnabled());
+        assertEquals("Ocean", text(cell(a, 1, 2), IdRes.theme_download_text));
+
+        MyThemes my = Robolectric.buildActivity(MyThemes.class).setup().get();
+        for (int i = 0; i < 250 && my.gridView.getAdapter().getCount() != 3; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        my.onItemLongClick(my.gridView, null, 2, 2);
+        my.adapter.getView(2, null, new FrameLayout(my)).findViewById(IdRes.tv_my_theme_delete).performClick();
+        confirm();
+        assertTrue(ThemeDataStore.queryThemes(app, null, null).isEmpty());
+        ocean = cell(a, 1, 2).findViewById(IdRes.download_layout);
+        assertEquals("downloadable again", "1200+", text(ocean, IdRes.theme_download_text));
+        assertEquals(0, ((ThemeInfoModel) ocean.getTag()).status);
+        server.stop(0);
     }
 }

@@ -14,7 +14,7 @@ import com.zenlanor.elegant.LayoutRes;
 import com.zenlanor.elegant.model.LockThemeModel;
 import com.zenlanor.elegant.theme.adapter.BaseThemeAdapter;
 
-/** Lock themes: the app's icon and name when installed, else its package; a tap opens or gets it. */
+/** Lock themes: the app's icon and name when installed, else its catalogue name; a tap opens or gets it. */
 public class LockThemeAdapter extends BaseThemeAdapter<LockThemeModel> {
     final Context context;
 
@@ -37,7 +37,7 @@ public class LockThemeAdapter extends BaseThemeAdapter<LockThemeModel> {
             name.setText(app.loadLabel(pm));
         } catch (PackageManager.NameNotFoundException e) {
             image.setImageResource(DrawableRes.common_icon_pic_loading);
-            name.setText(model.packageName);
+            name.setText(model.name);
         }
         image.setOnClickListener(new LockThemeClickListener(this, model));
         return view;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.zenlanor.elegant.data.ThemeDataStore;
+import com.zenlanor.elegant.GsonHolder;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.theme.ThemeDetailsActivity;
 import com.zenlanor.elegant.theme.adapter.BaseThemeAdapter;
@@ -14,7 +14,7 @@ import com.zenlanor.elegant.theme.adapter.BaseThemeAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** "Category": the theme types of the app's store; a tap lists that type's themes. */
+/** "Category": the theme types of the catalogue; a tap lists that type's themes. */
 public class ThemeCategoryTabFragment extends ThemeBaseFragment<String> implements AdapterView.OnItemClickListener {
 
     public static ThemeCategoryTabFragment newInstance() {
@@ -39,7 +39,7 @@ public class ThemeCategoryTabFragment extends ThemeBaseFragment<String> implemen
     @Override
     protected List<String> loadData() {
         List<String> types = new ArrayList<String>();
-        for (ThemeInfoModel theme : ThemeDataStore.queryThemes(getActivity(), null, null)) {
+        for (ThemeInfoModel theme : GsonHolder.getInstance().loadCatalogue(getActivity(), false)) {
             if (theme.themeType != null && !types.contains(theme.themeType)) {
                 types.add(theme.themeType);
             }

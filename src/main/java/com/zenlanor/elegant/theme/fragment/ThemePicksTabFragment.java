@@ -1,5 +1,6 @@
 package com.zenlanor.elegant.theme.fragment;
 
+import com.zenlanor.elegant.GsonHolder;
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.theme.adapter.BaseThemeAdapter;
@@ -7,7 +8,7 @@ import com.zenlanor.elegant.theme.adapter.ThemeListAdapter;
 
 import java.util.List;
 
-/** "Picks": every theme of the app's store, in stored order (the adapter rotates it daily). */
+/** "Picks": the catalogue's themes, in file order (the adapter rotates it daily). */
 public class ThemePicksTabFragment extends ThemeBaseFragment<ThemeInfoModel> {
     static final int REQUEST_TYPE = 1;
 
@@ -22,6 +23,15 @@ public class ThemePicksTabFragment extends ThemeBaseFragment<ThemeInfoModel> {
 
     @Override
     protected List<ThemeInfoModel> loadData() {
-        return ThemeDataStore.queryThemes(getActivity(), null, null);
+        return GsonHolder.getInstance().loadCatalogue(getActivity(), false);
+    }
+
+    /** The catalogue's themes, their status and file taken from the provider. */
+    @Override
+    protected void showData(List<ThemeInfoModel> data) {
+        if (adapter != null) {
+            adapter.appendData(data);
+            adapter.updateStatus(ThemeDataStore.queryThemes(getActivity(), null, null));
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.zenlanor.elegant.GsonHolder;
+import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.theme.adapter.BaseThemeAdapter;
 import com.zenlanor.elegant.theme.adapter.ThemeListAdapter;
@@ -13,7 +14,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The top themes (most downloaded first). A non-empty keyword keeps only the themes whose name
+ * "New": the catalogue's themes, newest first. A non-empty keyword keeps only the themes whose name
  * contains it or whose type is it: the category and search screens use it so.
  */
 public class ThemeTopTabFragment extends ThemeBaseFragment<ThemeInfoModel> {
@@ -42,6 +43,16 @@ public class ThemeTopTabFragment extends ThemeBaseFragment<ThemeInfoModel> {
 
     public void updateThemes(ArrayList<ThemeInfoModel> themes) {
         showData(filter(themes));
+    }
+
+    /** Replaces the list, so that it stays newest first, and takes status and file from the provider. */
+    @Override
+    protected void showData(List<ThemeInfoModel> data) {
+        if (adapter != null) {
+            ((ThemeListAdapter) adapter).clearThemes();
+            adapter.appendData(data);
+            adapter.updateStatus(ThemeDataStore.queryThemes(getActivity(), null, null));
+        }
     }
 
     private List<ThemeInfoModel> filter(List<ThemeInfoModel> themes) {
