@@ -165,6 +165,12 @@ public class DropTargetBar extends FrameLayout implements DropTarget {
 		}
 	}
 
+	/** Shows the bar for a drag from all apps, which onDrop leaves alone. */
+	final void showForAllApps() {
+		hideAnimator.cancel();
+		showAnimator.start();
+	}
+
 	/**
 	 * Skips exactly one following onDragStop. That call clears the flag again.
 	 */

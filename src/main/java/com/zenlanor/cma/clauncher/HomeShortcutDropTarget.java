@@ -31,14 +31,12 @@ public class HomeShortcutDropTarget extends TextView implements DropTarget {
         this.bar = bar;
     }
 
+    /** "To home" and "hide" take apps dragged from all apps; the secondary one, apps out of a folder. */
     private boolean accepts(Object info) {
-        if (hideStatus) {
-            return info instanceof ApplicationEntry;
-        }
         if (secondary) {
             return info instanceof AppInfo && ((AppInfo) info).container >= 0;
         }
-        return info instanceof ApplicationEntry;
+        return Launcher.isAllAppsDrag(info);
     }
 
     @Override
@@ -55,11 +53,11 @@ public class HomeShortcutDropTarget extends TextView implements DropTarget {
             return false;
         }
         if (hideStatus) {
-            launcher.hideApp((ApplicationEntry) d.dragInfo);
+            launcher.hideApp((AppInfo) d.dragInfo);
         } else if (secondary) {
             launcher.moveToDesktop((AppInfo) d.dragInfo);
         } else {
-            launcher.addAppToDesktop((ApplicationEntry) d.dragInfo);
+            launcher.addAppToDesktop((AppInfo) d.dragInfo);
         }
         return true;
     }

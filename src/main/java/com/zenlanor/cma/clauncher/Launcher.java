@@ -507,7 +507,31 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         return false;
     }
 
-    /** A drag ended over the desktop: the item takes the free cell under the finger, if any. */
+    /** A long press in all apps: the app is dragged over the desktop, to a cell, "to home" or "hide". */
+    public boolean startAllAppsDrag(View v, ItemInfo app) {
+        if (busy || isInModalMode || dragController.isDragging()) {
+            return false;
+        }
+        AppInfo info = new AppInfo();
+        info.type = AppInfo.TYPE_ALL_APPS;
+        info.title = app.title;
+        info.intent = app.intent;
+        dragController.startDrag(v, info, null, workspace);
+        dropTargetBar.showForAllApps();
+        animateToWorkspace(false);
+        return true;
+    }
+
+    /** An app dragged from all apps (the all-apps button has no intent). */
+    static boolean isAllAppsDrag(Object info) {
+        return ShortcutStore.isAllAppItem(info) && ((AppInfo) info).intent != null;
+    }
+
+    /**
+     * A drag ended over the desktop: the item takes the free cell under the finger, if any; an app
+     * dropped on a folder icon goes into that folder. An app from all apps or a folder gets a new
+     * icon there, or a free cell when that one is taken.
+     */
     void dropOnWorkspace(DragObject d) {
         if (!(d.dragInfo instanceof ItemInfo2) || d.originalView == null) {
             return;
@@ -533,6 +557,37 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         int y = (d.y - loc[1]) * target.getCountY() / Math.max(target.getHeight(), 1);
         screen = container == ItemInfo2.CONTAINER_HOTSEAT ? x : workspace.getCurrentPage();
         View view = d.originalView;
+        boolean onDesktop = item.container == ItemInfo2.CONTAINER_DESKTOP || item.container == ItemInfo2.CONTAINER_HOTSEAT;
+        if (isAllAppsDrag(item)) {
+            ((AppInfo) item).type = AppInfo.TYPE_APP;
+        }
+        View under = target.getChildrenLayout().getChildAtCell(x, y);
+        if (under instanceof FolderIcon && item instanceof AppInfo && !ShortcutStore.isAllAppItem(item)) {
+            FolderInfo folder = ((FolderIcon) under).info;
+            if (item.container != folder.id) {
+                if (onDesktop) {
+                    ((ViewGroup) view.getParent()).removeView(view);
+                }
+                removeFromFolder(item);
+                item.container = folder.id;
+                item.screen = 0;
+                item.cellX = folder.contents.size();
+                item.cellY = 0;
+                folder.contents.add((AppInfo) item);
+                LauncherModel.updateItemInDatabase(this, item);
+                refreshFolder(folder);
+            }
+            return;
+        }
+        if (!onDesktop) {
+            removeFromFolder(item);
+            if (under != null || x < 0 || y < 0 || x >= target.getCountX() || y >= target.getCountY()) {
+                addToFreeCell(item);
+            } else {
+                placeItem(item, container, screen, x, y);
+            }
+            return;
+        }
         ViewGroup parent = (ViewGroup) view.getParent();
         if (parent != null) {
             parent.removeView(view);
@@ -545,6 +600,23 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             LauncherModel.updateItemInDatabase(this, item);
         } else if (parent != null) {
             parent.addView(view);
+        }
+    }
+
+    /** Takes the app out of its folder, if it is in one. */
+    private void removeFromFolder(ItemInfo2 app) {
+        ItemInfo2 folder = sItemsById.get(app.container);
+        if (folder instanceof FolderInfo && ((FolderInfo) folder).contents.remove(app)) {
+            refreshFolder((FolderInfo) folder);
+        }
+    }
+
+    /** The folder's page shows its apps again and its icon's preview is refreshed ($35). */
+    private void refreshFolder(FolderInfo folder) {
+        FolderIcon icon = (FolderIcon) workspace.findViewForItem(folder);
+        if (icon != null) {
+            icon.folder.bind();
+            mainHandler.post(new Launcher$35(this, icon));
         }
     }
 
@@ -567,16 +639,21 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             Toast.makeText(this, R.string.choose_apps_tip_no_space, Toast.LENGTH_SHORT).show();
             return false;
         }
-        item.container = ItemInfo2.CONTAINER_DESKTOP;
-        item.screen = cell[0];
-        item.cellX = cell[1];
-        item.cellY = cell[2];
+        placeItem(item, ItemInfo2.CONTAINER_DESKTOP, cell[0], cell[1], cell[2]);
+        workspace.snapToPage(item.screen);
+        return true;
+    }
+
+    /** Saves the item in the given cell and shows it there. */
+    private void placeItem(ItemInfo2 item, long container, int screen, int x, int y) {
+        item.container = container;
+        item.screen = screen;
+        item.cellX = x;
+        item.cellY = y;
         LauncherModel.updateItemInDatabase(this, item);
         ArrayList<ItemInfo2> list = new ArrayList<ItemInfo2>();
         list.add(item);
         bindItems(list, 0, 1);
-        workspace.snapToPage(item.screen);
-        return true;
     }
 
     private boolean findFreeCell(int fromPage, int spanX, int spanY, int[] out) {
@@ -603,23 +680,22 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         return false;
     }
 
-    void addAppToDesktop(ApplicationEntry app) {
-        addToFreeCell(new AppInfo(app));
+    /** An app dragged from all apps becomes a desktop icon. */
+    void addAppToDesktop(AppInfo app) {
+        app.type = AppInfo.TYPE_APP;
+        addToFreeCell(app);
     }
 
     /** Moves an app out of its folder onto the desktop. */
     void moveToDesktop(AppInfo app) {
-        ItemInfo2 folder = sItemsById.get(app.container);
-        if (folder instanceof FolderInfo) {
-            ((FolderInfo) folder).contents.remove(app);
-        }
+        removeFromFolder(app);
         addToFreeCell(app);
     }
 
     /** Puts the app among the hidden apps: it leaves all apps. */
-    void hideApp(ApplicationEntry app) {
+    void hideApp(ItemInfo app) {
         Set<String> hidden = AppPrefs.getInstance().getHiddenApps();
-        hidden.add(app.componentName.flattenToString());
+        hidden.add(app.getComponent().flattenToString());
         AppPrefs.getInstance().setHiddenApps(hidden);
         AppsCustomizePagedView.reset();
         if (appsPagedView != null) {

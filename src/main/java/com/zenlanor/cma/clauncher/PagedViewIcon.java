@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.zenlanor.cma.AppUtils;
 
-/** An app icon of the all-apps pages; a tap starts the app. */
-public class PagedViewIcon extends TextView implements View.OnClickListener {
+/** An app icon of the all-apps pages; a tap starts the app, a long press drags it. */
+public class PagedViewIcon extends TextView implements View.OnClickListener, View.OnLongClickListener {
 
     public PagedViewIcon(Context context) {
         this(context, null);
@@ -23,6 +23,7 @@ public class PagedViewIcon extends TextView implements View.OnClickListener {
         setSingleLine(true);
         setTextColor(0xFFFFFFFF);
         setOnClickListener(this);
+        setOnLongClickListener(this);
     }
 
     public void applyFromShortcutInfo(ShortcutInfo info, AppIconCache cache) {
@@ -41,5 +42,10 @@ public class PagedViewIcon extends TextView implements View.OnClickListener {
         if (getTag() instanceof ItemInfo && ((ItemInfo) getTag()).intent != null) {
             AppUtils.startActivity(getContext(), new android.content.Intent(((ItemInfo) getTag()).intent));
         }
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        return getContext() instanceof Launcher && ((Launcher) getContext()).startAllAppsDrag(this, (ItemInfo) getTag());
     }
 }

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.phone.ulauncher.pro.no.ad.R;
@@ -102,5 +104,40 @@ public class AllAppsTest {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(View.GONE, host.getVisibility());
         assertEquals(View.VISIBLE, l.getWorkspace().getVisibility());
+    }
+
+    @Test
+    public void longPressDragsAnAppToHomeToHideOrFromTheListToADesktopCell() throws Exception {
+        Launcher l = openAllApps();
+        View bar = l.findViewById(R.id.drag_target_bar), desktop = l.workspace.getPage(0);
+        assertTrue(((CellLayoutChild) l.appsPagedView.getChildAt(0)).getChildAt(1).performLongClick());
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.GONE, l.appsCustomizeHost.getVisibility());
+        assertTrue(l.findViewById(R.id.to_hide_drop_target).isShown());
+        assertFalse(l.findViewById(R.id.delete_target_text).isShown());
+        TestApps.drop(l, l.findViewById(R.id.to_home_drop_target), 0.5f, 0.5f);
+        assertEquals("App B", String.valueOf(((ItemInfo) ((CellLayout) desktop).getChildrenLayout().getChildAtCell(0, 0).getTag()).title));
+        assertEquals(1, android.database.DatabaseUtils.longForQuery(LauncherModel.db(l),
+                "SELECT count(*) FROM favorites WHERE title='App B' AND container=-100 AND intent!='allapp'", null));
+        assertEquals(View.GONE, bar.getVisibility());
+
+        l.showAllApps();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ((CellLayoutChild) l.appsPagedView.getChildAt(0)).getChildAt(2).performLongClick();
+        TestApps.drop(l, l.findViewById(R.id.to_hide_drop_target), 0.5f, 0.5f);
+        assertTrue(AppPrefs.getInstance().getHiddenApps().contains("com.example.app2/com.example.app2.Main"));
+        assertEquals(2, l.appsPagedView.getApps().size());
+
+        l.showAllApps();
+        l.appsCustomizeHost.showVerticalList();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ListView list = (ListView) ((ViewGroup) l.findViewById(R.id.app_list_vertical_body)).getChildAt(1);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(l.dragController.isDragging());
+        TestApps.drop(l, desktop, 2.5f / 4, 1.5f / 5);
+        View a = ((CellLayout) desktop).getChildrenLayout().getChildAtCell(2, 1);
+        assertEquals("App A", String.valueOf(((ItemInfo) a.getTag()).title));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -104,5 +106,31 @@ public class FolderRootLayoutTest {
         assertFalse(frl.isOpen);
         assertEquals(View.GONE, frl.getVisibility());
         assertEquals("Games", icons.get(0).getText().toString());
+    }
+
+    @Test
+    public void appDroppedOnAFolderIconGoesInAndDraggedOutLeavesIt() throws Exception {
+        TestApps.addSome(6);
+        Launcher l = TestApps.startHome().get();
+        l.addFolder();
+        ShadowLooper.idleMainLooper();
+        FolderIcon icon = l.getFolderIcons().get(0);
+        CellLayout page = l.workspace.getPage(0);
+        View app = page.getChildrenLayout().getChildAtCell(1, 0);
+        AppInfo info = (AppInfo) app.getTag();
+        assertTrue(app.performLongClick());
+        TestApps.drop(l, page, 2.5f / 4, 0.5f / 5); // on the folder icon, in the free cell (2,0)
+        assertEquals(Collections.singletonList(info), icon.info.contents);
+        assertEquals(null, app.getParent());
+        assertEquals(icon.info.id, DatabaseUtils.longForQuery(LauncherModel.db(l),
+                "SELECT container FROM favorites WHERE _id=" + info.id, null));
+
+        icon.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        CellLayoutChildren inFolder = icon.folder.getFolderCellLayout().getChildrenLayout();
+        assertTrue(inFolder.getChildAt(0).performLongClick());
+        TestApps.drop(l, page, 3.5f / 4, 2.5f / 5);
+        assertEquals(0, inFolder.getChildCount());
+        assertEquals(info, page.getChildrenLayout().getChildAtCell(3, 2).getTag());
     }
 }

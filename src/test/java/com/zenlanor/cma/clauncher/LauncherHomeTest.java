@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
@@ -95,6 +96,12 @@ public class LauncherHomeTest {
         TestApps.addSome(6);
         Launcher l = TestApps.startHome().get();
         View icon = findApp(l, "App F");
+        // A drop on a free top-row cell puts the icon there (the bar is above the pages).
+        assertTrue(icon.performLongClick());
+        TestApps.drop(l, l.workspace.getPage(0), 3.5f / 4, 0.5f / 5);
+        assertEquals(3, DatabaseUtils.longForQuery(LauncherModel.db(l),
+                "SELECT cellX FROM favorites WHERE cellY=0 AND title='App F'", null));
+        assertEquals(3, ((CellLayout.LayoutParams) icon.getLayoutParams()).cellX);
         assertTrue(icon.performLongClick());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         View delete = l.findViewById(com.phone.ulauncher.pro.no.ad.R.id.delete_target_text);

@@ -6,6 +6,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,5 +47,17 @@ final class TestApps {
         ActivityController<Launcher> c = Robolectric.buildActivity(Launcher.class, home).setup();
         ShadowLooper.idleMainLooper();
         return c;
+    }
+
+    /** Moves the dragged item over v at fractions (fx, fy) of its size and lifts the finger there. */
+    static void drop(Launcher l, View v, float fx, float fy) {
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        int[] loc = new int[2];
+        l.getDragLayer().getLocationInDragLayer(v, loc);
+        float x = loc[0] + v.getWidth() * fx, y = loc[1] + v.getHeight() * fy;
+        long t = SystemClock.uptimeMillis();
+        l.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        l.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
     }
 }

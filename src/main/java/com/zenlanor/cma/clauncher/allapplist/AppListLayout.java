@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.zenlanor.cma.AppUtils;
 import com.zenlanor.cma.clauncher.AppsCustomizePagedView;
+import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.cma.clauncher.LauncherApplication;
 import com.zenlanor.cma.clauncher.ShortcutInfo;
 import com.phone.ulauncher.pro.no.ad.R;
@@ -29,7 +30,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /** All apps as one list by name, with a field that keeps only the apps whose name holds its text. */
-public class AppListLayout extends LinearLayout implements TextWatcher, AdapterView.OnItemClickListener {
+public class AppListLayout extends LinearLayout implements TextWatcher, AdapterView.OnItemClickListener,
+        AdapterView.OnItemLongClickListener {
     public final EditText searchField;
     final ListView listView;
     private ArrayList<ShortcutInfo> apps = new ArrayList<ShortcutInfo>();
@@ -47,6 +49,7 @@ public class AppListLayout extends LinearLayout implements TextWatcher, AdapterV
         listView = new ListView(context);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
+        listView.setOnItemLongClickListener(this);
         addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
         expand();
     }
@@ -123,6 +126,12 @@ public class AppListLayout extends LinearLayout implements TextWatcher, AdapterV
                 && getContext() instanceof Activity && !(getContext() instanceof com.zenlanor.cma.clauncher.Launcher)) {
             ((Activity) getContext()).finish();
         }
+    }
+
+    /** A long press in the launcher's list drags the app, as on the all-apps pages. */
+    @Override
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        return getContext() instanceof Launcher && ((Launcher) getContext()).startAllAppsDrag(view, shown.get(position));
     }
 
     private class AppsAdapter extends BaseAdapter {
