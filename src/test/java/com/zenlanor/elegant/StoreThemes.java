@@ -15,6 +15,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Shared steps of the store screen tests. */
 public final class StoreThemes {
+    /** A real theme archive (a `dial` drawable) that the pom makes from src/test/theme. */
+    public static final String ARCHIVE = "target/test-theme.amr";
+    public static final String ARCHIVE_PACKAGE = "com.example.theme.one";
+
     public static ThemeInfoModel save(String pkg, int status, String type) {
         ThemeInfoModel m = new ThemeInfoModel();
         m.packageName = pkg;

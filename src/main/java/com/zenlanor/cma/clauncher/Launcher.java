@@ -233,6 +233,15 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         if ("com.zenlanor.clauncher.theme.defaulttheme".equals(intent.getStringExtra("action"))) {
             applyDefaultTheme();
         }
+        // the store's theme; on a running launcher the store has applied it already
+        String theme = intent.getStringExtra("theme_package");
+        if (theme != null && !theme.equals(mLastPackage)) {
+            applyTheme(new com.zenlanor.cma.theme.PackageThemeSource(theme), null, false);
+        }
+        // an icon pack, or "" to go back to the apps' own icons (see README)
+        if (intent.hasExtra("icon_pack")) {
+            applyIconPack(intent.getStringExtra("icon_pack"), null, null, null);
+        }
     }
 
     /** Loads the saved locale first; afterwards a changed locale is saved and the labels reloaded. */

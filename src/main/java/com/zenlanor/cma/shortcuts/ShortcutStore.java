@@ -1,8 +1,17 @@
 package com.zenlanor.cma.shortcuts;
 
+import android.app.DownloadManager;
+import android.app.SearchManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Build;
+import android.provider.AlarmClock;
+import android.provider.MediaStore;
+import android.provider.Settings;
 
 import com.zenlanor.cma.clauncher.AppInfo;
 
@@ -15,6 +24,17 @@ public enum ShortcutStore {
     private final String separator = ",";
     private SharedPreferences prefs;
     private SharedPreferences.Editor editor;
+    private Context context;
+
+    /** The roles findShortcutName reads, each with the standard action or launcher category of its app. */
+    private static final String[][] ROLES = {{"dial", Intent.ACTION_DIAL},
+            {"people", Intent.CATEGORY_APP_CONTACTS}, {"mms", Intent.CATEGORY_APP_MESSAGING},
+            {"browser", Intent.CATEGORY_APP_BROWSER}, {"camera", MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA},
+            {"gallery", Intent.CATEGORY_APP_GALLERY}, {"music", Intent.CATEGORY_APP_MUSIC},
+            {"setting", Settings.ACTION_SETTINGS}, {"calculator", Intent.CATEGORY_APP_CALCULATOR},
+            {"clock", AlarmClock.ACTION_SHOW_ALARMS}, {"download", DownloadManager.ACTION_VIEW_DOWNLOADS},
+            {"calendar", Intent.CATEGORY_APP_CALENDAR}, {"email", Intent.CATEGORY_APP_EMAIL},
+            {"search", SearchManager.INTENT_ACTION_GLOBAL_SEARCH}, {"market", Intent.CATEGORY_APP_MARKET}};
 
     private final String manufacturerKey = "manufacturer";
     private final String versionKey = "version";
@@ -22,6 +42,7 @@ public enum ShortcutStore {
     public final void init(final Context context) {
         this.prefs = context.getSharedPreferences(this.prefsName, 0);
         this.editor = this.prefs.edit();
+        this.context = context;
     }
 
     public final void saveDefaults() {
@@ -43,8 +64,27 @@ public enum ShortcutStore {
             editor.putString(item.name, item.pkg + separator + item.cls);
         }
 
+        saveRoles();
         editor.putInt(versionKey, 1);
         this.editor.commit();
+    }
+
+    /** Saves each role as the launcher activity of the first installed app that answers it. */
+    private void saveRoles() {
+        PackageManager pm = context.getPackageManager();
+        for (String[] role : ROLES) {
+            boolean category = role[1].contains(".category.");
+            Intent intent = category ? new Intent(Intent.ACTION_MAIN).addCategory(role[1]) : new Intent(role[1]);
+            for (ResolveInfo r : pm.queryIntentActivities(intent, 0)) {
+                Intent launch = pm.getLaunchIntentForPackage(r.activityInfo.packageName);
+                ComponentName c = category ? new ComponentName(r.activityInfo.packageName, r.activityInfo.name)
+                        : launch != null ? launch.getComponent() : null;
+                if (c != null) {
+                    saveEntryWithManufacturer(role[0], c.getPackageName(), c.getClassName());
+                    break;
+                }
+            }
+        }
     }
 
     public final void saveEntry(final String key, final String pkg, final String cls) {

@@ -4,7 +4,12 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 
-/** A theme shipped as an installed package. */
+import com.zenlanor.elegant.data.ThemeDataStore;
+import com.zenlanor.elegant.model.ThemeInfoModel;
+
+import java.io.File;
+
+/** A theme shipped as a package: installed, or downloaded by the store. */
 public class PackageThemeSource extends ThemeSource {
     private final String packageName;
 
@@ -22,9 +27,19 @@ public class PackageThemeSource extends ThemeSource {
         return getPackageName();
     }
 
+    /** The installed package, else the theme's downloaded file that the store keeps for it. */
     @Override
     public ThemeResources open(Context context) throws PackageManager.NameNotFoundException {
-        return ThemeResources.load(context, packageName);
+        try {
+            return ThemeResources.load(context, packageName);
+        } catch (PackageManager.NameNotFoundException e) {
+            for (ThemeInfoModel m : ThemeDataStore.queryThemes(context, "packageName = ?", new String[] {packageName})) {
+                if (m.filePath != null && new File(m.filePath).isFile()) {
+                    return ThemeResources.loadArchive(context, m.filePath);
+                }
+            }
+            throw e;
+        }
     }
 
     @Override

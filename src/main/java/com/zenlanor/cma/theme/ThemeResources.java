@@ -1,6 +1,7 @@
 package com.zenlanor.cma.theme;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -23,6 +24,19 @@ public class ThemeResources {
             throws PackageManager.NameNotFoundException {
         Resources res = context.getPackageManager().getResourcesForApplication(packageName);
         return new ThemeResources(packageName, res);
+    }
+
+    /** Opens a theme's package archive (a downloaded theme file) without installing it. */
+    public static ThemeResources loadArchive(Context context, String path)
+            throws PackageManager.NameNotFoundException {
+        PackageManager pm = context.getPackageManager();
+        PackageInfo info = pm.getPackageArchiveInfo(path, 0);
+        if (info == null || info.applicationInfo == null) {
+            throw new PackageManager.NameNotFoundException(path);
+        }
+        info.applicationInfo.sourceDir = path;
+        info.applicationInfo.publicSourceDir = path;
+        return new ThemeResources(info.packageName, pm.getResourcesForApplication(info.applicationInfo));
     }
 
     public String getPackageName() {

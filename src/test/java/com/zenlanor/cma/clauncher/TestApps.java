@@ -13,11 +13,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The host's part: installed apps in the package manager, and the launcher started as home. */
-final class TestApps {
+public final class TestApps {
     private TestApps() {
     }
 
-    static void add(String pkg, String cls, String label) throws Exception {
+    /** An app in the launcher; each action given is one more intent it answers. */
+    public static void add(String pkg, String cls, String label, String... actions) throws Exception {
         ActivityInfo ai = new ActivityInfo();
         ai.packageName = pkg;
         ai.name = cls;
@@ -28,6 +29,10 @@ final class TestApps {
         f.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addIntentFilterForActivity(new ComponentName(pkg, cls), f);
+        for (String action : actions) {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .addIntentFilterForActivity(new ComponentName(pkg, cls), new IntentFilter(action));
+        }
     }
 
     static void addSome(int n) throws Exception {
@@ -37,10 +42,13 @@ final class TestApps {
     }
 
     /** Starts the launcher as in a new process (its static state cleared). */
-    static ActivityController<Launcher> startHome() {
+    public static ActivityController<Launcher> startHome() {
+        return startHome(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+    }
+
+    static ActivityController<Launcher> startHome(Intent home) {
         Launcher.localeConfig = null;
         Launcher.isWorkspaceLoading = false;
-        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         ActivityController<Launcher> c = Robolectric.buildActivity(Launcher.class, home).setup();
         ShadowLooper.idleMainLooper();
         return c;

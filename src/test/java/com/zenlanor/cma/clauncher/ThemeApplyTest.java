@@ -5,19 +5,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.util.Xml;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.download.core.util.DownloadKeyUtils;
 import com.phone.ulauncher.pro.no.ad.R;
-import com.zenlanor.cma.shortcuts.ShortcutStore;
 import com.zenlanor.cma.theme.PackageThemeSource;
 import com.zenlanor.cma.theme.ThemeManager;
 import com.zenlanor.elegant.AppLauncherHelper;
+import com.zenlanor.elegant.IdRes;
+import com.zenlanor.elegant.StoreThemes;
 import com.zenlanor.elegant.model.ThemeInfoModel;
+import com.zenlanor.elegant.theme.adapter.ThemeListAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,11 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.xmlpull.v1.XmlPullParser;
 
+import java.io.File;
 import java.io.StringReader;
 import java.lang.reflect.*;
+import java.nio.file.*;
 import java.time.Duration;
 import java.util.*;
 import java.util.concurrent.Executor;
@@ -39,6 +51,7 @@ import java.util.concurrent.Executor;
 public class ThemeApplyTest {
     static final ComponentName DIALER = new ComponentName("com.android.dialer", "com.android.dialer.Main");
     final List<String> looked = new ArrayList<String>();
+    ActivityController<Launcher> home;
     Launcher launcher;
 
     @Before
@@ -49,9 +62,9 @@ public class ThemeApplyTest {
             }
         });
         com.zenlanor.cma.AppPrefs.getInstance().clear();
-        TestApps.add(DIALER.getPackageName(), DIALER.getClassName(), "Phone");
-        launcher = TestApps.startHome().get();
-        ShortcutStore.INSTANCE.saveEntry("dial", DIALER.getPackageName(), DIALER.getClassName());
+        TestApps.add(DIALER.getPackageName(), DIALER.getClassName(), "Phone", Intent.ACTION_DIAL);
+        home = TestApps.startHome();
+        launcher = home.get();
     }
 
     /** A package whose named drawables are our close icon, with an optional appfilter. */
@@ -133,19 +146,56 @@ public class ThemeApplyTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 
+    /** The store, with the launcher not running, takes the downloaded file and hands the theme over. */
+    @Test
+    public void downloadedThemeAppliedFromStoreGridShowsOnDesktop() throws Exception {
+        home.pause().stop().destroy();
+        Activity store = Robolectric.buildActivity(Activity.class).setup().get();
+        ThemeInfoModel m = new ThemeInfoModel();
+        m.packageName = StoreThemes.ARCHIVE_PACKAGE;
+        m.downloadUrl = "http://127.0.0.1:9/theme.amr";
+        File file = new File(AppLauncherHelper.getDownloadDir(store, ".ThemeResources") + "/" + m.packageName,
+                DownloadKeyUtils.generateKey(m.downloadUrl) + ".amr");
+        file.getParentFile().mkdirs();
+        Files.copy(Paths.get(StoreThemes.ARCHIVE), file.toPath());
+        ThemeListAdapter grid = new ThemeListAdapter(store, 1);
+        grid.appendData(Collections.singletonList(m));
+        View download = grid.getView(0, null, new FrameLayout(store))
+                .findViewById(IdRes.theme_list_column_left).findViewById(IdRes.download_layout);
+        download.performClick();
+        assertEquals(2, m.status);
+        download.performClick();
+
+        launcher = TestApps.startHome(shadowOf(store).getNextStartedActivity()).get();
+        idle(0);
+        assertEquals(m.packageName, ((PackageThemeSource) ThemeManager.getCurrentTheme()).getThemeName());
+        for (CellLayoutChildren c : launcher.workspace.getWorkspaceAndHotseatCellLayoutChildren()) {
+            for (int i = 0; i < c.getChildCount(); i++) {
+                if (((ItemInfo) c.getChildAt(i).getTag()).title.equals("Phone")) {
+                    Drawable icon = ((TextView) c.getChildAt(i)).getCompoundDrawables()[1];
+                    // what the icon is drawn from (Robolectric's legacy graphics keep no pixels)
+                    assertTrue(shadowOf(((BitmapDrawable) icon).getBitmap()).getDescription()
+                            .endsWith("Bitmap for resource:" + m.packageName + ":drawable/dial"));
+                    return;
+                }
+            }
+        }
+        fail("no phone icon");
+    }
+
     @Test
     public void iconPackAppliedThenReset() {
         install("com.test.pack", "<resources><item component=\"ComponentInfo{" + DIALER.flattenToString()
                 + "}\" drawable=\"pack_dial\"/></resources>", "pack_dial");
         Bitmap before = dialerIcon();
-        launcher.applyIconPack("com.test.pack", "com.test.pack.Main", null, null);
+        home.newIntent(new Intent().putExtra("icon_pack", "com.test.pack"));
         idle(0);
         assertEquals("com.test.pack", IconUtils.getIconPack(launcher));
         assertTrue(looked.contains("drawable/pack_dial"));
         assertNotSame(before, dialerIcon());
         assertDialogShownAndRemoved(5);
 
-        launcher.applyIconPack("", null, null, null);
+        home.newIntent(new Intent().putExtra("icon_pack", ""));
         idle(0);
         assertNull(IconUtils.getIconPack(launcher));
     }

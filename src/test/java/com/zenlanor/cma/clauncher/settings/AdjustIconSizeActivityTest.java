@@ -2,21 +2,31 @@ package com.zenlanor.cma.clauncher.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.cma.AppPrefs;
 import com.zenlanor.cma.AppUtils;
 import com.zenlanor.cma.clauncher.Launcher;
+import com.zenlanor.cma.clauncher.TestApps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = com.zenlanor.cma.clauncher.ShadowWallpaperPicture.class)
@@ -50,8 +60,16 @@ public class AdjustIconSizeActivityTest {
     @Test
     public void seekBarResizesPreviewsAndOkSavesTheLevelForTheLauncher() throws Exception {
         AppPrefs.getInstance().setIconSizeLevel(2);
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        TestApps.add("com.android.dialer", "com.android.dialer.Main", "Phone", Intent.ACTION_DIAL);
+        TestApps.add("com.cam", "com.cam.Shot", "Camera", MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
+        Launcher launcher = TestApps.startHome().get();
         AdjustIconSizeActivity a = openLoaded();
+        HashSet<String> shown = new HashSet<String>();
+        for (View v : a.previewViews) {
+            shown.add(((TextView) v.findViewById(R.id.text_preview)).getText().toString());
+        }
+        assertEquals(new HashSet<String>(Arrays.asList("Phone", "Camera", "")), shown);
+        assertNotNull(((ImageView) a.findViewById(R.id.app1).findViewById(R.id.img_preview)).getDrawable());
         int base = a.getResources().getDimensionPixelOffset(R.dimen.app_icon_size);
         assertEquals(base, previewSide(a, R.id.app0));
 
