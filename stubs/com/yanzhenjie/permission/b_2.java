@@ -1,5 +1,6 @@
 // Stand-in for AndPermission (com.yanzhenjie:permission): checks and requests runtime permissions
-// through Android's own Activity.requestPermissions, via a headless fragment that gets the result.
+// through Android's own Activity.requestPermissions, via a headless fragment that gets the result
+// (from any other context, via its own transparent PermissionActivity).
 package com.yanzhenjie.permission;
 
 import android.app.Activity;
@@ -100,7 +101,7 @@ public final class b_2 {
                 ((Activity) context).getFragmentManager().beginTransaction()
                         .add(fragment, "permission_request").commitAllowingStateLoss();
             } else {
-                finish(false);
+                PermissionActivity.start(context, this);
             }
         }
 

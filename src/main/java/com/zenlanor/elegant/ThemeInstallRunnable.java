@@ -41,7 +41,7 @@ final class ThemeInstallRunnable implements Runnable {
         ThemeDownloader.prepare();
         new Thread() {
             public void run() {
-                ThemeDownloader.startDownload("theme", m.downloadUrl, resourcesPath, l);
+                ThemeDownloader.startDownload(m.name, m.downloadUrl, resourcesPath, l);
             }
         }.start();
     }

@@ -14,7 +14,7 @@ import java.util.List;
 public class AllAppsList {
     private static final ArrayList<ApplicationEntry> sApps = new ArrayList<ApplicationEntry>();
 
-    /** Reads the apps again; the launcher itself is left out. */
+    /** Reads the apps again; the launcher itself is left out (its other entries, as the game centre, stay). */
     public static List<ApplicationEntry> load(Context context) {
         PackageManager pm = context.getPackageManager();
         Intent main = new Intent(Intent.ACTION_MAIN, null);
@@ -22,7 +22,7 @@ public class AllAppsList {
         List<ResolveInfo> infos = pm.queryIntentActivities(main, 0);
         ArrayList<ApplicationEntry> apps = new ArrayList<ApplicationEntry>();
         for (ResolveInfo ri : infos) {
-            if (ri.activityInfo == null || context.getPackageName().equals(ri.activityInfo.packageName)) {
+            if (ri.activityInfo == null || Launcher.class.getName().equals(ri.activityInfo.name)) {
                 continue;
             }
             ComponentName c = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);

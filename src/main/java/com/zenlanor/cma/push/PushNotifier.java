@@ -83,11 +83,11 @@ public class PushNotifier {
 
     static PendingIntent createClickIntent(Context context, String url, String msgId) {
         // Clicks arrive as a broadcast to CleanerAlarmReceiver, carrying the action string under
-        // "key" plus msgid and url.
+        // "key" plus msgid and url. Each message has its own request code, so a tap opens its own url.
         Intent intent = new Intent(context, CleanerAlarmReceiver.class);
         intent.putExtra("key", "mi.push.action.NOTIFICATION_CLICK");
         intent.putExtra("msgid", msgId);
         intent.putExtra("url", url);
-        return PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, msgId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }

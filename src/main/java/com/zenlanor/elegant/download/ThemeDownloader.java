@@ -34,10 +34,10 @@ public final class ThemeDownloader {
         }
     }
 
-    public static void startDownload(String tag, String url, String destPath, DownloadListener listener) {
+    public static void startDownload(String title, String url, String destPath, DownloadListener listener) {
         prepare();
         String key = DownloadKeyUtils.generateKey(url);
-        DownLoadNotify.showDownloadstart(LauncherApplication.getInstance(), key, tag);
+        DownLoadNotify.showDownloadstart(LauncherApplication.getInstance(), key, title);
         File dest = new File(destPath);
         int code = copy(url, dest, key, listener);
         if (code == HttpURLConnection.HTTP_OK) {

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.Intent;
+import com.zenlanor.elegant.AppLauncherHelper;
 import com.zenlanor.elegant.download.ThemeDownloader;
+import com.zenlanor.elegant.model.ThemeInfoModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -35,14 +37,23 @@ public class DownLoadNotifyTest {
 
         Server server = new Server();
         server.bodies.put("/t.zip", new byte[2048]);
+        shadowOf(app).grantPermissions(com.yanzhenjie.permission.i.i);
+        ThemeInfoModel theme = new ThemeInfoModel();
+        theme.name = "Ocean";
+        theme.packageName = "com.example.ocean";
+        theme.downloadUrl = server.url() + "/missing.zip";
+        AppLauncherHelper.startDownload(Robolectric.buildActivity(Activity.class).setup().get(), theme, null);
+        assertTrue(waitForNotifications(2));
         File dest = new File(app.getCacheDir(), "t.zip");
-        ThemeDownloader.startDownload("Theme", server.url() + "/missing.zip", dest.getPath(), null);
         ThemeDownloader.startDownload("Theme", server.url() + "/t.zip", dest.getPath(), null);
         server.stop();
         assertEquals(2048, dest.length());
         assertEquals(2, nm.size());
+        java.util.List<String> titles = new java.util.ArrayList<String>();
         for (Notification n : nm.getAllNotifications()) {
             assertTrue((n.flags & Notification.FLAG_AUTO_CANCEL) != 0);
+            titles.add(n.extras.getString(Notification.EXTRA_TITLE));
         }
+        assertTrue(titles.toString(), titles.contains("Ocean")); // the failed theme download reads its name
     }
 }
