@@ -56,7 +56,7 @@ public class AllAppsTest {
         assertEquals(View.VISIBLE, host.getVisibility());
         assertEquals(0, l.appsPagedView.getCurrentPage());
         assertTrue(host.findViewById(R.id.blur_bg).getBackground() instanceof BlurredWallpaperDrawable);
-        assertEquals(3, l.appsPagedView.getApps().size());
+        assertEquals(4, l.appsPagedView.getApps().size()); // and the game centre
         assertEquals("App A", String.valueOf(l.appsPagedView.getApps().get(0).title));
 
         // first open: the hide-apps guide shows, a tap closes it

@@ -58,8 +58,8 @@ public class LauncherHomeTest {
             assertNotNull(findApp(l, "App " + (char) ('A' + i)));
         }
         assertEquals(4, l.hotseat.getLayout().getChildrenLayout().getChildCount() - 1);
-        assertEquals(2, l.workspace.getPage(0).getChildrenLayout().getChildCount());
-        assertEquals(7, rows(l));
+        assertEquals(3, l.workspace.getPage(0).getChildrenLayout().getChildCount()); // and the game centre
+        assertEquals(8, rows(l));
         // A second start reads the database: an app installed since is not laid out again.
         TestApps.add("com.example.late", "com.example.late.Main", "Late");
         for (int i = 0; i < 100 && !l.getSharedPreferences("launcher.preferences", 0).contains("locale"); i++) {
@@ -68,7 +68,7 @@ public class LauncherHomeTest {
         }
         assertTrue(l.getSharedPreferences("launcher.preferences", 0).contains("locale"));
         Launcher again = TestApps.startHome().get();
-        assertEquals(7, rows(again));
+        assertEquals(8, rows(again));
         assertNotNull(findApp(again, "App F"));
         assertNull(findApp(again, "Late"));
         assertNotNull(Launcher.localeConfig);
@@ -103,7 +103,7 @@ public class LauncherHomeTest {
         l.getDragLayer().getLocationInDragLayer(delete, loc);
         l.dragController.drop(loc[0] + delete.getWidth() / 2, loc[1] + delete.getHeight() / 2);
         assertNull(findApp(l, "App F"));
-        assertEquals(6, rows(l));
+        assertEquals(7, rows(l));
 
         final ArrayList<Integer> freed = new ArrayList<Integer>();
         l.appWidgetHost = new LauncherAppWidgetHost(l, 1) {
@@ -126,7 +126,7 @@ public class LauncherHomeTest {
             Thread.sleep(20);
         }
         assertEquals(Collections.singletonList(42), freed);
-        assertEquals(6, rows(l));
+        assertEquals(7, rows(l));
     }
 
     private static void tapAddCell(Workspace ws) {
@@ -180,8 +180,8 @@ public class LauncherHomeTest {
         TestApps.addSome(6);
         Launcher l = TestApps.startHome().get();
         choose(l, 0, 1);
-        assertEquals(4, l.workspace.getPage(0).getChildrenLayout().getChildCount());
-        assertEquals(9, rows(l));
+        assertEquals(5, l.workspace.getPage(0).getChildrenLayout().getChildCount());
+        assertEquals(10, rows(l));
         SQLiteDatabase db = LauncherModel.db(l);
         for (int s = 0; s < LauncherModel.MAX_SCREENS; s++) {
             for (int c = 0; c < 20 && s * 20 + c < 179; c++) {

@@ -88,7 +88,7 @@ public class PrivacyViewTest {
 
         // tick "App B": it leaves all apps
         list.toggle(list.appAt(1));
-        assertEquals(2, l.appsPagedView.getApps().size());
+        assertEquals(3, l.appsPagedView.getApps().size()); // and the game centre
         assertEquals("App C", String.valueOf(l.appsPagedView.getApps().get(1).title));
 
         l.onBackPressed();
@@ -105,7 +105,7 @@ public class PrivacyViewTest {
         assertEquals("App B", String.valueOf(pv.appListView.getCheckedApps().get(0).title));
         // unhide: back in all apps
         pv.appListView.toggle(pv.appListView.getCheckedApps().get(0));
-        assertEquals(3, l.appsPagedView.getApps().size());
+        assertEquals(4, l.appsPagedView.getApps().size());
     }
 
     @Test

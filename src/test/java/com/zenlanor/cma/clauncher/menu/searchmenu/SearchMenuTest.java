@@ -36,7 +36,7 @@ public class SearchMenuTest {
         install("com.example.calc", "Calculator");
         install("com.example.mail", "Mail");
         SearchMenu menu = Robolectric.buildActivity(SearchMenu.class).setup().get();
-        assertEquals(3, menu.appList.getShownApps().size());
+        assertEquals(4, menu.appList.getShownApps().size()); // and the game centre
         menu.appList.searchField.setText("CA");
         assertEquals(2, menu.appList.getShownApps().size());
         assertEquals("Calculator", String.valueOf(menu.appList.getShownApps().get(0).title));
