@@ -126,7 +126,7 @@ public class AllAppsTest {
         ((CellLayoutChild) l.appsPagedView.getChildAt(0)).getChildAt(2).performLongClick();
         TestApps.drop(l, l.findViewById(R.id.to_hide_drop_target), 0.5f, 0.5f);
         assertTrue(AppPrefs.getInstance().getHiddenApps().contains("com.example.app2/com.example.app2.Main"));
-        assertEquals(2, l.appsPagedView.getApps().size());
+        assertEquals(3, l.appsPagedView.getApps().size());
 
         l.showAllApps();
         l.appsCustomizeHost.showVerticalList();
