@@ -355,6 +355,14 @@ public class AppsCustomizeHost extends FrameLayout implements View.OnClickListen
         }
     };
 
+    /** The pager's claim on a sideways move goes on up; the spread below still sees the moves. */
+    @Override
+    public void requestDisallowInterceptTouchEvent(boolean disallow) {
+        if (getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(disallow);
+        }
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (launcher != null) {

@@ -144,6 +144,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         ScreenManagerWorkspace zoom = (ScreenManagerWorkspace) findViewById(R.id.screen_manager);
         mScreenManager = new ScreenManagerController(hotseat, workspace, screenNumView, zoom, this);
         workspace.setOnHierarchyChangeListener(new EditGestures(this));
+        com.zenlanor.cma.clauncher.shortcutmenu.ApplyEffectRunnable.apply(workspace, AppPrefs.getInstance().getEffectKey());
         mModel = new LauncherModel(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
@@ -453,6 +454,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             }
         } else if (tag instanceof FolderInfo && v instanceof FolderIcon) {
             openFolder((FolderIcon) v);
+        } else if (v instanceof com.zenlanor.cma.diytheme.DiyThemeLayer) {
+            ((com.zenlanor.cma.diytheme.DiyThemeLayer) v).onClick(v);
         }
     }
 
@@ -813,6 +816,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     /** Edit mode: pages framed, the "+" page at the end, the menu panel open. */
     public void enterEditMode() {
         if (isWorkspaceLoading) {
+            showMenuPanel();
             return;
         }
         isWorkspaceLoading = true;
@@ -916,6 +920,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         ensureAppsCustomize();
         dismissPopups();
         appsCustomizeHost.setVisibility(View.VISIBLE);
+        // The last return to the desktop left it faded out and zoomed ($30/$31).
+        appsCustomizeHost.setAlpha(1f);
+        appsCustomizeHost.setScaleX(1f);
+        appsCustomizeHost.setScaleY(1f);
         mRecommendItems = null;
         showRecommendItems();
         CancelableTask task = CancelableTask.ofFloat(0f, 1f);

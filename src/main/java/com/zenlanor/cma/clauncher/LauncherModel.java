@@ -21,7 +21,7 @@ public class LauncherModel {
     public static final int COLUMNS = 4;
     public static final int ROWS = 5;
     public static final int HOTSEAT_CELLS = 5;
-    public static final int MAX_SCREENS = 9;
+    public static final int MAX_SCREENS = 8;
     private static final String PREFS = "launcher_model";
 
     public static final Comparator<ItemInfo> APP_COMPARATOR = new Comparator<ItemInfo>() {
@@ -134,7 +134,12 @@ public class LauncherModel {
     /** First run: the first apps go to the hotseat around the all-apps button, the rest fill pages. */
     static void addDefaultItems(Context context, List apps) {
         int hotseat = 0;
-        int screen = 0, cell = 0;
+        int screen = 0, cell = 1;
+        // The cleaner widget takes the first cell: its first clean brings the set-default prompt ($36).
+        ItemInfo2 cleaner = new com.zenlanor.cma.cleanmemory.CleanMemoryWidgetInfo();
+        cleaner.container = ItemInfo2.CONTAINER_DESKTOP;
+        cleaner.screen = cleaner.cellX = cleaner.cellY = 0;
+        addItemToDatabase(context, cleaner);
         AppInfo all = new AppInfo();
         all.type = AppInfo.TYPE_ALL_APPS;
         all.title = "";

@@ -31,7 +31,10 @@ public class AllAppsTest {
     static Launcher openAllApps() throws Exception {
         AppPrefs.getInstance().clear();
         TestApps.addSome(3);
-        Launcher l = TestApps.startHome().get();
+        return openAllApps(TestApps.startHome().get());
+    }
+
+    static Launcher openAllApps(Launcher l) {
         CellLayoutChildren dock = l.hotseat.getLayout().getChildrenLayout();
         for (int i = 0; i < dock.getChildCount(); i++) {
             if (com.zenlanor.cma.shortcuts.ShortcutStore.isAllAppItem(dock.getChildAt(i).getTag())) {
@@ -102,5 +105,10 @@ public class AllAppsTest {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(View.GONE, host.getVisibility());
         assertEquals(View.VISIBLE, l.getWorkspace().getVisibility());
+
+        // opened again, it shows as the first time
+        openAllApps(l);
+        assertEquals(1f, host.getAlpha(), 0f);
+        assertEquals(1f, host.getScaleX(), 0f);
     }
 }

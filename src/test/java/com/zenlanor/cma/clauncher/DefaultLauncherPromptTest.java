@@ -10,7 +10,6 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.phone.ulauncher.pro.no.ad.R;
-import com.zenlanor.cma.cleanmemory.CleanMemoryWidgetInfo;
 import com.zenlanor.cma.dialog.*;
 
 import org.junit.Before;
@@ -54,8 +53,7 @@ public class DefaultLauncherPromptTest {
     }
 
     @Test
-    public void cleanerWidgetPromptsThenApplyOpensChooserAndRetryFollows() {
-        launcher.addWidgetFromProvider(CleanMemoryWidgetInfo.class.getName(), null);
+    public void newInstallPromptsAfterFirstCleanThenApplyOpensChooserAndRetryFollows() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         Dialog first = latest(DefaultLauncherDialog.class);
         assertTrue(launcher.defaultDialogShown);

@@ -58,8 +58,9 @@ public class LauncherHomeTest {
             assertNotNull(findApp(l, "App " + (char) ('A' + i)));
         }
         assertEquals(4, l.hotseat.getLayout().getChildrenLayout().getChildCount() - 1);
-        assertEquals(2, l.workspace.getPage(0).getChildrenLayout().getChildCount());
-        assertEquals(7, rows(l));
+        // the cleaner widget and two apps
+        assertEquals(3, l.workspace.getPage(0).getChildrenLayout().getChildCount());
+        assertEquals(8, rows(l));
         // A second start reads the database: an app installed since is not laid out again.
         TestApps.add("com.example.late", "com.example.late.Main", "Late");
         for (int i = 0; i < 100 && !l.getSharedPreferences("launcher.preferences", 0).contains("locale"); i++) {
@@ -68,7 +69,7 @@ public class LauncherHomeTest {
         }
         assertTrue(l.getSharedPreferences("launcher.preferences", 0).contains("locale"));
         Launcher again = TestApps.startHome().get();
-        assertEquals(7, rows(again));
+        assertEquals(8, rows(again));
         assertNotNull(findApp(again, "App F"));
         assertNull(findApp(again, "Late"));
         assertNotNull(Launcher.localeConfig);
@@ -103,7 +104,7 @@ public class LauncherHomeTest {
         l.getDragLayer().getLocationInDragLayer(delete, loc);
         l.dragController.drop(loc[0] + delete.getWidth() / 2, loc[1] + delete.getHeight() / 2);
         assertNull(findApp(l, "App F"));
-        assertEquals(6, rows(l));
+        assertEquals(7, rows(l));
 
         final ArrayList<Integer> freed = new ArrayList<Integer>();
         l.appWidgetHost = new LauncherAppWidgetHost(l, 1) {
@@ -126,7 +127,7 @@ public class LauncherHomeTest {
             Thread.sleep(20);
         }
         assertEquals(Collections.singletonList(42), freed);
-        assertEquals(6, rows(l));
+        assertEquals(7, rows(l));
     }
 
     private static void tapAddCell(Workspace ws) {
@@ -180,20 +181,20 @@ public class LauncherHomeTest {
         TestApps.addSome(6);
         Launcher l = TestApps.startHome().get();
         choose(l, 0, 1);
-        assertEquals(4, l.workspace.getPage(0).getChildrenLayout().getChildCount());
-        assertEquals(9, rows(l));
+        assertEquals(5, l.workspace.getPage(0).getChildrenLayout().getChildCount());
+        assertEquals(10, rows(l));
         SQLiteDatabase db = LauncherModel.db(l);
         for (int s = 0; s < LauncherModel.MAX_SCREENS; s++) {
-            for (int c = 0; c < 20 && s * 20 + c < 179; c++) {
+            for (int c = 0; c < 20 && s * 20 + c < LauncherModel.MAX_SCREENS * 20 - 1; c++) {
                 db.execSQL("INSERT INTO favorites (container, screen, cellX, cellY, spanX, spanY, itemType) VALUES (-100, ?, ?, ?, 1, 1, 0)",
                         new Object[] { s, c % 4, c / 4 });
             }
         }
-        // One cell is left (page 9, last cell): one of two apps fits, the desktop shows its page.
+        // One cell is left (page 8, last cell): one of two apps fits, the desktop shows its page.
         choose(l, 2, 3);
         assertEquals(l.getString(com.phone.ulauncher.pro.no.ad.R.string.choose_apps_tip_number, 1, 2), ShadowToast.getTextOfLatestToast());
-        assertEquals(8, l.workspace.getCurrentPage());
-        assertEquals(1, l.workspace.getPage(8).getChildrenLayout().getChildCount());
+        assertEquals(7, l.workspace.getCurrentPage());
+        assertEquals(1, l.workspace.getPage(7).getChildrenLayout().getChildCount());
         choose(l, 4);
         assertEquals(l.getString(com.phone.ulauncher.pro.no.ad.R.string.choose_apps_tip_no_space), ShadowToast.getTextOfLatestToast());
     }

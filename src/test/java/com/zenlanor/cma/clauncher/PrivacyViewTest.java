@@ -34,18 +34,19 @@ public class PrivacyViewTest {
             pp[i].id = i;
             pp[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
             pc[i] = new MotionEvent.PointerCoords();
-            pc[i].x = 100 + i * gap;
+            pc[i].x = 200 + (i - 0.5f) * gap;
             pc[i].y = 300;
         }
         return MotionEvent.obtain(0, 0, action, 2, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
-    /** The user spreads two fingers on all apps. */
+    /** The user spreads two fingers sideways on all apps. */
     private static void spread(Launcher l) {
         AppsCustomizeHost host = l.appsCustomizeHost;
         long t = 0;
-        host.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        host.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 175, 300, 0));
         host.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50));
+        host.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 120));
         host.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 200));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }

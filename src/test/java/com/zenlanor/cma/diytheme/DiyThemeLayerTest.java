@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.cma.clauncher.Launcher;
 import org.junit.Test;
@@ -17,7 +17,9 @@ public class DiyThemeLayerTest {
     @Test
     public void tapOpensDiySiteWithDeviceAndVersion() {
         Launcher launcher = startLauncher().get();
-        DiyThemeLayer layer = (DiyThemeLayer) LayoutInflater.from(launcher).inflate(R.layout.widget_diy_theme_layer, null);
+        launcher.addWidgetFromProvider(DiyThemeInfo.class.getName(), null);
+        ViewGroup page = launcher.getWorkspace().getPage(0).getChildrenLayout();
+        DiyThemeLayer layer = (DiyThemeLayer) page.getChildAt(page.getChildCount() - 1);
         assertNotNull(layer.getCompoundDrawables()[1]);
         shadowOf(launcher).getNextStartedActivity();
 

@@ -12,7 +12,7 @@ import com.phone.ulauncher.pro.no.ad.R;
  * Applies the saved page-transition effect to the workspace, then shows it once by moving to the
  * next page and back; the menu ignores other effect taps until that is over.
  */
-final class ApplyEffectRunnable implements Runnable {
+public final class ApplyEffectRunnable implements Runnable {
     static final int PREVIEW_MS = 700;
     private final ShortcutMenu menu;
 
@@ -43,7 +43,7 @@ final class ApplyEffectRunnable implements Runnable {
     }
 
     /** Sets the effect the pages follow while the workspace scrolls. */
-    static void apply(ViewGroup workspace, String key) {
+    public static void apply(ViewGroup workspace, String key) {
         PageEffect old = (PageEffect) workspace.getTag(R.id.workspace_page_effect);
         if (old != null) {
             workspace.getViewTreeObserver().removeOnScrollChangedListener(old);

@@ -76,6 +76,15 @@ public class ShortcutMenuTest {
     }
 
     @Test
+    public void savedEffectIsAppliedAtTheNextStart() {
+        AppPrefs.getInstance().setEffectKey("fade");
+        Launcher.isWorkspaceLoading = false;
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        Workspace again = Robolectric.buildActivity(Launcher.class, home).setup().get().getWorkspace();
+        assertEquals("fade", ((ApplyEffectRunnable.PageEffect) again.getTag(R.id.workspace_page_effect)).key);
+    }
+
+    @Test
     public void effectTapsWaitForThePreview() {
         workspace.addScreen();
         tap(menu.effectTab);
@@ -126,6 +135,11 @@ public class ShortcutMenuTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         tap(label(R.string.add_folder));
         assertNotNull(findFolder());
+        // the menu went down after "Folder"; a long press brings it back
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.GONE, menu.getVisibility());
+        assertTrue(workspace.getPage(0).performLongClick());
+        assertEquals(View.VISIBLE, menu.getVisibility());
     }
 
     @Test
