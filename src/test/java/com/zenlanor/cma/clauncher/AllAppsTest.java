@@ -33,7 +33,10 @@ public class AllAppsTest {
     static Launcher openAllApps() throws Exception {
         AppPrefs.getInstance().clear();
         TestApps.addSome(3);
-        Launcher l = TestApps.startHome().get();
+        return openAllApps(TestApps.startHome().get());
+    }
+
+    static Launcher openAllApps(Launcher l) {
         CellLayoutChildren dock = l.hotseat.getLayout().getChildrenLayout();
         for (int i = 0; i < dock.getChildCount(); i++) {
             if (com.zenlanor.cma.shortcuts.ShortcutStore.isAllAppItem(dock.getChildAt(i).getTag())) {
@@ -104,6 +107,11 @@ public class AllAppsTest {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(View.GONE, host.getVisibility());
         assertEquals(View.VISIBLE, l.getWorkspace().getVisibility());
+
+        // opened again, it shows as the first time
+        openAllApps(l);
+        assertEquals(1f, host.getAlpha(), 0f);
+        assertEquals(1f, host.getScaleX(), 0f);
     }
 
     @Test
@@ -116,7 +124,7 @@ public class AllAppsTest {
         assertTrue(l.findViewById(R.id.to_hide_drop_target).isShown());
         assertFalse(l.findViewById(R.id.delete_target_text).isShown());
         TestApps.drop(l, l.findViewById(R.id.to_home_drop_target), 0.5f, 0.5f);
-        assertEquals("App B", String.valueOf(((ItemInfo) ((CellLayout) desktop).getChildrenLayout().getChildAtCell(0, 0).getTag()).title));
+        assertEquals("App B", String.valueOf(((ItemInfo) ((CellLayout) desktop).getChildrenLayout().getChildAtCell(1, 0).getTag()).title));
         assertEquals(1, android.database.DatabaseUtils.longForQuery(LauncherModel.db(l),
                 "SELECT count(*) FROM favorites WHERE title='App B' AND container=-100 AND intent!='allapp'", null));
         assertEquals(View.GONE, bar.getVisibility());

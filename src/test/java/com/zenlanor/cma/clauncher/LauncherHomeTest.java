@@ -59,8 +59,9 @@ public class LauncherHomeTest {
             assertNotNull(findApp(l, "App " + (char) ('A' + i)));
         }
         assertEquals(4, l.hotseat.getLayout().getChildrenLayout().getChildCount() - 1);
-        assertEquals(3, l.workspace.getPage(0).getChildrenLayout().getChildCount()); // and the game centre
-        assertEquals(8, rows(l));
+        // the cleaner widget, two apps and the game centre
+        assertEquals(4, l.workspace.getPage(0).getChildrenLayout().getChildCount());
+        assertEquals(9, rows(l));
         // A second start reads the database: an app installed since is not laid out again.
         TestApps.add("com.example.late", "com.example.late.Main", "Late");
         for (int i = 0; i < 100 && !l.getSharedPreferences("launcher.preferences", 0).contains("locale"); i++) {
@@ -69,7 +70,7 @@ public class LauncherHomeTest {
         }
         assertTrue(l.getSharedPreferences("launcher.preferences", 0).contains("locale"));
         Launcher again = TestApps.startHome().get();
-        assertEquals(8, rows(again));
+        assertEquals(9, rows(again));
         assertNotNull(findApp(again, "App F"));
         assertNull(findApp(again, "Late"));
         assertNotNull(Launcher.localeConfig);
@@ -93,14 +94,14 @@ public class LauncherHomeTest {
 
     @Test
     public void l6_dropOnDeleteRemovesTheItemAndFreesAWidgetId() throws Exception {
-        TestApps.addSome(6);
+        TestApps.addSome(5);
         Launcher l = TestApps.startHome().get();
-        View icon = findApp(l, "App F");
+        View icon = findApp(l, "App E");
         // A drop on a free top-row cell puts the icon there (the bar is above the pages).
         assertTrue(icon.performLongClick());
         TestApps.drop(l, l.workspace.getPage(0), 3.5f / 4, 0.5f / 5);
         assertEquals(3, DatabaseUtils.longForQuery(LauncherModel.db(l),
-                "SELECT cellX FROM favorites WHERE cellY=0 AND title='App F'", null));
+                "SELECT cellX FROM favorites WHERE cellY=0 AND title='App E'", null));
         assertEquals(3, ((CellLayout.LayoutParams) icon.getLayoutParams()).cellX);
         assertTrue(icon.performLongClick());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -109,7 +110,7 @@ public class LauncherHomeTest {
         int[] loc = new int[2];
         l.getDragLayer().getLocationInDragLayer(delete, loc);
         l.dragController.drop(loc[0] + delete.getWidth() / 2, loc[1] + delete.getHeight() / 2);
-        assertNull(findApp(l, "App F"));
+        assertNull(findApp(l, "App E"));
         assertEquals(7, rows(l));
 
         final ArrayList<Integer> freed = new ArrayList<Integer>();
@@ -187,20 +188,20 @@ public class LauncherHomeTest {
         TestApps.addSome(6);
         Launcher l = TestApps.startHome().get();
         choose(l, 0, 1);
-        assertEquals(5, l.workspace.getPage(0).getChildrenLayout().getChildCount());
-        assertEquals(10, rows(l));
+        assertEquals(6, l.workspace.getPage(0).getChildrenLayout().getChildCount());
+        assertEquals(11, rows(l));
         SQLiteDatabase db = LauncherModel.db(l);
         for (int s = 0; s < LauncherModel.MAX_SCREENS; s++) {
-            for (int c = 0; c < 20 && s * 20 + c < 179; c++) {
+            for (int c = 0; c < 20 && s * 20 + c < LauncherModel.MAX_SCREENS * 20 - 1; c++) {
                 db.execSQL("INSERT INTO favorites (container, screen, cellX, cellY, spanX, spanY, itemType) VALUES (-100, ?, ?, ?, 1, 1, 0)",
                         new Object[] { s, c % 4, c / 4 });
             }
         }
-        // One cell is left (page 9, last cell): one of two apps fits, the desktop shows its page.
+        // One cell is left (page 8, last cell): one of two apps fits, the desktop shows its page.
         choose(l, 2, 3);
         assertEquals(l.getString(com.phone.ulauncher.pro.no.ad.R.string.choose_apps_tip_number, 1, 2), ShadowToast.getTextOfLatestToast());
-        assertEquals(8, l.workspace.getCurrentPage());
-        assertEquals(1, l.workspace.getPage(8).getChildrenLayout().getChildCount());
+        assertEquals(7, l.workspace.getCurrentPage());
+        assertEquals(1, l.workspace.getPage(7).getChildrenLayout().getChildCount());
         choose(l, 4);
         assertEquals(l.getString(com.phone.ulauncher.pro.no.ad.R.string.choose_apps_tip_no_space), ShadowToast.getTextOfLatestToast());
     }

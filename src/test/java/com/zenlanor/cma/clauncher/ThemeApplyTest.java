@@ -171,7 +171,7 @@ public class ThemeApplyTest {
         assertEquals(m.packageName, ((PackageThemeSource) ThemeManager.getCurrentTheme()).getThemeName());
         for (CellLayoutChildren c : launcher.workspace.getWorkspaceAndHotseatCellLayoutChildren()) {
             for (int i = 0; i < c.getChildCount(); i++) {
-                if (((ItemInfo) c.getChildAt(i).getTag()).title.equals("Phone")) {
+                if ("Phone".equals(String.valueOf(((ItemInfo) c.getChildAt(i).getTag()).title))) {
                     Drawable icon = ((TextView) c.getChildAt(i)).getCompoundDrawables()[1];
                     // what the icon is drawn from (Robolectric's legacy graphics keep no pixels)
                     assertTrue(shadowOf(((BitmapDrawable) icon).getBitmap()).getDescription()
