@@ -49,7 +49,7 @@ public final class TestApps {
         return startHome(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
     }
 
-    static ActivityController<Launcher> startHome(Intent home) {
+    public static ActivityController<Launcher> startHome(Intent home) {
         Launcher.localeConfig = null;
         Launcher.isWorkspaceLoading = false;
         ActivityController<Launcher> c = Robolectric.buildActivity(Launcher.class, home).setup();

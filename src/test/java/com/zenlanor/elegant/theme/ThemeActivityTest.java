@@ -21,6 +21,7 @@ import com.zenlanor.cma.download.core.DownLoadNotify;
 import com.zenlanor.elegant.GsonHolder;
 import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.ResString;
+import com.zenlanor.elegant.StoreThemes;
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.download.core.util.DownloadKeyUtils;
@@ -166,21 +167,23 @@ public class ThemeActivityTest {
     public void catalogueInEachTabDownloadFromGridThenDeleteOffersItAgain() throws Exception {
         final CountDownLatch release = new CountDownLatch(1);
         final Set<String> asked = Collections.synchronizedSet(new HashSet<String>());
+        final byte[] archive = java.nio.file.Files.readAllBytes(new File(StoreThemes.ARCHIVE).toPath());
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws IOException {
                 String path = ex.getRequestURI().getPath();
-                ex.sendResponseHeaders(200, 8);
-                ex.getResponseBody().write("AMR:".getBytes());
+                byte[] body = path.endsWith(".amr") ? archive : "IMG:DATA".getBytes();
+                ex.sendResponseHeaders(200, body.length);
+                ex.getResponseBody().write(body, 0, 4);
                 ex.getResponseBody().flush();
                 try {
                     release.await(path.endsWith(".amr") ? 10 : 0, TimeUnit.SECONDS);
                 } catch (InterruptedException e) {
                     throw new IOException(e);
                 }
-                ex.getResponseBody().write("DATA".getBytes());
+                ex.getResponseBody().write(body, 4, body.length - 4);
                 ex.close();
                 asked.add(path);
             }
@@ -211,12 +214,15 @@ public class ThemeActivityTest {
             stored = ThemeDataStore.queryThemes(app, null, null).get(0);
         }
         assertEquals(2, stored.status);
-        assertEquals(8, new File(stored.filePath).length());
+        assertEquals(archive.length, new File(stored.filePath).length());
         assertTrue(asked.contains("/themes/ocean.jpg"));
         View ocean = cell(a, 0, 0).findViewById(IdRes.download_layout);
         assertEquals("apply", "Ocean", text(ocean, IdRes.theme_download_text));
         assertTrue(ocean.isEnabled());
         assertEquals("Ocean", text(cell(a, 1, 2), IdRes.theme_download_text));
+        ocean.performClick(); // apply: the launcher reads the theme from the downloaded archive
+        com.zenlanor.cma.clauncher.TestApps.startHome(shadowOf(a).getNextStartedActivity());
+        assertEquals(StoreThemes.ARCHIVE_PACKAGE, com.zenlanor.cma.theme.ThemeManager.getThemeResources().getPackageName());
 
         MyThemes my = Robolectric.buildActivity(MyThemes.class).setup().get();
         for (int i = 0; i < 250 && my.gridView.getAdapter().getCount() != 3; i++) {
@@ -227,6 +233,7 @@ public class ThemeActivityTest {
         my.adapter.getView(2, null, new FrameLayout(my)).findViewById(IdRes.tv_my_theme_delete).performClick();
         confirm();
         assertTrue(ThemeDataStore.queryThemes(app, null, null).isEmpty());
+        a = start(0); // the apply closed the store
         ocean = cell(a, 1, 2).findViewById(IdRes.download_layout);
         assertEquals("downloadable again", "1200+", text(ocean, IdRes.theme_download_text));
         assertEquals(0, ((ThemeInfoModel) ocean.getTag()).status);
