@@ -6,7 +6,6 @@ package com.yanzhenjie.permission;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 public final class PermissionActivity extends Activity {
@@ -30,15 +29,11 @@ public final class PermissionActivity extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] results) {
-        boolean all = results.length > 0;
-        for (int r : results) {
-            all &= r == PackageManager.PERMISSION_GRANTED;
-        }
         b_2.Request request = pending;
         pending = null;
         finish();
         if (request != null) {
-            request.finish(all);
+            request.finish(b_2.allGranted(results));
         }
     }
 }

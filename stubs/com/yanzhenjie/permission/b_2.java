@@ -113,6 +113,14 @@ public final class b_2 {
         }
     }
 
+    static boolean allGranted(int[] results) {
+        boolean all = results.length > 0;
+        for (int r : results) {
+            all &= r == PackageManager.PERMISSION_GRANTED;
+        }
+        return all;
+    }
+
     public static final class RequestFragment extends Fragment {
         Request request;
 
@@ -128,13 +136,9 @@ public final class b_2 {
 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] results) {
-            boolean all = results.length > 0;
-            for (int r : results) {
-                all &= r == PackageManager.PERMISSION_GRANTED;
-            }
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             if (request != null) {
-                request.finish(all);
+                request.finish(allGranted(results));
             }
         }
     }
