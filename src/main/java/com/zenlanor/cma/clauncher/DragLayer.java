@@ -22,6 +22,7 @@ public class DragLayer extends FrameLayout {
     /** Fills loc with the view's top-left in this layer's coordinates. */
     public float getLocationInDragLayer(View v, int[] loc) {
         Rect r = new Rect(0, 0, v.getWidth(), v.getHeight());
+        r.offset(v.getScrollX(), v.getScrollY()); // the view's own scroll moves its content, not the view
         if (v != this && v.getParent() != null) {
             offsetDescendantRectToMyCoords(v, r);
         }

@@ -119,7 +119,7 @@ public class FolderRootLayoutTest {
         View app = page.getChildrenLayout().getChildAtCell(1, 0);
         AppInfo info = (AppInfo) app.getTag();
         assertTrue(app.performLongClick());
-        TestApps.drop(l, page, (icon.info.cellX + 0.5f) / 4, (icon.info.cellY + 0.5f) / 5); // on the folder icon's cell
+        TestApps.drop(l, icon, 0.5f, 0.5f); // on the folder icon
         assertEquals(Collections.singletonList(info), icon.info.contents);
         assertEquals(null, app.getParent());
         assertEquals(icon.info.id, DatabaseUtils.longForQuery(LauncherModel.db(l),
