@@ -222,6 +222,9 @@ public class ThemeActivityTest {
         assertEquals("Ocean", text(cell(a, 1, 2), IdRes.theme_download_text));
         ocean.performClick(); // apply: the launcher reads the theme from the downloaded archive
         com.zenlanor.cma.clauncher.TestApps.startHome(shadowOf(a).getNextStartedActivity());
+        for (int i = 0; i < 250 && com.zenlanor.cma.theme.ThemeManager.getThemeResources() == null; i++) {
+            Thread.sleep(20); // the apply runs on an AsyncTask's thread
+        }
         assertEquals(StoreThemes.ARCHIVE_PACKAGE, com.zenlanor.cma.theme.ThemeManager.getThemeResources().getPackageName());
 
         MyThemes my = Robolectric.buildActivity(MyThemes.class).setup().get();
