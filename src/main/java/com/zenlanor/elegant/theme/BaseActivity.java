@@ -1,6 +1,5 @@
 package com.zenlanor.elegant.theme;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,24 +24,6 @@ public class BaseActivity extends StateActivity implements View.OnClickListener 
         initTitleBar();
         initViews();
         checkSdCardAndInit();
-    }
-
-    /** The data this screen watches; null watches nothing. */
-    public Uri getThemeUri() {
-        return null;
-    }
-
-    public void onThemeDataChanged() {
-    }
-
-    @Override
-    public Uri createImageUri() {
-        return getThemeUri();
-    }
-
-    @Override
-    public void reloadThemes() {
-        onThemeDataChanged();
     }
 
     public void checkSdCardAndInit() {

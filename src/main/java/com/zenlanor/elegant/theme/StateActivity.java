@@ -12,9 +12,21 @@ import com.zenlanor.elegant.GsonHolder;
 public abstract class StateActivity extends FragmentActivity {
     private static int resumed;
 
-    public abstract Uri createImageUri();
+    /** The data this screen watches; null watches nothing. */
+    public Uri getThemeUri() {
+        return null;
+    }
 
-    public abstract void reloadThemes();
+    public void onThemeDataChanged() {
+    }
+
+    public Uri createImageUri() {
+        return getThemeUri();
+    }
+
+    public void reloadThemes() {
+        onThemeDataChanged();
+    }
 
     @Override
     protected void onResume() {

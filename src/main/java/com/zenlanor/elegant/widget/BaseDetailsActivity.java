@@ -1,6 +1,5 @@
 package com.zenlanor.elegant.widget;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -47,22 +46,9 @@ public abstract class BaseDetailsActivity extends StateActivity implements View.
         GsonHolder.getInstance().registerObserver(this);
     }
 
-    public Uri getThemeUri() {
-        return null;
-    }
-
+    @Override
     public void onThemeDataChanged() {
         refreshDetails();
-    }
-
-    @Override
-    public Uri createImageUri() {
-        return getThemeUri();
-    }
-
-    @Override
-    public void reloadThemes() {
-        onThemeDataChanged();
     }
 
     public void initBottomBar() {
