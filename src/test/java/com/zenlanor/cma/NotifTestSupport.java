@@ -6,23 +6,14 @@ import android.app.NotificationManager;
 import android.content.*;
 import android.os.Looper;
 import com.sun.net.httpserver.*;
-import com.zenlanor.cma.clauncher.Launcher;
 import org.robolectric.*;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 import java.net.InetSocketAddress;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Launcher as home, waits and a local HTTP server for the notification and service tests. */
+/** Waits and a local HTTP server for the notification and service tests. */
 public final class NotifTestSupport {
-    public static ActivityController<Launcher> startLauncher() {
-        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-        ActivityController<Launcher> c = Robolectric.buildActivity(Launcher.class, home).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return c;
-    }
-
     public static ShadowNotificationManager notifications() {
         return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
     }

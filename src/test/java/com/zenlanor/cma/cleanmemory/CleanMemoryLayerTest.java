@@ -1,6 +1,5 @@
 package com.zenlanor.cma.cleanmemory;
 
-import static com.zenlanor.cma.NotifTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +11,7 @@ import android.view.*;
 import android.widget.PopupWindow;
 import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.cma.clauncher.Launcher;
+import com.zenlanor.cma.clauncher.TestApps;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +27,7 @@ public class CleanMemoryLayerTest {
     @Before
     public void setUp() {
         CleanMemoryLayer.isCleaning = false;
-        launcher = startLauncher().get();
+        launcher = TestApps.startHome().get();
         am = shadowOf((ActivityManager) launcher.getSystemService(Context.ACTIVITY_SERVICE));
         layer = (CleanMemoryLayer) LayoutInflater.from(launcher).inflate(R.layout.cleanmemory_widget, null);
     }

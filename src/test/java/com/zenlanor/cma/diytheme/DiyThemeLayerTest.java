@@ -1,6 +1,5 @@
 package com.zenlanor.cma.diytheme;
 
-import static com.zenlanor.cma.NotifTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +7,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.cma.clauncher.Launcher;
+import com.zenlanor.cma.clauncher.TestApps;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 public class DiyThemeLayerTest {
     @Test
     public void tapOpensDiySiteWithDeviceAndVersion() {
-        Launcher launcher = startLauncher().get();
+        Launcher launcher = TestApps.startHome().get();
         launcher.addWidgetFromProvider(DiyThemeInfo.class.getName(), null);
         ViewGroup page = launcher.getWorkspace().getPage(0).getChildrenLayout();
         DiyThemeLayer layer = (DiyThemeLayer) page.getChildAt(page.getChildCount() - 1);

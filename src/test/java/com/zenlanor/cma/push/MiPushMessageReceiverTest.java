@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import com.phone.ulauncher.pro.no.ad.R;
 import com.xiaomi.mipush.sdk.g;
 import com.yanzhenjie.permission.PermissionActivity;
+import com.zenlanor.cma.clauncher.TestApps;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -37,7 +38,7 @@ public class MiPushMessageReceiverTest {
 
     @Test
     public void messagePostsNotificationTapOpensUrlMissingFieldDropsItFailedRegistrationRetries() throws Exception {
-        startLauncher();
+        TestApps.startHome();
         message("", "p1", "");
         assertEquals(0, notifications().size());
         message("", "p1", ",\"msg_id\":\"m1\"");

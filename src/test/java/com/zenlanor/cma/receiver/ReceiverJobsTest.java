@@ -9,6 +9,7 @@ import android.content.*;
 import android.net.Uri;
 import com.zenlanor.cma.browser.BrowserSettings;
 import com.zenlanor.cma.clauncher.Launcher;
+import com.zenlanor.cma.clauncher.TestApps;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -26,7 +27,7 @@ public class ReceiverJobsTest {
 
     @Test
     public void fourthRemovalRecordsAndShowsPromptOnlyWhileLauncherRuns() throws Exception {
-        ActivityController<Launcher> c = startLauncher();
+        ActivityController<Launcher> c = TestApps.startHome();
         assertEquals(6, removeAndCount() + removeAndCount() + removeAndCount());
         assertEquals(0, BrowserSettings.getInstance().getPromptCount());
         assertEquals(0, removeAndCount());
@@ -40,7 +41,7 @@ public class ReceiverJobsTest {
     public void launcherStartsWatchProgramWithDataDirAndUrl() throws Exception {
         ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
-        startLauncher();
+        TestApps.startHome();
         String args = app.getFileStreamPath("watch_server") + " " + app.getFilesDir().getParent() + " "
                 + LauncherUninstallWatcher.DEFAULT_URL + " " + browser.flattenToString() + " 0";
         ProcessHandle found = null;

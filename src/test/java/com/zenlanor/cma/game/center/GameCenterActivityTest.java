@@ -6,11 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import com.zenlanor.cma.NotifTestSupport;
 import com.zenlanor.cma.browser.BrowserActivity;
 import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.cma.clauncher.PagedViewIcon;
 import com.zenlanor.cma.clauncher.ShadowWallpaperPicture;
+import com.zenlanor.cma.clauncher.TestApps;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -34,7 +34,7 @@ public class GameCenterActivityTest {
 
     @Test
     public void iconInAllAppsOpensCatalogueInBrowserAndFinishes() {
-        Launcher l = NotifTestSupport.startLauncher().get();
+        Launcher l = TestApps.startHome().get();
         l.showAllApps();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         find(l.appsCustomizeHost, "Game Center").performClick();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.pm.PackageInfo;
 import com.phone.ulauncher.pro.no.ad.R;
+import com.zenlanor.cma.clauncher.TestApps;
 import com.zenlanor.cma.util.PrefsUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +54,7 @@ public class NotificationUtilTest {
         server.bodies.put(CONFIG, items("a1 app com.example.ad", "old app p ,\"end_date\":\"20000101\"", "clicked app p1",
                 "must musthave com.example.installed", "count app p2", "soon app p3 ,\"interval\":1",
                 "installed app com.example.installed").getBytes("UTF-8"));
-        startLauncher();
+        TestApps.startHome();
         assertTrue(waitForNotifications(2));
         assertEquals(1, NotificationState.loadState("a1").showCount);
 
