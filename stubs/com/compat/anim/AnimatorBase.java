@@ -14,16 +14,4 @@ public abstract class AnimatorBase {
     public Animator getAnimator() {
         return animator;
     }
-
-    public void start() {
-        animator.start();
-    }
-
-    public void cancel() {
-        animator.cancel();
-    }
-
-    public boolean isRunning() {
-        return animator.isRunning();
-    }
 }

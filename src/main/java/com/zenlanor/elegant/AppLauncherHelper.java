@@ -60,16 +60,21 @@ public final class AppLauncherHelper {
         return getDataDir(activity, name);
     }
 
+    /** The name of the theme's file: key(url).amr. */
+    private static String themeFileName(String url) {
+        return DownloadKeyUtils.generateKey(url) + ".amr";
+    }
+
     /** The theme's downloaded file, dir/package/key(url).amr, or null when it is not there. */
     public static File findThemeFile(Context context, String packageName, String url) {
         File file = new File(getDownloadDir(context, ".ThemeResources") + File.separator + packageName,
-                DownloadKeyUtils.generateKey(url) + ".amr");
+                themeFileName(url));
         return file.exists() ? file : null;
     }
 
     /** Points the model at its file in dir (dir/key(url).amr). */
     public static void loadLocalTheme(ThemeInfoModel model, String dir) {
-        applyResourcePath(model, dir + File.separator + DownloadKeyUtils.generateKey(model.downloadUrl) + ".amr");
+        applyResourcePath(model, dir + File.separator + themeFileName(model.downloadUrl));
         model.themeType = "AMR";
     }
 
@@ -94,7 +99,7 @@ public final class AppLauncherHelper {
      * returns false; otherwise it asks first and returns true (the download starts once granted).
      */
     public static boolean startDownload(Activity activity, ThemeInfoModel model, DownloadListener listener) {
-        model.resourceName = model.packageName + File.separator + DownloadKeyUtils.generateKey(model.downloadUrl) + ".amr";
+        model.resourceName = model.packageName + File.separator + themeFileName(model.downloadUrl);
         Runnable task = new ThemeInstallRunnable(activity, model, listener);
         if (com.yanzhenjie.permission.b_2.b(activity, com.yanzhenjie.permission.i.i)) {
             task.run();
@@ -102,6 +107,11 @@ public final class AppLauncherHelper {
         }
         PermissionHelper.request(activity, com.yanzhenjie.permission.i.i, new StorageCallback(task, activity, true));
         return true;
+    }
+
+    /** Whether pkg is the theme's package, plain or with THEME_PREFIX. */
+    public static boolean isThemePackage(ThemeInfoModel theme, String pkg) {
+        return pkg.equals(theme.packageName) || pkg.equals(THEME_PREFIX + theme.packageName);
     }
 
     /** Keeps the stored statuses in line with the theme the Launcher has applied: it is 5, the others 2. */
@@ -112,8 +122,7 @@ public final class AppLauncherHelper {
             if (t.status != 2 && t.status != 5) {
                 continue;
             }
-            int status = t.packageName != null && (t.packageName.equals(applied)
-                    || (THEME_PREFIX + t.packageName).equals(applied)) ? 5 : 2;
+            int status = applied != null && t.packageName != null && isThemePackage(t, applied) ? 5 : 2;
             if (status != t.status) {
                 t.status = status;
                 ThemeDataStore.updateTheme(activity, t);

@@ -186,8 +186,9 @@ public class GsonHolder {
         } catch (JSONException e) {
             codes = new JSONArray();
         }
-        if (codes.length() == 0 && !TextUtils.isEmpty(DeviceInfo.getCountryCode(context))) {
-            codes.put(DeviceInfo.getCountryCode(context));
+        String country = DeviceInfo.getCountryCode(context);
+        if (codes.length() == 0 && !TextUtils.isEmpty(country)) {
+            codes.put(country);
         }
         final JSONObject response = new JSONObject();
         try {

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.zenlanor.elegant.AppLauncherHelper;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 
 import java.util.ArrayList;
@@ -20,10 +21,6 @@ final class PackageRemovedReceiver extends BroadcastReceiver {
         this.owner = owner;
     }
 
-    static boolean isThemePackage(ThemeInfoModel theme, String pkg) {
-        return pkg.equals(theme.packageName) || pkg.equals("com.zenlanor.cma.clauncher.theme.v" + theme.packageName);
-    }
-
     @Override
     public void onReceive(Context context, Intent intent) {
         String pkg = intent.getData() == null ? null : intent.getData().getSchemeSpecificPart();
@@ -33,7 +30,7 @@ final class PackageRemovedReceiver extends BroadcastReceiver {
         if (owner instanceof MyThemes) {
             MyThemes myThemes = (MyThemes) owner;
             for (ThemeInfoModel theme : new ArrayList<ThemeInfoModel>(myThemes.themes)) {
-                if (isThemePackage(theme, pkg)) {
+                if (AppLauncherHelper.isThemePackage(theme, pkg)) {
                     myThemes.deleteTheme(theme);
                 }
             }

@@ -39,7 +39,8 @@ public final class PreferenceUtils {
         }
     }
 
-    private static ArrayList<String> bubbleSet(Context context) {
+    /** The packages of the new downloads not yet seen. */
+    public static ArrayList<String> bubbleSet(Context context) {
         String saved = prefs(context, BUBBLE).getString(BUBBLE_KEY, "");
         ArrayList<String> set = new ArrayList<String>();
         if (!TextUtils.isEmpty(saved)) {

@@ -35,7 +35,6 @@ public abstract class ThemeBaseFragment<T> extends Fragment {
 
     protected void showData(List<T> data) {
         if (adapter != null) {
-            adapter.appendData(data);
             adapter.updateStatus(data);
         }
     }

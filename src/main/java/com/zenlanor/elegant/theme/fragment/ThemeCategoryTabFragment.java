@@ -48,13 +48,6 @@ public class ThemeCategoryTabFragment extends ThemeBaseFragment<String> implemen
     }
 
     @Override
-    protected void showData(List<String> data) {
-        if (adapter != null) {
-            adapter.updateStatus(data);
-        }
-    }
-
-    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(getActivity(), ThemeDetailsActivity.class);
         intent.putExtra("category", (String) adapter.getItem(position));

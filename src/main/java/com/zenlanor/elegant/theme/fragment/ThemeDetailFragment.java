@@ -17,11 +17,10 @@ import com.zenlanor.elegant.widget.ThemeGallery;
 public class ThemeDetailFragment extends Fragment {
     private ThemeGalleryAdapter galleryAdapter;
 
-    /** type: the kind of list the theme came from (291 themes, 565 wallpaper recommendations). */
+    /** type: the list the theme came from (291 themes, 565 wallpaper picks); it changes nothing here. */
     public static ThemeDetailFragment newInstance(int type, ThemeInfoModel theme) {
         ThemeDetailFragment fragment = new ThemeDetailFragment();
         Bundle args = new Bundle();
-        args.putInt("type", type);
         args.putParcelable("theme_info", theme);
         fragment.setArguments(args);
         return fragment;
