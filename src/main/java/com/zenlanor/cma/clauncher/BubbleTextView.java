@@ -12,6 +12,7 @@ import android.view.animation.Interpolator;
 import android.view.animation.ScaleAnimation;
 import android.widget.TextView;
 
+import com.zenlanor.cma.shortcuts.ShortcutStore;
 import com.zenlanor.cma.theme.IconLoadCallback;
 import com.zenlanor.cma.theme.IconRequest;
 
@@ -51,9 +52,12 @@ public class BubbleTextView extends TextView {
                 icon != null ? new BitmapDrawable(getResources(), icon) : null, null, null);
     }
 
-    /** Shows the item's icon again from the request's cache (after a theme or icon pack change). */
+    /**
+     * Shows the item's icon again from the request's cache (after a theme or icon pack change); the
+     * all-apps button keeps its own.
+     */
     public void applyIconInfo(IconLoadCallback callback, IconRequest request) {
-        if (getTag() instanceof ItemInfo && request != null) {
+        if (getTag() instanceof ItemInfo && request != null && !ShortcutStore.isAllAppItem(getTag())) {
             setIcon(((ItemInfo) getTag()).getIcon(request.iconCache));
         }
     }

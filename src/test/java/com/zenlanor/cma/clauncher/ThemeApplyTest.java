@@ -135,6 +135,13 @@ public class ThemeApplyTest {
                 ((PackageThemeSource) ThemeManager.getCurrentTheme()).getThemeName());
         assertTrue(looked.contains("drawable/dial"));
         assertNotSame(before, dialerIcon());
+        for (CellLayoutChildren c : launcher.workspace.getWorkspaceAndHotseatCellLayoutChildren()) {
+            for (int i = 0; i < c.getChildCount(); i++) {
+                if (com.zenlanor.cma.shortcuts.ShortcutStore.isAllAppItem(c.getChildAt(i).getTag())) {
+                    assertNotNull("all-apps button keeps its icon", ((TextView) c.getChildAt(i)).getCompoundDrawables()[1]);
+                }
+            }
+        }
         assertDialogShownAndRemoved(3);
         assertEquals("com.test.theme", history());
 
