@@ -38,10 +38,14 @@ public final class AppUtils {
 
     /** True when the system's default HOME activity belongs to this app. */
     public static boolean isDefaultLauncher(Context context) {
+        return context.getPackageName().equals(getDefaultHomePackage(context));
+    }
+
+    /** The package of the default home app; "android" (the chooser) or null when none is set. */
+    public static String getDefaultHomePackage(Context context) {
         ResolveInfo info = context.getPackageManager().resolveActivity(homeIntent(),
                 PackageManager.MATCH_DEFAULT_ONLY);
-        return info != null && info.activityInfo != null
-                && context.getPackageName().equals(info.activityInfo.packageName);
+        return info != null && info.activityInfo != null ? info.activityInfo.packageName : null;
     }
 
     /**

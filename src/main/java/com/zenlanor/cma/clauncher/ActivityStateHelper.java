@@ -2,16 +2,11 @@ package com.zenlanor.cma.clauncher;
 
 import android.app.Activity;
 
-import java.lang.ref.WeakReference;
-
-/** Remembers the launcher screen whose state changed last (resumed or stopped). */
+/** Told when a launcher screen is resumed or stopped; nothing in the launcher reads it. */
 public final class ActivityStateHelper {
-    private static WeakReference<Activity> last;
-
     private ActivityStateHelper() {
     }
 
-    public static synchronized void update(Activity activity) {
-        last = new WeakReference<Activity>(activity);
+    public static void update(Activity activity) {
     }
 }

@@ -40,6 +40,15 @@ public class AppIconCache {
         }
     }
 
+    /** Flags every cached icon stale, under the map's lock, for the next {@link #reload}. */
+    public void markAllStale() {
+        synchronized (entries) {
+            for (Entry e : entries.values()) {
+                e.stale = true;
+            }
+        }
+    }
+
     /** Loads every stale icon again; entries whose app is gone are dropped. */
     public void reload(ShortcutStore store) {
         ArrayList<ComponentName> stale = new ArrayList<ComponentName>();

@@ -13,7 +13,6 @@ import com.zenlanor.cma.icon.IconLoadCallback;
 import com.zenlanor.cma.icon.IconRequest;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
@@ -84,7 +83,6 @@ public class AppsCustomizePagedView extends ViewPager {
                 apps.add(new AppInfo(e));
             }
         }
-        Collections.sort(apps, LauncherModel.APP_COMPARATOR);
         return apps;
     }
 

@@ -71,12 +71,8 @@ public class CellLayout extends ViewGroup {
         if (cellX < 0 || cellY < 0 || cellX + spanX > children.columns || cellY + spanY > children.rows) {
             return false;
         }
-        for (int x = cellX; x < cellX + spanX; x++) {
-            for (int y = cellY; y < cellY + spanY; y++) {
-                if (children.getChildAtCell(x, y) != null) {
-                    return false;
-                }
-            }
+        if (!isSpanFree(cellX, cellY, spanX, spanY)) {
+            return false;
         }
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
@@ -85,21 +81,22 @@ public class CellLayout extends ViewGroup {
         return true;
     }
 
-    public boolean isOccupied(int x, int y) {
-        return children.getChildAtCell(x, y) != null;
+    private boolean isSpanFree(int cellX, int cellY, int spanX, int spanY) {
+        for (int x = cellX; x < cellX + spanX; x++) {
+            for (int y = cellY; y < cellY + spanY; y++) {
+                if (children.getChildAtCell(x, y) != null) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     /** The first free span, row by row, into out; false when the page is full. */
     public boolean findVacantCell(int[] out, int spanX, int spanY) {
         for (int y = 0; y + spanY <= children.rows; y++) {
             for (int x = 0; x + spanX <= children.columns; x++) {
-                boolean free = true;
-                for (int i = x; i < x + spanX && free; i++) {
-                    for (int j = y; j < y + spanY && free; j++) {
-                        free = children.getChildAtCell(i, j) == null;
-                    }
-                }
-                if (free) {
+                if (isSpanFree(x, y, spanX, spanY)) {
                     out[0] = x;
                     out[1] = y;
                     return true;
@@ -107,10 +104,6 @@ public class CellLayout extends ViewGroup {
             }
         }
         return false;
-    }
-
-    public void removeItemView(View view) {
-        children.removeView(view);
     }
 
     /** A tap on a page in edit mode scrolls the desktop to it. */

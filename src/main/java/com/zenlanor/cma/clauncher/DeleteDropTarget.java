@@ -9,7 +9,6 @@ import com.zenlanor.cma.shortcuts.ShortcutStore;
 /** The "delete" target of the drop-target bar: a desktop item dropped here is removed. */
 public class DeleteDropTarget extends TextView implements DropTarget {
     private Launcher launcher;
-    private DropTargetBar bar;
 
     public DeleteDropTarget(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -19,8 +18,8 @@ public class DeleteDropTarget extends TextView implements DropTarget {
         this.launcher = launcher;
     }
 
+    /** The bar hands itself in; the target needs nothing of it. */
     public void setSearchDropTargetBar(DropTargetBar bar) {
-        this.bar = bar;
     }
 
     public void hide() {
@@ -37,7 +36,8 @@ public class DeleteDropTarget extends TextView implements DropTarget {
     public void onDragStop() {
     }
 
-    boolean completeDrop(DragObject d) {
+    @Override
+    public boolean completeDrop(DragObject d) {
         if (launcher == null || getVisibility() != VISIBLE || !(d.dragInfo instanceof ItemInfo2)) {
             return false;
         }

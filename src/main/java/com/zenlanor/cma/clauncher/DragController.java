@@ -101,11 +101,7 @@ public class DragController {
         boolean done = false;
         for (DropTarget t : targets) {
             if (t instanceof View && isOver((View) t, x, y)) {
-                if (t instanceof DeleteDropTarget) {
-                    done = ((DeleteDropTarget) t).completeDrop(d);
-                } else if (t instanceof HomeShortcutDropTarget) {
-                    done = ((HomeShortcutDropTarget) t).completeDrop(d);
-                }
+                done = t.completeDrop(d);
                 if (done) {
                     break;
                 }

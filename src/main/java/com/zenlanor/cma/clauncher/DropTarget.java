@@ -5,4 +5,9 @@ public interface DropTarget {
     void onDrop(DragObject source, Object dragInfo);
 
     void onDragStop();
+
+    /** The finger was lifted over this target: true when it took the item. */
+    default boolean completeDrop(DragObject d) {
+        return false;
+    }
 }

@@ -45,19 +45,23 @@ public class FolderIcon extends BubbleTextView {
     private class Preview extends Drawable {
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         private final int size = getResources().getDimensionPixelSize(R.dimen.app_icon_size);
+        private final RectF backdrop = new RectF();
+        private final Rect target = new Rect();
 
         @Override
         public void draw(Canvas canvas) {
             Rect b = getBounds();
             paint.setColor(0x66FFFFFF);
-            canvas.drawRoundRect(new RectF(b), b.width() / 5f, b.height() / 5f, paint);
+            backdrop.set(b);
+            canvas.drawRoundRect(backdrop, b.width() / 5f, b.height() / 5f, paint);
             int cell = b.width() / 2, pad = b.width() / 12;
             AppIconCache cache = LauncherApplication.getInstance().iconCache;
             for (int i = 0; i < Math.min(4, info.contents.size()); i++) {
                 Bitmap icon = info.contents.get(i).getIcon(cache);
                 if (icon != null) {
                     int x = b.left + (i % 2) * cell, y = b.top + (i / 2) * cell;
-                    canvas.drawBitmap(icon, null, new Rect(x + pad, y + pad, x + cell - pad, y + cell - pad), paint);
+                    target.set(x + pad, y + pad, x + cell - pad, y + cell - pad);
+                    canvas.drawBitmap(icon, null, target, paint);
                 }
             }
         }

@@ -12,7 +12,6 @@ public class HomeShortcutDropTarget extends TextView implements DropTarget {
     public boolean secondary;
     private boolean hideStatus;
     private Launcher launcher;
-    private DropTargetBar bar;
 
     public HomeShortcutDropTarget(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,8 +26,8 @@ public class HomeShortcutDropTarget extends TextView implements DropTarget {
         hideStatus = hide;
     }
 
+    /** The bar hands itself in; the target needs nothing of it. */
     public void setSearchDropTargetBar(DropTargetBar bar) {
-        this.bar = bar;
     }
 
     /** "To home" and "hide" take apps dragged from all apps; the secondary one, apps out of a folder. */
@@ -48,7 +47,8 @@ public class HomeShortcutDropTarget extends TextView implements DropTarget {
     public void onDragStop() {
     }
 
-    boolean completeDrop(DragObject d) {
+    @Override
+    public boolean completeDrop(DragObject d) {
         if (launcher == null || getVisibility() != VISIBLE || !accepts(d.dragInfo)) {
             return false;
         }

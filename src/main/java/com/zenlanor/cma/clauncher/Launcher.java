@@ -404,11 +404,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     /** Pixels kept free at the bottom of the screen for the navigation bar. */
     public int getScreenIndex() {
-        if (!AppUtils.hasNavigationBar(this)) {
-            return 0;
-        }
-        int id = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
-        return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+        return AppUtils.getNavigationBarHeight(this);
     }
 
     /** Desktop labels: white with a shadow; in the dock the label is not shown. */
@@ -1126,8 +1122,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
         isShowingCover = showCover;
         privacyView.setCoverView(showCover);
-        privacyView.setMode(AppPrefs.getInstance().getPrivacyPassword() == null
-                ? privacyView.modeModifyPassword : privacyView.modeVerifyPassword);
+        privacyView.setMode(privacyView.modeVerifyPassword); // with no PIN stored yet, it asks for one
         CancelableTask task = CancelableTask.ofFloat(0f, 1f);
         task.setDuration(300);
         task.addListener(new Launcher$58(this));
@@ -1218,8 +1213,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         mApplyingTheme = false;
     }
 
+    /** The icons were set by ApplyIcons, posted before this. */
     void finishThemeApply() {
-        reloadIconCache();
         workspace.invalidate();
         hotseat.invalidate();
     }
@@ -1246,10 +1241,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 views.add(c.getChildAt(i));
             }
         }
-        final ArrayList<View> targets = views;
-        final ThemeApplyTask t = task;
-        final IconRequest r = request;
-        task.post(new ApplyIcons(targets, t, r));
+        task.post(new ApplyIcons(views, task, request));
         if (appsCustomizeHost != null) {
             appsCustomizeHost.loadIcon(task, request);
         }
@@ -1282,9 +1274,6 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                     ((DockbarItem) v).applyIconInfo(task, request);
                 } else if (v instanceof BubbleTextView) {
                     ((BubbleTextView) v).applyIconInfo(task, request);
-                }
-                if (v instanceof com.zenlanor.cma.clauncher.settings.SettingsChangeListener) {
-                    ((com.zenlanor.cma.clauncher.settings.SettingsChangeListener) v).onIconChanged(task, request);
                 }
             }
         }
@@ -1395,10 +1384,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     /** True when a home app other than this one is set as the default. */
     private boolean otherDefaultHome() {
-        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-        android.content.pm.ResolveInfo ri = getPackageManager().resolveActivity(home, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY);
-        return ri != null && ri.activityInfo != null && !"android".equals(ri.activityInfo.packageName)
-                && !getPackageName().equals(ri.activityInfo.packageName);
+        String pkg = AppUtils.getDefaultHomePackage(this);
+        return pkg != null && !"android".equals(pkg) && !getPackageName().equals(pkg);
     }
 
     private void onChooserOpened() {
@@ -1435,12 +1422,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     /** The icon size setting changed: icons are drawn again at the new size. */
     private void onIconSizeChanged() {
-        AppIconCache cache = LauncherApplication.getInstance().iconCache;
-        synchronized (cache.entries) {
-            for (AppIconCache.Entry e : cache.entries.values()) {
-                e.stale = true;
-            }
-        }
+        LauncherApplication.getInstance().iconCache.markAllStale();
         reloadIconCache();
         for (CellLayoutChildren c : workspace.getWorkspaceAndHotseatCellLayoutChildren()) {
             for (int i = 0; i < c.getChildCount(); i++) {

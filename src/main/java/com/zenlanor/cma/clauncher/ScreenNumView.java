@@ -39,14 +39,6 @@ public class ScreenNumView extends View {
         invalidate();
     }
 
-    public int getPageCount() {
-        return pageCount;
-    }
-
-    public int getCurrentPage() {
-        return currentPage;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(getDefaultSize(pageCount * dot * 2, widthMeasureSpec),

@@ -164,7 +164,6 @@ public class SelectAppList extends LinearLayout {
                 }
             });
             CheckBox box = (CheckBox) row.getChildAt(1);
-            box.setOnCheckedChangeListener(null);
             box.setChecked(position < checked.size());
             box.setOnClickListener(new OnClickListener() {
                 @Override

@@ -1,6 +1,5 @@
 package com.zenlanor.cma.theme;
 
-import android.content.ComponentName;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
@@ -48,11 +47,7 @@ public abstract class ThemeApplyTask extends AsyncTask implements IconLoadCallba
         }
         AppIconCache iconCache = application.iconCache;
         if (r.success) {
-            synchronized (iconCache.entries) {
-                for (ComponentName c : iconCache.entries.keySet()) {
-                    iconCache.entries.get(c).stale = true;
-                }
-            }
+            iconCache.markAllStale();
             iconCache.reload(ShortcutStore.INSTANCE);
         }
         IconRequest request = new IconRequest();

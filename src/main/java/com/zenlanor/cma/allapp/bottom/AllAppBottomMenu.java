@@ -38,10 +38,6 @@ public class AllAppBottomMenu extends FrameLayout implements View.OnClickListene
         contentView = content;
     }
 
-    public boolean isActive() {
-        return active;
-    }
-
     public void setActive(boolean active) {
         if (animating || this.active == active) {
             return;
