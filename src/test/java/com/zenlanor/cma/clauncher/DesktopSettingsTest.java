@@ -111,11 +111,12 @@ public class DesktopSettingsTest {
         assertSame(wait, shadowOf(a).getDialogById(1002));
         assertTrue(LauncherApplication.getInstance().isResetting());
 
+        shadowOf(Looper.getMainLooper()).idle();
         long end = System.currentTimeMillis() + 10000;
-        while (AppPrefs.getInstance().getIconSizeLevel() != 2 && System.currentTimeMillis() < end) {
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }
-        Thread.sleep(300);
+        assertEquals(2, AppPrefs.getInstance().getIconSizeLevel());
         // The worker leaves closing the dialog and the screen to the UI thread.
         assertFalse(a.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();

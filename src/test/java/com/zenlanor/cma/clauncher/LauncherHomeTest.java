@@ -64,7 +64,7 @@ public class LauncherHomeTest {
         assertEquals(9, rows(l));
         // A second start reads the database: an app installed since is not laid out again.
         TestApps.add("com.example.late", "com.example.late.Main", "Late");
-        for (int i = 0; i < 100 && !l.getSharedPreferences("launcher.preferences", 0).contains("locale"); i++) {
+        for (int i = 0; i < 250 && !l.getSharedPreferences("launcher.preferences", 0).contains("locale"); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
@@ -130,7 +130,7 @@ public class LauncherHomeTest {
         d.dragInfo = widget;
         delete.setVisibility(View.VISIBLE);
         assertTrue(((DeleteDropTarget) delete).completeDrop(d));
-        for (int i = 0; i < 100 && freed.isEmpty(); i++) {
+        for (int i = 0; i < 250 && freed.isEmpty(); i++) {
             Thread.sleep(20);
         }
         assertEquals(Collections.singletonList(42), freed);
@@ -172,7 +172,18 @@ public class LauncherHomeTest {
         for (int i : items) {
             pick.onClick(d, i, true);
         }
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t)) {
+                try {
+                    t.join(10000); // the thread that saves the chosen apps
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }
         for (int i = 0; i < 100; i++) {
             try {
                 Thread.sleep(20);

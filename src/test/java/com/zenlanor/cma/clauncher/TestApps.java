@@ -6,9 +6,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,11 +54,38 @@ public final class TestApps {
     }
 
     public static ActivityController<Launcher> startHome(Intent home) {
+        settle(); // what an earlier start left running
         Launcher.localeConfig = null;
         Launcher.isWorkspaceLoading = false;
         ActivityController<Launcher> c = Robolectric.buildActivity(Launcher.class, home).setup();
-        ShadowLooper.idleMainLooper();
+        settle();
         return c;
+    }
+
+    /**
+     * Waits for the work the launcher runs off the main thread at start (its AsyncTasks, the
+     * cleaner widget's first clean) and runs what they posted back, twice for what that starts.
+     */
+    public static void settle() {
+        try {
+            for (int round = 0; round < 2; round++) {
+                final CountDownLatch done = new CountDownLatch(1);
+                AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+                    public void run() {
+                        done.countDown();
+                    }
+                });
+                done.await(10, TimeUnit.SECONDS);
+                for (Thread t : Thread.getAllStackTraces().keySet()) {
+                    if ("clean-memory".equals(t.getName())) {
+                        t.join(5000);
+                    }
+                }
+                ShadowLooper.idleMainLooper();
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Moves the dragged item over v at fractions (fx, fy) of its size and lifts the finger there. */

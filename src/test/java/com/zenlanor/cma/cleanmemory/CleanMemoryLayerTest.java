@@ -25,21 +25,11 @@ public class CleanMemoryLayerTest {
     private CleanMemoryLayer layer;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         CleanMemoryLayer.isCleaning = false;
         launcher = TestApps.startHome().get();
-        finishCleans(); // the desktop's cleaner widget runs its first clean on its own
         am = shadowOf((ActivityManager) launcher.getSystemService(Context.ACTIVITY_SERVICE));
         layer = (CleanMemoryLayer) LayoutInflater.from(launcher).inflate(R.layout.cleanmemory_widget, null);
-    }
-
-    private static void finishCleans() throws InterruptedException {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if ("clean-memory".equals(t.getName())) {
-                t.join(5000);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void memory(long avail) {

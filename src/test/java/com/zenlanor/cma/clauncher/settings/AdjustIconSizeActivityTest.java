@@ -43,7 +43,14 @@ public class AdjustIconSizeActivityTest {
             }
             Thread.sleep(20);
         }
-        Thread.sleep(200);
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement f : e.getValue()) {
+                if (f.getClassName().startsWith(AdjustIconSizeActivity.class.getName())) {
+                    e.getKey().join(5000); // the loader, until it has posted the bind
+                    break;
+                }
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

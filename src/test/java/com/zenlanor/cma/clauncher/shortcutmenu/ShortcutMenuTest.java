@@ -47,7 +47,7 @@ public class ShortcutMenuTest {
         Launcher.isWorkspaceLoading = false;
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         launcher = Robolectric.buildActivity(Launcher.class, home).setup().get();
-        ShadowLooper.idleMainLooper();
+        com.zenlanor.cma.clauncher.TestApps.settle();
         workspace = launcher.getWorkspace();
         AppPrefs.getInstance().setEffectKey("default");
         AppPrefs.getInstance().setLiveEffectKey("no");
