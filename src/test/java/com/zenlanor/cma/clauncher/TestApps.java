@@ -76,15 +76,20 @@ public final class TestApps {
                     }
                 });
                 done.await(10, TimeUnit.SECONDS);
-                for (Thread t : Thread.getAllStackTraces().keySet()) {
-                    if ("clean-memory".equals(t.getName())) {
-                        t.join(5000);
-                    }
-                }
+                joinCleans();
                 ShadowLooper.idleMainLooper();
             }
         } catch (InterruptedException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Waits for the cleaner widgets' clean threads to end. */
+    public static void joinCleans() throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if ("clean-memory".equals(t.getName())) {
+                t.join(5000);
+            }
         }
     }
 

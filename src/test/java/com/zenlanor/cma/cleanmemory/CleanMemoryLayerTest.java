@@ -46,11 +46,7 @@ public class CleanMemoryLayerTest {
         am.setProcesses(Arrays.asList(bg));
         memory(400);
         layer.findViewById(R.id.root).performClick();
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if ("clean-memory".equals(t.getName())) {
-                t.join(5000);
-            }
-        }
+        TestApps.joinCleans();
         assertEquals("com.example.bg", am.getBackgroundPackage());
         memory(600);
         shadowOf(Looper.getMainLooper()).idle();
