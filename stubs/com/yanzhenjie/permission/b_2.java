@@ -1,10 +1,9 @@
 // Stand-in for AndPermission (com.yanzhenjie:permission): checks and requests runtime permissions
-// through Android's own Activity.requestPermissions, via a headless fragment that gets the result
-// (from any other context, via its own transparent PermissionActivity).
+// through Android's own Activity.requestPermissions, from any context via its own transparent
+// PermissionActivity.
 package com.yanzhenjie.permission;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -95,11 +94,6 @@ public final class b_2 {
         public void h_() {
             if (granted(context, permissions)) {
                 finish(true);
-            } else if (context instanceof Activity) {
-                RequestFragment fragment = new RequestFragment();
-                fragment.request = this;
-                ((Activity) context).getFragmentManager().beginTransaction()
-                        .add(fragment, "permission_request").commitAllowingStateLoss();
             } else {
                 PermissionActivity.start(context, this);
             }
@@ -119,27 +113,5 @@ public final class b_2 {
             all &= r == PackageManager.PERMISSION_GRANTED;
         }
         return all;
-    }
-
-    public static final class RequestFragment extends Fragment {
-        Request request;
-
-        @Override
-        public void onCreate(android.os.Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            if (request == null) {
-                getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-            } else {
-                requestPermissions(request.permissions, 1);
-            }
-        }
-
-        @Override
-        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] results) {
-            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-            if (request != null) {
-                request.finish(allGranted(results));
-            }
-        }
     }
 }

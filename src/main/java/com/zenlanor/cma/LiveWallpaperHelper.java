@@ -1,3 +1,5 @@
+// Stand-in for the live-effect renderer (flower, snow, snowman), which is not rebuilt: it only records
+// which effect runs, so the launcher's live-effect choices can run.
 package com.zenlanor.cma;
 
 import java.util.HashMap;

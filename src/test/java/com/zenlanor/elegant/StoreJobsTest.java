@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.yanzhenjie.permission.PermissionActivity;
 import com.yanzhenjie.permission.i;
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.device.DeviceInfo;
@@ -49,7 +50,7 @@ public class StoreJobsTest {
         assertTrue("deferred", AppLauncherHelper.startDownload(activity, m, null));
         assertTrue(ThemeDataStore.queryThemes(app, null, null).isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals(PermissionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         final boolean[] ran = {false};
         shadowOf(app).grantPermissions(i.i);

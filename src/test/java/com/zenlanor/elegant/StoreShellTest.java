@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.yanzhenjie.permission.PermissionActivity;
 import com.zenlanor.elegant.widget.TabPageIndicator;
 
 import org.junit.Test;
@@ -62,10 +63,10 @@ public class StoreShellTest {
     public void asksForStorageOnceAndClosesWhenAWallpaperIsApplied() {
         ThemeWallpaperActivity first = shell(0);
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
-        assertNotNull(first.getFragmentManager().findFragmentByTag("permission_request"));
+        assertEquals(PermissionActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
         ThemeWallpaperActivity second = shell(0);
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
-        assertNull(second.getFragmentManager().findFragmentByTag("permission_request"));
+        assertNull(shadowOf(second).getNextStartedActivity());
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("apply_wallpaper"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(second.isFinishing());

@@ -1,5 +1,6 @@
 package com.zenlanor.cma.clauncher;
 
+import android.content.ComponentName;
 import android.text.TextUtils;
 
 import com.zenlanor.cma.shortcuts.ShortcutStore;
@@ -53,8 +54,13 @@ final class Launcher$40 extends ThemeApplyTask {
 
     protected final ApplyResult applyInBackground(ThemeSource... params) {
         AppIconCache iconCache = ((LauncherApplication) launcher.getApplication()).iconCache;
-        // Every cached entry is flagged stale, under the map's own lock, before the reload below.
-        iconCache.markAllStale();
+        // The map's own lock is held while every cached entry is flagged stale, before the reload
+        // below.
+        synchronized (iconCache.entries) {
+            for (ComponentName c : iconCache.entries.keySet()) {
+                iconCache.entries.get(c).stale = true;
+            }
+        }
         IconRequest iconRequest = new IconRequest();
         iconRequest.iconCache = iconCache;
         ThemeManager.getInstance();

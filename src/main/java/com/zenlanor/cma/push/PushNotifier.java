@@ -88,6 +88,6 @@ public class PushNotifier {
         intent.putExtra("key", "mi.push.action.NOTIFICATION_CLICK");
         intent.putExtra("msgid", msgId);
         intent.putExtra("url", url);
-        return PendingIntent.getBroadcast(context, msgId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, msgId.hashCode(), intent, 0);
     }
 }

@@ -126,7 +126,7 @@ public class AllAppsTest {
         TestApps.drop(l, l.findViewById(R.id.to_home_drop_target), 0.5f, 0.5f);
         assertEquals("App B", String.valueOf(((ItemInfo) ((CellLayout) desktop).getChildrenLayout().getChildAtCell(1, 0).getTag()).title));
         assertEquals(1, android.database.DatabaseUtils.longForQuery(LauncherModel.db(l),
-                "SELECT count(*) FROM favorites WHERE title='App B' AND container=-100 AND intent!='allapp'", null));
+                "SELECT count(*) FROM favorites WHERE title=? AND container=-100 AND intent!='allapp'", new String[] {"App B"}));
         assertEquals(View.GONE, bar.getVisibility());
 
         l.showAllApps();

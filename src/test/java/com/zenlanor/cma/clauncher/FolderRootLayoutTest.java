@@ -123,7 +123,7 @@ public class FolderRootLayoutTest {
         assertEquals(Collections.singletonList(info), icon.info.contents);
         assertEquals(null, app.getParent());
         assertEquals(icon.info.id, DatabaseUtils.longForQuery(LauncherModel.db(l),
-                "SELECT container FROM favorites WHERE _id=" + info.id, null));
+                "SELECT container FROM favorites WHERE _id=?", new String[] {String.valueOf(info.id)}));
 
         icon.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -101,7 +101,7 @@ public class LauncherHomeTest {
         assertTrue(icon.performLongClick());
         TestApps.drop(l, l.workspace.getPage(0), 3.5f / 4, 0.5f / 5);
         assertEquals(3, DatabaseUtils.longForQuery(LauncherModel.db(l),
-                "SELECT cellX FROM favorites WHERE cellY=0 AND title='App E'", null));
+                "SELECT cellX FROM favorites WHERE cellY=0 AND title=?", new String[] {"App E"}));
         assertEquals(3, ((CellLayout.LayoutParams) icon.getLayoutParams()).cellX);
         assertTrue(icon.performLongClick());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -10,23 +10,15 @@ import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.util.Xml;
-import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.download.core.util.DownloadKeyUtils;
 import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.cma.theme.PackageThemeSource;
 import com.zenlanor.cma.theme.ThemeManager;
 import com.zenlanor.elegant.AppLauncherHelper;
-import com.zenlanor.elegant.IdRes;
-import com.zenlanor.elegant.StoreThemes;
 import com.zenlanor.elegant.model.ThemeInfoModel;
-import com.zenlanor.elegant.theme.adapter.ThemeListAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,10 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.xmlpull.v1.XmlPullParser;
 
-import java.io.File;
 import java.io.StringReader;
 import java.lang.reflect.*;
-import java.nio.file.*;
 import java.time.Duration;
 import java.util.*;
 import java.util.concurrent.Executor;
@@ -151,43 +141,6 @@ public class ThemeApplyTest {
         assertFalse(launcher.mQuickPopup.isShowing());
         assertEquals("https://play.google.com/store/apps/details?id=com.test.theme",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
-    }
-
-    /** The store, with the launcher not running, takes the downloaded file and hands the theme over. */
-    @Test
-    public void downloadedThemeAppliedFromStoreGridShowsOnDesktop() throws Exception {
-        home.pause().stop().destroy();
-        Activity store = Robolectric.buildActivity(Activity.class).setup().get();
-        ThemeInfoModel m = new ThemeInfoModel();
-        m.packageName = StoreThemes.ARCHIVE_PACKAGE;
-        m.downloadUrl = "http://127.0.0.1:9/theme.amr";
-        File file = new File(AppLauncherHelper.getDownloadDir(store, ".ThemeResources") + "/" + m.packageName,
-                DownloadKeyUtils.generateKey(m.downloadUrl) + ".amr");
-        file.getParentFile().mkdirs();
-        Files.copy(Paths.get(StoreThemes.ARCHIVE), file.toPath());
-        ThemeListAdapter grid = new ThemeListAdapter(store, 1);
-        grid.appendData(Collections.singletonList(m));
-        View download = grid.getView(0, null, new FrameLayout(store))
-                .findViewById(IdRes.theme_list_column_left).findViewById(IdRes.download_layout);
-        download.performClick();
-        assertEquals(2, m.status);
-        download.performClick();
-
-        launcher = TestApps.startHome(shadowOf(store).getNextStartedActivity()).get();
-        idle(0);
-        assertEquals(m.packageName, ((PackageThemeSource) ThemeManager.getCurrentTheme()).getThemeName());
-        for (CellLayoutChildren c : launcher.workspace.getWorkspaceAndHotseatCellLayoutChildren()) {
-            for (int i = 0; i < c.getChildCount(); i++) {
-                if ("Phone".equals(String.valueOf(((ItemInfo) c.getChildAt(i).getTag()).title))) {
-                    Drawable icon = ((TextView) c.getChildAt(i)).getCompoundDrawables()[1];
-                    // what the icon is drawn from (Robolectric's legacy graphics keep no pixels)
-                    assertTrue(shadowOf(((BitmapDrawable) icon).getBitmap()).getDescription()
-                            .endsWith("Bitmap for resource:" + m.packageName + ":drawable/dial"));
-                    return;
-                }
-            }
-        }
-        fail("no phone icon");
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -16,7 +17,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.*;
+import com.zenlanor.cma.clauncher.CellLayoutChildren;
+import com.zenlanor.cma.clauncher.ItemInfo;
 import com.zenlanor.cma.clauncher.Launcher;
+import com.zenlanor.cma.clauncher.TestApps;
 import com.zenlanor.cma.download.core.DownLoadNotify;
 import com.zenlanor.elegant.GsonHolder;
 import com.zenlanor.elegant.IdRes;
@@ -221,11 +225,20 @@ public class ThemeActivityTest {
         assertTrue(ocean.isEnabled());
         assertEquals("Ocean", text(cell(a, 1, 2), IdRes.theme_download_text));
         ocean.performClick(); // apply: the launcher reads the theme from the downloaded archive
-        com.zenlanor.cma.clauncher.TestApps.startHome(shadowOf(a).getNextStartedActivity());
-        for (int i = 0; i < 250 && com.zenlanor.cma.theme.ThemeManager.getThemeResources() == null; i++) {
-            Thread.sleep(20); // the apply runs on an AsyncTask's thread
-        }
+        TestApps.add("com.android.dialer", "com.android.dialer.Main", "Phone", Intent.ACTION_DIAL);
+        Launcher l = TestApps.startHome(shadowOf(a).getNextStartedActivity()).get();
         assertEquals(StoreThemes.ARCHIVE_PACKAGE, com.zenlanor.cma.theme.ThemeManager.getThemeResources().getPackageName());
+        // the theme's dial drawable is the phone icon (Robolectric's legacy graphics keep no pixels, only its source)
+        TextView phone = null;
+        for (CellLayoutChildren c : l.getWorkspace().getWorkspaceAndHotseatCellLayoutChildren()) {
+            for (int i = 0; i < c.getChildCount(); i++) {
+                if ("Phone".equals(String.valueOf(((ItemInfo) c.getChildAt(i).getTag()).title))) {
+                    phone = (TextView) c.getChildAt(i);
+                }
+            }
+        }
+        assertTrue(shadowOf(((BitmapDrawable) phone.getCompoundDrawables()[1]).getBitmap()).getDescription()
+                .endsWith("Bitmap for resource:" + StoreThemes.ARCHIVE_PACKAGE + ":drawable/dial"));
 
         MyThemes my = Robolectric.buildActivity(MyThemes.class).setup().get();
         for (int i = 0; i < 250 && my.gridView.getAdapter().getCount() != 3; i++) {
