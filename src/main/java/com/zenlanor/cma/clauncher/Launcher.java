@@ -628,12 +628,13 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
     }
 
-    /** Takes an item off the desktop and out of the database; a widget's id is freed. */
+    /** Takes an item off the desktop (or out of its folder) and the database; a widget's id is freed. */
     void removeItem(ItemInfo2 item, View view) {
         if (view != null && view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
             detach(view);
         }
+        removeFromFolder(item);
         LauncherModel.deleteItemFromDatabase(this, item);
         if (item.itemType == ItemInfo.ITEM_TYPE_WIDGET && item.appWidgetId != -1) {
             new Launcher$68(this, "deleteAppWidgetId", item.appWidgetId).start();
@@ -1059,9 +1060,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
     }
 
-    /** The blurred wallpaper goes behind a full-screen overlay. */
+    /** A folder closed (the one caller): the desktop shows again without blur. */
     public void showOverlay() {
-        dragLayer.setBackground(LiveWallpaperUtils.getBlurDrawable(this));
+        releaseBlurBackground();
     }
 
     public void fadeOutOverlay() {
@@ -1143,7 +1144,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     private void openFolder(FolderIcon icon) {
         if (folderRootLayout == null) {
             folderRootLayout = (FolderRootLayout) LayoutInflater.from(this).inflate(R.layout.folder_root, (ViewGroup) dragLayer, false);
-            ((ViewGroup) dragLayer).addView(folderRootLayout);
+            // under the drop-target bar, which a drag out of the folder needs in sight
+            ((ViewGroup) dragLayer).addView(folderRootLayout, ((ViewGroup) dragLayer).indexOfChild(dropTargetBar));
         }
         folderRootLayout.open(icon.folder);
     }

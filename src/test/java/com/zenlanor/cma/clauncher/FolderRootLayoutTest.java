@@ -2,6 +2,7 @@ package com.zenlanor.cma.clauncher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,9 @@ import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.PopupMenu;
 
 import com.phone.ulauncher.pro.no.ad.R;
@@ -109,7 +113,7 @@ public class FolderRootLayoutTest {
     }
 
     @Test
-    public void appDroppedOnAFolderIconGoesInAndDraggedOutLeavesIt() throws Exception {
+    public void appDroppedOnAFolderIconGoesInDraggedOutLeavesItAndOnDeleteIsGone() throws Exception {
         TestApps.addSome(6);
         Launcher l = TestApps.startHome().get();
         l.addFolder();
@@ -132,5 +136,28 @@ public class FolderRootLayoutTest {
         TestApps.drop(l, page, 3.5f / 4, 2.5f / 5);
         assertEquals(0, inFolder.getChildCount());
         assertEquals(info, page.getChildrenLayout().getChildAtCell(3, 2).getTag());
+
+        // Back in the folder, then out of it onto Delete (the bar above the folder screen).
+        assertTrue(page.getChildrenLayout().getChildAtCell(3, 2).performLongClick());
+        TestApps.drop(l, icon, 0.5f, 0.5f);
+        assertTrue(inFolder.getChildAt(0).performLongClick());
+        ViewGroup dragLayer = (ViewGroup) l.getDragLayer();
+        assertTrue(dragLayer.indexOfChild(l.dropTargetBar) > dragLayer.indexOfChild(l.folderRootLayout));
+        TestApps.drop(l, l.findViewById(R.id.delete_target_text), 0.5f, 0.5f);
+        assertEquals(0, DatabaseUtils.queryNumEntries(LauncherModel.db(l), "favorites", "_id=?",
+                new String[] {String.valueOf(info.id)}));
+        assertTrue(icon.info.contents.isEmpty());
+        l.onBackPressed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(l.folderRootLayout.isOpen);
+        assertNull(dragLayer.getBackground()); // no blur left on the desktop
+        icon.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0, icon.folder.getFolderCellLayout().getChildrenLayout().getChildCount());
+
+        // The home window shows the system wallpaper and has no title bar.
+        assertTrue((l.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER) != 0);
+        assertTrue(l.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
+        assertNull(l.getActionBar());
     }
 }
