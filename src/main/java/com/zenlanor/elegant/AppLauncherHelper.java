@@ -149,10 +149,6 @@ public final class AppLauncherHelper {
     }
 
     private static void apply(Activity activity, String themePackage, String storedPackage) {
-        Launcher launcher = Launcher.getInstance();
-        if (launcher != null) {
-            launcher.applyTheme(new PackageThemeSource(themePackage), null, false);
-        }
         DisplayUtils.startActivitySafely(activity, getLauncherIntent(activity).putExtra("theme_package", themePackage));
         ThemeDataStore.setCurrentTheme(activity, storedPackage);
         PreferenceUtils.setApplyCount(activity, PreferenceUtils.getApplyCount(activity) + 1);

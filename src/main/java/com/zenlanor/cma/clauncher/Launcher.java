@@ -234,15 +234,18 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         if ("com.zenlanor.clauncher.theme.defaulttheme".equals(intent.getStringExtra("action"))) {
             applyDefaultTheme();
         }
-        // the store's theme; on a running launcher the store has applied it already
         String theme = intent.getStringExtra("theme_package");
-        if (theme != null && !theme.equals(mLastPackage)) {
+        if (theme != null) {
             applyTheme(new com.zenlanor.cma.theme.PackageThemeSource(theme), null, false);
         }
         // an icon pack, or "" to go back to the apps' own icons (see README)
         if (intent.hasExtra("icon_pack")) {
             applyIconPack(intent.getStringExtra("icon_pack"), null, null, null);
         }
+        // handled once: an activity re-created after a turn takes this intent again
+        intent.removeExtra("action");
+        intent.removeExtra("theme_package");
+        intent.removeExtra("icon_pack");
     }
 
     /** Loads the saved locale first; afterwards a changed locale is saved and the labels reloaded. */
@@ -1227,8 +1230,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     /** Worker thread: every bound item takes its icon from the reloaded cache. */
     private void applyIconRequest(ThemeApplyTask task, IconRequest request, String wallpaperName, boolean flag) {
         if (task.getResult() != null && !task.getResult().success) {
-            // the theme could not be opened: nothing to rate, the failure toast instead
+            // the theme could not be opened: nothing to rate, the failure toast instead; the
+            // store's records go back to the theme still applied
             mLastPackage = null;
+            com.zenlanor.elegant.AppLauncherHelper.syncThemes(this,
+                    com.zenlanor.elegant.data.ThemeDataStore.queryThemes(this, null, null));
             mainHandler.post(new Launcher$42(this));
             return;
         }

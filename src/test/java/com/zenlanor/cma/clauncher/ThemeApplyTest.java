@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
@@ -16,6 +17,7 @@ import android.os.Looper;
 import android.util.Xml;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.download.core.util.DownloadKeyUtils;
@@ -25,7 +27,10 @@ import com.zenlanor.cma.theme.ThemeManager;
 import com.zenlanor.elegant.AppLauncherHelper;
 import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.StoreThemes;
+import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.model.ThemeInfoModel;
+import com.zenlanor.elegant.theme.MyThemes;
+import com.zenlanor.elegant.theme.ThemePreviewDetailActivity;
 import com.zenlanor.elegant.theme.adapter.ThemeListAdapter;
 
 import org.junit.Before;
@@ -46,7 +51,7 @@ import java.time.Duration;
 import java.util.*;
 import java.util.concurrent.Executor;
 
-/** L11: a theme package and an icon pack are applied, a missing theme gives the toast. */
+/** L11: a theme package and an icon pack are applied, a broken theme gives one toast. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeApplyTest {
     static final ComponentName DIALER = new ComponentName("com.android.dialer", "com.android.dialer.Main");
@@ -128,7 +133,11 @@ public class ThemeApplyTest {
         Bitmap before = dialerIcon();
         ThemeInfoModel model = new ThemeInfoModel();
         model.packageName = "com.test.theme";
-        AppLauncherHelper.applyTheme(Robolectric.buildActivity(Activity.class).setup().get(), model);
+        home.pause().stop().destroy(); // not running: the store's intent starts it
+        Activity store = Robolectric.buildActivity(Activity.class).setup().get();
+        AppLauncherHelper.applyTheme(store, model);
+        home = TestApps.startHome(shadowOf(store).getNextStartedActivity());
+        launcher = home.get();
         idle(0);
 
         assertEquals("com.test.theme",
@@ -151,6 +160,15 @@ public class ThemeApplyTest {
         assertFalse(launcher.mQuickPopup.isShowing());
         assertEquals("https://play.google.com/store/apps/details?id=com.test.theme",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+
+        int rated = com.zenlanor.cma.AppPrefs.getInstance().getRateCount();
+        Configuration turned = new Configuration(launcher.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        launcher = home.configurationChange(turned).visible().get();
+        TestApps.settle();
+        idle(2);
+        assertNull("the turn applies nothing more", shadowOf(launcher).getLastShownDialogId());
+        assertEquals(rated, com.zenlanor.cma.AppPrefs.getInstance().getRateCount());
     }
 
     /** The store, with the launcher not running, takes the downloaded file and hands the theme over. */
@@ -207,13 +225,59 @@ public class ThemeApplyTest {
         assertNull(IconUtils.getIconPack(launcher));
     }
 
-    @Test
-    public void missingThemePackageShowsToastAndKeepsTheme() {
-        int id = ThemeManager.getCurrentTheme().getId();
-        launcher.applyTheme(new PackageThemeSource("com.absent.theme"), null, false);
+    /** My Themes once it has listed the two stored themes (after the store tile and the default). */
+    static MyThemes myThemes() throws InterruptedException {
+        MyThemes my = Robolectric.buildActivity(MyThemes.class).setup().get();
+        for (int i = 0; i < 250 && ((GridView) my.findViewById(IdRes.gv_myThemes)).getCount() != 4; i++) {
+            Thread.sleep(20);
+            idle(0);
+        }
+        return my;
+    }
+
+    static int applied(MyThemes my, int position) {
+        GridView grid = (GridView) my.findViewById(IdRes.gv_myThemes);
+        return grid.getAdapter().getView(position, null, grid).findViewById(IdRes.tv_my_theme_applied).getVisibility();
+    }
+
+    /** A tap on the theme in My Themes, then Apply in its preview; the store hands it to the running launcher. */
+    void applyFromMyThemes(int position) throws InterruptedException {
+        MyThemes my = myThemes();
+        my.onItemClick(null, null, position, position);
+        Activity preview = Robolectric.buildActivity(ThemePreviewDetailActivity.class,
+                shadowOf(my).getNextStartedActivity()).setup().get();
+        View apply = preview.findViewById(IdRes.btn_details_status);
+        assertTrue("Apply offered", apply.isEnabled());
+        apply.performClick();
+        home.newIntent(shadowOf(preview).getNextStartedActivity());
         idle(2);
+    }
+
+    /** A broken theme file applied from My Themes: one toast; the store shows the theme on the desktop as applied. */
+    @Test
+    public void brokenThemeShowsOneToastKeepsAppliedThemeAndCanBeTriedAgain() throws Exception {
+        install("com.test.theme", null);
+        StoreThemes.save("com.test.theme", 2, "AMR");
+        ThemeInfoModel broken = StoreThemes.save("com.test.broken", 2, "AMR");
+        broken.filePath = new File(launcher.getFilesDir(), "broken.amr").getPath();
+        Files.write(Paths.get(broken.filePath), "not a theme".getBytes());
+        ThemeDataStore.saveTheme(launcher, broken);
+        applyFromMyThemes(2);
+        assertEquals(0, ShadowToast.shownToastCount());
+        int rated = com.zenlanor.cma.AppPrefs.getInstance().getRateCount();
+
+        applyFromMyThemes(3);
+        assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(launcher.getString(R.string.hint_theme_apply_fail), ShadowToast.getTextOfLatestToast());
-        assertEquals(id, ThemeManager.getCurrentTheme().getId());
-        assertNull(launcher.mQuickPopup);
+        assertEquals("applied once", rated + 1, com.zenlanor.cma.AppPrefs.getInstance().getRateCount());
+        assertEquals("com.test.theme", ((PackageThemeSource) ThemeManager.getCurrentTheme()).getThemeName());
+        assertFalse(launcher.mQuickPopup.isShowing());
+        MyThemes my = myThemes();
+        assertEquals(View.GONE, applied(my, 1));
+        assertEquals(View.VISIBLE, applied(my, 2));
+        assertEquals(View.GONE, applied(my, 3));
+
+        applyFromMyThemes(3); // tried again
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 }
