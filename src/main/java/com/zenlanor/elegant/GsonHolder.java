@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.phone.ulauncher.pro.no.ad.R;
+import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.device.DeviceInfo;
 import com.zenlanor.elegant.download.ThemeDownloader;
 import com.zenlanor.elegant.model.ThemeInfoModel;
@@ -105,7 +106,7 @@ public class GsonHolder {
         return buildThemeUri(context, isId, type);
     }
 
-    /** Calls the screen's reloadThemes when the data at its createImageUri changes, until it finishes. */
+    /** Calls the screen's reloadThemes when the data at its createImageUri changes, until it finishes or is destroyed. */
     public void registerObserver(StateActivity owner) {
         Uri uri = owner.createImageUri();
         if (uri == null || !observed.add(owner)) {
@@ -117,7 +118,7 @@ public class GsonHolder {
             @Override
             public void onChange(boolean selfChange) {
                 StateActivity a = ref.get();
-                if (a == null || a.isFinishing()) {
+                if (a == null || a.isFinishing() || a.isDestroyed()) {
                     resolver.unregisterContentObserver(this);
                 } else {
                     a.reloadThemes();
@@ -153,6 +154,15 @@ public class GsonHolder {
             }
         } catch (IOException e) {
             // an unreadable catalogue leaves the lists empty
+        }
+        ArrayList<ThemeInfoModel> stored = ThemeDataStore.queryThemes(context, null, null);
+        for (ThemeInfoModel m : found) {
+            int i = stored.indexOf(m);
+            if (i >= 0) {
+                m.status = stored.get(i).status;
+                m.filePath = stored.get(i).filePath;
+                m.themeType = stored.get(i).themeType;
+            }
         }
         return found;
     }

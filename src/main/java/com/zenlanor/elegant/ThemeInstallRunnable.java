@@ -29,13 +29,14 @@ final class ThemeInstallRunnable implements Runnable {
         // Status 3 is persisted before the download starts, so the stored record changes even if
         // the download later fails.
         m.status = 3;
-        ThemeDataStore.saveTheme(act, m);
 
         String sdpath = AppLauncherHelper.getThemeResourceDir(act, ".ThemeResources");
         // The path is theme resource dir + separator + resourceName, and it is applied to the
         // model before downloading into it.
         final String resourcesPath = sdpath + File.separator + m.resourceName;
         AppLauncherHelper.applyResourcePath(m, resourcesPath);
+        // saved with its path: a list that takes its states from the store keeps it
+        ThemeDataStore.saveTheme(act, m);
 
         // prepare runs on the caller's thread before the download is started on a new thread.
         ThemeDownloader.prepare();

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -91,7 +92,7 @@ public class ThemeActivity extends BaseActivity
 	}
 
 	/**
-	 * 刷新top tab
+	 * Refreshes the New and Picks tabs from the provider.
 	 */
 	@Override
 	public void onThemeDataChanged() {
@@ -100,6 +101,8 @@ public class ThemeActivity extends BaseActivity
 			for (ThemeBaseFragment fragment : fragments) {
 				if (fragment instanceof ThemeTopTabFragment) {
 					((ThemeTopTabFragment) fragment).updateThemes(tops);
+				} else if (fragment instanceof ThemePicksTabFragment && fragment.isAdded()) {
+					fragment.onTabSelected();
 				}
 			}
 		}
@@ -174,6 +177,12 @@ public class ThemeActivity extends BaseActivity
 			@Override
 			public int getCount() {
 				return fragments.length;
+			}
+
+			/** After a turn the pager shows the fragments restored with the screen: those are the tabs. */
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				return fragments[position] = (ThemeBaseFragment<?>) super.instantiateItem(container, position);
 			}
 		};
 		tabPager.setAdapter(fragmentPagerAdapter);

@@ -1,13 +1,23 @@
 package com.zenlanor.elegant.theme;
 
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.zenlanor.cma.theme.PackageThemeSource;
+import com.zenlanor.cma.theme.ThemeManager;
+import com.zenlanor.cma.theme.ThemeSource;
+import com.zenlanor.elegant.AppLauncherHelper;
+import com.zenlanor.elegant.GsonHolder;
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Reads the downloaded (2) and applied (5) themes from the store and hands them to My Themes'
- * handler; the default theme counts as applied when no stored theme is.
+ * Reads the downloaded (2) and applied (5) themes from the store, and the installed theme packages
+ * that have no record, and hands them to My Themes' handler; the default theme counts as applied
+ * when none of them is.
  */
 final class ThemesLoadThread extends Thread {
     final MyThemes activity;
@@ -20,7 +30,9 @@ final class ThemesLoadThread extends Thread {
     public void run() {
         ArrayList<ThemeInfoModel> mine = new ArrayList<ThemeInfoModel>();
         boolean defaultApplied = true;
-        for (ThemeInfoModel theme : ThemeDataStore.queryThemes(activity.getApplicationContext(), null, null)) {
+        ArrayList<ThemeInfoModel> themes = ThemeDataStore.queryThemes(activity.getApplicationContext(), null, null);
+        themes.addAll(installedThemes(themes));
+        for (ThemeInfoModel theme : themes) {
             if (theme.status == 2 || theme.status == 5) {
                 mine.add(theme);
                 defaultApplied &= theme.status != 5;
@@ -30,5 +42,32 @@ final class ThemesLoadThread extends Thread {
         if (handler != null) {
             handler.obtainMessage(ThemesHandler.LOADED, defaultApplied ? 1 : 0, 0, mine).sendToTarget();
         }
+    }
+
+    /**
+     * Installed theme packages (a catalogue theme's, or with the theme prefix) that no record names, as
+     * DIY themes named by their label, applied (5) when the Launcher shows that package, else 2.
+     */
+    private List<ThemeInfoModel> installedThemes(List<ThemeInfoModel> stored) {
+        PackageManager pm = activity.getPackageManager();
+        List<ThemeInfoModel> catalogue = GsonHolder.getInstance().loadCatalogue(activity, false);
+        ThemeSource current = ThemeManager.getCurrentTheme();
+        String applied = current instanceof PackageThemeSource ? ((PackageThemeSource) current).getThemeName() : null;
+        List<ThemeInfoModel> found = new ArrayList<ThemeInfoModel>();
+        for (PackageInfo p : pm.getInstalledPackages(0)) {
+            ThemeInfoModel theme = new ThemeInfoModel();
+            theme.packageName = p.packageName;
+            boolean recorded = false;
+            for (ThemeInfoModel record : stored) {
+                recorded |= AppLauncherHelper.isThemePackage(record, p.packageName);
+            }
+            if (!recorded && (p.packageName.startsWith("com.zenlanor.cma.clauncher.theme.v") || catalogue.contains(theme))) {
+                theme.name = String.valueOf(pm.getApplicationLabel(p.applicationInfo));
+                theme.themeType = "DIY";
+                theme.status = p.packageName.equals(applied) ? 5 : 2;
+                found.add(theme);
+            }
+        }
+        return found;
     }
 }

@@ -6,20 +6,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.zenlanor.cma.clauncher.Launcher;
+import com.zenlanor.cma.clauncher.TestApps;
+import com.zenlanor.cma.theme.PackageThemeSource;
+import com.zenlanor.cma.theme.ThemeManager;
+import com.zenlanor.elegant.DrawableRes;
 import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.ResString;
+import com.zenlanor.elegant.StoreThemes;
 import com.zenlanor.elegant.ThemeWallpaperActivity;
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** E4: My Themes lists the default and the downloaded themes; tap, default, store tile, delete. */
@@ -27,8 +39,17 @@ import org.robolectric.shadows.ShadowToast;
 public class MyThemesTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
+    @After
+    public void tearDown() throws InterruptedException {
+        joinThemeLoads();
+    }
+
     private MyThemes start(int cells) throws InterruptedException {
-        MyThemes a = Robolectric.buildActivity(MyThemes.class).setup().get();
+        return start(new Intent(app, MyThemes.class), cells);
+    }
+
+    private MyThemes start(Intent intent, int cells) throws InterruptedException {
+        MyThemes a = Robolectric.buildActivity(MyThemes.class, intent).setup().get();
         for (int i = 0; i < 250 && a.gridView.getAdapter().getCount() != cells; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -80,5 +101,40 @@ public class MyThemesTest {
         assertEquals(3, a.gridView.getAdapter().getCount());
         assertEquals("b", ThemeDataStore.queryThemes(app, null, null).get(0).packageName);
         assertNotNull(deletedKey());
+    }
+
+    /** E4, E5: an installed theme package with no record is a DIY theme of My Themes, applied from its preview. */
+    @Test
+    public void installedThemePackageIsListedAndAppliedFromItsPreview() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.zenlanor.cma.clauncher.theme.vdiy";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.nonLocalizedLabel = "My DIY";
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ThemeActivity store = StoreThemes.storeFromMenu().get();
+        store.findViewById(IdRes.iv_local_themes).performClick();
+        MyThemes a = start(shadowOf(store).getNextStartedActivityForResult().intent, 3);
+        View cell = a.adapter.getView(2, null, new FrameLayout(a));
+        assertEquals("My DIY", ((TextView) cell.findViewById(IdRes.tv_my_theme_name)).getText().toString());
+        assertEquals(DrawableRes.common_icon_pic_loading,
+                shadowOf(((ImageView) cell.findViewById(IdRes.iv_my_theme_thumb)).getDrawable()).getCreatedFromResId());
+
+        ThemePreviewDetailActivity preview = Robolectric.buildActivity(ThemePreviewDetailActivity.class, tap(a, 2))
+                .setup().get();
+        assertTrue(preview.statusButton.isEnabled());
+        preview.statusButton.performClick();
+        Intent home = shadowOf(preview).getNextStartedActivity();
+        assertEquals(info.packageName, home.getStringExtra("theme_package"));
+        TestApps.startHome(home);
+        for (int i = 0; i < 250 && !(ThemeManager.getCurrentTheme() instanceof PackageThemeSource); i++) {
+            Thread.sleep(20); // the apply runs on an AsyncTask's thread
+        }
+        assertEquals(info.packageName, ((PackageThemeSource) ThemeManager.getCurrentTheme()).getThemeName());
+        a = start(3);
+        assertFalse(a.defaultThemeApplied);
+        assertEquals(View.VISIBLE, a.adapter.getView(2, null, new FrameLayout(a)).findViewById(IdRes.tv_my_theme_applied)
+                .getVisibility());
     }
 }

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -32,6 +33,7 @@ import org.json.JSONObject;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -219,7 +221,7 @@ public class ThemeActivityTest {
         View ocean = cell(a, 0, 0).findViewById(IdRes.download_layout);
         assertEquals("apply", "Ocean", text(ocean, IdRes.theme_download_text));
         assertTrue(ocean.isEnabled());
-        assertEquals("Ocean", text(cell(a, 1, 2), IdRes.theme_download_text));
+        assertEquals("Ocean", text(cell(a, 1, 3), IdRes.theme_download_text));
         ocean.performClick(); // apply: the launcher reads the theme from the downloaded archive
         com.zenlanor.cma.clauncher.TestApps.startHome(shadowOf(a).getNextStartedActivity());
         for (int i = 0; i < 250 && com.zenlanor.cma.theme.ThemeManager.getThemeResources() == null; i++) {
@@ -238,6 +240,84 @@ public class ThemeActivityTest {
         assertTrue(ThemeDataStore.queryThemes(app, null, null).isEmpty());
         a = start(0); // the apply closed the store
         ocean = cell(a, 1, 2).findViewById(IdRes.download_layout);
+        assertEquals("downloadable again", "1200+", text(ocean, IdRes.theme_download_text));
+        assertEquals(0, ((ThemeInfoModel) ocean.getTag()).status);
+        server.stop(0);
+    }
+
+    @After
+    public void joinLoads() throws InterruptedException {
+        StoreThemes.joinThemeLoads();
+    }
+
+    /** A local server at themes_api_base serving theme archives once released. */
+    private HttpServer archiveServer(final CountDownLatch release) throws IOException {
+        final byte[] archive = java.nio.file.Files.readAllBytes(new File(StoreThemes.ARCHIVE).toPath());
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                byte[] body = ex.getRequestURI().getPath().endsWith(".amr") ? archive : new byte[0];
+                try {
+                    release.await(body.length > 0 ? 10 : 0, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                ex.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length > 0 ? body.length : -1);
+                ex.getResponseBody().write(body);
+                ex.close();
+            }
+        });
+        server.start();
+        app.getSharedPreferences(SettingsStore.FILE, 0).edit()
+                .putString(SettingsStore.KEY_API_BASE, "http://127.0.0.1:" + server.getAddress().getPort()).commit();
+        return server;
+    }
+
+    private static ThemeActivity turn(ActivityController<ThemeActivity> store, int orientation) {
+        Configuration turned = new Configuration(store.get().getResources().getConfiguration());
+        turned.orientation = orientation;
+        store.configurationChange(turned).visible(); // Robolectric leaves the new screen's window off
+        shadowOf(Looper.getMainLooper()).idle();
+        return store.get();
+    }
+
+    /** E3, E6, E4: a turn during a download and its end; Picks follows the provider, downloaded themes last. */
+    @Test
+    public void turnDuringDownloadThenPicksFollowTheProviderAndADeleteInMyThemes() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        HttpServer server = archiveServer(release);
+        shadowOf((Application) app).grantPermissions(com.yanzhenjie.permission.i.i);
+        ActivityController<ThemeActivity> store = StoreThemes.storeFromMenu();
+        cell(store.get(), 0, 0).findViewById(IdRes.download_layout).performClick();
+        ThemeActivity a = turn(store, Configuration.ORIENTATION_LANDSCAPE);
+        assertEquals("downloading", 3, ((ThemeInfoModel) cell(a, 0, 0).findViewById(IdRes.download_layout).getTag()).status);
+        release.countDown();
+        for (int i = 0; i < 500 && ThemeDataStore.queryThemes(app, "status = ?", new String[] {"2"}).isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        View ocean = cell(a, 0, 0).findViewById(IdRes.download_layout);
+        assertEquals("downloaded", 2, ((ThemeInfoModel) ocean.getTag()).status);
+        assertEquals("Ocean", text(ocean, IdRes.theme_download_text));
+        assertEquals("the turned screen is no longer told", 1,
+                shadowOf(app.getContentResolver()).getContentObservers(a.getThemeUri()).size());
+
+        a = turn(store, Configuration.ORIENTATION_PORTRAIT);
+        assertEquals("downloaded last", "Ocean", text(cell(a, 0, 3), IdRes.theme_name));
+        a.findViewById(IdRes.iv_local_themes).performClick();
+        MyThemes my = Robolectric.buildActivity(MyThemes.class, shadowOf(a).getNextStartedActivityForResult().intent)
+                .setup().get();
+        for (int i = 0; i < 250 && my.gridView.getAdapter().getCount() != 3; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        my.onItemLongClick(my.gridView, null, 2, 2);
+        my.adapter.getView(2, null, new FrameLayout(my)).findViewById(IdRes.tv_my_theme_delete).performClick();
+        confirm();
+        ocean = cell(a, 0, 3).findViewById(IdRes.download_layout);
         assertEquals("downloadable again", "1200+", text(ocean, IdRes.theme_download_text));
         assertEquals(0, ((ThemeInfoModel) ocean.getTag()).status);
         server.stop(0);

@@ -33,8 +33,10 @@ public abstract class ThemeBaseFragment<T> extends Fragment {
         return root;
     }
 
+    /** Hands the list to the adapter; a theme list carries its states, so the adapter can put downloaded ones last. */
     protected void showData(List<T> data) {
         if (adapter != null) {
+            adapter.appendData(data);
             adapter.updateStatus(data);
         }
     }

@@ -1,7 +1,6 @@
 package com.zenlanor.elegant.theme.fragment;
 
 import com.zenlanor.elegant.GsonHolder;
-import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.theme.adapter.BaseThemeAdapter;
 import com.zenlanor.elegant.theme.adapter.ThemeListAdapter;
@@ -21,17 +20,9 @@ public class ThemePicksTabFragment extends ThemeBaseFragment<ThemeInfoModel> {
         return new ThemeListAdapter(getActivity(), REQUEST_TYPE);
     }
 
+    /** The catalogue's themes, their status and file taken from the provider. */
     @Override
     protected List<ThemeInfoModel> loadData() {
         return GsonHolder.getInstance().loadCatalogue(getActivity(), false);
-    }
-
-    /** The catalogue's themes, their status and file taken from the provider. */
-    @Override
-    protected void showData(List<ThemeInfoModel> data) {
-        if (adapter != null) {
-            adapter.appendData(data);
-            adapter.updateStatus(ThemeDataStore.queryThemes(getActivity(), null, null));
-        }
     }
 }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.zenlanor.elegant.GsonHolder;
-import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.theme.adapter.BaseThemeAdapter;
 import com.zenlanor.elegant.theme.adapter.ThemeListAdapter;
@@ -45,14 +44,13 @@ public class ThemeTopTabFragment extends ThemeBaseFragment<ThemeInfoModel> {
         showData(filter(themes));
     }
 
-    /** Replaces the list, so that it stays newest first, and takes status and file from the provider. */
+    /** Replaces the list, so that it stays newest first. */
     @Override
     protected void showData(List<ThemeInfoModel> data) {
         if (adapter != null) {
             ((ThemeListAdapter) adapter).clearThemes();
-            adapter.appendData(data);
-            adapter.updateStatus(ThemeDataStore.queryThemes(getActivity(), null, null));
         }
+        super.showData(data);
     }
 
     private List<ThemeInfoModel> filter(List<ThemeInfoModel> themes) {
