@@ -307,11 +307,11 @@ public class ThemeActivityTest {
         ThemeActivity a = turn(store, Configuration.ORIENTATION_LANDSCAPE);
         assertEquals("downloading", 3, ((ThemeInfoModel) cell(a, 0, 0).findViewById(IdRes.download_layout).getTag()).status);
         release.countDown();
-        for (int i = 0; i < 500 && ThemeDataStore.queryThemes(app, "status = ?", new String[] {"2"}).isEmpty(); i++) {
+        // the turned screen's Picks holds its own models: only the provider's change can mark them
+        for (int i = 0; i < 500 && ((ThemeInfoModel) cell(a, 0, 0).findViewById(IdRes.download_layout).getTag()).status != 2; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
         View ocean = cell(a, 0, 0).findViewById(IdRes.download_layout);
         assertEquals("downloaded", 2, ((ThemeInfoModel) ocean.getTag()).status);
         assertEquals("Ocean", text(ocean, IdRes.theme_download_text));
