@@ -114,10 +114,15 @@ public final class AppLauncherHelper {
         return pkg.equals(theme.packageName) || pkg.equals(THEME_PREFIX + theme.packageName);
     }
 
+    /** The package of the theme the Launcher shows, or null for the default theme. */
+    public static String appliedThemePackage() {
+        ThemeSource current = ThemeManager.getCurrentTheme();
+        return current instanceof PackageThemeSource ? ((PackageThemeSource) current).getThemeName() : null;
+    }
+
     /** Keeps the stored statuses in line with the theme the Launcher has applied: it is 5, the others 2. */
     public static void syncThemes(Activity activity, ArrayList<ThemeInfoModel> themes) {
-        ThemeSource current = ThemeManager.getCurrentTheme();
-        String applied = current instanceof PackageThemeSource ? ((PackageThemeSource) current).getThemeName() : null;
+        String applied = appliedThemePackage();
         for (ThemeInfoModel t : themes) {
             if (t.status != 2 && t.status != 5) {
                 continue;

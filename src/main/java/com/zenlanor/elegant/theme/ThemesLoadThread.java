@@ -3,9 +3,6 @@ package com.zenlanor.elegant.theme;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.zenlanor.cma.theme.PackageThemeSource;
-import com.zenlanor.cma.theme.ThemeManager;
-import com.zenlanor.cma.theme.ThemeSource;
 import com.zenlanor.elegant.AppLauncherHelper;
 import com.zenlanor.elegant.GsonHolder;
 import com.zenlanor.elegant.data.ThemeDataStore;
@@ -51,8 +48,7 @@ final class ThemesLoadThread extends Thread {
     private List<ThemeInfoModel> installedThemes(List<ThemeInfoModel> stored) {
         PackageManager pm = activity.getPackageManager();
         List<ThemeInfoModel> catalogue = GsonHolder.getInstance().loadCatalogue(activity, false);
-        ThemeSource current = ThemeManager.getCurrentTheme();
-        String applied = current instanceof PackageThemeSource ? ((PackageThemeSource) current).getThemeName() : null;
+        String applied = AppLauncherHelper.appliedThemePackage();
         List<ThemeInfoModel> found = new ArrayList<ThemeInfoModel>();
         for (PackageInfo p : pm.getInstalledPackages(0)) {
             ThemeInfoModel theme = new ThemeInfoModel();

@@ -168,6 +168,18 @@ public class ThemeActivityTest {
         assertEquals(done.packageName, home.getStringExtra("theme_package"));
     }
 
+    /** My Themes, once it lists the default, the store tile and the downloaded theme: a long press deletes the theme. */
+    private static void deleteInMyThemes(Intent intent) throws InterruptedException {
+        MyThemes my = Robolectric.buildActivity(MyThemes.class, intent).setup().get();
+        for (int i = 0; i < 250 && my.gridView.getAdapter().getCount() != 3; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        my.onItemLongClick(my.gridView, null, 2, 2);
+        my.adapter.getView(2, null, new FrameLayout(my)).findViewById(IdRes.tv_my_theme_delete).performClick();
+        confirm();
+    }
+
     /** E3, E6, E7, E4: a new install's store lists the catalogue; a download from the grid, its delete. */
     @Test
     public void catalogueInEachTabDownloadFromGridThenDeleteOffersItAgain() throws Exception {
@@ -242,14 +254,7 @@ public class ThemeActivityTest {
         assertTrue(shadowOf(((BitmapDrawable) phone.getCompoundDrawables()[1]).getBitmap()).getDescription()
                 .endsWith("Bitmap for resource:" + StoreThemes.ARCHIVE_PACKAGE + ":drawable/dial"));
 
-        MyThemes my = Robolectric.buildActivity(MyThemes.class).setup().get();
-        for (int i = 0; i < 250 && my.gridView.getAdapter().getCount() != 3; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        my.onItemLongClick(my.gridView, null, 2, 2);
-        my.adapter.getView(2, null, new FrameLayout(my)).findViewById(IdRes.tv_my_theme_delete).performClick();
-        confirm();
+        deleteInMyThemes(new Intent(app, MyThemes.class));
         assertTrue(ThemeDataStore.queryThemes(app, null, null).isEmpty());
         a = start(0); // the apply closed the store
         ocean = cell(a, 1, 2).findViewById(IdRes.download_layout);
@@ -321,15 +326,7 @@ public class ThemeActivityTest {
         a = turn(store, Configuration.ORIENTATION_PORTRAIT);
         assertEquals("downloaded last", "Ocean", text(cell(a, 0, 3), IdRes.theme_name));
         a.findViewById(IdRes.iv_local_themes).performClick();
-        MyThemes my = Robolectric.buildActivity(MyThemes.class, shadowOf(a).getNextStartedActivityForResult().intent)
-                .setup().get();
-        for (int i = 0; i < 250 && my.gridView.getAdapter().getCount() != 3; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        my.onItemLongClick(my.gridView, null, 2, 2);
-        my.adapter.getView(2, null, new FrameLayout(my)).findViewById(IdRes.tv_my_theme_delete).performClick();
-        confirm();
+        deleteInMyThemes(shadowOf(a).getNextStartedActivityForResult().intent);
         ocean = cell(a, 0, 3).findViewById(IdRes.download_layout);
         assertEquals("downloadable again", "1200+", text(ocean, IdRes.theme_download_text));
         assertEquals(0, ((ThemeInfoModel) ocean.getTag()).status);
