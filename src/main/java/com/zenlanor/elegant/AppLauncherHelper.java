@@ -161,8 +161,14 @@ public final class AppLauncherHelper {
         activity.finish();
     }
 
-    /** Deletes the theme's file and its stored record. */
+    /** Uninstalls an installed DIY theme (plain or prefixed package), else deletes the theme's file and its stored record. */
     public static void uninstallTheme(Context context, ThemeInfoModel theme) {
+        String packageName = isPackageInstalled(context, theme.packageName) ? theme.packageName
+                : "com.zenlanor.cma.clauncher.theme.v" + theme.packageName;
+        if (TextUtils.equals(theme.themeType, "DIY") && isPackageInstalled(context, packageName)) {
+            uninstallPackage(context, packageName);
+            return;
+        }
         if (!TextUtils.isEmpty(theme.filePath)) {
             new File(theme.filePath).delete();
         }
@@ -177,8 +183,8 @@ public final class AppLauncherHelper {
         uninstallTheme(context, theme);
     }
 
-    public static void uninstallPackage(Activity activity, String packageName) {
-        DisplayUtils.startActivitySafely(activity, new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + packageName)));
+    public static void uninstallPackage(Context context, String packageName) {
+        DisplayUtils.startActivitySafely(context, new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + packageName)));
     }
 
     public static void openAppSettings(Activity activity, String packageName) {

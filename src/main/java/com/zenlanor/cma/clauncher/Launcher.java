@@ -162,12 +162,14 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         startServices();
     }
 
-    /** Package watcher, uninstall watcher, the ads config and push registration. */
+    /** Package watcher, uninstall watcher, the ads config, push registration and recommended items. */
     private void startServices() {
         com.zenlanor.cma.receiver.PackageWatcher.watch(this);
         new com.zenlanor.cma.receiver.LauncherUninstallWatcher(this).start();
         com.zenlanor.cma.ads.notificationbar.notificationbar.NotificationUtil.fetchPushNotifications(this);
         com.xiaomi.mipush.sdk.g.a(getApplicationContext(), "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
+        // its message 4 comes after the desktop's bind ($7), posted before it
+        com.zenlanor.cma.recommend.RecommendService.load(recommendListener);
     }
 
     @Override
@@ -189,6 +191,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         setIntent(intent);
         if (Intent.ACTION_MAIN.equals(intent.getAction())) {
             dismissPopups();
+            if (folderRootLayout != null && folderRootLayout.isOpen) {
+                folderRootLayout.close(true);
+            }
             if (mMenuPanel != null) {
                 mMenuPanel.hide(true, 150L);
             }

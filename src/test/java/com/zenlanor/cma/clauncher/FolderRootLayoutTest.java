@@ -24,6 +24,7 @@ import com.zenlanor.cma.util.SizeFormatter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -52,10 +53,11 @@ public class FolderRootLayoutTest {
     }
 
     @Test
-    public void tapOpensTheFolderSwitchRenamePickBackgroundAndClose() throws Exception {
+    public void tapOpensTheFolderSwitchRenamePickBackgroundAndCloseByBackOrHome() throws Exception {
         com.zenlanor.cma.AppPrefs.getInstance().clear();
         TestApps.addSome(3);
-        Launcher l = TestApps.startHome().get();
+        ActivityController<Launcher> home = TestApps.startHome();
+        Launcher l = home.get();
         l.addFolder();
         l.addFolder();
         List<FolderIcon> icons = l.getFolderIcons();
@@ -110,6 +112,14 @@ public class FolderRootLayoutTest {
         assertFalse(frl.isOpen);
         assertEquals(View.GONE, frl.getVisibility());
         assertEquals("Games", icons.get(0).getText().toString());
+
+        icons.get(0).performClick(); // HOME closes an open folder as back does
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(frl.isOpen);
+        home.newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(frl.isOpen);
+        assertEquals(View.GONE, frl.getVisibility());
     }
 
     @Test

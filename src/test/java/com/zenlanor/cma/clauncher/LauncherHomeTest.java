@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 
 import com.zenlanor.cma.AppPrefs;
 import com.zenlanor.cma.recommend.RecommendItem;
+import com.zenlanor.cma.recommend.RecommendService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -218,6 +219,7 @@ public class LauncherHomeTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(shadows = ShadowWallpaperPicture.class)
     public void l14_iconSizeMessageAndRecommendedItemsChangeTheDesktop() throws Exception {
         TestApps.addSome(6);
         Launcher l = TestApps.startHome().get();
@@ -228,8 +230,17 @@ public class LauncherHomeTest {
         ShadowLooper.idleMainLooper();
         assertTrue(icon.getCompoundDrawables()[1].getIntrinsicWidth() > before);
 
-        l.recommendListener.onItemsLoaded(Collections.singletonList(new RecommendItem()));
-        ShadowLooper.idleMainLooper();
+        assertNull(allAppsButton(l).getCompoundDrawables()[2]); // the stand-in brought no items
+
+        RecommendService.setItems(Arrays.asList(new RecommendItem(), new RecommendItem()));
+        l = TestApps.startHome().get();
+        RecommendService.setItems(Collections.<RecommendItem>emptyList());
+        assertNotNull(allAppsButton(l).getCompoundDrawables()[2]);
+        AllAppsTest.openAllApps(l);
+        assertNull(allAppsButton(l).getCompoundDrawables()[2]);
+    }
+
+    private static TextView allAppsButton(Launcher l) {
         TextView allApps = null;
         CellLayoutChildren dock = l.hotseat.getLayout().getChildrenLayout();
         for (int i = 0; i < dock.getChildCount(); i++) {
@@ -237,7 +248,6 @@ public class LauncherHomeTest {
                 allApps = (TextView) dock.getChildAt(i);
             }
         }
-        Drawable dot = allApps.getCompoundDrawables()[2];
-        assertNotNull(dot);
+        return allApps;
     }
 }

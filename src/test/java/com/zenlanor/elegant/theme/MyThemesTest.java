@@ -103,9 +103,9 @@ public class MyThemesTest {
         assertNotNull(deletedKey());
     }
 
-    /** E4, E5: an installed theme package with no record is a DIY theme of My Themes, applied from its preview. */
+    /** E4, E5: an installed theme package with no record is a DIY theme of My Themes, applied and uninstalled from its preview. */
     @Test
-    public void installedThemePackageIsListedAndAppliedFromItsPreview() throws Exception {
+    public void installedThemePackageIsListedAppliedAndUninstalledFromItsPreview() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PackageInfo info = new PackageInfo();
         info.packageName = "com.zenlanor.cma.clauncher.theme.vdiy";
@@ -136,5 +136,13 @@ public class MyThemesTest {
         assertFalse(a.defaultThemeApplied);
         assertEquals(View.VISIBLE, a.adapter.getView(2, null, new FrameLayout(a)).findViewById(IdRes.tv_my_theme_applied)
                 .getVisibility());
+
+        preview = Robolectric.buildActivity(ThemePreviewDetailActivity.class, tap(a, 2)).setup().get();
+        preview.findViewById(IdRes.btn_details_delete).performClick();
+        confirm();
+        Intent uninstall = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("package:" + info.packageName, uninstall.getDataString());
+        assertTrue(preview.isFinishing());
     }
 }
