@@ -37,12 +37,7 @@ public class AllAppsTest {
     }
 
     static Launcher openAllApps(Launcher l) {
-        CellLayoutChildren dock = l.hotseat.getLayout().getChildrenLayout();
-        for (int i = 0; i < dock.getChildCount(); i++) {
-            if (com.zenlanor.cma.shortcuts.ShortcutStore.isAllAppItem(dock.getChildAt(i).getTag())) {
-                dock.getChildAt(i).performClick();
-            }
-        }
+        LauncherHomeTest.allAppsButton(l).performClick();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         return l;
     }

@@ -240,7 +240,8 @@ public class LauncherHomeTest {
         assertNull(allAppsButton(l).getCompoundDrawables()[2]);
     }
 
-    private static TextView allAppsButton(Launcher l) {
+    /** The hotseat's all-apps button. */
+    static TextView allAppsButton(Launcher l) {
         TextView allApps = null;
         CellLayoutChildren dock = l.hotseat.getLayout().getChildrenLayout();
         for (int i = 0; i < dock.getChildCount(); i++) {
