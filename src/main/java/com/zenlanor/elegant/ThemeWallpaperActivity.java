@@ -115,8 +115,7 @@ public class ThemeWallpaperActivity extends TabActivity {
         wallpaperTabButton = (RadioButton) findViewById(IdRes.main_tab_wallpaper);
         localTabButton = (RadioButton) findViewById(IdRes.main_tab_local);
         // Without the theme tab every later index moves down by one. For example, wallpaper 2
-        // becomes 1. A requested 0 becomes -1, which matches no case in selectCurrentTab, so no
-        // button is checked.
+        // becomes 1. A requested 0 becomes -1, which selects no tab, so the first tab stays.
         if (!themesEnabled) {
             currentTab--;
         }
@@ -170,13 +169,16 @@ public class ThemeWallpaperActivity extends TabActivity {
     }
 
     private void selectCurrentTab() {
-        // The index must already be adjusted for themesEnabled. The locktheme index has no case,
-        // so its radio button is not checked here.
+        // The index must already be adjusted for themesEnabled. The button checked is the one of
+        // the tab shown, which stays as it was when the index matches no tab (e.g. -1).
         tabHost.setCurrentTab(currentTab);
         if (themesEnabled) {
-            switch (currentTab) {
+            switch (tabHost.getCurrentTab()) {
                 case 0:
                     themeTabButton.setChecked(true);
+                    break;
+                case 1:
+                    lockThemeTabButton.setChecked(true);
                     break;
                 case 2:
                     wallpaperTabButton.setChecked(true);
@@ -188,7 +190,10 @@ public class ThemeWallpaperActivity extends TabActivity {
                     break;
             }
         } else {
-            switch (currentTab) {
+            switch (tabHost.getCurrentTab()) {
+                case 0:
+                    lockThemeTabButton.setChecked(true);
+                    break;
                 case 1:
                     wallpaperTabButton.setChecked(true);
                     break;
@@ -247,10 +252,13 @@ public class ThemeWallpaperActivity extends TabActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent != null) {
-            // A missing extra means tab 0. Unlike onCreate, no themesEnabled adjustment is applied
-            // on this path.
+            // A missing extra means tab 0. As in onCreate, analytics see the raw index, then it is
+            // adjusted for themesEnabled.
             currentTab = intent.getIntExtra("currentTab", 0);
             handleIntentExtras(intent);
+            if (!themesEnabled) {
+                currentTab--;
+            }
             selectCurrentTab();
         }
     }

@@ -18,6 +18,7 @@ import com.zenlanor.elegant.widget.TabPageIndicator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.*;
 
 import java.util.concurrent.TimeUnit;
@@ -54,9 +55,14 @@ public class StoreShellTest {
     public void withThemesOffIndicesMoveDown() {
         RuntimeEnvironment.getApplication().getSharedPreferences("new_launcher", Context.MODE_PRIVATE).edit()
                 .putBoolean("new_launcher_themes", false).commit();
-        ThemeWallpaperActivity a = shell(2);
+        ActivityController<ThemeWallpaperActivity> c = Robolectric.buildActivity(ThemeWallpaperActivity.class,
+                new Intent().putExtra("currentTab", 2)).setup();
+        ThemeWallpaperActivity a = c.get();
         assertEquals(View.GONE, a.findViewById(IdRes.main_tab_theme).getVisibility());
         assertEquals("wallpaper", a.tabHost.getCurrentTabTag());
+        a.findViewById(IdRes.main_tab_locktheme).performClick();
+        c.newIntent(new Intent().putExtra("currentTab", 2));
+        assertEquals("a new intent's index moves down too", "wallpaper", a.tabHost.getCurrentTabTag());
     }
 
     @Test

@@ -180,8 +180,11 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity
 		int buttonState = statusButton.getStatus();
 
 		if (buttonState != ThemeStatus.APPLIED) {
-			statusButton.getStatus();
-			int installedState = ThemeStatus.INSTALLED;
+			// An installed theme that is not DIY is applied, not deleted.
+			if (buttonState == ThemeStatus.INSTALLED && !TextUtils.equals(themeInfo.themeType, "DIY")) {
+				applyTheme();
+				return;
+			}
 		}
 
 		String packageName = themeInfo.packageName;
@@ -194,8 +197,8 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity
 			isAppInstalled = com.zenlanor.elegant.AppLauncherHelper.isPackageInstalled(
 					getApplicationContext(), packageName);
 		}
-		// Only an installed DIY theme is applied. Every other case, including an installed non-DIY
-		// theme, goes to deleteTheme.
+		// An installed DIY theme is applied; a DIY theme whose package is gone, and any theme
+		// not in the installed state, goes to deleteTheme.
 		final boolean isApplyEvent = isAppInstalled
 				&& TextUtils.equals(themeInfo.themeType, "DIY");
 

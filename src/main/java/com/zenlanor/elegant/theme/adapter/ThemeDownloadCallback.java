@@ -73,12 +73,14 @@ final class ThemeDownloadCallback extends DownloadListener {
 
 	@Override
 	public void onFailed(int code, String downloadId) {
-		// Unlike the other callbacks, this one runs for any downloadId; it resets this theme to
-		// status 0 and deletes its stored record.
-		theme.status = 0;
-		ThemeDataStore.deleteTheme(parent.activity, theme.packageName);
-		parent.notifyDataSetChanged();
-		GsonHolder.getInstance().showToast(parent.activity, ResString.txt_item_download_bottom_insufficient);
+		// As in the other callbacks, only this theme's download resets it to status 0 and deletes
+		// its stored record.
+		if (TextUtils.equals(downloadId, fileName)) {
+			theme.status = 0;
+			ThemeDataStore.deleteTheme(parent.activity, theme.packageName);
+			parent.notifyDataSetChanged();
+			GsonHolder.getInstance().showToast(parent.activity, ResString.txt_item_download_bottom_insufficient);
+		}
 	}
 	
 	public ThemeDownloadCallback(ThemeListAdapter parent, ThemeInfoModel theme, String fileName) {

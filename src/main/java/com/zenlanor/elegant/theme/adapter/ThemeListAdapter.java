@@ -102,9 +102,8 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 			count = 0;
 		} else {
 			int temp = items.size();
-			// A partial last row is counted only while there are fewer than 30 items. Example: 29
-			// items give 10 rows, but 31 items give 10 rows and item 31 is never shown.
-			count = (temp % 3 > 0 & temp < 30) ? (temp / 3 + 1) : temp / 3;
+			// A partial last row counts as a row. Example: 29 items give 10 rows, 31 items 11.
+			count = (temp % 3 > 0) ? (temp / 3 + 1) : temp / 3;
 		}
 		return count;
 	}

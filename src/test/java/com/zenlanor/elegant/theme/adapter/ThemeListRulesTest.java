@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.*;
 import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.zenlanor.elegant.IdRes;
 
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.model.ThemeInfoModel;
@@ -58,6 +62,19 @@ public class ThemeListRulesTest {
         assertEquals("two rows round a list of six", "t0t1t2t4t5t6t3", load(null));
         prefs.edit().putLong("theme_list_get_time5", dayAgo).commit();
         assertEquals("a changed list starts over", "t0t1t2t4t5t6t7t3", load("t7"));
+    }
+
+    @Test
+    public void aPartialLastRowIsShownInALongList() {
+        ArrayList<ThemeInfoModel> list = new ArrayList<ThemeInfoModel>();
+        for (int i = 0; i < 31; i++) {
+            list.add(theme("t" + i, 0));
+        }
+        ThemeListAdapter adapter = new ThemeListAdapter(activity, 1);
+        adapter.appendData(list);
+        assertEquals(11, adapter.getCount());
+        View last = adapter.getView(10, null, new FrameLayout(activity)).findViewById(IdRes.theme_list_column_left);
+        assertEquals("t30", ((ThemeInfoModel) last.findViewById(IdRes.download_layout).getTag()).packageName);
     }
 
     @Test
