@@ -89,7 +89,7 @@ public class LocalActivity extends FragmentActivity implements ViewPager.OnPageC
         super.onPause();
         // Forwards the host lifecycle so embedded child activities pause, resume and are destroyed
         // along with it.
-        localActivityManager.dispatchPause(true);
+        localActivityManager.dispatchPause(isFinishing());
     }
 
     @Override
@@ -115,9 +115,8 @@ public class LocalActivity extends FragmentActivity implements ViewPager.OnPageC
     @Override
     public void onPageSelected(int pos) {
         // Positions shift with themesEnabled. With themes, 0 is the theme page and 1 is video
-        // wallpaper. Without themes, 0 is video wallpaper and 1 is wallpaper. The event names stay
-        // fixed either way.
-        switch (pos) {
+        // wallpaper. Without themes, 0 is video wallpaper, so it is counted as position 1.
+        switch (ThemeWallpaperActivity.themesEnabled ? pos : pos + 1) {
             case 0:// my themes
                 AnalyticsEvents.getInstance().logEvent("mine_click_themes");
                 break;

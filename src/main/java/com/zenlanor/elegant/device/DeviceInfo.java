@@ -125,11 +125,11 @@ public class DeviceInfo {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String countryCodeSIM = tm.getSimCountryIso();
         if (!TextUtils.isEmpty(countryCodeSIM)) {
-            return countryCodeSIM.toUpperCase(Locale.getDefault());
+            return countryCodeSIM.toUpperCase(Locale.US);
         }
         String countryCodeNetWork = tm.getNetworkCountryIso();
         if (!TextUtils.isEmpty(countryCodeNetWork)) {
-            return countryCodeNetWork.toUpperCase(Locale.getDefault());
+            return countryCodeNetWork.toUpperCase(Locale.US);
         }
         String countryCodeLocale = Locale.getDefault().getCountry();
         if (!TextUtils.isEmpty(countryCodeLocale)) {

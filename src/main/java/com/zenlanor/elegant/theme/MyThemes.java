@@ -53,7 +53,7 @@ public class MyThemes extends StateActivity implements View.OnClickListener,
      */
     static void deleteThemeAt(final MyThemes activity, final int position) {
         try {
-            if (position > activity.themes.size() + 2) {
+            if (position > activity.themes.size() + 1) {
                 activity.adapter.notifyDataSetChanged();
             } else {
                 // Position 2 maps to the first stored theme, index 0.

@@ -40,7 +40,7 @@ public class AnalyticsSession {
         // Firebase accepts event names of at most 40 characters, so longer names are shortened
         // before logging.
         if (event.length() > 40) {
-            event = event.substring(0, 39);
+            event = event.substring(0, 40);
         }
 
         FirebaseAnalytics.getInstance(context).logEvent(event, null);
@@ -55,7 +55,7 @@ public class AnalyticsSession {
         }
         // 截断过长的事件名称
         if (event.length() > 40) {
-            event = event.substring(0, 39);
+            event = event.substring(0, 40);
         }
 
         FirebaseAnalytics.getInstance(context).logEvent(event, params);
