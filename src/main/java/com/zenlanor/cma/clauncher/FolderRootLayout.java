@@ -168,8 +168,8 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
                         resetAnimationState();
                         adLayout.setPivotX(0.5F * adLayout.getWidth());
                         adLayout.setPivotY(0.7F * adLayout.getHeight());
-                        ValueAnimator openAnimator = ValueAnimator.ofFloat(1f, 0.0f);
-                        openAnimator.setDuration(200).addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                        closeAnimator = ValueAnimator.ofFloat(1f, 0.0f);
+                        closeAnimator.setDuration(200).addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
                             @Override
                             public void onAnimationUpdate(ValueAnimator paramAnonymousValueAnimator) {
@@ -178,7 +178,7 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
                                 adLayout.setScaleY(scale);
                             }
                         });
-                        openAnimator.start();
+                        closeAnimator.start();
                         blurShown = false;
                         
                     }
@@ -532,8 +532,9 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
     private Bitmap decodeWallpaper(Uri uri) {
         ContentResolver cr = launcher.getContentResolver();
         Bitmap image = null; // output image
+        InputStream is = null;
         try {
-            InputStream is = cr.openInputStream(uri);
+            is = cr.openInputStream(uri);
             // get bitmap options
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true; // Tell the decoder to just get bounds.
@@ -564,6 +565,11 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
         } catch (Exception e) {
             Log.i("app2", "getAndClipBitmap", e);
         } catch (OutOfMemoryError oom) {
+        } finally {
+            try {
+                if (is != null) is.close();
+            } catch (Exception e) {
+            }
         }
         return image;
     }
@@ -692,7 +698,7 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
                 resetAnimationState();
                 adLayout.setPivotX(0.5F * adLayout.getWidth());
                 adLayout.setPivotY(0.7F * adLayout.getHeight());
-                ValueAnimator openAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
+                openAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
                 openAnimator.setDuration(200).addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
                     @Override

@@ -185,10 +185,8 @@ public final class ScreenManagerController {
         }
         int[] location = new int[2];
         cell.getLocationInWindow(location);
-        // These values include the measured-state bits. They equal the plain size only when no
-        // state flag is set.
-        int cellWidth = cell.getMeasuredWidthAndState();
-        int cellHeight = cell.getMeasuredHeightAndState();
+        int cellWidth = cell.getMeasuredWidth();
+        int cellHeight = cell.getMeasuredHeight();
 
         int workspaceHeight = workspace.getMeasuredHeight();
         int workspaceWidth = workspace.getMeasuredWidth();
@@ -336,8 +334,8 @@ public final class ScreenManagerController {
       }
     });
     animator.setInterpolator(new ZoomInterpolator());
-    int newWidth = screenManager.getMeasuredWidthAndState();
-    int newHeight = screenManager.getMeasuredHeightAndState();
+    int newWidth = screenManager.getMeasuredWidth();
+    int newHeight = screenManager.getMeasuredHeight();
 
     int x = pageOrder % 3;
     int y = pageOrder / 3;
