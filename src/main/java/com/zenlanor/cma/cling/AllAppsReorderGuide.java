@@ -29,6 +29,7 @@ public final class AllAppsReorderGuide extends FrameLayout implements Cling {
     ImageView clingShadow;
 
     private Rect closeRect;
+    private ValueAnimator animator;
 
     public AllAppsReorderGuide(Context context) {
         super(context);
@@ -50,7 +51,7 @@ public final class AllAppsReorderGuide extends FrameLayout implements Cling {
         // Slide distance for one cycle. The content moves from 0 to 150dp over 1500 ms, so at
         // value 0.5 it is 75dp down.
         final int moveOffset = DisplayUtils.dpToPx(150);
-        ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
+        animator = ValueAnimator.ofFloat(0.0f, 1.0f);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator animation) {
                 float value = (Float) animation.getAnimatedValue();
@@ -97,6 +98,7 @@ public final class AllAppsReorderGuide extends FrameLayout implements Cling {
         // The flag is saved before the bottom menu is told. The menu may be null, and then only
         // the flag is saved.
         AppPrefs.getInstance().markAllAppsGuideShown();
+        animator.cancel();
 
         AllAppBottomMenu allAppBottomMenu = launcher.appsCustomizeHost.getBottomMenu();
         if (allAppBottomMenu != null) {

@@ -86,9 +86,13 @@ public class AllAppsTest {
         assertTrue(l.mPopupPanel instanceof AllAppsReorderGuide);
         l.mPopupPanel.getView().measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        View slide = l.mPopupPanel.getView().findViewById(R.id.cling_content);
+        float y = slide.getTranslationY();
         tap(l.mPopupPanel.getView());
         assertEquals(null, l.mPopupPanel);
         assertTrue(AppPrefs.getInstance().isReorderGuideShown());
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(y, slide.getTranslationY(), 0f); // the closed guide's animation has stopped
         host.showVerticalList();
         host.showHorizontalList();
         assertEquals(null, l.mPopupPanel);
