@@ -125,17 +125,24 @@ public abstract class UninstallWatcher
         // Extraction and chmod run only when the file is absent; an existing file is used as is.
         if (!serverFile.exists())
         {
+          InputStream localInputStream = null;
+          FileOutputStream localFileOutputStream = null;
           try
           {
-            InputStream localInputStream = paramContext.getResources().openRawResource(R.raw.watch_server);
-            FileOutputStream localFileOutputStream = new FileOutputStream(serverFile);
+            localInputStream = paramContext.getResources().openRawResource(R.raw.watch_server);
+            localFileOutputStream = new FileOutputStream(serverFile);
             StreamUtils.copyStream(localInputStream, localFileOutputStream);
-            StreamUtils.closeQuietly(localInputStream);
-            StreamUtils.closeQuietly(localFileOutputStream);
           }
           catch (Exception localException)
           {
             Log.w("UninstallWatcher", localException);
+            // A partial copy is removed, so the next start extracts the binary again.
+            serverFile.delete();
+          }
+          finally
+          {
+            StreamUtils.closeQuietly(localInputStream);
+            StreamUtils.closeQuietly(localFileOutputStream);
           }
           String serverPath = serverFile.getPath();
           try

@@ -157,13 +157,13 @@ public class DownLoadNotify extends NotificationCompat {
             currentNotification.flags = Notification.FLAG_ONGOING_EVENT;
             currentNotification.contentIntent = PendingIntent.getActivity(appContext, 0, new Intent(appContext, Launcher.class), 0);
         } else if (progress == 100) {
-            // A null file skips launching the installer.
+            // A null file skips launching the installer and setting it as the tap action.
             if (file != null) appContext.startActivity(createInstallIntent(file));
             currentNotification.contentView.setTextViewText(R.id.tv_des_notification_download, appContext.getString(R.string.launcher_text_download_succeed));
             currentNotification.contentView.setTextViewText(R.id.tv_pb_notification_download, "100%");
             currentNotification.contentView.setTextViewText(R.id.tv_app_name_notification_download, titles.get(key));
             currentNotification.flags = Notification.FLAG_AUTO_CANCEL;
-            currentNotification.contentIntent = PendingIntent.getActivity(appContext, 0, createInstallIntent(file), Notification.FLAG_AUTO_CANCEL);
+            if (file != null) currentNotification.contentIntent = PendingIntent.getActivity(appContext, 0, createInstallIntent(file), PendingIntent.FLAG_UPDATE_CURRENT);
         }
         return currentNotification;
     }
