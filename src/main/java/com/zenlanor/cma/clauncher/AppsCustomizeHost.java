@@ -1,5 +1,6 @@
 package com.zenlanor.cma.clauncher;
 
+import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.compat.anim.AnimatorBase;
 import com.compat.view.ViewProperties;
 import com.zenlanor.cma.AppPrefs;
 import com.zenlanor.cma.AppUtils;
@@ -60,7 +60,7 @@ public class AppsCustomizeHost extends FrameLayout implements View.OnClickListen
 
     private boolean showing;
     private boolean pendingPageReset;
-    private AnimatorBase pendingState;
+    private Animator pendingState;
 
     private View appsContent;
     AllAppBottomMenu bottomMenu;

@@ -1,5 +1,9 @@
 package com.zenlanor.cma.clauncher;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.text.TextUtils;
@@ -482,39 +486,39 @@ public class PrivacyView extends FrameLayout implements View.OnClickListener, Ap
 			}
 		}
 		if (FeatureChecker.isHoneycombOrLater()) {
-			com.c.a.e animatorSet = new com.c.a.e();
-			com.c.a.t contentScaleX = com.c.a.t.a(contentView, "scaleX",
+			AnimatorSet animatorSet = new AnimatorSet();
+			ObjectAnimator contentScaleX = ObjectAnimator.ofFloat(contentView, "scaleX",
 					new float[] { 1.0F, 1.5F });
-			com.c.a.t contentScaleY = com.c.a.t.a(contentView, "scaleY",
+			ObjectAnimator contentScaleY = ObjectAnimator.ofFloat(contentView, "scaleY",
 					new float[] { 1.0F, 1.5F });
 
-			com.c.a.t contentAlpha = com.c.a.t.a(contentView, "alpha",
+			ObjectAnimator contentAlpha = ObjectAnimator.ofFloat(contentView, "alpha",
 					new float[] { 1.0F, 0.0F });
-			com.c.a.t listScaleX = com.c.a.t.a(appListView, "scaleX",
+			ObjectAnimator listScaleX = ObjectAnimator.ofFloat(appListView, "scaleX",
 					new float[] { 0.5F, 1.0F });
-			com.c.a.t listScaleY = com.c.a.t.a(appListView, "scaleY",
+			ObjectAnimator listScaleY = ObjectAnimator.ofFloat(appListView, "scaleY",
 					new float[] { 0.5F, 1.0F });
-			com.c.a.t listAlpha = com.c.a.t.a(appListView, "alpha",
+			ObjectAnimator listAlpha = ObjectAnimator.ofFloat(appListView, "alpha",
 					new float[] { 0.0F, 1.0F });
-			animatorSet.a(contentScaleX).a(contentScaleY).a(contentAlpha).a(listScaleX).a(listScaleY).a(listAlpha);
-			animatorSet.a(new BasicAnimatorListener() {
+			animatorSet.play(contentScaleX).with(contentScaleY).with(contentAlpha).with(listScaleX).with(listScaleY).with(listAlpha);
+			animatorSet.addListener(new AnimatorListenerAdapter() {
 
 				@Override
-				public void onAnimationStart(com.c.a.a paramAnimator) {
+				public void onAnimationStart(Animator paramAnimator) {
 					super.onAnimationStart(paramAnimator);
 					appListView.setAnimation(null);
 					appListView.setVisibility(VISIBLE);
 				}
 
 				@Override
-				public void onAnimationEnd(com.c.a.a paramAnimator) {
+				public void onAnimationEnd(Animator paramAnimator) {
 					super.onAnimationEnd(paramAnimator);
 					contentView.setAnimation(null);
 					contentView.setVisibility(View.GONE);
 				}
 
 			});
-			animatorSet.a();
+			animatorSet.start();
 		} else {
 			appListView.setAnimation(null);
 			appListView.setVisibility(VISIBLE);
@@ -564,15 +568,15 @@ public class PrivacyView extends FrameLayout implements View.OnClickListener, Ap
 	private void slidePassword() {
 		// The width is read when the call is made.
 		int i = passwordLayout.getWidth();
-		com.c.a.e localAnimatorSet = new com.c.a.e();
-		com.c.a.t out = com.c.a.t.a(passwordLayout, "X", 0,
+		AnimatorSet localAnimatorSet = new AnimatorSet();
+		ObjectAnimator out = ObjectAnimator.ofFloat(passwordLayout, "X", 0,
 				-i);
-		com.c.a.t in = com.c.a.t.a(passwordLayout, "X", i,
+		ObjectAnimator in = ObjectAnimator.ofFloat(passwordLayout, "X", i,
 				0);
 		// The input clear and title reset wait until the outgoing half ends.
-		out.a(new BasicAnimatorListener() {
+		out.addListener(new AnimatorListenerAdapter() {
 			@Override
-			public void onAnimationEnd(com.c.a.a paramAnimator) {
+			public void onAnimationEnd(Animator paramAnimator) {
 				super.onAnimationEnd(paramAnimator);
 				clearInput();
 				passwordTitle
@@ -580,10 +584,10 @@ public class PrivacyView extends FrameLayout implements View.OnClickListener, Ap
 								: R.string.privacy_title_password_setting);
 			}
 		});
-		out.c(300);
-		localAnimatorSet.a(out).b(in);
-		in.c(300);
-		localAnimatorSet.a();
+		out.setDuration(300);
+		localAnimatorSet.play(out).before(in);
+		in.setDuration(300);
+		localAnimatorSet.start();
 	}
 
 	public void setCoverView(boolean showCover) {
