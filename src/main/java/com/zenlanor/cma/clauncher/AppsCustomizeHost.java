@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.compat.view.ViewProperties;
 import com.zenlanor.cma.AppPrefs;
 import com.zenlanor.cma.AppUtils;
 import com.zenlanor.cma.SwitchService;
@@ -89,15 +88,15 @@ public class AppsCustomizeHost extends FrameLayout implements View.OnClickListen
 
     // Scales the content and fades it out as the scale grows past 1.
     public void setSa(float f) {
-        ViewProperties.setScaleX(appsContent, f);
-        ViewProperties.setScaleY(appsContent, f);
+        appsContent.setScaleX(f);
+        appsContent.setScaleY(f);
         // Alpha falls as scale grows: f = 1.0 gives alpha 1.0, f = 1.5 gives 0.5, and f = 2.0
         // gives 0.
-        ViewProperties.setAlpha(appsContent, 2.0F - f);
+        appsContent.setAlpha(2.0F - f);
     }
 
     public float getSa() {
-        return ViewProperties.getScaleX(appsContent);
+        return appsContent.getScaleX();
     }
 
     /**

@@ -19,8 +19,8 @@ final class Launcher$30 extends InterpolationCallback {
      */
     public final void onInterpolate(float f, float f1) {
         if (view != null) {
-            com.c.c.a_2.e(view, startX * f + f1 * 1.5F);
-            com.c.c.a_2.f(view, startY * f + f1 * 1.5F);
+            view.setScaleX(startX * f + f1 * 1.5F);
+            view.setScaleY(startY * f + f1 * 1.5F);
         }
     }
 

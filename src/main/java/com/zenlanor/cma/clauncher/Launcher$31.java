@@ -16,10 +16,10 @@ final class Launcher$31 extends InterpolationCallback {
      */
     public final void onInterpolate(float f, float f1) {
         if (view != null) {
-            com.c.c.a_2.a(view, f * 1.0F + f1 * 0.0F);
+            view.setAlpha(f * 1.0F + f1 * 0.0F);
         }
         if (launcher.workspace != null)
-            com.c.c.a_2.a(launcher.workspace, f * 0.0F + f1 * 1.0F);    
+            launcher.workspace.setAlpha(f * 0.0F + f1 * 1.0F);    
     }
 
     final Launcher launcher;

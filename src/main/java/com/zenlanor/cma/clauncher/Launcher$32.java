@@ -29,7 +29,7 @@ final class Launcher$32 extends ViewAnimationListenerAdapter {
             ((AllAppsModeListener)view).hideAppsContent(task, true);
         // The workspace is restored and made visible before checkDragScroll examines it.
         if (launcher.workspace != null) {
-            com.c.c.a_2.a(launcher.workspace, 1.0F);
+            launcher.workspace.setAlpha(1.0F);
             launcher.workspace.setVisibility(View.VISIBLE);
             launcher.checkDragScroll(launcher.workspace);
         }

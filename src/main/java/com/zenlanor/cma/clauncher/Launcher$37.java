@@ -28,7 +28,7 @@ final class Launcher$37 extends ViewAnimationListenerAdapter {
         // The view is forced visible and its animation cleared, whatever state the cancel left it
         // in.
         view.setVisibility(View.VISIBLE);
-        com.c.c.a_2.a(view, 1.0F);
+        view.setAlpha(1.0F);
         view.clearAnimation();
     }
 
@@ -54,7 +54,7 @@ final class Launcher$37 extends ViewAnimationListenerAdapter {
             savedText = null;
         }
         view.setVisibility(View.VISIBLE);
-        com.c.c.a_2.a(view, 1.0F);
+        view.setAlpha(1.0F);
         view.clearAnimation();
         launcher.busy = false;
     }

@@ -298,10 +298,10 @@ public class PrivacyView extends FrameLayout implements View.OnClickListener, Ap
 			welcomeView.setAnimation(null);
 			welcomeView.setVisibility(View.GONE);
 			setWaringText(null);
-			if (com.c.c.a_2.a(contentView) != 1) {
-				com.c.c.a_2.a(contentView, 1);
-				com.c.c.a_2.e(contentView, 1);
-				com.c.c.a_2.f(contentView, 1);
+			if (contentView.getAlpha() != 1) {
+				contentView.setAlpha(1);
+				contentView.setScaleX(1);
+				contentView.setScaleY(1);
 			}
 			if (appSettings.isPrivacyTipPending()) {
 				tipView.setVisibility(View.VISIBLE);
@@ -624,8 +624,8 @@ public class PrivacyView extends FrameLayout implements View.OnClickListener, Ap
 		if (FeatureChecker.isHoneycombOrLater()) {
 			super.setScaleX(scaleX);
 		}
-		com.c.c.a_2.f(this, scaleX);
-		com.c.c.a_2.a(this, scaleX);
+		setScaleY(scaleX);
+		setAlpha(scaleX);
 	}
 
 	final void clearInput() {

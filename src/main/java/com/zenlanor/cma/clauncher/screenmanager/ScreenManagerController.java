@@ -76,14 +76,14 @@ public final class ScreenManagerController {
       if (screenManagerShown) {
         cancelPendingTasks();
         
-        com.c.c.a_2.a(hotseat, 1.0f);
+        hotseat.setAlpha(1.0f);
         hotseat.setVisibility(View.VISIBLE);
-        com.c.c.a_2.a(screenNum, 1.0f);
+        screenNum.setAlpha(1.0f);
         screenNum.setVisibility(View.VISIBLE);
-        com.c.c.a_2.a(workspace, 1.0f);
+        workspace.setAlpha(1.0f);
         workspace.setVisibility(View.VISIBLE);
         screenManagerWorkspace.reset();
-        com.c.c.a_2.a(screenManagerWorkspace,0f);
+        screenManagerWorkspace.setAlpha(0f);
         screenManagerWorkspace.setVisibility(View.GONE);
         
         clearAllAnimations();
@@ -141,7 +141,7 @@ public final class ScreenManagerController {
         hotseat.setVisibility(View.VISIBLE);
         screenNum.setVisibility(View.VISIBLE);
         workspace.setVisibility(View.VISIBLE);
-        com.c.c.a_2.a(workspace, 1.0f);
+        workspace.setAlpha(1.0f);
         screenManagerWorkspace.clearAnimation();
         screenManagerWorkspace.setVisibility(View.GONE);
         screenManagerWorkspace.reset();
@@ -247,12 +247,12 @@ public final class ScreenManagerController {
         }
 
         screenManagerWorkspace.setVisibility(View.VISIBLE);
-        com.c.c.a_2.a(screenManagerWorkspace, 1.0f);
+        screenManagerWorkspace.setAlpha(1.0f);
         hotseat.setVisibility(View.GONE);
         workspace.setVisibility(View.INVISIBLE);
         screenNum.setVisibility(View.GONE);
 
-        com.c.c.a_2.a(workspace, 0.0f);
+        workspace.setAlpha(0.0f);
 
         clearAllAnimations();
         screenManagerShown = true;
