@@ -68,7 +68,7 @@ final class ThemeFetchTask implements Runnable {
                         }
                     }
                     String result = detailObject.toString();
-                    Type type = new ThemeTypeToken(this).a();
+                    Type type = new ThemeTypeToken(this).getType();
                     ThemeInfoModel product = (ThemeInfoModel) GsonHolder.getInstance().getGson().a(result, type);
                     if (!TextUtils.isEmpty(product.preferredText)) {
                         product.displayText = product.preferredText;

@@ -1,8 +1,9 @@
 package com.zenlanor.cma.ads.notificationbar.notificationbar;
 
+import com.google.gson.reflect.TypeToken;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 
-final class ThemeTypeToken extends com.f.b.b.c_2<ThemeInfoModel> {
+final class ThemeTypeToken extends TypeToken<ThemeInfoModel> {
 
     final ThemeFetchTask outer;
 
