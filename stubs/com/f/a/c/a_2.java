@@ -1,5 +1,5 @@
 // Stand-in for the obfuscated key helper com.f.a.c.a_2: the download key of a URL or path (MD5, lower-case hex).
-// DownloadKeyUtils.generateKey and DownloadKeyUtils.normalizeKey hand on to it.
+// DownloadKeyUtils.generateKey hands on to it.
 package com.f.a.c;
 
 import java.nio.charset.Charset;

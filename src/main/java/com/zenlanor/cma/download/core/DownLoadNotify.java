@@ -12,7 +12,7 @@ import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.zenlanor.cma.clauncher.Launcher;
-import com.downloader.app.core.DownloadKeyUtils;
+import com.download.core.util.DownloadKeyUtils;
 import com.phone.ulauncher.pro.no.ad.R;
 
 import java.io.File;
@@ -171,7 +171,7 @@ public class DownLoadNotify extends NotificationCompat {
     public static void cancelDownload(String key) {
     	// The key is normalized before lookup. Nothing happens if no id is recorded or no
     	// notification manager has been obtained yet.
-    	key = DownloadKeyUtils.normalizeKey(key);
+    	key = DownloadKeyUtils.generateKey(key);
         if (notifyIds.get(key) != null && notificationManager != null) notificationManager.cancel(notifyIds.get(key));
     }
 }
