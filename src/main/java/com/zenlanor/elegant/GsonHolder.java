@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.download.core.util.DownloadKeyUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
@@ -234,7 +235,7 @@ public class GsonHolder {
                 File file = new File(source);
                 if (!file.exists()) {
                     file = new File(AppLauncherHelper.getDataDir(context, ".ThemeResources") + File.separator
-                            + theme.packageName + File.separator + com.f.a.c.a_2.a(source) + ".jpg");
+                            + theme.packageName + File.separator + DownloadKeyUtils.generateKey(source) + ".jpg");
                     if (!file.exists() && !ThemeDownloader.fetch(source, file)) {
                         return;
                     }

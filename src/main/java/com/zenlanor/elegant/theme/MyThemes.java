@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.download.core.util.DownloadKeyUtils;
 import com.zenlanor.elegant.AppLauncherHelper;
 import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.LayoutRes;
@@ -158,7 +159,7 @@ public class MyThemes extends StateActivity implements View.OnClickListener,
         this.adapter.notifyDataSetChanged();
         AppLauncherHelper.removeTheme(this.getApplicationContext(), themeEntity);
         final Intent broadcast = new Intent("com.zenlanor.elegant.delete");
-        broadcast.putExtra("key", com.f.a.c.a_2.a(themeEntity.downloadUrl));
+        broadcast.putExtra("key", DownloadKeyUtils.generateKey(themeEntity.downloadUrl));
         this.sendBroadcast(broadcast);
     }
 
@@ -187,13 +188,13 @@ public class MyThemes extends StateActivity implements View.OnClickListener,
         if (file == null || !file.exists()) {
             final String defaultPath = AppLauncherHelper.getStorageRoot(this) + File.separator + "clauncher.cyou.inc" + File.separator + "elegant"
                     + File.separator + ".ThemeResources" + File.separator + theme.packageName + File.separator
-                    + com.f.a.c.a_2.a(theme.thumbnail) + ".jpg";
+                    + DownloadKeyUtils.generateKey(theme.thumbnail) + ".jpg";
             file = new File(defaultPath);
         }
         if (!file.exists()) {
             final String defaultPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "clauncher.cyou.inc" + File.separator + "elegant"
                     + File.separator + ".ThemeResources" + File.separator + theme.packageName + File.separator
-                    + com.f.a.c.a_2.a(theme.thumbnail) + ".jpg";
+                    + DownloadKeyUtils.generateKey(theme.thumbnail) + ".jpg";
             file = new File(defaultPath);
         }
         if (file.exists()) {
@@ -204,7 +205,7 @@ public class MyThemes extends StateActivity implements View.OnClickListener,
             } catch (OutOfMemoryError e) {
             }
         }
-        final File thumbName = new File(AppLauncherHelper.getDataDir(this, ".ThemeResources") + File.separator + theme.packageName + File.separator + com.f.a.c.a_2.a(theme.thumbnail) + ".jpg");
+        final File thumbName = new File(AppLauncherHelper.getDataDir(this, ".ThemeResources") + File.separator + theme.packageName + File.separator + DownloadKeyUtils.generateKey(theme.thumbnail) + ".jpg");
         new ThumbnailDownloadThread(this, theme, thumbName).start();
         return null;
     }

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import com.android.volley.toolbox.s;
+import com.download.core.util.DownloadKeyUtils;
 import com.zenlanor.elegant.ThemeWallpaperActivity;
 import com.zenlanor.elegant.ResAttr;
 import com.zenlanor.elegant.DrawableRes;
@@ -62,7 +63,7 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity
 		}
 		// This is derived from the download URL the same way as the key in the delete broadcast,
 		// so both name the same download.
-		downloadKey= com.f.a.c.a_2.a(themeInfo.downloadUrl);
+		downloadKey= DownloadKeyUtils.generateKey(themeInfo.downloadUrl);
 
 		titleBar.setBackgroundResource(ResAttr.transparent);
 
@@ -170,7 +171,7 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity
 		sendBroadcast(new Intent("com.zenlanor.elegant.BubbleTheme"));
 		Intent intent = new Intent("com.zenlanor.elegant.delete");
 		intent.putExtra("key",
-				com.f.a.c.a_2.a(themeInfo.downloadUrl));
+				DownloadKeyUtils.generateKey(themeInfo.downloadUrl));
 		sendBroadcast(intent);
 		finish();
 	}
