@@ -6,11 +6,11 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.e.a.ab;
-import com.e.a.au;
+import com.image.loader.ImageCallback;
+import com.image.loader.ImageLoader;
 import com.phone.ulauncher.pro.no.ad.R;
 
-final class IconLoadCallback implements au {
+final class IconLoadCallback implements ImageCallback {
 
     final PushItem item;
     final Context context;
@@ -23,22 +23,22 @@ final class IconLoadCallback implements au {
     }
 
     @Override
-    public final void a(Bitmap bitmap) {
+    public final void onLoaded(Bitmap bitmap) {
         Log.d(NotificationUtil.LOG_TAG, "showNotificationAndFetchImages icon download finished");
         this.item.iconBitmap = bitmap;
         if (TextUtils.isEmpty(this.item.bannerUrl)) {
             this.item.bannerBitmap = null;
             NotificationUtil.showNotification(this.context, this.item, this.state);
         } else {
-            au loadTarget = new BannerLoadCallback(this);
+            ImageCallback loadTarget = new BannerLoadCallback(this);
             if (!TextUtils.isEmpty(this.item.bannerUrl)) {
-                ab.a(this.context).a(this.item.bannerUrl).a(loadTarget);
+                ImageLoader.with(this.context).load(this.item.bannerUrl).into(loadTarget);
             }
         }
     }
 
     @Override
-    public final void a() {
+    public final void onFailed() {
         Log.d(NotificationUtil.LOG_TAG, "showNotificationAndFetchImages icon download failed");
         this.item.iconBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.ic_launcher_home);
         this.item.bannerBitmap = null;

@@ -24,8 +24,8 @@ import com.zenlanor.cma.util.PrefsUtil;
 import com.zenlanor.elegant.AppLauncherHelper;
 import com.zenlanor.elegant.device.DeviceInfo;
 import com.zenlanor.elegant.tracking.AnalyticsSession;
-import com.e.a.ab;
-import com.e.a.au;
+import com.image.loader.ImageCallback;
+import com.image.loader.ImageLoader;
 import com.google.gson.JsonObject;
 import com.phone.ulauncher.pro.no.ad.R;
 
@@ -59,9 +59,9 @@ public class NotificationUtil {
     }
 
     static void loadIconAndShow(Context context, PushItem item, NotificationState state) {
-        au loadTarget = new IconLoadCallback(item, context, state);
+        ImageCallback loadTarget = new IconLoadCallback(item, context, state);
         if (!TextUtils.isEmpty(item.iconUrl)) {
-            ab.a(context).a(item.iconUrl).a(loadTarget);
+            ImageLoader.with(context).load(item.iconUrl).into(loadTarget);
         }
     }
 
