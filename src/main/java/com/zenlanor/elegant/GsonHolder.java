@@ -189,7 +189,7 @@ public class GsonHolder {
      * Hands the listener {"data":{"countryList":[...]}} on the main thread: the saved list, or the
      * device's country when none is saved. Returns the posted task.
      */
-    public Runnable requestCountryList(Context context, final com.android.volley.t listener, boolean refresh) {
+    public Runnable requestCountryList(Context context, final com.android.volley.Response.Listener<Object> listener, boolean refresh) {
         String saved = context.getSharedPreferences("theme_country", Context.MODE_PRIVATE).getString("country_list", null);
         JSONArray codes;
         try {
@@ -210,7 +210,7 @@ public class GsonHolder {
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                listener.a(response);
+                listener.onResponse(response);
             }
         };
         mainHandler.post(task);

@@ -20,7 +20,7 @@ import java.util.List;
  * The store's country list; the country picked goes first in the saved list, and the screen closes
  * with 1110 so the store shows its first tab again.
  */
-public class CountrySettingActivity extends Activity implements com.android.volley.t, AdapterView.OnItemClickListener {
+public class CountrySettingActivity extends Activity implements com.android.volley.Response.Listener<Object>, AdapterView.OnItemClickListener {
     final List<String> codes = new ArrayList<String>();
     private ArrayAdapter<String> adapter;
 
@@ -37,7 +37,7 @@ public class CountrySettingActivity extends Activity implements com.android.voll
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject data = ((JSONObject) response).optJSONObject("data");
         JSONArray list = data == null ? null : data.optJSONArray("countryList");
         codes.clear();

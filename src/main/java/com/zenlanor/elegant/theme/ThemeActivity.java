@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public class ThemeActivity extends BaseActivity
 		implements
 		OnPageChangeListener,
-		com.android.volley.t {
+		com.android.volley.Response.Listener<Object> {
 
 	/** 当前选择的tab */
 	protected int currentTab;
@@ -450,7 +450,7 @@ public class ThemeActivity extends BaseActivity
 	 * parse result is not saved. Parse failures are printed and dropped.
 	 */
 	@Override
-	public final void a(Object response) {
+	public final void onResponse(Object response) {
 		JSONObject json = (JSONObject) response;
 		JSONObject data = json.optJSONObject("data");
 		if (data != null) {

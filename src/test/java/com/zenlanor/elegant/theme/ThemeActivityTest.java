@@ -89,9 +89,9 @@ public class ThemeActivityTest {
     @Test
     public void countryListIsSavedOnlyWhenTheResponseHasOne() throws Exception {
         ThemeActivity a = start(0);
-        a.a(new JSONObject("{\"data\":{\"countryList\":[\"DE\",\"FR\"]}}"));
-        a.a(new JSONObject("{\"data\":{}}"));
-        a.a(new JSONObject("{\"data\":{\"countryList\":[]}}"));
+        a.onResponse(new JSONObject("{\"data\":{\"countryList\":[\"DE\",\"FR\"]}}"));
+        a.onResponse(new JSONObject("{\"data\":{}}"));
+        a.onResponse(new JSONObject("{\"data\":{\"countryList\":[]}}"));
         assertEquals("[\"DE\",\"FR\"]", app.getSharedPreferences("theme_country", 0).getString("country_list", ""));
     }
 
