@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.download.core.util.DownloadKeyUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
@@ -188,7 +189,7 @@ public class GsonHolder {
      * Hands the listener {"data":{"countryList":[...]}} on the main thread: the saved list, or the
      * device's country when none is saved. Returns the posted task.
      */
-    public Runnable requestCountryList(Context context, final com.android.volley.t listener, boolean refresh) {
+    public Runnable requestCountryList(Context context, final com.android.volley.Response.Listener<Object> listener, boolean refresh) {
         String saved = context.getSharedPreferences("theme_country", Context.MODE_PRIVATE).getString("country_list", null);
         JSONArray codes;
         try {
@@ -209,7 +210,7 @@ public class GsonHolder {
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                listener.a(response);
+                listener.onResponse(response);
             }
         };
         mainHandler.post(task);
@@ -234,7 +235,7 @@ public class GsonHolder {
                 File file = new File(source);
                 if (!file.exists()) {
                     file = new File(AppLauncherHelper.getDataDir(context, ".ThemeResources") + File.separator
-                            + theme.packageName + File.separator + com.f.a.c.a_2.a(source) + ".jpg");
+                            + theme.packageName + File.separator + DownloadKeyUtils.generateKey(source) + ".jpg");
                     if (!file.exists() && !ThemeDownloader.fetch(source, file)) {
                         return;
                     }
