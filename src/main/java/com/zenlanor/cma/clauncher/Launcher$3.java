@@ -2,8 +2,6 @@ package com.zenlanor.cma.clauncher;
 
 import android.view.View;
 
-import com.zenlanor.elegant.tracking.ConstantsHolder;
-
 /**
  * Deferred step that places an app's view on the workspace at the container, screen and cell
  * stored in its item info.
@@ -20,8 +18,6 @@ final class Launcher$3 implements Runnable {
     public final void run() {
         // The span is fixed at 1 by 1 cell.
         workspace.addInScreen(view, itemInfo.container, itemInfo.screen, itemInfo.cellX, itemInfo.cellY, 1, 1, false);
-        String.valueOf(itemInfo.id);
-        int type = ConstantsHolder.TYPE_ONE;
     }
 
     final Launcher launcher;

@@ -23,8 +23,8 @@ final class Launcher$32 extends ViewAnimationListenerAdapter {
     }
 
     public final void onAnimationEnd(ViewAnimation animation) {
-        // 8 is View.GONE; the view leaves the layout once it has animated out.
-        view.setVisibility(8);
+        // The view leaves the layout once it has animated out.
+        view.setVisibility(View.GONE);
         if (view instanceof AllAppsModeListener)
             ((AllAppsModeListener)view).hideAppsContent(task, true);
         // The workspace is restored and made visible before checkDragScroll examines it.

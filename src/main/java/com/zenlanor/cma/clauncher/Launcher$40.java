@@ -25,9 +25,7 @@ final class Launcher$40 extends ThemeApplyTask {
     }
 
     protected final Object doInBackground(Object params[]) {
-        ApplyResult result = applyInBackground((ThemeSource[]) params);
-
-        return result;
+        return applyInBackground((ThemeSource[]) params);
     }
 
     protected final void onPostExecute(Object result) {

@@ -2,7 +2,6 @@ package com.zenlanor.cma.clauncher;
 
 import com.zenlanor.cma.AppPrefs;
 import com.zenlanor.cma.welcomeActivity.Whatsnews;
-import com.zenlanor.elegant.tracking.ConstantsHolder;
 
 final class Launcher$43 implements Runnable {
     
@@ -14,8 +13,6 @@ final class Launcher$43 implements Runnable {
         // Clears both dialog ids used by the theme apply tasks, 3 and 5.
         launcher.removeDialog(3);
         launcher.removeDialog(5);
-        String lastPackage = launcher.mLastPackage;
-        int type = ConstantsHolder.TYPE_ONE;
         if (AppPrefs.getInstance().isThemeRatingEnabled()) {
             // Right after the what's-new screen, access$3500 is skipped once and the flag is
             // reset.

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.zenlanor.cma.AppUtils;
 import com.zenlanor.elegant.tracking.AnalyticsEvents;
-import com.zenlanor.elegant.tracking.ConstantsHolder;
 import com.phone.ulauncher.pro.no.ad.R;
 
 final class Launcher$44 implements View.OnClickListener {
@@ -16,8 +15,6 @@ final class Launcher$44 implements View.OnClickListener {
         // otherwise the click does nothing.
         switch (view.getId()) {
         case R.id.theme_close_iv: {
-            String lastPackage = launcher.mLastPackage;
-            int type = ConstantsHolder.TYPE_ONE;
             AnalyticsEvents.getInstance();
             AnalyticsEvents.logEvent("rate_themes_click_close");
             launcher.mQuickPopup.dismiss();
@@ -25,8 +22,6 @@ final class Launcher$44 implements View.OnClickListener {
         }
         case R.id.click_theme_grade:
             if (!TextUtils.isEmpty(launcher.mLastPackage)) {
-                String lastPackage = launcher.mLastPackage;
-                int type = ConstantsHolder.TYPE_ONE;
                 // Opens the market page for mLastPackage and logs the click before dismissing.
                 AppUtils.openMarketPage(launcher.getApplicationContext(), launcher.mLastPackage);
                 AnalyticsEvents.getInstance();

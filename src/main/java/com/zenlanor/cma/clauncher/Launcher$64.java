@@ -12,9 +12,9 @@ final class Launcher$64 implements Runnable {
     }
     
     /**
-     * Shows the no-space tip for app choosing. A duration of 0 is Toast.LENGTH_SHORT.
+     * Shows the no-space tip for app choosing.
      */
     public final void run() {
-        Toast.makeText(launcher, R.string.choose_apps_tip_no_space, 0).show();
+        Toast.makeText(launcher, R.string.choose_apps_tip_no_space, Toast.LENGTH_SHORT).show();
     }
 }

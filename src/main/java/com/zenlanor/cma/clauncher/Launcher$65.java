@@ -20,6 +20,6 @@ final class Launcher$65 implements Runnable {
      * first placeholder with 3 and the second with 12.
      */
     public final void run() {
-        Toast.makeText(launcher, launcher.getResources().getString(R.string.choose_apps_tip_number, new Object[]{Integer.valueOf(selected), Integer.valueOf(total)}), 0).show();
+        Toast.makeText(launcher, launcher.getResources().getString(R.string.choose_apps_tip_number, new Object[]{Integer.valueOf(selected), Integer.valueOf(total)}), Toast.LENGTH_SHORT).show();
     }
 }

@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import com.zenlanor.cma.AppUtils;
 import com.zenlanor.cma.browser.BrowserSettings;
-import com.zenlanor.elegant.tracking.ConstantsHolder;
 import com.phone.ulauncher.pro.no.ad.R;
 
 final class Launcher$73 implements View.OnClickListener {
@@ -24,12 +23,10 @@ final class Launcher$73 implements View.OnClickListener {
         if (AppUtils.canResolveUri(launcher, "market://details?id=com.example.cleaner&referrer=utm_source%3Dexamplehome%26utm_medium%3Dhomepage_cleaner%26utm_campaign%3Dhomepage_cleaner")) {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.cleaner&referrer=utm_source%3Dexamplehome%26utm_medium%3Dhomepage_cleaner%26utm_campaign%3Dhomepage_cleaner"));
             intent.addCategory("android.intent.category.BROWSABLE");
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             launcher.startActivity(intent);
         } else {
-            Toast.makeText(launcher, R.string.market_unaviable, 0).show();
+            Toast.makeText(launcher, R.string.market_unaviable, Toast.LENGTH_SHORT).show();
         }
-        int type = ConstantsHolder.TYPE_ONE;
     }
 }

@@ -25,7 +25,7 @@ final class Launcher$75 implements RecommendListener {
         // The list is stored before message 4 is sent, so the handler finds mRecommendItems
         // already set.
         launcher.mRecommendItems = list;
-        launcher.mainHandler.sendEmptyMessage(4);
+        launcher.mainHandler.sendEmptyMessage(Launcher.MSG_RECOMMEND);
     }
     
     @Override

@@ -46,7 +46,7 @@ public class LauncherApplication extends Application {
         boolean ended = this.resetting && !resetting;
         this.resetting = resetting;
         if (ended && Launcher.getInstance() != null) {
-            Launcher.getInstance().mainHandler.sendEmptyMessage(1093);
+            Launcher.getInstance().mainHandler.sendEmptyMessage(Launcher.MSG_ICON_SIZE);
         }
     }
 
