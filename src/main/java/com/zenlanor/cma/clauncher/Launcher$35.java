@@ -1,7 +1,7 @@
 package com.zenlanor.cma.clauncher;
 
 /**
- * Runnable that passes the captured folder icon to Launcher.access$6600 when run.
+ * Runnable that passes the captured folder icon to Launcher.updateFolderIcon when run.
  */
 final class Launcher$35 implements Runnable {
     
@@ -11,7 +11,7 @@ final class Launcher$35 implements Runnable {
     }
 
     public final void run() {
-        Launcher.access$6600(folderIcon);
+        Launcher.updateFolderIcon(folderIcon);
     }
 
     final Launcher launcher;

@@ -10,14 +10,14 @@ final class Launcher$36$1 implements Runnable {
     }
 
     /**
-     * Runs 5 seconds after cleaning starts. It shows the result, then calls access$2300 only if
+     * Runs 5 seconds after cleaning starts. It shows the result, then calls promptSetDefault only if
      * the default dialog has not been shown and this is not the default launcher.
      */
     public final void run()
     {
         outer.cleanMemoryLayer.setShowResult(true);
         if(!outer.launcher.defaultDialogShown && !AppUtils.isDefaultLauncher(outer.launcher))
-            Launcher.access$2300(outer.launcher);
+            Launcher.promptSetDefault(outer.launcher);
     }
 	
     final Launcher$36 outer;

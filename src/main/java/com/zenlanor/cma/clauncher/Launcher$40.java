@@ -31,9 +31,9 @@ final class Launcher$40 extends ThemeApplyTask {
     protected final void onPostExecute(Object result) {
     	// Removes the same dialog id 5 shown in onPreExecute.
     	launcher.removeDialog(5);
-        Launcher.access$3100(launcher);
+        Launcher.onThemeApplyEnd(launcher);
         launcher.finishThemeApply();
-        Launcher.access$3300(launcher);
+        Launcher.onThemeApplied(launcher);
         IconUtils.refresh();
     }
 
@@ -47,7 +47,7 @@ final class Launcher$40 extends ThemeApplyTask {
         {
             exception.printStackTrace();
         }
-        Launcher.access$3000(launcher);
+        Launcher.onThemeApplyStart(launcher);
     }
 
     protected final ApplyResult applyInBackground(ThemeSource... params) {
@@ -81,7 +81,7 @@ final class Launcher$40 extends ThemeApplyTask {
     }
 
     protected final void applyRequest(IconRequest iconRequest) {
-    	Launcher.access$5600(launcher, this, iconRequest, null, false);
+    	Launcher.applyIconRequest(launcher, this, iconRequest, null, false);
     }
 
     final String packageName;

@@ -32,10 +32,10 @@ final class Launcher$41 extends ThemeApplyTask {
             AppPrefs.getInstance().setLiveWallpaper(olAdapterResult.liveWallpaper);
         }
         launcher.removeDialog(3);
-        Launcher.access$3100(launcher);
+        Launcher.onThemeApplyEnd(launcher);
         launcher.finishThemeApply();
         IconUtils.refresh();
-        Launcher.access$3300(launcher);
+        Launcher.onThemeApplied(launcher);
         // Theme history is saved only for package themes and only when flag is false, the opposite
         // of the wallpaper branch.
         if ((request instanceof PackageThemeSource) && !flag) {
@@ -52,12 +52,12 @@ final class Launcher$41 extends ThemeApplyTask {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Launcher.access$3000(launcher);
+        Launcher.onThemeApplyStart(launcher);
     }
 
     protected final void applyRequest(IconRequest iconRequest) {
     	// Passes wallpaperName and flag through, where Launcher$40 passes null and false.
-    	Launcher.access$5600(launcher, this, iconRequest, wallpaperName, flag);
+    	Launcher.applyIconRequest(launcher, this, iconRequest, wallpaperName, flag);
     }
 
     final boolean flag;

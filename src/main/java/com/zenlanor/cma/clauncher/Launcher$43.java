@@ -14,12 +14,12 @@ final class Launcher$43 implements Runnable {
         launcher.removeDialog(3);
         launcher.removeDialog(5);
         if (AppPrefs.getInstance().isThemeRatingEnabled()) {
-            // Right after the what's-new screen, access$3500 is skipped once and the flag is
+            // Right after the what's-new screen, showRatePopup is skipped once and the flag is
             // reset.
             if (Whatsnews.justShown)
                 Whatsnews.justShown = false;
             else
-                Launcher.access$3500(launcher);
+                Launcher.showRatePopup(launcher);
         }
         // The counter advances whether or not rating is enabled.
         launcher.advanceRateCounter();

@@ -13,12 +13,12 @@ final class Launcher$45 implements Runnable {
 
   public final void run() {
     boolean bool = AppPrefs.getInstance().isFirstLaunch();
-    // On first launch or a new version, access$8200 runs when the current theme id is -1. The
+    // On first launch or a new version, applyDefaultTheme runs when the current theme id is -1. The
     // first-launch flag is cleared either way.
     if ((bool) || (VersionChecker.isNewVersion())) {
       ThemeManager.getInstance();
       if (ThemeManager.getCurrentTheme().getId() == -1) {
-        Launcher.access$8200(this.launcher);
+        Launcher.applyDefaultTheme(this.launcher);
       }
       AppPrefs.getInstance().setFirstLaunch(false);
     }

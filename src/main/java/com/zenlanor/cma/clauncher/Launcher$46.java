@@ -12,7 +12,7 @@ final class Launcher$46 implements Runnable {
         // Any exception here is swallowed, so a failure never escapes the runnable.
         try {
         	b.a.d_2.c("show_set_default_dialog");
-        	Launcher.access$3700(launcher);
+        	Launcher.showSetDefaultDialog(launcher);
         }
         catch(Exception exception) { }
     }

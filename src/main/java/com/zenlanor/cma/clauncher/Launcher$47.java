@@ -11,15 +11,15 @@ final class Launcher$47 implements SetDefaultApplyListener {
     }
 
     /**
-     * Clears the current default home app before opening the chooser, then calls access$3800 and
-     * access$3900.
+     * Clears the current default home app before opening the chooser, then calls onChooserOpened and
+     * onDefaultDialogClosed.
      */
     public final void onApply()
     {
         AppUtils.clearDefaultLauncher(launcher);
         AppUtils.openHomeChooser(launcher);
-        Launcher.access$3800(launcher);
-        Launcher.access$3900(launcher);
+        Launcher.onChooserOpened(launcher);
+        Launcher.onDefaultDialogClosed(launcher);
     }
 
     final Launcher launcher;

@@ -10,8 +10,8 @@ final class Launcher$48 implements SetDefaultCloseListener {
 	
 	@Override
 	public final void onClose() {
-		// Closing calls the same access$3900 that the apply and dismiss paths use.
-		Launcher.access$3900(launcher);
+		// Closing calls the same onDefaultDialogClosed that the apply and dismiss paths use.
+		Launcher.onDefaultDialogClosed(launcher);
 	}
 	
 	final Launcher launcher;

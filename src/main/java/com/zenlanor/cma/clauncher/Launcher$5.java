@@ -14,7 +14,7 @@ final class Launcher$5 extends AsyncTask {
      */
     protected final Object doInBackground(Object[] params) {
         LocaleConfig result = new LocaleConfig();
-        Launcher.access$9400(launcher, result);
+        Launcher.readLocaleConfig(launcher, result);
         return result;
     }
 

@@ -10,7 +10,7 @@ final class Launcher$50 implements DialogInterface.OnDismissListener {
 	
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
-		Launcher.access$3900(launcher);
+		Launcher.onDefaultDialogClosed(launcher);
 	}
 	
 	

@@ -12,12 +12,12 @@ final class Launcher$51 implements RetryApplyListener {
 	
 	/**
 	 * Retry repeats the set-default flow: clear the default home app, open the chooser, call
-	 * access$3900, then log the retry.
+	 * onDefaultDialogClosed, then log the retry.
 	 */
 	public final void onApply() {
         AppUtils.clearDefaultLauncher(launcher);
         AppUtils.openHomeChooser(launcher);
-        Launcher.access$3900(launcher);
+        Launcher.onDefaultDialogClosed(launcher);
         AnalyticsEvents.getInstance();
         AnalyticsEvents.logEvent("set_default_fail_click_tryagain");
     }

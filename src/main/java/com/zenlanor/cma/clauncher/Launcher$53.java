@@ -10,7 +10,7 @@ final class Launcher$53 implements RetryCloseListener {
 	
 	@Override
 	public final void onClose() {
-		Launcher.access$3900(launcher);
+		Launcher.onDefaultDialogClosed(launcher);
 	}
 	
 	

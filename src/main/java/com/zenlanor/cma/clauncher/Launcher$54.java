@@ -10,10 +10,10 @@ final class Launcher$54 implements DialogInterface.OnDismissListener {
 	}
 
 	/**
-	 * Dismissal calls access$3900, matching the close button.
+	 * Dismissal calls onDefaultDialogClosed, matching the close button.
 	 */
 	public final void onDismiss(DialogInterface dialogInterface) {
-		Launcher.access$3900(launcher);
+		Launcher.onDefaultDialogClosed(launcher);
 	}
 
 	final Launcher launcher;

@@ -14,7 +14,7 @@ final class Launcher$55  implements BackApplyListener {
     public final void onApply() {
         AppUtils.clearDefaultLauncher(launcher);
         AppUtils.openHomeChooser(launcher);
-        Launcher.access$3900(launcher);
+        Launcher.onDefaultDialogClosed(launcher);
     }
     
     final Launcher launcher;

@@ -10,7 +10,7 @@ final class Launcher$56 implements BackCloseListener {
     
     public final void onClose()
     {
-        Launcher.access$3900(launcher);
+        Launcher.onDefaultDialogClosed(launcher);
     }
     
     final Launcher launcher;

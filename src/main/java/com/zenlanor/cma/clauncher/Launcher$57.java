@@ -9,10 +9,10 @@ final class Launcher$57 implements DialogInterface.OnDismissListener {
 	}
 	
 	/**
-	 * Any dismissal, including back or an outside touch, calls access$3900.
+	 * Any dismissal, including back or an outside touch, calls onDefaultDialogClosed.
 	 */
 	public final void onDismiss(DialogInterface dialogInterface) {
-		Launcher.access$3900(launcher);
+		Launcher.onDefaultDialogClosed(launcher);
 	}
 	
 	

@@ -1,7 +1,7 @@
 package com.zenlanor.cma.clauncher;
 
 /**
- * Named thread that hands the config to access$9500 away from the caller's thread.
+ * Named thread that hands the config to writeLocaleConfig away from the caller's thread.
  */
 final class Launcher$6 extends Thread {
 
@@ -12,7 +12,7 @@ final class Launcher$6 extends Thread {
     }
 
     public final void run() {
-        Launcher.access$9500(launcher, config);
+        Launcher.writeLocaleConfig(launcher, config);
     }
 
     final Launcher launcher;

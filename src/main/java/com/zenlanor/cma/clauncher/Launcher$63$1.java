@@ -15,7 +15,7 @@ final class Launcher$63$1 implements Runnable {
      * Runs on the new thread started by onAppsChosen, not on the UI thread.
      */
     public final void run() {
-        Launcher.access$6000(outer.launcher, list);
+        Launcher.addChosenApps(outer.launcher, list);
     }
     
     final Launcher$63 outer;

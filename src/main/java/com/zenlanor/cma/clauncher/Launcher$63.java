@@ -41,7 +41,7 @@ final class Launcher$63 implements AppChooseListener {
 	  public final void onDismiss() {
 	    // On dismiss the menu key is re-enabled, and the originating view is highlighted when
 	    // present.
-	    Launcher.access$4300(launcher);
+	    Launcher.onChooseAppsDismissed(launcher);
 	    launcher.setMenuKeyFlag(true);
 	    if (view != null) { 
 	      AppUtils.highlightView(launcher, view, true, 0);

@@ -1587,63 +1587,63 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
     }
 
-    static void access$2300(Launcher l) {
+    static void promptSetDefault(Launcher l) {
         l.promptSetDefault();
     }
 
-    static void access$3000(Launcher l) {
+    static void onThemeApplyStart(Launcher l) {
         l.onThemeApplyStart();
     }
 
-    static void access$3100(Launcher l) {
+    static void onThemeApplyEnd(Launcher l) {
         l.onThemeApplyEnd();
     }
 
-    static void access$3300(Launcher l) {
+    static void onThemeApplied(Launcher l) {
         l.onThemeApplied();
     }
 
-    static void access$3500(Launcher l) {
+    static void showRatePopup(Launcher l) {
         l.showRatePopup();
     }
 
-    static void access$3700(Launcher l) {
+    static void showSetDefaultDialog(Launcher l) {
         l.showSetDefaultDialog();
     }
 
-    static void access$3800(Launcher l) {
+    static void onChooserOpened(Launcher l) {
         l.onChooserOpened();
     }
 
-    static void access$3900(Launcher l) {
+    static void onDefaultDialogClosed(Launcher l) {
         l.onDefaultDialogClosed();
     }
 
-    static void access$4300(Launcher l) {
+    static void onChooseAppsDismissed(Launcher l) {
         l.onChooseAppsDismissed();
     }
 
-    static void access$5600(Launcher l, ThemeApplyTask task, IconRequest request, String wallpaperName, boolean flag) {
+    static void applyIconRequest(Launcher l, ThemeApplyTask task, IconRequest request, String wallpaperName, boolean flag) {
         l.applyIconRequest(task, request, wallpaperName, flag);
     }
 
-    static void access$6000(Launcher l, ArrayList<ShortcutInfo> apps) {
+    static void addChosenApps(Launcher l, ArrayList<ShortcutInfo> apps) {
         l.addChosenApps(apps);
     }
 
-    static void access$6600(FolderIcon icon) {
+    static void updateFolderIcon(FolderIcon icon) {
         refreshFolderIcon(icon);
     }
 
-    static void access$8200(Launcher l) {
+    static void applyDefaultTheme(Launcher l) {
         l.applyDefaultTheme();
     }
 
-    static void access$9400(Launcher l, LocaleConfig config) {
+    static void readLocaleConfig(Launcher l, LocaleConfig config) {
         l.readLocaleConfig(config);
     }
 
-    static void access$9500(Launcher l, LocaleConfig config) {
+    static void writeLocaleConfig(Launcher l, LocaleConfig config) {
         l.writeLocaleConfig(config);
     }
 
