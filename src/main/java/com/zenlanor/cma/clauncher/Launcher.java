@@ -71,7 +71,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     static LocaleConfig localeConfig;
 
     public final Handler mainHandler = new MainHandler(this);
-    final Runnable mRefreshRunnable = new Launcher$39(this);
+    final Runnable mRefreshRunnable = new ScreenManagerRefresh(this);
 
     DragLayer dragLayer;
     View contentView;
@@ -153,11 +153,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         registerReceiver(mPackageReceiver, filter);
 
         mPendingIntent = getIntent();
-        dragLayer.getViewTreeObserver().addOnGlobalLayoutListener(new Launcher$4(this));
-        mainHandler.post(new Launcher$7(this));
-        mainHandler.post(new Launcher$61(this));
+        dragLayer.getViewTreeObserver().addOnGlobalLayoutListener(new PendingStartupLayoutListener(this));
+        mainHandler.post(new ReloadDesktop(this));
+        mainHandler.post(new DeferredStartup(this));
         mainHandler.post(new Launcher$45(this));
-        mainHandler.post(new Launcher$9(this));
+        mainHandler.post(new SendLiveWallpaperEvent(this));
         updateLocaleConfig();
         startServices();
     }
@@ -168,7 +168,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         new com.zenlanor.cma.receiver.LauncherUninstallWatcher(this).start();
         com.zenlanor.cma.ads.notificationbar.notificationbar.NotificationUtil.fetchPushNotifications(this);
         com.xiaomi.mipush.sdk.g.a(getApplicationContext(), "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
-        // its message 4 comes after the desktop's bind ($7), posted before it
+        // its message 4 comes after the desktop's bind (ReloadDesktop), posted before it
         com.zenlanor.cma.recommend.RecommendService.load(recommendListener);
     }
 
@@ -256,7 +256,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     /** Loads the saved locale first; afterwards a changed locale is saved and the labels reloaded. */
     void updateLocaleConfig() {
         if (localeConfig == null) {
-            new Launcher$5(this).execute();
+            new LoadLocaleConfigTask(this).execute();
             return;
         }
         Configuration c = getResources().getConfiguration();
@@ -266,9 +266,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             localeConfig.locale = locale;
             localeConfig.mcc = c.mcc;
             localeConfig.mnc = c.mnc;
-            new Launcher$6(this, "WriteLocaleConfiguration", localeConfig).start();
+            new WriteLocaleConfigThread(this, "WriteLocaleConfiguration", localeConfig).start();
             if (!first) {
-                mainHandler.post(new Launcher$7(this));
+                mainHandler.post(new ReloadDesktop(this));
             }
         }
     }
@@ -315,7 +315,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         bindItems(items, 0, items.size());
         workspace.setCurScreen(Math.min(workspace.getCurrentPage(), workspace.getPageCount() - 1));
         mWorkspaceBinding = false;
-        workspace.getViewTreeObserver().addOnPreDrawListener(new Launcher$8(this, workspace));
+        workspace.getViewTreeObserver().addOnPreDrawListener(new PostRefreshOnPreDraw(this, workspace));
     }
 
     /** Binds items[start, end) to the pages or the hotseat. */
@@ -333,7 +333,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 while (workspace.getPageCount() <= item.screen && workspace.getPageCount() < LauncherModel.MAX_SCREENS) {
                     workspace.addScreen();
                 }
-                workspace.post(new Launcher$3(this, workspace, view, (AppInfo) item));
+                workspace.post(new AddAppToWorkspace(this, workspace, view, (AppInfo) item));
             } else {
                 workspace.addInScreen(view, item.container, item.screen, item.cellX, item.cellY,
                         item.spanX, item.spanY, false);
@@ -1580,7 +1580,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 LauncherModel.deletePackage(launcher, pkg);
                 LauncherApplication.getInstance().iconCache.remove(pkg);
             }
-            launcher.mainHandler.post(new Launcher$7(launcher));
+            launcher.mainHandler.post(new ReloadDesktop(launcher));
             if (launcher.appsCustomizeHost != null) {
                 launcher.appsCustomizeHost.schedulePageReset();
             }

@@ -2,9 +2,9 @@ package com.zenlanor.cma.clauncher;
 
 import android.os.AsyncTask;
 
-final class Launcher$5 extends AsyncTask {
+final class LoadLocaleConfigTask extends AsyncTask {
 
-    Launcher$5(Launcher launcher) {
+    LoadLocaleConfigTask(Launcher launcher) {
         this.launcher = launcher;
     }
 

@@ -1,8 +1,8 @@
 package com.zenlanor.cma.clauncher;
 
-final class Launcher$39 implements Runnable {
+final class ScreenManagerRefresh implements Runnable {
 
-    Launcher$39(Launcher launcher) {
+    ScreenManagerRefresh(Launcher launcher) {
         this.launcher = launcher;
     }
 

@@ -1,9 +1,9 @@
 package com.zenlanor.cma.clauncher;
 
-final class Launcher$7 implements Runnable {
+final class ReloadDesktop implements Runnable {
     final Launcher launcher;
     
-    Launcher$7(Launcher launcher2) {
+    ReloadDesktop(Launcher launcher2) {
         launcher = launcher2;
     }
     

@@ -2,9 +2,9 @@ package com.zenlanor.cma.clauncher;
 
 import android.view.ViewTreeObserver;
 
-final class Launcher$4 implements ViewTreeObserver.OnGlobalLayoutListener {
+final class PendingStartupLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
-    Launcher$4(Launcher launcher) {
+    PendingStartupLayoutListener(Launcher launcher) {
         this.launcher = launcher;
     }
 

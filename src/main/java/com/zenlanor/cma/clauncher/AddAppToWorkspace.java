@@ -6,9 +6,9 @@ import android.view.View;
  * Deferred step that places an app's view on the workspace at the container, screen and cell
  * stored in its item info.
  */
-final class Launcher$3 implements Runnable {
+final class AddAppToWorkspace implements Runnable {
     
-    Launcher$3(Launcher launcher, Workspace workspace, View view, AppInfo appInfo) {
+    AddAppToWorkspace(Launcher launcher, Workspace workspace, View view, AppInfo appInfo) {
         this.launcher = launcher;
         this.workspace = workspace;
         this.view = view;

@@ -1,8 +1,8 @@
 package com.zenlanor.cma.clauncher;
 
-final class Launcher$61 implements Runnable {
+final class DeferredStartup implements Runnable {
     
-	Launcher$61(Launcher launcher) {
+	DeferredStartup(Launcher launcher) {
 		
 		this.launcher = launcher;
 	}

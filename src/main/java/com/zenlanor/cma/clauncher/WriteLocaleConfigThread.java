@@ -3,9 +3,9 @@ package com.zenlanor.cma.clauncher;
 /**
  * Named thread that hands the config to writeLocaleConfig away from the caller's thread.
  */
-final class Launcher$6 extends Thread {
+final class WriteLocaleConfigThread extends Thread {
 
-    Launcher$6(Launcher launcher, String s, LocaleConfig config) {
+    WriteLocaleConfigThread(Launcher launcher, String s, LocaleConfig config) {
         super(s);
         this.launcher = launcher;
         this.config = config;

@@ -6,12 +6,12 @@ import android.view.ViewTreeObserver;
  * Lets the first pre-draw pass go by. On the next pass it posts the refresh runnable and
  * unregisters itself.
  */
-final class Launcher$8 implements ViewTreeObserver.OnPreDrawListener {
+final class PostRefreshOnPreDraw implements ViewTreeObserver.OnPreDrawListener {
     final Launcher launcher;
     final Workspace workspace;
     boolean skipFirst;
     
-    Launcher$8(Launcher launcher2, Workspace workspace) {
+    PostRefreshOnPreDraw(Launcher launcher2, Workspace workspace) {
         launcher = launcher2;
         this.workspace = workspace;
         skipFirst = true;

@@ -3,10 +3,10 @@ package com.zenlanor.cma.clauncher;
 import com.zenlanor.cma.AppPrefs;
 import com.zenlanor.cma.LiveWallpaperHelper;
 
-final class Launcher$9 implements Runnable {
+final class SendLiveWallpaperEvent implements Runnable {
     final Launcher launcher;
     
-    Launcher$9(Launcher launcher2) {
+    SendLiveWallpaperEvent(Launcher launcher2) {
         launcher = launcher2;
     }
     
