@@ -202,7 +202,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 mScreenManager.hide();
             }
             if (isAppsCustomizeVisible()) {
-                mainHandler.post(new Launcher$33(this, true));
+                mainHandler.post(new ReturnToWorkspace(this, true));
             } else if (workspace != null && workspace.getPageCount() > 0) {
                 workspace.snapToPage(0);
             }
@@ -476,7 +476,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     private void playLaunchAnimation(View v) {
         CancelableTask task = CancelableTask.ofFloat(1f, 1.2f, 1f);
         task.setDuration(250);
-        task.addListener(new Launcher$37(this, v, v));
+        task.addListener(new LaunchAnimationListener(this, v, v));
         task.addUpdateListener(new ScaleFrame(v));
         task.start();
     }
@@ -1010,7 +1010,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         ensureAppsCustomize();
         dismissPopups();
         appsCustomizeHost.setVisibility(View.VISIBLE);
-        // The last return to the desktop left it faded out and zoomed ($30/$31).
+        // The last return to the desktop faded and zoomed it (AllAppsCloseScale, AllAppsCloseFade).
         appsCustomizeHost.setAlpha(1f);
         appsCustomizeHost.setScaleX(1f);
         appsCustomizeHost.setScaleY(1f);
@@ -1018,7 +1018,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         showRecommendItems();
         CancelableTask task = CancelableTask.ofFloat(0f, 1f);
         task.setDuration(300);
-        task.addListener(new Launcher$34(this));
+        task.addListener(new HideHotseatOnEnd(this));
         task.addListener(new AllAppsShown(this));
         appsCustomizeHost.showContent(task, false);
         task.start();
@@ -1038,9 +1038,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         int duration = 300;
         CancelableTask task = CancelableTask.ofFloat(0f, 1f);
         task.setDuration(duration);
-        task.addUpdateListener(new Launcher$30(this, host, host.getScaleX(), host.getScaleY()));
-        task.addUpdateListener(new Launcher$31(this, host));
-        task.addListener(new Launcher$32(this, duration, host, this, task));
+        task.addUpdateListener(new AllAppsCloseScale(this, host, host.getScaleX(), host.getScaleY()));
+        task.addUpdateListener(new AllAppsCloseFade(this, host));
+        task.addListener(new AllAppsCloseListener(this, duration, host, this, task));
         appsCustomizeHost.hideAppsContent(task, false);
         workspace.setVisibility(View.VISIBLE);
         hotseat.setVisibility(View.VISIBLE);
@@ -1417,7 +1417,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     /** Cleans memory once quietly when the cleaner widget is first bound, then may prompt. */
     void runFirstClean(com.zenlanor.cma.cleanmemory.CleanMemoryLayer layer) {
-        mainHandler.post(new Launcher$36(this, layer));
+        mainHandler.post(new FirstClean(this, layer));
     }
 
     /** Recommended items arrived: the all-apps button shows a dot until all apps is opened. */

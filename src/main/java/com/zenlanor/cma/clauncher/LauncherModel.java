@@ -135,7 +135,7 @@ public class LauncherModel {
     static void addDefaultItems(Context context, List apps) {
         int hotseat = 0;
         int screen = 0, cell = 1;
-        // The cleaner widget takes the first cell: its first clean brings the set-default prompt ($36).
+        // The cleaner widget takes the first cell: its first clean brings the set-default prompt (FirstClean).
         ItemInfo2 cleaner = new com.zenlanor.cma.cleanmemory.CleanMemoryWidgetInfo();
         cleaner.container = ItemInfo2.CONTAINER_DESKTOP;
         cleaner.screen = cleaner.cellX = cleaner.cellY = 0;

@@ -6,9 +6,9 @@ import com.zenlanor.cma.CancelableTask;
 import com.zenlanor.cma.ViewAnimation;
 import com.zenlanor.cma.ViewAnimationListenerAdapter;
 
-final class Launcher$32 extends ViewAnimationListenerAdapter {
+final class AllAppsCloseListener extends ViewAnimationListenerAdapter {
 
-    Launcher$32(Launcher launcher, int i, View view, Launcher launcher1, CancelableTask task) {
+    AllAppsCloseListener(Launcher launcher, int i, View view, Launcher launcher1, CancelableTask task) {
         this.launcher = launcher;
         this.duration = i;
         this.view = view;
@@ -18,7 +18,7 @@ final class Launcher$32 extends ViewAnimationListenerAdapter {
 
     public final void onAnimationStart(ViewAnimation animation) {
         // Integer division, so a 301 ms duration reloads icons after 150 ms.
-        launcher.mainHandler.postDelayed(new Launcher$32$1(this), duration / 2);
+        launcher.mainHandler.postDelayed(new AllAppsCloseIconReload(this), duration / 2);
         
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 import com.zenlanor.cma.ViewAnimation;
 import com.zenlanor.cma.ViewAnimationListenerAdapter;
 
-final class Launcher$34 extends ViewAnimationListenerAdapter {
+final class HideHotseatOnEnd extends ViewAnimationListenerAdapter {
 
-    Launcher$34(Launcher launcher) {
+    HideHotseatOnEnd(Launcher launcher) {
         this.launcher = launcher;
     }
 

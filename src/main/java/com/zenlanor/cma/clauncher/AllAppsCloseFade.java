@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.zenlanor.cma.InterpolationCallback;
 
-final class Launcher$31 extends InterpolationCallback {
+final class AllAppsCloseFade extends InterpolationCallback {
     
-    Launcher$31(Launcher launcher, View view) {
+    AllAppsCloseFade(Launcher launcher, View view) {
         this.launcher = launcher;
         this.view = view;
     }

@@ -2,9 +2,9 @@ package com.zenlanor.cma.clauncher;
 
 import android.view.View;
 
-final class Launcher$33 implements Runnable {
+final class ReturnToWorkspace implements Runnable {
 	
-	Launcher$33(Launcher launcher, boolean flag)
+	ReturnToWorkspace(Launcher launcher, boolean flag)
     {
         this.launcher = launcher;
         animate = flag;

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.zenlanor.cma.InterpolationCallback;
 
-final class Launcher$30 extends InterpolationCallback {
+final class AllAppsCloseScale extends InterpolationCallback {
     
-    Launcher$30(Launcher launcher, View view, float f, float f1) {
+    AllAppsCloseScale(Launcher launcher, View view, float f, float f1) {
         this.launcher = launcher;
         this.view = view;
         this.startX = f;

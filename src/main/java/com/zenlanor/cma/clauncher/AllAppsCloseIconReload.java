@@ -1,8 +1,8 @@
 package com.zenlanor.cma.clauncher;
 
-final class Launcher$32$1 implements Runnable {
+final class AllAppsCloseIconReload implements Runnable {
 	
-	Launcher$32$1(Launcher$32 parent)
+	AllAppsCloseIconReload(AllAppsCloseListener parent)
     {
         outer = parent;
     }
@@ -15,5 +15,5 @@ final class Launcher$32$1 implements Runnable {
 		Launcher.reloadIconCache();
     }
 
-    final Launcher$32 outer;
+    final AllAppsCloseListener outer;
 }

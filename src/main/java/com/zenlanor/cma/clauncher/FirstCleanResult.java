@@ -2,9 +2,9 @@ package com.zenlanor.cma.clauncher;
 
 import com.zenlanor.cma.AppUtils;
 
-final class Launcher$36$1 implements Runnable {
+final class FirstCleanResult implements Runnable {
 
-    Launcher$36$1(Launcher$36 parent)
+    FirstCleanResult(FirstClean parent)
     {
         outer = parent;
     }
@@ -20,5 +20,5 @@ final class Launcher$36$1 implements Runnable {
             Launcher.promptSetDefault(outer.launcher);
     }
 	
-    final Launcher$36 outer;
+    final FirstClean outer;
 }

@@ -2,9 +2,9 @@ package com.zenlanor.cma.clauncher;
 
 import com.zenlanor.cma.cleanmemory.CleanMemoryLayer;
 
-final class Launcher$36 implements Runnable {
+final class FirstClean implements Runnable {
     
-    Launcher$36(Launcher launcher1, CleanMemoryLayer cleanMemoryLayer1)
+    FirstClean(Launcher launcher1, CleanMemoryLayer cleanMemoryLayer1)
     {
         launcher = launcher1;
         cleanMemoryLayer = cleanMemoryLayer1;
@@ -12,13 +12,13 @@ final class Launcher$36 implements Runnable {
 
     /**
      * Result display is switched off before cleaning begins and switched back on 5000 ms later by
-     * Launcher$36$1.
+     * FirstCleanResult.
      */
     public final void run()
     {
         cleanMemoryLayer.setShowResult(false);
         cleanMemoryLayer.startClean();
-        launcher.mainHandler.postDelayed(new Launcher$36$1(this), 5000L);
+        launcher.mainHandler.postDelayed(new FirstCleanResult(this), 5000L);
     }
 
     final Launcher launcher;

@@ -7,9 +7,9 @@ import android.widget.TextView;
 import com.zenlanor.cma.ViewAnimation;
 import com.zenlanor.cma.ViewAnimationListenerAdapter;
 
-final class Launcher$37 extends ViewAnimationListenerAdapter {
+final class LaunchAnimationListener extends ViewAnimationListenerAdapter {
 
-    Launcher$37(Launcher launcher, View view1, View view2) {
+    LaunchAnimationListener(Launcher launcher, View view1, View view2) {
         this.launcher = launcher;
         this.view = view1;
         this.titleView = view2;
