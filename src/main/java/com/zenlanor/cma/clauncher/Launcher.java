@@ -156,7 +156,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         dragLayer.getViewTreeObserver().addOnGlobalLayoutListener(new PendingStartupLayoutListener(this));
         mainHandler.post(new ReloadDesktop(this));
         mainHandler.post(new DeferredStartup(this));
-        mainHandler.post(new Launcher$45(this));
+        mainHandler.post(new FirstLaunchThemeCheck(this));
         mainHandler.post(new SendLiveWallpaperEvent(this));
         updateLocaleConfig();
         startServices();
@@ -1200,13 +1200,13 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     public void applyTheme(ThemeSource source, String wallpaperName, boolean applyLiveWallpaper) {
         mLastPackage = source instanceof com.zenlanor.cma.theme.PackageThemeSource
                 ? ((com.zenlanor.cma.theme.PackageThemeSource) source).getThemeName() : null;
-        new Launcher$41(this, (LauncherApplication) getApplication(), false, applyLiveWallpaper, source,
+        new ApplyThemeSourceTask(this, (LauncherApplication) getApplication(), false, applyLiveWallpaper, source,
                 wallpaperName).execute(new ThemeSource[] { source });
     }
 
     /** Applies an icon pack, or resets the icons when pkg is empty: dialog 5 meanwhile. */
     public void applyIconPack(String pkg, String cls, String extra1, String extra2) {
-        new Launcher$40(this, (LauncherApplication) getApplication(), pkg, cls, extra1, extra2)
+        new ApplyIconPackTask(this, (LauncherApplication) getApplication(), pkg, cls, extra1, extra2)
                 .execute(new ThemeSource[0]);
     }
 
@@ -1231,7 +1231,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     /** After an apply: the rating popup is offered a moment later. */
     private void onThemeApplied() {
-        mainHandler.postDelayed(new Launcher$43(this), 1000);
+        mainHandler.postDelayed(new ThemeAppliedFollowUp(this), 1000);
     }
 
     /** Worker thread: every bound item takes its icon from the reloaded cache. */
@@ -1242,7 +1242,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             mLastPackage = null;
             com.zenlanor.elegant.AppLauncherHelper.syncThemes(this,
                     com.zenlanor.elegant.data.ThemeDataStore.queryThemes(this, null, null));
-            mainHandler.post(new Launcher$42(this));
+            mainHandler.post(new ThemeApplyFailToast(this));
             return;
         }
         if (workspace == null) {
@@ -1264,7 +1264,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             try {
                 android.app.WallpaperManager.getInstance(this).setBitmap(wallpaper);
             } catch (IOException e) {
-                mainHandler.post(new Launcher$42(this));
+                mainHandler.post(new ThemeApplyFailToast(this));
             }
         }
     }
@@ -1298,7 +1298,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             return;
         }
         View content = LayoutInflater.from(this).inflate(R.layout.theme_rate_popup, null);
-        Launcher$44 listener = new Launcher$44(this);
+        RatePopupClickListener listener = new RatePopupClickListener(this);
         content.findViewById(R.id.theme_close_iv).setOnClickListener(listener);
         content.findViewById(R.id.click_theme_grade).setOnClickListener(listener);
         mQuickPopup = showPopup(content, android.view.Gravity.CENTER, 0);

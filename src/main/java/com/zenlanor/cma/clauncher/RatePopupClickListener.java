@@ -7,7 +7,7 @@ import com.zenlanor.cma.AppUtils;
 import com.zenlanor.elegant.tracking.AnalyticsEvents;
 import com.phone.ulauncher.pro.no.ad.R;
 
-final class Launcher$44 implements View.OnClickListener {
+final class RatePopupClickListener implements View.OnClickListener {
 	
 	@Override
     public final void onClick(View view) {
@@ -34,7 +34,7 @@ final class Launcher$44 implements View.OnClickListener {
 	
 	
 	
-	Launcher$44(Launcher launcher) {
+	RatePopupClickListener(Launcher launcher) {
         this.launcher = launcher;
     }
 

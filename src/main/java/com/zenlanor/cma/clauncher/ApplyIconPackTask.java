@@ -13,9 +13,9 @@ import com.zenlanor.cma.theme.ThemeSource;
 /**
  * Applies or resets an icon pack in the background while dialog 5 is shown.
  */
-final class Launcher$40 extends ThemeApplyTask {
+final class ApplyIconPackTask extends ThemeApplyTask {
 
-    Launcher$40(Launcher launcher, LauncherApplication launcherApplication, String s, String s1, String s2, String s3) {
+    ApplyIconPackTask(Launcher launcher, LauncherApplication launcherApplication, String s, String s1, String s2, String s3) {
         super(launcherApplication, false);
         this.launcher = launcher;
         this.packageName = s;

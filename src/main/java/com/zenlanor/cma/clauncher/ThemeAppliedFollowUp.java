@@ -3,9 +3,9 @@ package com.zenlanor.cma.clauncher;
 import com.zenlanor.cma.AppPrefs;
 import com.zenlanor.cma.welcomeActivity.Whatsnews;
 
-final class Launcher$43 implements Runnable {
+final class ThemeAppliedFollowUp implements Runnable {
     
-    Launcher$43(Launcher launcher) {
+    ThemeAppliedFollowUp(Launcher launcher) {
         this.launcher = launcher;
     }
 

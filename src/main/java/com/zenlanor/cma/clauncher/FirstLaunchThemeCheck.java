@@ -3,10 +3,10 @@ package com.zenlanor.cma.clauncher;
 import com.zenlanor.cma.AppPrefs;
 import com.zenlanor.cma.theme.ThemeManager;
 
-final class Launcher$45 implements Runnable {
+final class FirstLaunchThemeCheck implements Runnable {
   
 
-  Launcher$45(Launcher paramLauncher)
+  FirstLaunchThemeCheck(Launcher paramLauncher)
   {
     this.launcher = paramLauncher;
   }

@@ -9,9 +9,9 @@ import com.zenlanor.cma.theme.ThemeApplyTask;
 import com.zenlanor.cma.theme.ThemeSource;
 import com.zenlanor.elegant.theme.store.ThemeHistory;
 
-final class Launcher$41 extends ThemeApplyTask {
+final class ApplyThemeSourceTask extends ThemeApplyTask {
 
-	Launcher$41(Launcher launcher, LauncherApplication launcherApplication, boolean isDialogCancelable, boolean flag, ThemeSource request, String wallpaperName) {
+	ApplyThemeSourceTask(Launcher launcher, LauncherApplication launcherApplication, boolean isDialogCancelable, boolean flag, ThemeSource request, String wallpaperName) {
         super(launcherApplication, isDialogCancelable);
         this.launcher = launcher;
         this.flag = flag;
@@ -56,7 +56,7 @@ final class Launcher$41 extends ThemeApplyTask {
     }
 
     protected final void applyRequest(IconRequest iconRequest) {
-    	// Passes wallpaperName and flag through, where Launcher$40 passes null and false.
+    	// Passes wallpaperName and flag through, where ApplyIconPackTask passes null and false.
     	Launcher.applyIconRequest(launcher, this, iconRequest, wallpaperName, flag);
     }
 

@@ -5,9 +5,9 @@ import android.widget.Toast;
 import com.zenlanor.cma.ToastUtils;
 import com.phone.ulauncher.pro.no.ad.R;
 
-final class Launcher$42 implements Runnable {
+final class ThemeApplyFailToast implements Runnable {
     
-    Launcher$42(Launcher launcher) {
+    ThemeApplyFailToast(Launcher launcher) {
         this.launcher = launcher;
     }
 
