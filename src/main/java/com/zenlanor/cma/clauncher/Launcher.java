@@ -1347,7 +1347,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     private void promptSetDefault() {
-        mainHandler.post(new Launcher$46(this));
+        mainHandler.post(new SetDefaultPrompt(this));
     }
 
     private void showSetDefaultDialog() {
@@ -1355,9 +1355,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             return;
         }
         DefaultLauncherDialog d = new DefaultLauncherDialog(this);
-        d.setApplyListener(new Launcher$47(this));
-        d.setCloseListener(new Launcher$48(this));
-        d.setOnDismissListener(new Launcher$50(this));
+        d.setApplyListener(new SetDefaultApply(this));
+        d.setCloseListener(new SetDefaultClose(this));
+        d.setOnDismissListener(new SetDefaultDismiss(this));
         mDefaultDialog = d;
         defaultDialogShown = true;
         d.show();
@@ -1368,10 +1368,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             return;
         }
         DefaultLauncherRetryDialog d = new DefaultLauncherRetryDialog(this);
-        d.setApplyListener(new Launcher$51(this));
-        d.setLaterListener(new Launcher$52(this));
-        d.setCloseListener(new Launcher$53(this));
-        d.setOnDismissListener(new Launcher$54(this));
+        d.setApplyListener(new RetryDialogApply(this));
+        d.setLaterListener(new RetryDialogLater(this));
+        d.setCloseListener(new RetryDialogClose(this));
+        d.setOnDismissListener(new RetryDialogDismiss(this));
         mDefaultDialog = d;
         d.show();
     }
@@ -1381,9 +1381,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             return;
         }
         DefaultLauncherBackDialog d = new DefaultLauncherBackDialog(this);
-        d.setApplyListener(new Launcher$55(this));
-        d.setCloseListener(new Launcher$56(this));
-        d.setOnDismissListener(new Launcher$57(this));
+        d.setApplyListener(new BackDialogApply(this));
+        d.setCloseListener(new BackDialogClose(this));
+        d.setOnDismissListener(new BackDialogDismiss(this));
         mDefaultDialog = d;
         d.show();
     }

@@ -84,13 +84,13 @@ public class DefaultLauncherPromptTest {
 
     @Test
     public void closeEndsThePromptWithoutChooser() {
-        new Launcher$46(launcher).run();
+        new SetDefaultPrompt(launcher).run();
         Dialog first = latest(DefaultLauncherDialog.class);
         first.findViewById(R.id.close_btn).performClick();
         assertFalse(first.isShowing());
         assertNull(shadowOf(launcher).getNextStartedActivity());
         // the prompt is shown again on request once the first one ended
-        new Launcher$46(launcher).run();
+        new SetDefaultPrompt(launcher).run();
         assertNotSame(first, latest(DefaultLauncherDialog.class));
     }
 }

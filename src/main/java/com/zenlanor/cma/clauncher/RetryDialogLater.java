@@ -3,9 +3,9 @@ package com.zenlanor.cma.clauncher;
 import com.zenlanor.cma.dialog.RetryLaterListener;
 import com.zenlanor.elegant.tracking.AnalyticsEvents;
 
-final class Launcher$52 implements RetryLaterListener {
+final class RetryDialogLater implements RetryLaterListener {
 	
-	Launcher$52 (Launcher launcher1) {
+	RetryDialogLater (Launcher launcher1) {
 		launcher = launcher1;
 	}
 	

@@ -2,9 +2,9 @@ package com.zenlanor.cma.clauncher;
 
 import com.zenlanor.cma.dialog.RetryCloseListener;
 
-final class Launcher$53 implements RetryCloseListener {
+final class RetryDialogClose implements RetryCloseListener {
 	
-	Launcher$53 (Launcher launcher1 ) {
+	RetryDialogClose (Launcher launcher1 ) {
 		launcher = launcher1;
 	}
 	

@@ -2,9 +2,9 @@ package com.zenlanor.cma.clauncher;
 
 import com.zenlanor.cma.dialog.SetDefaultCloseListener;
 
-final class Launcher$48 implements SetDefaultCloseListener {
+final class SetDefaultClose implements SetDefaultCloseListener {
 	
-	Launcher$48(Launcher launcher1) {
+	SetDefaultClose(Launcher launcher1) {
 		launcher = launcher1;
 	}
 	

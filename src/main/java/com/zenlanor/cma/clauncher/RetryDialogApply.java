@@ -4,9 +4,9 @@ import com.zenlanor.cma.AppUtils;
 import com.zenlanor.cma.dialog.RetryApplyListener;
 import com.zenlanor.elegant.tracking.AnalyticsEvents;
 
-final class Launcher$51 implements RetryApplyListener {
+final class RetryDialogApply implements RetryApplyListener {
 	
-	Launcher$51(Launcher launcher1) {
+	RetryDialogApply(Launcher launcher1) {
 		launcher = launcher1;
 	}
 	

@@ -1,8 +1,8 @@
 package com.zenlanor.cma.clauncher;
 
-final class Launcher$46 implements Runnable {
+final class SetDefaultPrompt implements Runnable {
 	
-	Launcher$46(Launcher launcher1)
+	SetDefaultPrompt(Launcher launcher1)
     {
 		launcher = launcher1;
     }

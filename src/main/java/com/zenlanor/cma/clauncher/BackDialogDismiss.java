@@ -2,9 +2,9 @@ package com.zenlanor.cma.clauncher;
 
 import android.content.DialogInterface;
 
-final class Launcher$57 implements DialogInterface.OnDismissListener {
+final class BackDialogDismiss implements DialogInterface.OnDismissListener {
     
-	Launcher$57 (Launcher launcher1) {
+	BackDialogDismiss (Launcher launcher1) {
 		launcher = launcher1;
 	}
 	

@@ -3,9 +3,9 @@ package com.zenlanor.cma.clauncher;
 import com.zenlanor.cma.AppUtils;
 import com.zenlanor.cma.dialog.BackApplyListener;
 
-final class Launcher$55  implements BackApplyListener {
+final class BackDialogApply  implements BackApplyListener {
 	
-	Launcher$55(Launcher launcher1) {
+	BackDialogApply(Launcher launcher1) {
         launcher = launcher1;
     }
     

@@ -3,9 +3,9 @@ package com.zenlanor.cma.clauncher;
 import com.zenlanor.cma.AppUtils;
 import com.zenlanor.cma.dialog.SetDefaultApplyListener;
 
-final class Launcher$47 implements SetDefaultApplyListener {
+final class SetDefaultApply implements SetDefaultApplyListener {
     
-    Launcher$47(Launcher launcher1)
+    SetDefaultApply(Launcher launcher1)
     {
     	launcher = launcher1;
     }

@@ -2,9 +2,9 @@ package com.zenlanor.cma.clauncher;
 
 import android.content.DialogInterface;
 
-final class Launcher$54 implements DialogInterface.OnDismissListener {
+final class RetryDialogDismiss implements DialogInterface.OnDismissListener {
     
-	Launcher$54 (Launcher launcher1) {
+	RetryDialogDismiss (Launcher launcher1) {
 		launcher = launcher1;
 		
 	}

@@ -2,9 +2,9 @@ package com.zenlanor.cma.clauncher;
 
 import com.zenlanor.cma.dialog.BackCloseListener;
 
-final class Launcher$56 implements BackCloseListener {
+final class BackDialogClose implements BackCloseListener {
 	
-	Launcher$56(Launcher launcher1) {
+	BackDialogClose(Launcher launcher1) {
         launcher = launcher1;
     }
     

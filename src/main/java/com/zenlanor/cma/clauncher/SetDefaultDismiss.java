@@ -2,9 +2,9 @@ package com.zenlanor.cma.clauncher;
 
 import android.content.DialogInterface;
 
-final class Launcher$50 implements DialogInterface.OnDismissListener {
+final class SetDefaultDismiss implements DialogInterface.OnDismissListener {
     
-	Launcher$50(Launcher launcher1) {
+	SetDefaultDismiss(Launcher launcher1) {
 		launcher = launcher1;
 	}
 	
