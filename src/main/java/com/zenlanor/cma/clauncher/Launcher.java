@@ -91,7 +91,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     ChooseAppsDialog mChooseApps;
     List<RecommendItem> mRecommendItems;
     /** Handed to whatever loads recommended items; answers through message 4. */
-    final RecommendListener recommendListener = new Launcher$75(this);
+    final RecommendListener recommendListener = new RecommendItemsListener(this);
     View overlayView;
     View waveView;
 
@@ -134,7 +134,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         dropTargetBar = (DropTargetBar) findViewById(R.id.drop_target_bar);
         overlayView = findViewById(R.id.launcher_overlay);
         waveView = findViewById(R.id.wave_view);
-        overlayView.setOnClickListener(new Launcher$71(this));
+        overlayView.setOnClickListener(new DismissPopupsClick(this));
 
         dragController = new DragController(this);
         dragLayer.setDragController(dragController);
@@ -645,7 +645,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         removeFromFolder(item);
         LauncherModel.deleteItemFromDatabase(this, item);
         if (item.itemType == ItemInfo.ITEM_TYPE_WIDGET && item.appWidgetId != -1) {
-            new Launcher$68(this, "deleteAppWidgetId", item.appWidgetId).start();
+            new DeleteWidgetIdThread(this, "deleteAppWidgetId", item.appWidgetId).start();
         }
     }
 
@@ -786,7 +786,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         if (resultCode != RESULT_OK || data == null) {
             if ((requestCode == REQUEST_PICK_APPWIDGET || requestCode == REQUEST_BIND_APPWIDGET)
                     && mPendingWidgetId != -1) {
-                new Launcher$68(this, "deleteAppWidgetId", mPendingWidgetId).start();
+                new DeleteWidgetIdThread(this, "deleteAppWidgetId", mPendingWidgetId).start();
                 mPendingWidgetId = -1;
             }
             return;
@@ -831,7 +831,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         item.spanX = Math.max(1, Math.min(LauncherModel.COLUMNS, (pi.minWidth + cw - 1) / cw));
         item.spanY = Math.max(1, Math.min(LauncherModel.ROWS, (pi.minHeight + ch - 1) / ch));
         if (!addToFreeCell(item)) {
-            new Launcher$68(this, "deleteAppWidgetId", appWidgetId).start();
+            new DeleteWidgetIdThread(this, "deleteAppWidgetId", appWidgetId).start();
         }
     }
 
@@ -842,7 +842,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         for (Object o : AllAppsList.getAll()) {
             apps.add(new AppInfo((ApplicationEntry) o));
         }
-        mChooseApps = new ChooseAppsDialog(this, apps, new Launcher$63(this, anchor));
+        mChooseApps = new ChooseAppsDialog(this, apps, new ChooseAppsListener(this, anchor));
         mChooseApps.show();
     }
 
@@ -882,14 +882,14 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             }
         }
         if (added.isEmpty()) {
-            mainHandler.post(new Launcher$64(this));
+            mainHandler.post(new NoSpaceToast(this));
             return;
         }
         if (added.size() < apps.size()) {
-            mainHandler.post(new Launcher$65(this, added.size(), apps.size()));
+            mainHandler.post(new PartlyAddedToast(this, added.size(), apps.size()));
         }
-        mainHandler.post(new Launcher$67(this, added));
-        mainHandler.post(new Launcher$66(this, firstPage));
+        mainHandler.post(new BindAddedItems(this, added));
+        mainHandler.post(new SnapToPage(this, firstPage));
     }
 
     private void onChooseAppsDismissed() {
@@ -1134,7 +1134,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         privacyView.setMode(privacyView.modeVerifyPassword); // with no PIN stored yet, it asks for one
         CancelableTask task = CancelableTask.ofFloat(0f, 1f);
         task.setDuration(300);
-        task.addListener(new Launcher$58(this));
+        task.addListener(new PrivacyViewShowListener(this));
         task.start();
         return true;
     }
@@ -1145,7 +1145,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
         CancelableTask task = CancelableTask.ofFloat(1f, 0f);
         task.setDuration(300);
-        task.addListener(new Launcher$59(this));
+        task.addListener(new PrivacyViewHideListener(this));
         task.start();
     }
 
@@ -1328,7 +1328,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         hideCleanerMessage();
         if (dragLayer.getWindowToken() != null) {
             cleanerPopup = showPopup(popupContent(getString(R.string.cleaner_freed, freed),
-                    new Launcher$73(this), new Launcher$72(this)), android.view.Gravity.BOTTOM, getScreenIndex());
+                    new CleanerMessageClick(this), new CleanerPopupClose(this)), android.view.Gravity.BOTTOM, getScreenIndex());
         }
     }
 
@@ -1342,7 +1342,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     public void showUninstallPrompt() {
         if (dragLayer.getWindowToken() != null) {
             mPreviewPopup = showPopup(popupContent(getString(R.string.uninstall_prompt),
-                    new Launcher$69(this), new Launcher$71(this)), android.view.Gravity.CENTER, 0);
+                    new UninstallCleanerClick(this), new DismissPopupsClick(this)), android.view.Gravity.CENTER, 0);
         }
     }
 
@@ -1390,7 +1390,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     /** Another home app is the default, so no chooser came: a popup offers to clear it. */
     private void showClearDefaultPopup() {
-        View content = popupContent(getString(R.string.clear_default_prompt), new Launcher$74(this), new Launcher$71(this));
+        View content = popupContent(getString(R.string.clear_default_prompt), new ClearDefaultClick(this), new DismissPopupsClick(this));
         ((TextView) content.findViewById(R.id.popup_action)).setText(R.string.clear_default_button);
         mPreviewPopup = showPopup(content, android.view.Gravity.CENTER, 0);
     }

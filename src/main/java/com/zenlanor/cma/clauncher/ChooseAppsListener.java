@@ -6,9 +6,9 @@ import com.zenlanor.cma.AppUtils;
 
 import java.util.ArrayList;
 
-final class Launcher$63 implements AppChooseListener {
+final class ChooseAppsListener implements AppChooseListener {
     
-	Launcher$63(Launcher launcher1, View view1) {
+	ChooseAppsListener(Launcher launcher1, View view1) {
 		 launcher = launcher1;
 	     view = view1;
 	}
@@ -26,7 +26,7 @@ final class Launcher$63 implements AppChooseListener {
 	      launcher.mChooseApps.close();
 	    }
 	    // Each selection starts its own new thread.
-	    new Thread(new Launcher$63$1(this, apps)).start();
+	    new Thread(new AddChosenAppsRunnable(this, apps)).start();
 	  }
 
 	  @Override

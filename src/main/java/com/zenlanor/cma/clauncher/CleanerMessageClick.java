@@ -9,10 +9,10 @@ import com.zenlanor.cma.AppUtils;
 import com.zenlanor.cma.browser.BrowserSettings;
 import com.phone.ulauncher.pro.no.ad.R;
 
-final class Launcher$73 implements View.OnClickListener {
+final class CleanerMessageClick implements View.OnClickListener {
     final Launcher launcher;
     
-    Launcher$73(Launcher launcher2) {
+    CleanerMessageClick(Launcher launcher2) {
         launcher = launcher2;
     }
     

@@ -2,10 +2,10 @@ package com.zenlanor.cma.clauncher;
 
 import android.view.View;
 
-final class Launcher$72 implements View.OnClickListener {
+final class CleanerPopupClose implements View.OnClickListener {
     final Launcher launcher;
     
-    Launcher$72(Launcher launcher2) {
+    CleanerPopupClose(Launcher launcher2) {
         launcher = launcher2;
     }
     

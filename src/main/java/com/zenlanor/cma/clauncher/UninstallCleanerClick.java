@@ -8,10 +8,10 @@ import android.widget.Toast;
 import com.zenlanor.cma.AppUtils;
 import com.phone.ulauncher.pro.no.ad.R;
 
-final class Launcher$69 implements View.OnClickListener {
+final class UninstallCleanerClick implements View.OnClickListener {
     final Launcher launcher;
     
-    Launcher$69(Launcher launcher2) {
+    UninstallCleanerClick(Launcher launcher2) {
         launcher = launcher2;
     }
     

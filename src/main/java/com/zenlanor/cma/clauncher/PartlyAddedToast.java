@@ -4,12 +4,12 @@ import android.widget.Toast;
 
 import com.phone.ulauncher.pro.no.ad.R;
 
-final class Launcher$65 implements Runnable {
+final class PartlyAddedToast implements Runnable {
     final Launcher launcher;
     final int selected;
     final int total;
     
-    Launcher$65(Launcher launcher2, int i, int i2) {
+    PartlyAddedToast(Launcher launcher2, int i, int i2) {
         launcher = launcher2;
         selected = i;
         total = i2;

@@ -2,11 +2,11 @@ package com.zenlanor.cma.clauncher;
 
 import java.util.ArrayList;
 
-final class Launcher$67 implements Runnable {
+final class BindAddedItems implements Runnable {
     final Launcher launcher;
     final ArrayList items;
     
-    Launcher$67(Launcher launcher2, ArrayList items2) {
+    BindAddedItems(Launcher launcher2, ArrayList items2) {
         launcher = launcher2;
         items = items2;
     }

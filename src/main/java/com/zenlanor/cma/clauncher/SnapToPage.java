@@ -1,10 +1,10 @@
 package com.zenlanor.cma.clauncher;
 
-final class Launcher$66 implements Runnable {
+final class SnapToPage implements Runnable {
     final Launcher launcher;
     final int index;
     
-    Launcher$66(Launcher launcher2, int index2) {
+    SnapToPage(Launcher launcher2, int index2) {
         this.launcher = launcher2;
         this.index = index2;
     }

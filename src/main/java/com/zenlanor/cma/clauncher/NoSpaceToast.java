@@ -4,10 +4,10 @@ import android.widget.Toast;
 
 import com.phone.ulauncher.pro.no.ad.R;
 
-final class Launcher$64 implements Runnable {
+final class NoSpaceToast implements Runnable {
     final Launcher launcher;
     
-    Launcher$64(Launcher launcher2) {
+    NoSpaceToast(Launcher launcher2) {
         launcher = launcher2;
     }
     

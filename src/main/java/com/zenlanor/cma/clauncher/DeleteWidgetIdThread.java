@@ -3,11 +3,11 @@ package com.zenlanor.cma.clauncher;
 /**
  * Runs the widget id deletion on its own named thread, not on the thread that starts it.
  */
-final class Launcher$68 extends Thread {
+final class DeleteWidgetIdThread extends Thread {
     final Launcher launcher;
     final int widgetId;
     
-    Launcher$68(Launcher launcher2, String name, int widgetId) {
+    DeleteWidgetIdThread(Launcher launcher2, String name, int widgetId) {
         super(name);
         launcher = launcher2;
         this.widgetId = widgetId;

@@ -2,9 +2,9 @@ package com.zenlanor.cma.clauncher;
 
 import java.util.ArrayList;
 
-final class Launcher$63$1 implements Runnable {
+final class AddChosenAppsRunnable implements Runnable {
     
-	Launcher$63$1(Launcher$63 parent, ArrayList list1) {
+	AddChosenAppsRunnable(ChooseAppsListener parent, ArrayList list1) {
 	
 		this.outer = parent;
 		this.list = list1;
@@ -18,6 +18,6 @@ final class Launcher$63$1 implements Runnable {
         Launcher.addChosenApps(outer.launcher, list);
     }
     
-    final Launcher$63 outer;
+    final ChooseAppsListener outer;
     final ArrayList list;
 }

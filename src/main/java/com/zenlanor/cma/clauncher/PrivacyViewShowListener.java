@@ -5,16 +5,16 @@ import android.view.View;
 import com.zenlanor.cma.ViewAnimation;
 import com.zenlanor.cma.ViewAnimationListener;
 
-final class Launcher$58 implements ViewAnimationListener {
+final class PrivacyViewShowListener implements ViewAnimationListener {
     
-    Launcher$58(Launcher launcher1)
+    PrivacyViewShowListener(Launcher launcher1)
     {
     	launcher = launcher1;
     }
 
     /**
      * Modal mode holds only for the length of the animation. The icon cache is cleared here and
-     * reloaded when Launcher$59 ends.
+     * reloaded when PrivacyViewHideListener ends.
      */
     public final void onAnimationStart(ViewAnimation animation)
     {
@@ -29,8 +29,8 @@ final class Launcher$58 implements ViewAnimationListener {
 
     public final void onAnimationEnd(ViewAnimation animation)
     {
-        // Hides whichever layer is underneath; Launcher$59 shows the same one again, chosen by the
-        // same isShowingCover flag.
+        // Hides whichever layer is underneath; PrivacyViewHideListener shows the same one again,
+        // chosen by the same isShowingCover flag.
         if(launcher.isShowingCover)
         	launcher.appsCustomizeHost.getContent().setVisibility(View.INVISIBLE);
         else

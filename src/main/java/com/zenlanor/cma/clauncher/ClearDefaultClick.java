@@ -5,10 +5,10 @@ import android.view.View;
 import com.zenlanor.cma.AppUtils;
 import com.zenlanor.elegant.tracking.AnalyticsEvents;
 
-final class Launcher$74 implements View.OnClickListener {
+final class ClearDefaultClick implements View.OnClickListener {
     final Launcher launcher;
     
-    Launcher$74(Launcher launcher2) {
+    ClearDefaultClick(Launcher launcher2) {
         launcher = launcher2;
     }
     

@@ -9,10 +9,10 @@ import java.util.List;
 /**
  * Only the loaded items are used; load failures and entries are ignored.
  */
-final class Launcher$75 implements RecommendListener {
+final class RecommendItemsListener implements RecommendListener {
     final Launcher launcher;
     
-    Launcher$75(Launcher launcher2) {
+    RecommendItemsListener(Launcher launcher2) {
         launcher = launcher2;
     }
     

@@ -5,9 +5,9 @@ import android.view.View;
 import com.zenlanor.cma.ViewAnimation;
 import com.zenlanor.cma.ViewAnimationListener;
 
-final class Launcher$59 implements ViewAnimationListener {
+final class PrivacyViewHideListener implements ViewAnimationListener {
 
-    Launcher$59(Launcher launcher) {
+    PrivacyViewHideListener(Launcher launcher) {
         this.launcher = launcher;
     }
 
@@ -31,7 +31,7 @@ final class Launcher$59 implements ViewAnimationListener {
         // The blur is kept while the cover is showing.
         if(!launcher.isShowingCover)
             launcher.releaseBlurBackground();
-        // Reloads the cache that Launcher$58 cleared when the privacy view opened.
+        // Reloads the cache that PrivacyViewShowListener cleared when the privacy view opened.
         Launcher.reloadIconCache();
     }
 
@@ -41,7 +41,7 @@ final class Launcher$59 implements ViewAnimationListener {
 
     public final void onAnimationStart(ViewAnimation animation)
     {
-    	// Reveals the layer Launcher$58 hid, chosen by the same isShowingCover flag.
+    	// Reveals the layer PrivacyViewShowListener hid, chosen by the same isShowingCover flag.
     	if(launcher.isShowingCover)
         	launcher.appsCustomizeHost.getContent().setVisibility(View.VISIBLE);
         else

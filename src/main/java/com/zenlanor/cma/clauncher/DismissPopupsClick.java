@@ -2,10 +2,10 @@ package com.zenlanor.cma.clauncher;
 
 import android.view.View;
 
-final class Launcher$71 implements View.OnClickListener {
+final class DismissPopupsClick implements View.OnClickListener {
     final Launcher launcher;
     
-    Launcher$71(Launcher launcher2) {
+    DismissPopupsClick(Launcher launcher2) {
         launcher = launcher2;
     }
     
