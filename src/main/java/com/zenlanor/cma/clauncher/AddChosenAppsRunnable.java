@@ -4,10 +4,10 @@ import java.util.ArrayList;
 
 final class AddChosenAppsRunnable implements Runnable {
     
-	AddChosenAppsRunnable(ChooseAppsListener parent, ArrayList list1) {
+	AddChosenAppsRunnable(ChooseAppsListener parent, ArrayList list) {
 	
 		this.outer = parent;
-		this.list = list1;
+		this.list = list;
 	    
 	    }
 

@@ -8,9 +8,9 @@ import com.zenlanor.cma.ViewAnimationListenerAdapter;
 
 final class AllAppsCloseListener extends ViewAnimationListenerAdapter {
 
-    AllAppsCloseListener(Launcher launcher, int i, View view, Launcher launcher1, CancelableTask task) {
+    AllAppsCloseListener(Launcher launcher, int duration, View view, Launcher launcher1, CancelableTask task) {
         this.launcher = launcher;
-        this.duration = i;
+        this.duration = duration;
         this.view = view;
         this.launcher1 = launcher1;
         this.task = task;

@@ -6,11 +6,11 @@ import com.zenlanor.cma.InterpolationCallback;
 
 final class AllAppsCloseScale extends InterpolationCallback {
     
-    AllAppsCloseScale(Launcher launcher, View view, float f, float f1) {
+    AllAppsCloseScale(Launcher launcher, View view, float startX, float startY) {
         this.launcher = launcher;
         this.view = view;
-        this.startX = f;
-        this.startY = f1;
+        this.startX = startX;
+        this.startY = startY;
     }
 
     /**

@@ -15,13 +15,13 @@ import com.zenlanor.cma.theme.ThemeSource;
  */
 final class ApplyIconPackTask extends ThemeApplyTask {
 
-    ApplyIconPackTask(Launcher launcher, LauncherApplication launcherApplication, String s, String s1, String s2, String s3) {
+    ApplyIconPackTask(Launcher launcher, LauncherApplication launcherApplication, String packageName, String className, String extra1, String extra2) {
         super(launcherApplication, false);
         this.launcher = launcher;
-        this.packageName = s;
-        this.className = s1;
-        this.extra1 = s2;
-        this.extra2 = s3;
+        this.packageName = packageName;
+        this.className = className;
+        this.extra1 = extra1;
+        this.extra2 = extra2;
     }
 
     protected final Object doInBackground(Object params[]) {

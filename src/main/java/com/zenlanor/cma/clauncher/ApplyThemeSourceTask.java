@@ -11,34 +11,34 @@ import com.zenlanor.elegant.theme.store.ThemeHistory;
 
 final class ApplyThemeSourceTask extends ThemeApplyTask {
 
-	ApplyThemeSourceTask(Launcher launcher, LauncherApplication launcherApplication, boolean isDialogCancelable, boolean flag, ThemeSource request, String wallpaperName) {
+	ApplyThemeSourceTask(Launcher launcher, LauncherApplication launcherApplication, boolean isDialogCancelable, boolean applyLiveWallpaper, ThemeSource request, String wallpaperName) {
         super(launcherApplication, isDialogCancelable);
         this.launcher = launcher;
-        this.flag = flag;
+        this.applyLiveWallpaper = applyLiveWallpaper;
         this.request = request;
         this.wallpaperName = wallpaperName;
     }
 
     protected final void onPostExecute(Object result) {
         // Assumes the background step returned a non-null ApplyResult.
-        ApplyResult olAdapterResult = (ApplyResult) result;
+        ApplyResult applyResult = (ApplyResult) result;
         // A live wallpaper from the result is registered, applied and saved to prefs only when
-        // flag is set.
-        if (olAdapterResult.liveWallpaper != null && flag) {
+        // applyLiveWallpaper is set.
+        if (applyResult.liveWallpaper != null && applyLiveWallpaper) {
             LiveWallpaperHelper.getInstance();
-        	LiveWallpaperHelper.register("livewallpager", olAdapterResult.liveWallpaper);
+        	LiveWallpaperHelper.register("livewallpager", applyResult.liveWallpaper);
         	LiveWallpaperHelper.getInstance().apply("livewallpager");
             AppPrefs.getInstance().setLiveWallpaperEnabled(true);
-            AppPrefs.getInstance().setLiveWallpaper(olAdapterResult.liveWallpaper);
+            AppPrefs.getInstance().setLiveWallpaper(applyResult.liveWallpaper);
         }
         launcher.removeDialog(3);
         Launcher.onThemeApplyEnd(launcher);
         launcher.finishThemeApply();
         IconUtils.refresh();
         Launcher.onThemeApplied(launcher);
-        // Theme history is saved only for package themes and only when flag is false, the opposite
-        // of the wallpaper branch.
-        if ((request instanceof PackageThemeSource) && !flag) {
+        // Theme history is saved only for package themes and only when applyLiveWallpaper is false,
+        // the opposite of the wallpaper branch.
+        if ((request instanceof PackageThemeSource) && !applyLiveWallpaper) {
         	new ThemeHistory(launcher.getApplicationContext())
                     .save(((PackageThemeSource) request).getThemeName(), true);
         }
@@ -56,11 +56,12 @@ final class ApplyThemeSourceTask extends ThemeApplyTask {
     }
 
     protected final void applyRequest(IconRequest iconRequest) {
-    	// Passes wallpaperName and flag through, where ApplyIconPackTask passes null and false.
-    	Launcher.applyIconRequest(launcher, this, iconRequest, wallpaperName, flag);
+    	// Passes wallpaperName and applyLiveWallpaper through, where ApplyIconPackTask passes null
+    	// and false.
+    	Launcher.applyIconRequest(launcher, this, iconRequest, wallpaperName, applyLiveWallpaper);
     }
 
-    final boolean flag;
+    final boolean applyLiveWallpaper;
     final ThemeSource request;
     final String wallpaperName;
     final Launcher launcher;

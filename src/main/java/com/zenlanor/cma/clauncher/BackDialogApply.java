@@ -5,8 +5,8 @@ import com.zenlanor.cma.dialog.BackApplyListener;
 
 final class BackDialogApply  implements BackApplyListener {
 	
-	BackDialogApply(Launcher launcher1) {
-        launcher = launcher1;
+	BackDialogApply(Launcher launcher) {
+        this.launcher = launcher;
     }
     
     

@@ -4,8 +4,8 @@ import com.zenlanor.cma.dialog.BackCloseListener;
 
 final class BackDialogClose implements BackCloseListener {
 	
-	BackDialogClose(Launcher launcher1) {
-        launcher = launcher1;
+	BackDialogClose(Launcher launcher) {
+        this.launcher = launcher;
     }
     
     public final void onClose()

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 final class BackDialogDismiss implements DialogInterface.OnDismissListener {
     
-	BackDialogDismiss (Launcher launcher1) {
-		launcher = launcher1;
+	BackDialogDismiss (Launcher launcher) {
+		this.launcher = launcher;
 	}
 	
 	/**

@@ -6,9 +6,9 @@ final class BindAddedItems implements Runnable {
     final Launcher launcher;
     final ArrayList items;
     
-    BindAddedItems(Launcher launcher2, ArrayList items2) {
-        launcher = launcher2;
-        items = items2;
+    BindAddedItems(Launcher launcher, ArrayList items) {
+        this.launcher = launcher;
+        this.items = items;
     }
     
     /**

@@ -8,9 +8,9 @@ import java.util.ArrayList;
 
 final class ChooseAppsListener implements AppChooseListener {
     
-	ChooseAppsListener(Launcher launcher1, View view1) {
-		 launcher = launcher1;
-	     view = view1;
+	ChooseAppsListener(Launcher launcher, View view) {
+		 this.launcher = launcher;
+	     this.view = view;
 	}
 	
 	/**

@@ -12,8 +12,8 @@ import com.phone.ulauncher.pro.no.ad.R;
 final class CleanerMessageClick implements View.OnClickListener {
     final Launcher launcher;
     
-    CleanerMessageClick(Launcher launcher2) {
-        launcher = launcher2;
+    CleanerMessageClick(Launcher launcher) {
+        this.launcher = launcher;
     }
     
     public final void onClick(View v) {

@@ -5,8 +5,8 @@ import android.view.View;
 final class CleanerPopupClose implements View.OnClickListener {
     final Launcher launcher;
     
-    CleanerPopupClose(Launcher launcher2) {
-        launcher = launcher2;
+    CleanerPopupClose(Launcher launcher) {
+        this.launcher = launcher;
     }
     
     /**

@@ -8,8 +8,8 @@ import com.zenlanor.elegant.tracking.AnalyticsEvents;
 final class ClearDefaultClick implements View.OnClickListener {
     final Launcher launcher;
     
-    ClearDefaultClick(Launcher launcher2) {
-        launcher = launcher2;
+    ClearDefaultClick(Launcher launcher) {
+        this.launcher = launcher;
     }
     
     /**

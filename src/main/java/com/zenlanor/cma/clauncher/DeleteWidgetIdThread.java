@@ -7,9 +7,9 @@ final class DeleteWidgetIdThread extends Thread {
     final Launcher launcher;
     final int widgetId;
     
-    DeleteWidgetIdThread(Launcher launcher2, String name, int widgetId) {
+    DeleteWidgetIdThread(Launcher launcher, String name, int widgetId) {
         super(name);
-        launcher = launcher2;
+        this.launcher = launcher;
         this.widgetId = widgetId;
     }
     

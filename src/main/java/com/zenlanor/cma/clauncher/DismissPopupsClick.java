@@ -5,8 +5,8 @@ import android.view.View;
 final class DismissPopupsClick implements View.OnClickListener {
     final Launcher launcher;
     
-    DismissPopupsClick(Launcher launcher2) {
-        launcher = launcher2;
+    DismissPopupsClick(Launcher launcher) {
+        this.launcher = launcher;
     }
     
     /**

@@ -4,10 +4,10 @@ import com.zenlanor.cma.cleanmemory.CleanMemoryLayer;
 
 final class FirstClean implements Runnable {
     
-    FirstClean(Launcher launcher1, CleanMemoryLayer cleanMemoryLayer1)
+    FirstClean(Launcher launcher, CleanMemoryLayer cleanMemoryLayer)
     {
-        launcher = launcher1;
-        cleanMemoryLayer = cleanMemoryLayer1;
+        this.launcher = launcher;
+        this.cleanMemoryLayer = cleanMemoryLayer;
     }
 
     /**

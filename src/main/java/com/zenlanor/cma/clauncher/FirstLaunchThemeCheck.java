@@ -6,16 +6,16 @@ import com.zenlanor.cma.theme.ThemeManager;
 final class FirstLaunchThemeCheck implements Runnable {
   
 
-  FirstLaunchThemeCheck(Launcher paramLauncher)
+  FirstLaunchThemeCheck(Launcher launcher)
   {
-    this.launcher = paramLauncher;
+    this.launcher = launcher;
   }
 
   public final void run() {
-    boolean bool = AppPrefs.getInstance().isFirstLaunch();
+    boolean firstLaunch = AppPrefs.getInstance().isFirstLaunch();
     // On first launch or a new version, applyDefaultTheme runs when the current theme id is -1. The
     // first-launch flag is cleared either way.
-    if ((bool) || (VersionChecker.isNewVersion())) {
+    if ((firstLaunch) || (VersionChecker.isNewVersion())) {
       ThemeManager.getInstance();
       if (ThemeManager.getCurrentTheme().getId() == -1) {
         Launcher.applyDefaultTheme(this.launcher);
@@ -23,7 +23,7 @@ final class FirstLaunchThemeCheck implements Runnable {
       AppPrefs.getInstance().setFirstLaunch(false);
     }
     // Uses the value read before it was cleared above.
-    if (bool) {
+    if (firstLaunch) {
       Launcher.doNothing();
     }
   }

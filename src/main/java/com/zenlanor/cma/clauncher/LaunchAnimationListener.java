@@ -9,10 +9,10 @@ import com.zenlanor.cma.ViewAnimationListenerAdapter;
 
 final class LaunchAnimationListener extends ViewAnimationListenerAdapter {
 
-    LaunchAnimationListener(Launcher launcher, View view1, View view2) {
+    LaunchAnimationListener(Launcher launcher, View view, View titleView) {
         this.launcher = launcher;
-        this.view = view1;
-        this.titleView = view2;
+        this.view = view;
+        this.titleView = titleView;
     }
 
     public final void onAnimationCancel(ViewAnimation animation) {

@@ -5,9 +5,9 @@ package com.zenlanor.cma.clauncher;
  */
 final class Launcher$35 implements Runnable {
     
-    Launcher$35(Launcher launcher, FolderIcon folderIcon1) {
+    Launcher$35(Launcher launcher, FolderIcon folderIcon) {
         this.launcher = launcher;
-        this.folderIcon = folderIcon1;
+        this.folderIcon = folderIcon;
     }
 
     public final void run() {

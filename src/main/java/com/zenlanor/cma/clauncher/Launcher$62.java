@@ -5,8 +5,8 @@ import com.zenlanor.cma.LiveWallpaperHelper;
 
 final class Launcher$62 implements Runnable {
 	
-	Launcher$62(Launcher launcher1) {
-		launcher = launcher1;
+	Launcher$62(Launcher launcher) {
+		this.launcher = launcher;
 	}
 	
 	@Override

@@ -1235,7 +1235,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     /** Worker thread: every bound item takes its icon from the reloaded cache. */
-    private void applyIconRequest(ThemeApplyTask task, IconRequest request, String wallpaperName, boolean flag) {
+    private void applyIconRequest(ThemeApplyTask task, IconRequest request, String wallpaperName, boolean applyLiveWallpaper) {
         if (task.getResult() != null && !task.getResult().success) {
             // the theme could not be opened: nothing to rate, the failure toast instead; the
             // store's records go back to the theme still applied
@@ -1623,8 +1623,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         l.onChooseAppsDismissed();
     }
 
-    static void applyIconRequest(Launcher l, ThemeApplyTask task, IconRequest request, String wallpaperName, boolean flag) {
-        l.applyIconRequest(task, request, wallpaperName, flag);
+    static void applyIconRequest(Launcher l, ThemeApplyTask task, IconRequest request, String wallpaperName, boolean applyLiveWallpaper) {
+        l.applyIconRequest(task, request, wallpaperName, applyLiveWallpaper);
     }
 
     static void addChosenApps(Launcher l, ArrayList<ShortcutInfo> apps) {

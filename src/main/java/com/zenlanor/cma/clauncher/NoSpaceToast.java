@@ -7,8 +7,8 @@ import com.phone.ulauncher.pro.no.ad.R;
 final class NoSpaceToast implements Runnable {
     final Launcher launcher;
     
-    NoSpaceToast(Launcher launcher2) {
-        launcher = launcher2;
+    NoSpaceToast(Launcher launcher) {
+        this.launcher = launcher;
     }
     
     /**

@@ -9,10 +9,10 @@ final class PartlyAddedToast implements Runnable {
     final int selected;
     final int total;
     
-    PartlyAddedToast(Launcher launcher2, int i, int i2) {
-        launcher = launcher2;
-        selected = i;
-        total = i2;
+    PartlyAddedToast(Launcher launcher, int selected, int total) {
+        this.launcher = launcher;
+        this.selected = selected;
+        this.total = total;
     }
     
     /**

@@ -11,8 +11,8 @@ final class PostRefreshOnPreDraw implements ViewTreeObserver.OnPreDrawListener {
     final Workspace workspace;
     boolean skipFirst;
     
-    PostRefreshOnPreDraw(Launcher launcher2, Workspace workspace) {
-        launcher = launcher2;
+    PostRefreshOnPreDraw(Launcher launcher, Workspace workspace) {
+        this.launcher = launcher;
         this.workspace = workspace;
         skipFirst = true;
     }

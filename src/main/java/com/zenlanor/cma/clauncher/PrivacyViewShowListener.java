@@ -7,9 +7,9 @@ import com.zenlanor.cma.ViewAnimationListener;
 
 final class PrivacyViewShowListener implements ViewAnimationListener {
     
-    PrivacyViewShowListener(Launcher launcher1)
+    PrivacyViewShowListener(Launcher launcher)
     {
-    	launcher = launcher1;
+    	this.launcher = launcher;
     }
 
     /**

@@ -12,8 +12,8 @@ import java.util.List;
 final class RecommendItemsListener implements RecommendListener {
     final Launcher launcher;
     
-    RecommendItemsListener(Launcher launcher2) {
-        launcher = launcher2;
+    RecommendItemsListener(Launcher launcher) {
+        this.launcher = launcher;
     }
     
     @Override

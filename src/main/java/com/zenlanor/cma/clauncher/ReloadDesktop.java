@@ -3,8 +3,8 @@ package com.zenlanor.cma.clauncher;
 final class ReloadDesktop implements Runnable {
     final Launcher launcher;
     
-    ReloadDesktop(Launcher launcher2) {
-        launcher = launcher2;
+    ReloadDesktop(Launcher launcher) {
+        this.launcher = launcher;
     }
     
     /**

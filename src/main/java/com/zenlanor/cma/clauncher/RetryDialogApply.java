@@ -6,8 +6,8 @@ import com.zenlanor.elegant.tracking.AnalyticsEvents;
 
 final class RetryDialogApply implements RetryApplyListener {
 	
-	RetryDialogApply(Launcher launcher1) {
-		launcher = launcher1;
+	RetryDialogApply(Launcher launcher) {
+		this.launcher = launcher;
 	}
 	
 	/**

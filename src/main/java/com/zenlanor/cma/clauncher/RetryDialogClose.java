@@ -4,8 +4,8 @@ import com.zenlanor.cma.dialog.RetryCloseListener;
 
 final class RetryDialogClose implements RetryCloseListener {
 	
-	RetryDialogClose (Launcher launcher1 ) {
-		launcher = launcher1;
+	RetryDialogClose (Launcher launcher ) {
+		this.launcher = launcher;
 	}
 	
 	@Override

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 final class RetryDialogDismiss implements DialogInterface.OnDismissListener {
     
-	RetryDialogDismiss (Launcher launcher1) {
-		launcher = launcher1;
+	RetryDialogDismiss (Launcher launcher) {
+		this.launcher = launcher;
 		
 	}
 

@@ -5,8 +5,8 @@ import com.zenlanor.elegant.tracking.AnalyticsEvents;
 
 final class RetryDialogLater implements RetryLaterListener {
 	
-	RetryDialogLater (Launcher launcher1) {
-		launcher = launcher1;
+	RetryDialogLater (Launcher launcher) {
+		this.launcher = launcher;
 	}
 	
 	@Override

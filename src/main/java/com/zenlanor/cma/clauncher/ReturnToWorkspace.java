@@ -4,10 +4,10 @@ import android.view.View;
 
 final class ReturnToWorkspace implements Runnable {
 	
-	ReturnToWorkspace(Launcher launcher, boolean flag)
+	ReturnToWorkspace(Launcher launcher, boolean animate)
     {
         this.launcher = launcher;
-        animate = flag;
+        this.animate = animate;
     }
 
     /**

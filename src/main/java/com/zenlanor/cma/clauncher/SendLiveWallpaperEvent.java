@@ -6,8 +6,8 @@ import com.zenlanor.cma.LiveWallpaperHelper;
 final class SendLiveWallpaperEvent implements Runnable {
     final Launcher launcher;
     
-    SendLiveWallpaperEvent(Launcher launcher2) {
-        launcher = launcher2;
+    SendLiveWallpaperEvent(Launcher launcher) {
+        this.launcher = launcher;
     }
     
     /**

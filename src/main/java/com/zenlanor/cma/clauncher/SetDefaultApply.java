@@ -5,9 +5,9 @@ import com.zenlanor.cma.dialog.SetDefaultApplyListener;
 
 final class SetDefaultApply implements SetDefaultApplyListener {
     
-    SetDefaultApply(Launcher launcher1)
+    SetDefaultApply(Launcher launcher)
     {
-    	launcher = launcher1;
+    	this.launcher = launcher;
     }
 
     /**

@@ -4,8 +4,8 @@ import com.zenlanor.cma.dialog.SetDefaultCloseListener;
 
 final class SetDefaultClose implements SetDefaultCloseListener {
 	
-	SetDefaultClose(Launcher launcher1) {
-		launcher = launcher1;
+	SetDefaultClose(Launcher launcher) {
+		this.launcher = launcher;
 	}
 	
 	@Override

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 final class SetDefaultDismiss implements DialogInterface.OnDismissListener {
     
-	SetDefaultDismiss(Launcher launcher1) {
-		launcher = launcher1;
+	SetDefaultDismiss(Launcher launcher) {
+		this.launcher = launcher;
 	}
 	
 	@Override

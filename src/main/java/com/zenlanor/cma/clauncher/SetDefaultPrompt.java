@@ -2,9 +2,9 @@ package com.zenlanor.cma.clauncher;
 
 final class SetDefaultPrompt implements Runnable {
 	
-	SetDefaultPrompt(Launcher launcher1)
+	SetDefaultPrompt(Launcher launcher)
     {
-		launcher = launcher1;
+		this.launcher = launcher;
     }
 
     public final void run()

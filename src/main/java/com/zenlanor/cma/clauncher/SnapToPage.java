@@ -4,9 +4,9 @@ final class SnapToPage implements Runnable {
     final Launcher launcher;
     final int index;
     
-    SnapToPage(Launcher launcher2, int index2) {
-        this.launcher = launcher2;
-        this.index = index2;
+    SnapToPage(Launcher launcher, int index) {
+        this.launcher = launcher;
+        this.index = index;
     }
     
     /**

@@ -11,8 +11,8 @@ import com.phone.ulauncher.pro.no.ad.R;
 final class UninstallCleanerClick implements View.OnClickListener {
     final Launcher launcher;
     
-    UninstallCleanerClick(Launcher launcher2) {
-        launcher = launcher2;
+    UninstallCleanerClick(Launcher launcher) {
+        this.launcher = launcher;
     }
     
     /**

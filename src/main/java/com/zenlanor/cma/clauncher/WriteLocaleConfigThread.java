@@ -5,8 +5,8 @@ package com.zenlanor.cma.clauncher;
  */
 final class WriteLocaleConfigThread extends Thread {
 
-    WriteLocaleConfigThread(Launcher launcher, String s, LocaleConfig config) {
-        super(s);
+    WriteLocaleConfigThread(Launcher launcher, String name, LocaleConfig config) {
+        super(name);
         this.launcher = launcher;
         this.config = config;
     }
