@@ -100,8 +100,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     boolean isInModalMode;
     boolean isShowingCover;
     String mLastPackage;
-    PopupWindow mQuickPopup;
-    PopupWindow mPreviewPopup;
+    PopupWindow mRatePopup;
+    PopupWindow mPromptPopup;
     PopupWindow cleanerPopup;
     Cling mPopupPanel;
 
@@ -1084,7 +1084,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     public boolean hasVisiblePopup() {
-        return mPopupPanel != null || isShowing(mQuickPopup) || isShowing(mPreviewPopup) || isShowing(cleanerPopup);
+        return mPopupPanel != null || isShowing(mRatePopup) || isShowing(mPromptPopup) || isShowing(cleanerPopup);
     }
 
     private static boolean isShowing(PopupWindow p) {
@@ -1092,11 +1092,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     void dismissPopups() {
-        if (isShowing(mQuickPopup)) {
-            mQuickPopup.dismiss();
+        if (isShowing(mRatePopup)) {
+            mRatePopup.dismiss();
         }
-        if (isShowing(mPreviewPopup)) {
-            mPreviewPopup.dismiss();
+        if (isShowing(mPromptPopup)) {
+            mPromptPopup.dismiss();
         }
         if (isShowing(cleanerPopup)) {
             cleanerPopup.dismiss();
@@ -1301,7 +1301,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         RatePopupClickListener listener = new RatePopupClickListener(this);
         content.findViewById(R.id.theme_close_iv).setOnClickListener(listener);
         content.findViewById(R.id.click_theme_grade).setOnClickListener(listener);
-        mQuickPopup = showPopup(content, android.view.Gravity.CENTER, 0);
+        mRatePopup = showPopup(content, android.view.Gravity.CENTER, 0);
     }
 
     private PopupWindow showPopup(View content, int gravity, int y) {
@@ -1341,7 +1341,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     /** After some apps were removed: the popup that offers the cleaner app. */
     public void showUninstallPrompt() {
         if (dragLayer.getWindowToken() != null) {
-            mPreviewPopup = showPopup(popupContent(getString(R.string.uninstall_prompt),
+            mPromptPopup = showPopup(popupContent(getString(R.string.uninstall_prompt),
                     new UninstallCleanerClick(this), new DismissPopupsClick(this)), android.view.Gravity.CENTER, 0);
         }
     }
@@ -1392,7 +1392,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     private void showClearDefaultPopup() {
         View content = popupContent(getString(R.string.clear_default_prompt), new ClearDefaultClick(this), new DismissPopupsClick(this));
         ((TextView) content.findViewById(R.id.popup_action)).setText(R.string.clear_default_button);
-        mPreviewPopup = showPopup(content, android.view.Gravity.CENTER, 0);
+        mPromptPopup = showPopup(content, android.view.Gravity.CENTER, 0);
     }
 
     /** True when a home app other than this one is set as the default. */

@@ -17,7 +17,7 @@ final class RatePopupClickListener implements View.OnClickListener {
         case R.id.theme_close_iv: {
             AnalyticsEvents.getInstance();
             AnalyticsEvents.logEvent("rate_themes_click_close");
-            launcher.mQuickPopup.dismiss();
+            launcher.mRatePopup.dismiss();
             break;
         }
         case R.id.click_theme_grade:
@@ -26,7 +26,7 @@ final class RatePopupClickListener implements View.OnClickListener {
                 AppUtils.openMarketPage(launcher.getApplicationContext(), launcher.mLastPackage);
                 AnalyticsEvents.getInstance();
                 AnalyticsEvents.logEvent("rate_themes_click_5star");
-                launcher.mQuickPopup.dismiss();
+                launcher.mRatePopup.dismiss();
             }
             break;
         }

@@ -28,8 +28,8 @@ final class UninstallCleanerClick implements View.OnClickListener {
         } else {
             Toast.makeText(launcher, R.string.market_unaviable, Toast.LENGTH_SHORT).show();
         }
-        if (launcher.mPreviewPopup.isShowing()) {
-            launcher.mPreviewPopup.dismiss();
+        if (launcher.mPromptPopup.isShowing()) {
+            launcher.mPromptPopup.dismiss();
         }
     }
 }

@@ -79,18 +79,18 @@ public class CleanerPopupTest {
         for (int n = 0; n < 3; n++) {
             removeApp();
         }
-        assertNull(launcher.mPreviewPopup);
+        assertNull(launcher.mPromptPopup);
         removeApp();
-        assertTrue(launcher.mPreviewPopup.isShowing());
-        click(launcher.mPreviewPopup, R.id.popup_action);
-        assertFalse(launcher.mPreviewPopup.isShowing());
+        assertTrue(launcher.mPromptPopup.isShowing());
+        click(launcher.mPromptPopup, R.id.popup_action);
+        assertFalse(launcher.mPromptPopup.isShowing());
         assertTrue(shadowOf(launcher).getNextStartedActivity().getDataString().contains("uninstall_app"));
 
-        PopupWindow first = launcher.mPreviewPopup;
+        PopupWindow first = launcher.mPromptPopup;
         for (int n = 0; n < 4; n++) {
             removeApp();
         }
-        assertSame(first, launcher.mPreviewPopup);
+        assertSame(first, launcher.mPromptPopup);
         assertEquals(1, BrowserSettings.getInstance().getPromptCount());
     }
 }

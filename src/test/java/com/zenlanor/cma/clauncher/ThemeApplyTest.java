@@ -150,9 +150,9 @@ public class ThemeApplyTest {
         assertEquals("com.test.theme", history());
 
         idle(2);
-        assertTrue(launcher.mQuickPopup.isShowing());
-        launcher.mQuickPopup.getContentView().findViewById(R.id.click_theme_grade).performClick();
-        assertFalse(launcher.mQuickPopup.isShowing());
+        assertTrue(launcher.mRatePopup.isShowing());
+        launcher.mRatePopup.getContentView().findViewById(R.id.click_theme_grade).performClick();
+        assertFalse(launcher.mRatePopup.isShowing());
         assertEquals("https://play.google.com/store/apps/details?id=com.test.theme",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
@@ -229,7 +229,7 @@ public class ThemeApplyTest {
         assertEquals(launcher.getString(R.string.hint_theme_apply_fail), ShadowToast.getTextOfLatestToast());
         assertEquals("applied once", rated + 1, com.zenlanor.cma.AppPrefs.getInstance().getRateCount());
         assertEquals("com.test.theme", ((PackageThemeSource) ThemeManager.getCurrentTheme()).getThemeName());
-        assertFalse(launcher.mQuickPopup.isShowing());
+        assertFalse(launcher.mRatePopup.isShowing());
         MyThemes my = myThemes();
         assertEquals(View.GONE, applied(my, 1));
         assertEquals(View.VISIBLE, applied(my, 2));
