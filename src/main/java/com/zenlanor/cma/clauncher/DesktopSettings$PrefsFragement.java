@@ -54,7 +54,7 @@ public class DesktopSettings$PrefsFragement extends PreferenceFragment
 	private Preference gradePref;
 	private Preference advancedPref;
 	private Preference privacyPref;
-	private AppPrefs passwordManager;
+	private AppPrefs appPrefs;
 
 	private Resources resources;
 	private int selectedIndex = -1;
@@ -76,7 +76,7 @@ public class DesktopSettings$PrefsFragement extends PreferenceFragment
 
 		context = getActivity();
 		resources = context.getResources();
-		passwordManager = AppPrefs.getInstance();
+		appPrefs = AppPrefs.getInstance();
 
 		defaultCategory = (PreferenceCategory) findPreference(defaultSettingsKey);
 		defaultLauncherPref = (CheckBoxPreference) findPreference(defaultDesktopKey);
@@ -120,7 +120,7 @@ public class DesktopSettings$PrefsFragement extends PreferenceFragment
 		// Either way the privacy entry is re-added and enabled if it is disabled. Only the title
 		// depends on whether a password is stored: the modify text when one is set, the desktop
 		// title when it is empty.
-		if (!TextUtils.isEmpty(passwordManager.getPassword())) {
+		if (!TextUtils.isEmpty(appPrefs.getPassword())) {
 			if (!privacyPref.isEnabled()) {
 				generalCategory.addPreference(privacyPref);
 				privacyPref.setEnabled(true);
@@ -138,8 +138,7 @@ public class DesktopSettings$PrefsFragement extends PreferenceFragment
 
 	@Override
 	public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
-		View oldView = layoutInflater.inflate(R.layout.desktop_setting_list, container, false);
-		return oldView;
+		return layoutInflater.inflate(R.layout.desktop_setting_list, container, false);
 	}
 
 	private ArrayList<Preference> preferenceList = new ArrayList<Preference>();
@@ -165,7 +164,6 @@ public class DesktopSettings$PrefsFragement extends PreferenceFragment
 
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
-		String pn;
 		// Turning the box on returns false, so the box stays as it was until onResume reads the
 		// actual state after the chooser. Turning it off returns true and the box unchecks.
 		if (preference == defaultLauncherPref) {
@@ -183,10 +181,9 @@ public class DesktopSettings$PrefsFragement extends PreferenceFragment
 			} else if (!(Boolean) newValue) {
 				AnalyticsSession.getInstance().trackEvent("laun_set_default_close");
 				try {
-					pn = getActivity().getPackageName();
 					// Clears this package's preferred activities, which drops its default-home
 					// status. Throwable is caught, so a failure is only logged.
-					packageManager.clearPackagePreferredActivities(pn);
+					packageManager.clearPackagePreferredActivities(getActivity().getPackageName());
 				} catch (Throwable e) {
 					e.printStackTrace();
 				}
@@ -212,7 +209,6 @@ public class DesktopSettings$PrefsFragement extends PreferenceFragment
 			AnalyticsEvents.getInstance().logEvent("laun_set_personalization");
 
 		} else if (preference == advancedPref) {
-			getActivity();
 			Intent intent = new Intent();
 			// The activity, not the fragment, starts AdvancedActivity, so
 			// DesktopSettings.onActivityResult receives LAUNCH_ADVANCED. A RESULT_OK there
@@ -225,7 +221,6 @@ public class DesktopSettings$PrefsFragement extends PreferenceFragment
 			AnalyticsSession.getInstance().trackEvent("laun_set_advanced");
 			AnalyticsEvents.getInstance().logEvent("laun_set_advanced");
 		} else if (preference == gradePref) {
-			getActivity();
 			Intent i = new Intent();
 			((DesktopSettings) getActivity())
 					.launchActivity(GradeActivity.class, i);
@@ -233,14 +228,12 @@ public class DesktopSettings$PrefsFragement extends PreferenceFragment
 			AnalyticsSession.getInstance().trackEvent("laun_set_rate");
 			AnalyticsEvents.getInstance().logEvent("laun_set_click_rate");
 		} else if (preference == feedbackPref) {
-			getActivity();
 			Intent i = new Intent();
 			((DesktopSettings) getActivity())
 					.launchActivity(UserFeedBack.class, i);
 			//Analytics
 			AnalyticsEvents.getInstance().logEvent("laun_set_click_feedback");
 		} else if (preference == aboutPref) {
-			getActivity();
 			Intent i = new Intent();
 			((DesktopSettings) getActivity())
 					.launchActivity(AboutDesktop.class, i);
@@ -271,7 +264,7 @@ public class DesktopSettings$PrefsFragement extends PreferenceFragment
 		} else if (preference == privacyPref) {
 			// Only the analytics event depends on whether a password is stored. Both cases open
 			// dialog 1003 on the host.
-			if (TextUtils.isEmpty(passwordManager.getPassword())) {
+			if (TextUtils.isEmpty(appPrefs.getPassword())) {
 				AnalyticsSession.getInstance().trackEvent("laun_set_hide_apps");
 				AnalyticsEvents.getInstance().logEvent("laun_set_hide_apps");
 			} else {
