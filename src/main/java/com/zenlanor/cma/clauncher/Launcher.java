@@ -940,8 +940,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     void showMenuPanel() {
         if (mMenuPanel == null) {
-            mMenuPanel = (ShortcutMenu) LayoutInflater.from(this).inflate(R.layout.shortcut_menu, (ViewGroup) dragLayer, false);
-            ((ViewGroup) dragLayer).addView(mMenuPanel);
+            mMenuPanel = (ShortcutMenu) LayoutInflater.from(this).inflate(R.layout.shortcut_menu, dragLayer, false);
+            dragLayer.addView(mMenuPanel);
         }
         mMenuPanel.show();
     }
@@ -998,9 +998,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     private void ensureAppsCustomize() {
         if (appsCustomizeHost == null) {
             appsCustomizeHost = (AppsCustomizeHost) LayoutInflater.from(this)
-                    .inflate(R.layout.apps_customize_pane, (ViewGroup) dragLayer, false);
+                    .inflate(R.layout.apps_customize_pane, dragLayer, false);
             appsCustomizeHost.setVisibility(View.GONE);
-            ((ViewGroup) dragLayer).addView(appsCustomizeHost, 1);
+            dragLayer.addView(appsCustomizeHost, 1);
             appsPagedView = appsCustomizeHost.getAppsPanel();
         }
     }
@@ -1105,7 +1105,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             Cling c = mPopupPanel;
             mPopupPanel = null;
             c.hide();
-            ((ViewGroup) dragLayer).removeView(c.getView());
+            dragLayer.removeView(c.getView());
         }
         overlayView.setVisibility(View.GONE);
     }
@@ -1115,7 +1115,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         dismissPopups();
         mPopupPanel = cling;
         cling.getView().setOnTouchListener(new ClingTouch(this, cling));
-        ((ViewGroup) dragLayer).addView(cling.getView());
+        dragLayer.addView(cling.getView());
         cling.show();
     }
 
@@ -1125,8 +1125,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             return false;
         }
         if (privacyView == null) {
-            privacyView = (PrivacyView) LayoutInflater.from(this).inflate(R.layout.privacy_view, (ViewGroup) dragLayer, false);
-            ((ViewGroup) dragLayer).addView(privacyView);
+            privacyView = (PrivacyView) LayoutInflater.from(this).inflate(R.layout.privacy_view, dragLayer, false);
+            dragLayer.addView(privacyView);
             privacyView.setPrivacyCallback(this);
         }
         isShowingCover = showCover;
@@ -1151,9 +1151,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     private void openFolder(FolderIcon icon) {
         if (folderRootLayout == null) {
-            folderRootLayout = (FolderRootLayout) LayoutInflater.from(this).inflate(R.layout.folder_root, (ViewGroup) dragLayer, false);
+            folderRootLayout = (FolderRootLayout) LayoutInflater.from(this).inflate(R.layout.folder_root, dragLayer, false);
             // under the drop-target bar, which a drag out of the folder needs in sight
-            ((ViewGroup) dragLayer).addView(folderRootLayout, ((ViewGroup) dragLayer).indexOfChild(dropTargetBar));
+            dragLayer.addView(folderRootLayout, dragLayer.indexOfChild(dropTargetBar));
         }
         folderRootLayout.open(icon.folder);
     }
