@@ -14,10 +14,10 @@ final class SendLiveWallpaperEvent implements Runnable {
      * The event is sent only when a live wallpaper name is stored.
      */
     public final void run() {
-        String url = AppPrefs.getInstance().getLiveWallpaperName();
-        if (url != null) {
+        String wallpaperName = AppPrefs.getInstance().getLiveWallpaperName();
+        if (wallpaperName != null) {
             LiveWallpaperHelper.getInstance();
-            LiveWallpaperHelper.putParam("livewallpager", url);
+            LiveWallpaperHelper.putParam("livewallpager", wallpaperName);
             LiveWallpaperHelper.getInstance().sendEvent("livewallpager");
         }
     }
