@@ -167,7 +167,7 @@ public class DesktopSettings$PrefsFragement extends PreferenceFragment
 		// Turning the box on returns false, so the box stays as it was until onResume reads the
 		// actual state after the chooser. Turning it off returns true and the box unchecks.
 		if (preference == defaultLauncherPref) {
-			if (true == ((Boolean) newValue).booleanValue()) {
+			if (((Boolean) newValue).booleanValue()) {
 				AnalyticsSession.getInstance().trackEvent("laun_set_default_open");
 				try {
 
