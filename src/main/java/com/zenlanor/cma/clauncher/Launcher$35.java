@@ -1,17 +1,17 @@
 package com.zenlanor.cma.clauncher;
 
 /**
- * Runnable that passes the captured folder icon to Launcher.access$6600 when run.
+ * Runnable that passes the captured folder icon to Launcher.updateFolderIcon when run.
  */
 final class Launcher$35 implements Runnable {
     
-    Launcher$35(Launcher launcher, FolderIcon folderIcon1) {
+    Launcher$35(Launcher launcher, FolderIcon folderIcon) {
         this.launcher = launcher;
-        this.folderIcon = folderIcon1;
+        this.folderIcon = folderIcon;
     }
 
     public final void run() {
-        Launcher.access$6600(folderIcon);
+        Launcher.updateFolderIcon(folderIcon);
     }
 
     final Launcher launcher;

@@ -71,7 +71,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     static LocaleConfig localeConfig;
 
     public final Handler mainHandler = new MainHandler(this);
-    final Runnable mRefreshRunnable = new Launcher$39(this);
+    final Runnable mRefreshRunnable = new ScreenManagerRefresh(this);
 
     DragLayer dragLayer;
     View contentView;
@@ -91,7 +91,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     ChooseAppsDialog mChooseApps;
     List<RecommendItem> mRecommendItems;
     /** Handed to whatever loads recommended items; answers through message 4. */
-    final RecommendListener recommendListener = new Launcher$75(this);
+    final RecommendListener recommendListener = new RecommendItemsListener(this);
     View overlayView;
     View waveView;
 
@@ -100,8 +100,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     boolean isInModalMode;
     boolean isShowingCover;
     String mLastPackage;
-    PopupWindow mQuickPopup;
-    PopupWindow mPreviewPopup;
+    PopupWindow mRatePopup;
+    PopupWindow mPromptPopup;
     PopupWindow cleanerPopup;
     Cling mPopupPanel;
 
@@ -134,7 +134,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         dropTargetBar = (DropTargetBar) findViewById(R.id.drop_target_bar);
         overlayView = findViewById(R.id.launcher_overlay);
         waveView = findViewById(R.id.wave_view);
-        overlayView.setOnClickListener(new Launcher$71(this));
+        overlayView.setOnClickListener(new DismissPopupsClick(this));
 
         dragController = new DragController(this);
         dragLayer.setDragController(dragController);
@@ -153,11 +153,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         registerReceiver(mPackageReceiver, filter);
 
         mPendingIntent = getIntent();
-        dragLayer.getViewTreeObserver().addOnGlobalLayoutListener(new Launcher$4(this));
-        mainHandler.post(new Launcher$7(this));
-        mainHandler.post(new Launcher$61(this));
-        mainHandler.post(new Launcher$45(this));
-        mainHandler.post(new Launcher$9(this));
+        dragLayer.getViewTreeObserver().addOnGlobalLayoutListener(new PendingStartupLayoutListener(this));
+        mainHandler.post(new ReloadDesktop(this));
+        mainHandler.post(new DeferredStartup(this));
+        mainHandler.post(new FirstLaunchThemeCheck(this));
+        mainHandler.post(new SendLiveWallpaperEvent(this));
         updateLocaleConfig();
         startServices();
     }
@@ -168,7 +168,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         new com.zenlanor.cma.receiver.LauncherUninstallWatcher(this).start();
         com.zenlanor.cma.ads.notificationbar.notificationbar.NotificationUtil.fetchPushNotifications(this);
         com.xiaomi.mipush.sdk.g.a(getApplicationContext(), "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
-        // its message 4 comes after the desktop's bind ($7), posted before it
+        // its message 4 comes after the desktop's bind (ReloadDesktop), posted before it
         com.zenlanor.cma.recommend.RecommendService.load(recommendListener);
     }
 
@@ -202,7 +202,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 mScreenManager.hide();
             }
             if (isAppsCustomizeVisible()) {
-                mainHandler.post(new Launcher$33(this, true));
+                mainHandler.post(new ReturnToWorkspace(this, true));
             } else if (workspace != null && workspace.getPageCount() > 0) {
                 workspace.snapToPage(0);
             }
@@ -256,7 +256,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     /** Loads the saved locale first; afterwards a changed locale is saved and the labels reloaded. */
     void updateLocaleConfig() {
         if (localeConfig == null) {
-            new Launcher$5(this).execute();
+            new LoadLocaleConfigTask(this).execute();
             return;
         }
         Configuration c = getResources().getConfiguration();
@@ -266,9 +266,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             localeConfig.locale = locale;
             localeConfig.mcc = c.mcc;
             localeConfig.mnc = c.mnc;
-            new Launcher$6(this, "WriteLocaleConfiguration", localeConfig).start();
+            new WriteLocaleConfigThread(this, "WriteLocaleConfiguration", localeConfig).start();
             if (!first) {
-                mainHandler.post(new Launcher$7(this));
+                mainHandler.post(new ReloadDesktop(this));
             }
         }
     }
@@ -315,7 +315,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         bindItems(items, 0, items.size());
         workspace.setCurScreen(Math.min(workspace.getCurrentPage(), workspace.getPageCount() - 1));
         mWorkspaceBinding = false;
-        workspace.getViewTreeObserver().addOnPreDrawListener(new Launcher$8(this, workspace));
+        workspace.getViewTreeObserver().addOnPreDrawListener(new PostRefreshOnPreDraw(this, workspace));
     }
 
     /** Binds items[start, end) to the pages or the hotseat. */
@@ -333,7 +333,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 while (workspace.getPageCount() <= item.screen && workspace.getPageCount() < LauncherModel.MAX_SCREENS) {
                     workspace.addScreen();
                 }
-                workspace.post(new Launcher$3(this, workspace, view, (AppInfo) item));
+                workspace.post(new AddAppToWorkspace(this, workspace, view, (AppInfo) item));
             } else {
                 workspace.addInScreen(view, item.container, item.screen, item.cellX, item.cellY,
                         item.spanX, item.spanY, false);
@@ -476,7 +476,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     private void playLaunchAnimation(View v) {
         CancelableTask task = CancelableTask.ofFloat(1f, 1.2f, 1f);
         task.setDuration(250);
-        task.addListener(new Launcher$37(this, v, v));
+        task.addListener(new LaunchAnimationListener(this, v, v));
         task.addUpdateListener(new ScaleFrame(v));
         task.start();
     }
@@ -645,7 +645,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         removeFromFolder(item);
         LauncherModel.deleteItemFromDatabase(this, item);
         if (item.itemType == ItemInfo.ITEM_TYPE_WIDGET && item.appWidgetId != -1) {
-            new Launcher$68(this, "deleteAppWidgetId", item.appWidgetId).start();
+            new DeleteWidgetIdThread(this, "deleteAppWidgetId", item.appWidgetId).start();
         }
     }
 
@@ -786,7 +786,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         if (resultCode != RESULT_OK || data == null) {
             if ((requestCode == REQUEST_PICK_APPWIDGET || requestCode == REQUEST_BIND_APPWIDGET)
                     && mPendingWidgetId != -1) {
-                new Launcher$68(this, "deleteAppWidgetId", mPendingWidgetId).start();
+                new DeleteWidgetIdThread(this, "deleteAppWidgetId", mPendingWidgetId).start();
                 mPendingWidgetId = -1;
             }
             return;
@@ -831,7 +831,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         item.spanX = Math.max(1, Math.min(LauncherModel.COLUMNS, (pi.minWidth + cw - 1) / cw));
         item.spanY = Math.max(1, Math.min(LauncherModel.ROWS, (pi.minHeight + ch - 1) / ch));
         if (!addToFreeCell(item)) {
-            new Launcher$68(this, "deleteAppWidgetId", appWidgetId).start();
+            new DeleteWidgetIdThread(this, "deleteAppWidgetId", appWidgetId).start();
         }
     }
 
@@ -842,7 +842,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         for (Object o : AllAppsList.getAll()) {
             apps.add(new AppInfo((ApplicationEntry) o));
         }
-        mChooseApps = new ChooseAppsDialog(this, apps, new Launcher$63(this, anchor));
+        mChooseApps = new ChooseAppsDialog(this, apps, new ChooseAppsListener(this, anchor));
         mChooseApps.show();
     }
 
@@ -882,14 +882,14 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             }
         }
         if (added.isEmpty()) {
-            mainHandler.post(new Launcher$64(this));
+            mainHandler.post(new NoSpaceToast(this));
             return;
         }
         if (added.size() < apps.size()) {
-            mainHandler.post(new Launcher$65(this, added.size(), apps.size()));
+            mainHandler.post(new PartlyAddedToast(this, added.size(), apps.size()));
         }
-        mainHandler.post(new Launcher$67(this, added));
-        mainHandler.post(new Launcher$66(this, firstPage));
+        mainHandler.post(new BindAddedItems(this, added));
+        mainHandler.post(new SnapToPage(this, firstPage));
     }
 
     private void onChooseAppsDismissed() {
@@ -940,8 +940,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     void showMenuPanel() {
         if (mMenuPanel == null) {
-            mMenuPanel = (ShortcutMenu) LayoutInflater.from(this).inflate(R.layout.shortcut_menu, (ViewGroup) dragLayer, false);
-            ((ViewGroup) dragLayer).addView(mMenuPanel);
+            mMenuPanel = (ShortcutMenu) LayoutInflater.from(this).inflate(R.layout.shortcut_menu, dragLayer, false);
+            dragLayer.addView(mMenuPanel);
         }
         mMenuPanel.show();
     }
@@ -998,9 +998,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     private void ensureAppsCustomize() {
         if (appsCustomizeHost == null) {
             appsCustomizeHost = (AppsCustomizeHost) LayoutInflater.from(this)
-                    .inflate(R.layout.apps_customize_pane, (ViewGroup) dragLayer, false);
+                    .inflate(R.layout.apps_customize_pane, dragLayer, false);
             appsCustomizeHost.setVisibility(View.GONE);
-            ((ViewGroup) dragLayer).addView(appsCustomizeHost, 1);
+            dragLayer.addView(appsCustomizeHost, 1);
             appsPagedView = appsCustomizeHost.getAppsPanel();
         }
     }
@@ -1010,7 +1010,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         ensureAppsCustomize();
         dismissPopups();
         appsCustomizeHost.setVisibility(View.VISIBLE);
-        // The last return to the desktop left it faded out and zoomed ($30/$31).
+        // The last return to the desktop faded and zoomed it (AllAppsCloseScale, AllAppsCloseFade).
         appsCustomizeHost.setAlpha(1f);
         appsCustomizeHost.setScaleX(1f);
         appsCustomizeHost.setScaleY(1f);
@@ -1018,7 +1018,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         showRecommendItems();
         CancelableTask task = CancelableTask.ofFloat(0f, 1f);
         task.setDuration(300);
-        task.addListener(new Launcher$34(this));
+        task.addListener(new HideHotseatOnEnd(this));
         task.addListener(new AllAppsShown(this));
         appsCustomizeHost.showContent(task, false);
         task.start();
@@ -1038,9 +1038,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         int duration = 300;
         CancelableTask task = CancelableTask.ofFloat(0f, 1f);
         task.setDuration(duration);
-        task.addUpdateListener(new Launcher$30(this, host, host.getScaleX(), host.getScaleY()));
-        task.addUpdateListener(new Launcher$31(this, host));
-        task.addListener(new Launcher$32(this, duration, host, this, task));
+        task.addUpdateListener(new AllAppsCloseScale(this, host, host.getScaleX(), host.getScaleY()));
+        task.addUpdateListener(new AllAppsCloseFade(this, host));
+        task.addListener(new AllAppsCloseListener(this, duration, host, this, task));
         appsCustomizeHost.hideAppsContent(task, false);
         workspace.setVisibility(View.VISIBLE);
         hotseat.setVisibility(View.VISIBLE);
@@ -1084,7 +1084,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     public boolean hasVisiblePopup() {
-        return mPopupPanel != null || isShowing(mQuickPopup) || isShowing(mPreviewPopup) || isShowing(cleanerPopup);
+        return mPopupPanel != null || isShowing(mRatePopup) || isShowing(mPromptPopup) || isShowing(cleanerPopup);
     }
 
     private static boolean isShowing(PopupWindow p) {
@@ -1092,11 +1092,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     void dismissPopups() {
-        if (isShowing(mQuickPopup)) {
-            mQuickPopup.dismiss();
+        if (isShowing(mRatePopup)) {
+            mRatePopup.dismiss();
         }
-        if (isShowing(mPreviewPopup)) {
-            mPreviewPopup.dismiss();
+        if (isShowing(mPromptPopup)) {
+            mPromptPopup.dismiss();
         }
         if (isShowing(cleanerPopup)) {
             cleanerPopup.dismiss();
@@ -1105,7 +1105,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             Cling c = mPopupPanel;
             mPopupPanel = null;
             c.hide();
-            ((ViewGroup) dragLayer).removeView(c.getView());
+            dragLayer.removeView(c.getView());
         }
         overlayView.setVisibility(View.GONE);
     }
@@ -1115,7 +1115,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         dismissPopups();
         mPopupPanel = cling;
         cling.getView().setOnTouchListener(new ClingTouch(this, cling));
-        ((ViewGroup) dragLayer).addView(cling.getView());
+        dragLayer.addView(cling.getView());
         cling.show();
     }
 
@@ -1125,8 +1125,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             return false;
         }
         if (privacyView == null) {
-            privacyView = (PrivacyView) LayoutInflater.from(this).inflate(R.layout.privacy_view, (ViewGroup) dragLayer, false);
-            ((ViewGroup) dragLayer).addView(privacyView);
+            privacyView = (PrivacyView) LayoutInflater.from(this).inflate(R.layout.privacy_view, dragLayer, false);
+            dragLayer.addView(privacyView);
             privacyView.setPrivacyCallback(this);
         }
         isShowingCover = showCover;
@@ -1134,7 +1134,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         privacyView.setMode(privacyView.modeVerifyPassword); // with no PIN stored yet, it asks for one
         CancelableTask task = CancelableTask.ofFloat(0f, 1f);
         task.setDuration(300);
-        task.addListener(new Launcher$58(this));
+        task.addListener(new PrivacyViewShowListener(this));
         task.start();
         return true;
     }
@@ -1145,15 +1145,15 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
         CancelableTask task = CancelableTask.ofFloat(1f, 0f);
         task.setDuration(300);
-        task.addListener(new Launcher$59(this));
+        task.addListener(new PrivacyViewHideListener(this));
         task.start();
     }
 
     private void openFolder(FolderIcon icon) {
         if (folderRootLayout == null) {
-            folderRootLayout = (FolderRootLayout) LayoutInflater.from(this).inflate(R.layout.folder_root, (ViewGroup) dragLayer, false);
+            folderRootLayout = (FolderRootLayout) LayoutInflater.from(this).inflate(R.layout.folder_root, dragLayer, false);
             // under the drop-target bar, which a drag out of the folder needs in sight
-            ((ViewGroup) dragLayer).addView(folderRootLayout, ((ViewGroup) dragLayer).indexOfChild(dropTargetBar));
+            dragLayer.addView(folderRootLayout, dragLayer.indexOfChild(dropTargetBar));
         }
         folderRootLayout.open(icon.folder);
     }
@@ -1200,13 +1200,13 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     public void applyTheme(ThemeSource source, String wallpaperName, boolean applyLiveWallpaper) {
         mLastPackage = source instanceof com.zenlanor.cma.theme.PackageThemeSource
                 ? ((com.zenlanor.cma.theme.PackageThemeSource) source).getThemeName() : null;
-        new Launcher$41(this, (LauncherApplication) getApplication(), false, applyLiveWallpaper, source,
+        new ApplyThemeSourceTask(this, (LauncherApplication) getApplication(), false, applyLiveWallpaper, source,
                 wallpaperName).execute(new ThemeSource[] { source });
     }
 
     /** Applies an icon pack, or resets the icons when pkg is empty: dialog 5 meanwhile. */
     public void applyIconPack(String pkg, String cls, String extra1, String extra2) {
-        new Launcher$40(this, (LauncherApplication) getApplication(), pkg, cls, extra1, extra2)
+        new ApplyIconPackTask(this, (LauncherApplication) getApplication(), pkg, cls, extra1, extra2)
                 .execute(new ThemeSource[0]);
     }
 
@@ -1231,18 +1231,18 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     /** After an apply: the rating popup is offered a moment later. */
     private void onThemeApplied() {
-        mainHandler.postDelayed(new Launcher$43(this), 1000);
+        mainHandler.postDelayed(new ThemeAppliedFollowUp(this), 1000);
     }
 
     /** Worker thread: every bound item takes its icon from the reloaded cache. */
-    private void applyIconRequest(ThemeApplyTask task, IconRequest request, String wallpaperName, boolean flag) {
+    private void applyIconRequest(ThemeApplyTask task, IconRequest request, String wallpaperName, boolean applyLiveWallpaper) {
         if (task.getResult() != null && !task.getResult().success) {
             // the theme could not be opened: nothing to rate, the failure toast instead; the
             // store's records go back to the theme still applied
             mLastPackage = null;
             com.zenlanor.elegant.AppLauncherHelper.syncThemes(this,
                     com.zenlanor.elegant.data.ThemeDataStore.queryThemes(this, null, null));
-            mainHandler.post(new Launcher$42(this));
+            mainHandler.post(new ThemeApplyFailToast(this));
             return;
         }
         if (workspace == null) {
@@ -1264,7 +1264,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             try {
                 android.app.WallpaperManager.getInstance(this).setBitmap(wallpaper);
             } catch (IOException e) {
-                mainHandler.post(new Launcher$42(this));
+                mainHandler.post(new ThemeApplyFailToast(this));
             }
         }
     }
@@ -1298,10 +1298,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             return;
         }
         View content = LayoutInflater.from(this).inflate(R.layout.theme_rate_popup, null);
-        Launcher$44 listener = new Launcher$44(this);
+        RatePopupClickListener listener = new RatePopupClickListener(this);
         content.findViewById(R.id.theme_close_iv).setOnClickListener(listener);
         content.findViewById(R.id.click_theme_grade).setOnClickListener(listener);
-        mQuickPopup = showPopup(content, android.view.Gravity.CENTER, 0);
+        mRatePopup = showPopup(content, android.view.Gravity.CENTER, 0);
     }
 
     private PopupWindow showPopup(View content, int gravity, int y) {
@@ -1328,7 +1328,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         hideCleanerMessage();
         if (dragLayer.getWindowToken() != null) {
             cleanerPopup = showPopup(popupContent(getString(R.string.cleaner_freed, freed),
-                    new Launcher$73(this), new Launcher$72(this)), android.view.Gravity.BOTTOM, getScreenIndex());
+                    new CleanerMessageClick(this), new CleanerPopupClose(this)), android.view.Gravity.BOTTOM, getScreenIndex());
         }
     }
 
@@ -1341,13 +1341,13 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     /** After some apps were removed: the popup that offers the cleaner app. */
     public void showUninstallPrompt() {
         if (dragLayer.getWindowToken() != null) {
-            mPreviewPopup = showPopup(popupContent(getString(R.string.uninstall_prompt),
-                    new Launcher$69(this), new Launcher$71(this)), android.view.Gravity.CENTER, 0);
+            mPromptPopup = showPopup(popupContent(getString(R.string.uninstall_prompt),
+                    new UninstallCleanerClick(this), new DismissPopupsClick(this)), android.view.Gravity.CENTER, 0);
         }
     }
 
     private void promptSetDefault() {
-        mainHandler.post(new Launcher$46(this));
+        mainHandler.post(new SetDefaultPrompt(this));
     }
 
     private void showSetDefaultDialog() {
@@ -1355,9 +1355,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             return;
         }
         DefaultLauncherDialog d = new DefaultLauncherDialog(this);
-        d.setApplyListener(new Launcher$47(this));
-        d.setCloseListener(new Launcher$48(this));
-        d.setOnDismissListener(new Launcher$50(this));
+        d.setApplyListener(new SetDefaultApply(this));
+        d.setCloseListener(new SetDefaultClose(this));
+        d.setOnDismissListener(new SetDefaultDismiss(this));
         mDefaultDialog = d;
         defaultDialogShown = true;
         d.show();
@@ -1368,10 +1368,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             return;
         }
         DefaultLauncherRetryDialog d = new DefaultLauncherRetryDialog(this);
-        d.setApplyListener(new Launcher$51(this));
-        d.setLaterListener(new Launcher$52(this));
-        d.setCloseListener(new Launcher$53(this));
-        d.setOnDismissListener(new Launcher$54(this));
+        d.setApplyListener(new RetryDialogApply(this));
+        d.setLaterListener(new RetryDialogLater(this));
+        d.setCloseListener(new RetryDialogClose(this));
+        d.setOnDismissListener(new RetryDialogDismiss(this));
         mDefaultDialog = d;
         d.show();
     }
@@ -1381,18 +1381,18 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             return;
         }
         DefaultLauncherBackDialog d = new DefaultLauncherBackDialog(this);
-        d.setApplyListener(new Launcher$55(this));
-        d.setCloseListener(new Launcher$56(this));
-        d.setOnDismissListener(new Launcher$57(this));
+        d.setApplyListener(new BackDialogApply(this));
+        d.setCloseListener(new BackDialogClose(this));
+        d.setOnDismissListener(new BackDialogDismiss(this));
         mDefaultDialog = d;
         d.show();
     }
 
     /** Another home app is the default, so no chooser came: a popup offers to clear it. */
     private void showClearDefaultPopup() {
-        View content = popupContent(getString(R.string.clear_default_prompt), new Launcher$74(this), new Launcher$71(this));
+        View content = popupContent(getString(R.string.clear_default_prompt), new ClearDefaultClick(this), new DismissPopupsClick(this));
         ((TextView) content.findViewById(R.id.popup_action)).setText(R.string.clear_default_button);
-        mPreviewPopup = showPopup(content, android.view.Gravity.CENTER, 0);
+        mPromptPopup = showPopup(content, android.view.Gravity.CENTER, 0);
     }
 
     /** True when a home app other than this one is set as the default. */
@@ -1417,7 +1417,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     /** Cleans memory once quietly when the cleaner widget is first bound, then may prompt. */
     void runFirstClean(com.zenlanor.cma.cleanmemory.CleanMemoryLayer layer) {
-        mainHandler.post(new Launcher$36(this, layer));
+        mainHandler.post(new FirstClean(this, layer));
     }
 
     /** Recommended items arrived: the all-apps button shows a dot until all apps is opened. */
@@ -1580,70 +1580,70 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 LauncherModel.deletePackage(launcher, pkg);
                 LauncherApplication.getInstance().iconCache.remove(pkg);
             }
-            launcher.mainHandler.post(new Launcher$7(launcher));
+            launcher.mainHandler.post(new ReloadDesktop(launcher));
             if (launcher.appsCustomizeHost != null) {
                 launcher.appsCustomizeHost.schedulePageReset();
             }
         }
     }
 
-    static void access$2300(Launcher l) {
+    static void promptSetDefault(Launcher l) {
         l.promptSetDefault();
     }
 
-    static void access$3000(Launcher l) {
+    static void onThemeApplyStart(Launcher l) {
         l.onThemeApplyStart();
     }
 
-    static void access$3100(Launcher l) {
+    static void onThemeApplyEnd(Launcher l) {
         l.onThemeApplyEnd();
     }
 
-    static void access$3300(Launcher l) {
+    static void onThemeApplied(Launcher l) {
         l.onThemeApplied();
     }
 
-    static void access$3500(Launcher l) {
+    static void showRatePopup(Launcher l) {
         l.showRatePopup();
     }
 
-    static void access$3700(Launcher l) {
+    static void showSetDefaultDialog(Launcher l) {
         l.showSetDefaultDialog();
     }
 
-    static void access$3800(Launcher l) {
+    static void onChooserOpened(Launcher l) {
         l.onChooserOpened();
     }
 
-    static void access$3900(Launcher l) {
+    static void onDefaultDialogClosed(Launcher l) {
         l.onDefaultDialogClosed();
     }
 
-    static void access$4300(Launcher l) {
+    static void onChooseAppsDismissed(Launcher l) {
         l.onChooseAppsDismissed();
     }
 
-    static void access$5600(Launcher l, ThemeApplyTask task, IconRequest request, String wallpaperName, boolean flag) {
-        l.applyIconRequest(task, request, wallpaperName, flag);
+    static void applyIconRequest(Launcher l, ThemeApplyTask task, IconRequest request, String wallpaperName, boolean applyLiveWallpaper) {
+        l.applyIconRequest(task, request, wallpaperName, applyLiveWallpaper);
     }
 
-    static void access$6000(Launcher l, ArrayList<ShortcutInfo> apps) {
+    static void addChosenApps(Launcher l, ArrayList<ShortcutInfo> apps) {
         l.addChosenApps(apps);
     }
 
-    static void access$6600(FolderIcon icon) {
+    static void updateFolderIcon(FolderIcon icon) {
         refreshFolderIcon(icon);
     }
 
-    static void access$8200(Launcher l) {
+    static void applyDefaultTheme(Launcher l) {
         l.applyDefaultTheme();
     }
 
-    static void access$9400(Launcher l, LocaleConfig config) {
+    static void readLocaleConfig(Launcher l, LocaleConfig config) {
         l.readLocaleConfig(config);
     }
 
-    static void access$9500(Launcher l, LocaleConfig config) {
+    static void writeLocaleConfig(Launcher l, LocaleConfig config) {
         l.writeLocaleConfig(config);
     }
 

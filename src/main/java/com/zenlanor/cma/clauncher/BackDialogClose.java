@@ -1,0 +1,17 @@
+package com.zenlanor.cma.clauncher;
+
+import com.zenlanor.cma.dialog.BackCloseListener;
+
+final class BackDialogClose implements BackCloseListener {
+	
+	BackDialogClose(Launcher launcher) {
+        this.launcher = launcher;
+    }
+    
+    public final void onClose()
+    {
+        Launcher.onDefaultDialogClosed(launcher);
+    }
+    
+    final Launcher launcher;
+}
