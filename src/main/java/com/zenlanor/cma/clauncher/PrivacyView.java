@@ -70,7 +70,7 @@ public class PrivacyView extends FrameLayout implements View.OnClickListener, Ap
 	 */
 	private StringBuilder inputBuffer = new StringBuilder();
 	View contentView;
-	SelectAppList2 appListView;
+	HiddenAppsList appListView;
 
 	public PrivacyView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -460,7 +460,7 @@ public class PrivacyView extends FrameLayout implements View.OnClickListener, Ap
 		AnalyticsEvents.getInstance().logEvent("hide_app_page_show");
 		// The list is inflated once and reused until setVisibility hides this view and drops it.
 		if (appListView == null) {
-			appListView = (SelectAppList2) LayoutInflater.from(getContext())
+			appListView = (HiddenAppsList) LayoutInflater.from(getContext())
 					.inflate(R.layout.privacy_applist2, null);
 			addView(appListView);
 			appListView.setVisibility(GONE);

@@ -163,7 +163,7 @@ public class DesktopSettingsTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         }
         assertEquals("1234", AppPrefs.getInstance().getPassword());
-        SelectAppList2 list = ((PrivacyView) d.findViewById(R.id.privacy_content).getParent()).appListView;
+        HiddenAppsList list = ((PrivacyView) d.findViewById(R.id.privacy_content).getParent()).appListView;
         list.toggle(list.appAt(0));
         assertTrue(AppPrefs.getInstance().getHiddenApps().contains(mail.flattenToString()));
 

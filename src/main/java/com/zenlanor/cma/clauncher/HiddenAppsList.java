@@ -6,9 +6,9 @@ import android.util.AttributeSet;
 import com.phone.ulauncher.pro.no.ad.R;
 
 /** The hidden-apps list: checked apps are hidden from all apps. */
-public class SelectAppList2 extends SelectAppList {
+public class HiddenAppsList extends SelectAppList {
 
-    public SelectAppList2(Context context, AttributeSet attrs) {
+    public HiddenAppsList(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
