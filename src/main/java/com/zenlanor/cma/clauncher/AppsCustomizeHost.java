@@ -101,9 +101,9 @@ public class AppsCustomizeHost extends FrameLayout implements View.OnClickListen
     }
 
     /**
-     * @return the mPopMenu
+     * @return the popMenu
      */
-    public PopupWindow getmPopMenu() {
+    public PopupWindow getPopMenu() {
         return popMenu;
     }
 
@@ -335,7 +335,6 @@ public class AppsCustomizeHost extends FrameLayout implements View.OnClickListen
     }
 
     Handler handler = new Handler(Looper.getMainLooper());
-    private boolean pendingFlag = false;
     /**
      * Collapses the envelope when a page scroll starts and expands it 200 ms after the scroll
      * ends. Removing the callback before posting keeps at most one expand pending and restarts the

@@ -72,7 +72,7 @@ public class AllAppsTest {
 
         // mode menu: vertical, then horizontal with the reorder guide once
         host.findViewById(R.id.menu_btn).performClick();
-        PopupWindow pop = host.getmPopMenu();
+        PopupWindow pop = host.getPopMenu();
         assertTrue(pop.isShowing());
         ((AllAppPopupMenu) pop.getContentView()).getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
