@@ -19,7 +19,7 @@ public class DeleteDropTarget extends TextView implements DropTarget {
     }
 
     /** The bar hands itself in; the target needs nothing of it. */
-    public void setSearchDropTargetBar(DropTargetBar bar) {
+    public void setDropTargetBar(DropTargetBar bar) {
     }
 
     public void hide() {

@@ -23,7 +23,7 @@ public class DropTargetBar extends FrameLayout implements DropTarget {
 	int barHeight;
 	DeleteDropTarget deleteTarget;
 	HomeShortcutDropTarget homeTarget;
-	HomeShortcutDropTarget homeTarget2;
+	HomeShortcutDropTarget secondHomeTarget;
 	HomeShortcutDropTarget hideTarget;
 
 
@@ -44,10 +44,10 @@ public class DropTargetBar extends FrameLayout implements DropTarget {
 	 * register directly. The home and hide targets register themselves through their own setup.
 	 */
 	public final void setup(Launcher launcher, DragController dragController) {
-		dragController.addDropTarget((DropTarget) this);
-		dragController.addDropTarget((DropTarget) deleteTarget);
+		dragController.addDropTarget(this);
+		dragController.addDropTarget(deleteTarget);
 		homeTarget.setup(launcher, dragController);
-		homeTarget2.setup(launcher, dragController);
+		secondHomeTarget.setup(launcher, dragController);
 		hideTarget.setup(launcher, dragController);
 		deleteTarget.setLauncher(launcher);
 		this.launcher = launcher;
@@ -66,21 +66,19 @@ public class DropTargetBar extends FrameLayout implements DropTarget {
 				.findViewById(R.id.delete_target_text);
 		homeTarget = (HomeShortcutDropTarget) dropTargetBarView
 				.findViewById(R.id.to_home_drop_target);
-		homeTarget2 = (HomeShortcutDropTarget) dropTargetBarView.findViewById(R.id.to_home_drop_target2);
+		secondHomeTarget = (HomeShortcutDropTarget) dropTargetBarView.findViewById(R.id.to_home_drop_target2);
 		// The second home target is marked secondary and the hide target is put in hide mode. All
 		// four targets get a back-reference to this bar.
-		homeTarget2.secondary = true;
+		secondHomeTarget.secondary = true;
 		hideTarget = (HomeShortcutDropTarget) dropTargetBarView.findViewById(R.id.to_hide_drop_target);
 		hideTarget.setHideStatus(true);
 
 		barHeight = getResources().getDimensionPixelSize(R.dimen.qsb_bar_height);
 
-		deleteTarget.setSearchDropTargetBar(this);
-		homeTarget.setSearchDropTargetBar(this);
-		homeTarget2.setSearchDropTargetBar(this);
-		hideTarget.setSearchDropTargetBar(this);
-
-		int statusBarHeight = getResources().getDimensionPixelSize(R.dimen.status_bar_height);
+		deleteTarget.setDropTargetBar(this);
+		homeTarget.setDropTargetBar(this);
+		secondHomeTarget.setDropTargetBar(this);
+		hideTarget.setDropTargetBar(this);
 
 		DecelerateInterpolator ease = new DecelerateInterpolator();
 		// The bar starts GONE. The show animation makes it visible on its first frame.

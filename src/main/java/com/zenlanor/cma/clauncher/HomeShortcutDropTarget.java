@@ -27,7 +27,7 @@ public class HomeShortcutDropTarget extends TextView implements DropTarget {
     }
 
     /** The bar hands itself in; the target needs nothing of it. */
-    public void setSearchDropTargetBar(DropTargetBar bar) {
+    public void setDropTargetBar(DropTargetBar bar) {
     }
 
     /** "To home" and "hide" take apps dragged from all apps; the secondary one, apps out of a folder. */
