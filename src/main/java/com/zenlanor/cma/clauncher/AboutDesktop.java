@@ -15,7 +15,6 @@ import com.zenlanor.cma.AppUtils;
 import com.zenlanor.cma.BuildInfo;
 import com.zenlanor.cma.ReleaseChannel;
 import com.zenlanor.cma.clauncher.menu.bitmapfun.SdkVersions;
-import com.zenlanor.elegant.tracking.ConstantsHolder;
 import com.phone.ulauncher.pro.no.ad.R;
 
 /**
@@ -26,7 +25,7 @@ public class AboutDesktop extends CmaActivity implements View.OnClickListener {
 
 	private ImageView backButton;
 	private TextView versionText;
-	private CheckBox enhanceSwitcherCheckBox;
+	private CheckBox improveUxCheckBox;
 	private TextView policyText;
 
     @Override
@@ -34,8 +33,6 @@ public class AboutDesktop extends CmaActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         AppUtils.setupActivity(this);
         setContentView(R.layout.about_desktop);
-        
-		getIntent();
 
         // The shared title layout's divider is hidden on this screen.
         final View v = findViewById(R.id.divider);
@@ -44,7 +41,7 @@ public class AboutDesktop extends CmaActivity implements View.OnClickListener {
 
         backButton = (ImageView) findViewById(R.id.btn_left);
         versionText = (TextView) findViewById(R.id.versionName);
-        enhanceSwitcherCheckBox = (CheckBox) findViewById(R.id.improve_ux);
+        improveUxCheckBox = (CheckBox) findViewById(R.id.improve_ux);
         policyText = (TextView) findViewById(R.id.policy1);
         
         
@@ -59,8 +56,8 @@ public class AboutDesktop extends CmaActivity implements View.OnClickListener {
         btnJoinFacebook.setOnClickListener(this);
         backButton.setOnClickListener(this);
         final AppPrefs prefs = AppPrefs.getInstance();
-        enhanceSwitcherCheckBox.setChecked(prefs.isImproveUxEnabled());
-        enhanceSwitcherCheckBox.setOnClickListener(this);
+        improveUxCheckBox.setChecked(prefs.isImproveUxEnabled());
+        improveUxCheckBox.setOnClickListener(this);
         policyText.setOnClickListener(this);
 
 		// The version is appended to the layout's label text. For example, label "V" and version
@@ -76,9 +73,9 @@ public class AboutDesktop extends CmaActivity implements View.OnClickListener {
 		// With a translucent navigation bar, the bottom text gets extra bottom padding equal to
 		// the bar height so the bar does not cover it.
 		if (SdkVersions.supportsTranslucentNavigation() && AppUtils.hasNavigationBar(this)) {
-			View titleName = findViewById(R.id.bottom_text);
-			titleName.setPadding(0, 0, 0,
-					titleName.getPaddingBottom() + AppUtils.getNavigationBarHeight(this));
+			View bottomText = findViewById(R.id.bottom_text);
+			bottomText.setPadding(0, 0, 0,
+					bottomText.getPaddingBottom() + AppUtils.getNavigationBarHeight(this));
 		}
 
 
@@ -111,11 +108,9 @@ public class AboutDesktop extends CmaActivity implements View.OnClickListener {
     public void onClick(View v) {
     	switch (v.getId()) {
 		case R.id.policy1:
-			int type = ConstantsHolder.TYPE_ONE;
-
-			Intent typeOneIntent = new Intent();
-			typeOneIntent.setClass(this, ClauncherPrivacy.class);
-			startActivity(typeOneIntent);
+			Intent privacyIntent = new Intent();
+			privacyIntent.setClass(this, ClauncherPrivacy.class);
+			startActivity(privacyIntent);
 			break;
 		case R.id.join_facebook:
 			final String url = "https://www.facebook.com/example.page";
@@ -125,10 +120,7 @@ public class AboutDesktop extends CmaActivity implements View.OnClickListener {
 		case R.id.improve_ux:
 			// By the time onClick runs, the checkbox has already toggled, so the saved value is
 			// the new state.
-			AppPrefs.getInstance().setImproveUxEnabled(enhanceSwitcherCheckBox.isChecked());
-
-			boolean isClick = enhanceSwitcherCheckBox.isChecked();
-			int Type = ConstantsHolder.TYPE_ONE;
+			AppPrefs.getInstance().setImproveUxEnabled(improveUxCheckBox.isChecked());
 			break;
 		case R.id.btn_left:
 			finish();
