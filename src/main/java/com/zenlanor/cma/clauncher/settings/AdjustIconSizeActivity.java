@@ -26,7 +26,6 @@ import com.zenlanor.cma.theme.BlurBitmapProvider;
 import com.zenlanor.cma.theme.ThemeManager;
 import com.zenlanor.cma.shortcuts.ShortcutStore;
 import com.zenlanor.elegant.tracking.AnalyticsEvents;
-import com.zenlanor.elegant.tracking.ConstantsHolder;
 import com.phone.ulauncher.pro.no.ad.R;
 
 import java.util.ArrayList;
@@ -256,7 +255,6 @@ public class AdjustIconSizeActivity extends CmaActivity implements
   public void onClick(View v) {
     switch (v.getId()) {
     case R.id.back_button: {
-      int category = ConstantsHolder.category;
       AnalyticsEvents.getInstance().logEvent( "laun_set_change_icon_size_notchange");
       finish();
       break;
@@ -279,30 +277,6 @@ public class AdjustIconSizeActivity extends CmaActivity implements
       }
 
       int progress = seekBar.getProgress();
-
-      switch (progress) {
-      case 0: {
-        int category = ConstantsHolder.category;
-        break;
-      }
-      case 1: {
-        int category = ConstantsHolder.category;
-        break;
-      }
-      case 2: {
-        int category = ConstantsHolder.category;
-        break;
-      }
-      case 3: {
-        int category = ConstantsHolder.category;
-        break;
-      }
-      case 4: {
-        int category = ConstantsHolder.category;
-        break;
-      }
-      }
-      int category = ConstantsHolder.category;
 
       // The change event is logged only when the level differs from the one loaded in onCreate.
       if (progress != savedProgress) {

@@ -10,7 +10,6 @@ import com.zenlanor.cma.ToastUtils;
 import com.zenlanor.cma.clauncher.LiveWallpaperUtils;
 import com.zenlanor.cma.LiveWallpaperHelper;
 import com.zenlanor.elegant.tracking.AnalyticsEvents;
-import com.zenlanor.elegant.tracking.ConstantsHolder;
 import com.phone.ulauncher.pro.no.ad.R;
 
 /**
@@ -34,18 +33,6 @@ final class LiveEffectClickListener implements View.OnClickListener {
 
         if (item == null || TextUtils.isEmpty(item.key)) {
             return;
-        }
-        // The tracking type is read for each known effect but not used further.
-        if (TextUtils.equals(item.key, "no")) {
-            int type = ConstantsHolder.TYPE_ONE;
-        } else if (TextUtils.equals(item.key, "flower")) {
-            int type = ConstantsHolder.TYPE_ONE;
-        } else if (TextUtils.equals(item.key, "snow")) {
-            int type = ConstantsHolder.TYPE_ONE;
-        } else if (TextUtils.equals(item.key, "snowManager")) {
-            int type = ConstantsHolder.TYPE_ONE;
-        } else if (TextUtils.equals(item.key, "waves")) {
-            int type = ConstantsHolder.TYPE_ONE;
         }
         // This is logged for every keyed click before the key, repeat and busy checks, so taps
         // that are later ignored are counted too.
