@@ -40,7 +40,6 @@ import com.zenlanor.cma.clauncher.view.OnTabClickListener;
 import com.zenlanor.cma.clauncher.view.PagerSlidingTabStrip;
 import com.zenlanor.cma.util.SizeFormatter;
 import com.zenlanor.elegant.tracking.AnalyticsEvents;
-import com.zenlanor.elegant.tracking.ConstantsHolder;
 import com.phone.ulauncher.pro.no.ad.R;
 
 import java.io.File;
@@ -109,10 +108,9 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
 
     /** Main-thread handler used to schedule the delayed show of the ad layout */
     Handler handler = new Handler(Looper.getMainLooper());
-    private boolean isPendingClose = false;
 
-    public FolderRootLayout(Context context, AttributeSet paramAttributeSet) {
-        super(context, paramAttributeSet);
+    public FolderRootLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.launcher = (Launcher) context;
 
     }
@@ -161,9 +159,9 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
-            	if (arg1>0.15F && arg1<0.85F){
-            		if (adLayout.getVisibility() == View.VISIBLE && blurShown){
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            	if (positionOffset>0.15F && positionOffset<0.85F){
+            		if (adLayout.getVisibility() == View.VISIBLE && adShown){
                         handler.removeCallbacks(showRunnable);
                         resetAnimationState();
                         adLayout.setPivotX(0.5F * adLayout.getWidth());
@@ -172,14 +170,14 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
                         closeAnimator.setDuration(200).addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
                             @Override
-                            public void onAnimationUpdate(ValueAnimator paramAnonymousValueAnimator) {
-                                float scale = (Float) paramAnonymousValueAnimator.getAnimatedValue();
+                            public void onAnimationUpdate(ValueAnimator animation) {
+                                float scale = (Float) animation.getAnimatedValue();
                                 adLayout.setScaleX(scale);
                                 adLayout.setScaleY(scale);
                             }
                         });
                         closeAnimator.start();
-                        blurShown = false;
+                        adShown = false;
                         
                     }
             	}
@@ -187,8 +185,8 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
             }
 
             @Override
-            public void onPageSelected(final int paramInt) {
-                if (!isOpen || paramInt >= pager.getAdapter().getCount()) {
+            public void onPageSelected(final int position) {
+                if (!isOpen || position >= pager.getAdapter().getCount()) {
                     return;
                 }
                 if (currentPage != -1 && currentPage < adapter.folders.size()) {
@@ -197,13 +195,13 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
                 for (Folder fi : adapter.folders) {
                     ((FolderExtend) fi).onUnselected();
                 }
-                ((FolderExtend) adapter.folders.get(paramInt)).onSelected();
-                currentPage = paramInt;
+                ((FolderExtend) adapter.folders.get(position)).onSelected();
+                currentPage = position;
 
-                if (adapter.folders.get(paramInt).info.title.equals(Folder.defaultName)) {
+                if (adapter.folders.get(position).info.title.equals(Folder.defaultName)) {
                     nameEdit.setText(R.string.folder_hint_text); 
                 } else {
-                    nameEdit.setText(adapter.folders.get(paramInt).info.title);
+                    nameEdit.setText(adapter.folders.get(position).info.title);
                 }
                 
                 if (folderContainer.getVisibility() == View.VISIBLE) {
@@ -213,8 +211,8 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
             }
 
             @Override
-            public void onPageScrollStateChanged(int paramInt) {
-                if (paramInt == 0) {
+            public void onPageScrollStateChanged(int state) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     handler.removeCallbacks(showRunnable);
                     handler.postDelayed(showRunnable, 300);
                 }
@@ -241,7 +239,7 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
         addButton.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 commitFolderName();
             }
 
@@ -292,7 +290,7 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
             this.isOpen = true;
             Launcher.clearIconCache();
 
-            getBlurWallpaper();
+            applyBlurWallpaper();
 
             showTitleAnimation();
 
@@ -336,7 +334,7 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
             isOpen = false;
             Launcher.reloadIconCache();
             LiveWallpaperUtils.removeListener(wallpaperListener);
-            if (adapter.folders.isEmpty() ? false : isAnimation) {
+            if (!adapter.folders.isEmpty() && isAnimation) {
                 boolean hasAnimation = false;
                 final FolderExtend folder = (FolderExtend) adapter.folders.get(pager.getCurrentItem());
                 if (folder != null && folder.getFolderCellLayout() != null) {
@@ -395,7 +393,7 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
         }
     }
 
-    private void getBlurWallpaper() {
+    private void applyBlurWallpaper() {
         Drawable blurWallpaper = LiveWallpaperUtils.getBlurDrawable(this.launcher);
 
         LiveWallpaperUtils.addListener(wallpaperListener);
@@ -439,12 +437,12 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
         runOrPost(new Runnable() {
                 public void run() {
                     adapter.folders.clear();
-                    for (FolderIcon folder : adapter.rootLayout.launcher.getFolderIcons()) {
+                    for (FolderIcon folder : launcher.getFolderIcons()) {
                         adapter.folders.add(folder.folder);
                     }
                     Collections.sort(adapter.folders, LauncherModel.folderComparator);
                     adapter.notifyDataSetChanged();
-                    adapter.rootLayout.tabStrip.refreshTabs();
+                    tabStrip.refreshTabs();
                 }
             }
         );
@@ -474,11 +472,6 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
                 return;
             }
             ((FolderExtend)adapter.folders.get(pager.getCurrentItem())).showMenu();
-        }
-
-        if(v.getId() == R.id.evenlope_ad_click_area) {
-            int fromType = ConstantsHolder.TYPE_ONE;
-
         }
     }
 
@@ -526,7 +519,7 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
             wallpaper = new BlurredWallpaperDrawable(bitmap);
             blurBackground.setBackgroundDrawable(wallpaper);
         } else {
-            Toast.makeText(launcher, R.string.set_folder_wallpaper_fail, 0).show();
+            Toast.makeText(launcher, R.string.set_folder_wallpaper_fail, Toast.LENGTH_SHORT).show();
         }
     }
     private Bitmap decodeWallpaper(Uri uri) {
@@ -590,8 +583,8 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
         }
     }
     @Override
-    public boolean onEditorAction(TextView arg0, int fromType, KeyEvent arg2) {
-        if (fromType == EditorInfo.IME_ACTION_DONE) {
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             exitEditMode(true);
             return true;
         }
@@ -621,7 +614,7 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
                 } else {
                     folderInfo.setTitle(Folder.defaultName);
                 }
-                LauncherModel.updateItemInDatabase((Context) launcher, (ItemInfo2)folderInfo);
+                LauncherModel.updateItemInDatabase(launcher, folderInfo);
                 requestFocus();
                 isEditing = false;
 
@@ -658,7 +651,7 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
         if(folderExtend == null || folderExtend.getFolderCellLayout() == null) {
             return;
         }
-        CellLayoutChild children = ((FolderExtend) folderExtend).getFolderCellLayout().getChildrenLayout();
+        CellLayoutChild children = folderExtend.getFolderCellLayout().getChildrenLayout();
         if(children == null) {
             return;
         }
@@ -693,7 +686,7 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
         
         @Override
         public void run() {
-            if (adLayout.getVisibility() == View.VISIBLE && !blurShown) {
+            if (adLayout.getVisibility() == View.VISIBLE && !adShown) {
                 handler.removeCallbacks(showRunnable);
                 resetAnimationState();
                 adLayout.setPivotX(0.5F * adLayout.getWidth());
@@ -702,19 +695,19 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
                 openAnimator.setDuration(200).addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
                     @Override
-                    public void onAnimationUpdate(ValueAnimator paramAnonymousValueAnimator) {
-                        float f = (Float) paramAnonymousValueAnimator.getAnimatedValue();
+                    public void onAnimationUpdate(ValueAnimator animation) {
+                        float f = (Float) animation.getAnimatedValue();
                         adLayout.setScaleX(f);
                         adLayout.setScaleY(f);
                     }
                 });
                 openAnimator.start();
-                blurShown = true;
+                adShown = true;
             }
         }
     };
 
-    boolean blurShown = false;
+    boolean adShown = false;
     
     final void resetAnimationState() {
         if (this.openAnimator != null) {
