@@ -34,7 +34,7 @@ public class PrivacyView extends FrameLayout implements View.OnClickListener, Ap
 	private final int modeConfirmPassword = 2003;
 	public final int modeVerifyPassword = 2004;
 	public final int modeModifyPassword = 2005;
-	private static final int modeMaxPasswordLength = 4;
+	private static final int MAX_PASSWORD_LENGTH = 4;
 
 	private View coverView;
 	private View welcomeView;
@@ -52,7 +52,7 @@ public class PrivacyView extends FrameLayout implements View.OnClickListener, Ap
 	private TextView warningText;
 	private Launcher launcher;
 	private AppPrefs appSettings;
-	private com.zenlanor.cma.clauncher.PrivacyCallback callback;
+	private PrivacyCallback callback;
 
 	private final String digitOne = "1";
 	private final String digitTwo = "2";
@@ -83,11 +83,11 @@ public class PrivacyView extends FrameLayout implements View.OnClickListener, Ap
 		setOnClickListener(this);
 	}
 
-	public void setApplist(ArrayList<ShortcutInfo> paramList) {
-		ArrayList localArrayList = new ArrayList(paramList);
-		Collections.sort(localArrayList, LauncherModel.APP_COMPARATOR);
-		for (int i = 0, size = localArrayList.size(); i < size; i++)
-			localArrayList.get(i);
+	public void setApplist(ArrayList<ShortcutInfo> apps) {
+		ArrayList sortedApps = new ArrayList(apps);
+		Collections.sort(sortedApps, LauncherModel.APP_COMPARATOR);
+		for (int i = 0, size = sortedApps.size(); i < size; i++)
+			sortedApps.get(i);
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public class PrivacyView extends FrameLayout implements View.OnClickListener, Ap
 	}
 
 	public void setPrivacyCallback(
-			com.zenlanor.cma.clauncher.PrivacyCallback callback) {
+			PrivacyCallback callback) {
 		this.callback = callback;
 	}
 
@@ -218,15 +218,15 @@ public class PrivacyView extends FrameLayout implements View.OnClickListener, Ap
 			tipSet.setAnimationListener(new Animation.AnimationListener() {
 
 				@Override
-				public void onAnimationStart(Animation arg0) {
+				public void onAnimationStart(Animation animation) {
 				}
 
 				@Override
-				public void onAnimationRepeat(Animation arg0) {
+				public void onAnimationRepeat(Animation animation) {
 				}
 
 				@Override
-				public void onAnimationEnd(Animation arg0) {
+				public void onAnimationEnd(Animation animation) {
 					curTip.setAnimation(null);
 					curTip.setVisibility(View.GONE);
 				}
@@ -244,15 +244,15 @@ public class PrivacyView extends FrameLayout implements View.OnClickListener, Ap
 			set.setAnimationListener(new Animation.AnimationListener() {
 
 				@Override
-				public void onAnimationStart(Animation arg0) {
+				public void onAnimationStart(Animation animation) {
 				}
 
 				@Override
-				public void onAnimationRepeat(Animation arg0) {
+				public void onAnimationRepeat(Animation animation) {
 				}
 
 				@Override
-				public void onAnimationEnd(Animation arg0) {
+				public void onAnimationEnd(Animation animation) {
 					curContent.setAnimation(null);
 					curContent.setVisibility(View.VISIBLE);
 				}
@@ -266,9 +266,9 @@ public class PrivacyView extends FrameLayout implements View.OnClickListener, Ap
 		}
 	}
 
-	public void setMode(int paramInt) {
+	public void setMode(int newMode) {
 		// Any other value is still stored in mode but changes no views.
-		this.mode = paramInt;
+		this.mode = newMode;
 		switch (this.mode) {
 		case modeModifyPassword:
 			changingPassword = true;
@@ -277,10 +277,8 @@ public class PrivacyView extends FrameLayout implements View.OnClickListener, Ap
 			this.password = appSettings.getPrivacyPassword();
 			// With no stored PIN there is nothing to modify, so the welcome view is shown instead.
 			if (TextUtils.isEmpty(password)) {
-				getContext();
 				welcomeView.setVisibility(View.VISIBLE);
 			} else {
-				getContext();
 				contentView.setAnimation(null);
 				contentView.setVisibility(View.VISIBLE);
 				passwordTitle.setText(R.string.privacy_title_modify_password);
@@ -338,7 +336,7 @@ public class PrivacyView extends FrameLayout implements View.OnClickListener, Ap
 			length = inputBuffer.length();
 			// After the shake and slide animations the buffer stays full until they clear it, so
 			// digits typed meanwhile are ignored.
-			if (length >= modeMaxPasswordLength) {
+			if (length >= MAX_PASSWORD_LENGTH) {
 				return;
 			}
 			synchronized (inputBuffer) {
@@ -357,7 +355,7 @@ public class PrivacyView extends FrameLayout implements View.OnClickListener, Ap
 			break;
 		case 4:
 			fourthDot.setSelected(true);
-			String str = (String) this.inputBuffer.toString();
+			String str = this.inputBuffer.toString();
 			switch (this.mode) {
 			default:
 				break;
@@ -534,31 +532,32 @@ public class PrivacyView extends FrameLayout implements View.OnClickListener, Ap
 	}
 
 	private void shakePassword() {
-		// Type 1 is RELATIVE_TO_SELF: the layout moves between +2.5% and -2.5% of its own width.
-		TranslateAnimation localTranslateAnimation = new TranslateAnimation(1,
-				0.025f, 1, -0.025f, 1, 0.0f, 1, 0.0f);
-		localTranslateAnimation.setAnimationListener(new Animation.AnimationListener() {
+		// The layout moves between +2.5% and -2.5% of its own width.
+		TranslateAnimation shake = new TranslateAnimation(
+				Animation.RELATIVE_TO_SELF, 0.025f, Animation.RELATIVE_TO_SELF, -0.025f,
+				Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+		shake.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationEnd(Animation paramAnimation) {
+			public void onAnimationEnd(Animation animation) {
 				clearInput();
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 			}
 
 		});
-		localTranslateAnimation.setDuration(50L);
-		localTranslateAnimation.setRepeatMode(AlphaAnimation.REVERSE);
+		shake.setDuration(50L);
+		shake.setRepeatMode(AlphaAnimation.REVERSE);
 		// Two reversing repeats make three 50 ms passes, about 150 ms, and then the input is
 		// cleared.
-		localTranslateAnimation.setRepeatCount(2);
-		passwordLayout.startAnimation(localTranslateAnimation);
+		shake.setRepeatCount(2);
+		passwordLayout.startAnimation(shake);
 	}
 
 	private void slidePassword() {
@@ -594,9 +593,9 @@ public class PrivacyView extends FrameLayout implements View.OnClickListener, Ap
 		}
 	}
 
-	protected final void addApp(ShortcutInfo paramShortcutInfo) {
+	protected final void addApp(ShortcutInfo info) {
 		if (appListView != null) {
-			appListView.addApp(paramShortcutInfo);
+			appListView.addApp(info);
 		}
 	}
 
