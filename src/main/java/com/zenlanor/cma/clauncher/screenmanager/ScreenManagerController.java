@@ -193,7 +193,7 @@ public final class ScreenManagerController {
 
           // Pivots are fractions of the workspace size because of RELATIVE_TO_SELF. A cell at x =
           // 360 on a 1080 px workspace gives 0.333.
-          final float xPiovt = (float) location[0] / workspaceWidth;
+          final float xPivot = (float) location[0] / workspaceWidth;
           final float yPivot = (float) location[1] / workspaceHeight;
 
           // The workspace starts at the cell's size and grows to full size. A 300 px cell on a
@@ -202,7 +202,7 @@ public final class ScreenManagerController {
           float yScale = (float) cellHeight / workspaceHeight;
           float toXScale = 1.0f, toYScale = 1.0f;
           Animation scaleAnimation = new ScaleAnimation(xScale, toXScale,
-              yScale, toYScale, Animation.RELATIVE_TO_SELF, xPiovt, Animation.RELATIVE_TO_SELF,
+              yScale, toYScale, Animation.RELATIVE_TO_SELF, xPivot, Animation.RELATIVE_TO_SELF,
               yPivot);
           scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
 
@@ -387,10 +387,10 @@ public final class ScreenManagerController {
 
     for (int i = 0; i < count; i++) {
       if (i != pageOrder) {
-        // Here r holds the column and c the row, using the same 3-column rule.
-        int r = i % 3;
-        int c = i / 3;
-        View cell = cellLayout.getCellView(r, c);
+        // The same 3-column rule gives this page's column and row.
+        int column = i % 3;
+        int row = i / 3;
+        View cell = cellLayout.getCellView(column, row);
         if (cell == null)
           continue;
 
@@ -398,20 +398,20 @@ public final class ScreenManagerController {
         int curToY = 0;
         // Cells in the same column stay put horizontally. Others move by their column distance in
         // cell widths plus toX, away from the selected cell.
-        if (r == x)
+        if (column == x)
           curToX = 0;
-        else if (r > x) {
-          curToX = (r - x) * cellWidth + toX;
+        else if (column > x) {
+          curToX = (column - x) * cellWidth + toX;
         } else {
-          curToX = -toX + (r - x) * cellWidth;
+          curToX = -toX + (column - x) * cellWidth;
         }
 
-        if (c == y)
+        if (row == y)
           curToY = 0;
-        else if (c > y) {
-          curToY = (c - y) * cellHeight + toY;
+        else if (row > y) {
+          curToY = (row - y) * cellHeight + toY;
         } else
-          curToY = -toY + (c - y) * cellHeight;
+          curToY = -toY + (row - y) * cellHeight;
 
         CellMoveAnimation moveAnimation = new CellMoveAnimation(cell, curToX,
             curToY);
