@@ -99,7 +99,7 @@ public class AddCellLayout extends CellLayout {
 				CellLayout.cellClickEnabled = true;
 				// The parent must be a Workspace, or this cast throws.
 				final Workspace workspace = (Workspace) getParent();    // 只能在当前moveMode的情况下点击(workspace已经在加载中)
-				if (true == Launcher.isWorkspaceLoading) {
+				if (Launcher.isWorkspaceLoading) {
 					// Inclusive hit box around the center. A 480px-wide page with a 96px icon
 					// accepts x from 192 to 288. Below 9 children, a screen is added and the add
 					// cell is re-placed at the end.
@@ -119,7 +119,7 @@ public class AddCellLayout extends CellLayout {
 							&& workspace.getChildCount() == 9) {
 						// At exactly 9 children, a trailing add cell is removed first, then the
 						// last screen, and then the add cell is put back at the end.
-						CellLayout cellAtEnd = (CellLayout) workspace.getChildAt(workspace.getChildCount() - 1);
+						View cellAtEnd = workspace.getChildAt(workspace.getChildCount() - 1);
 						if (cellAtEnd instanceof AddCellLayout) {
 							workspace.removeView(cellAtEnd);
 						}

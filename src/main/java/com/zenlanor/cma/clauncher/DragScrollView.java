@@ -86,17 +86,16 @@ public class DragScrollView extends OverScrollView implements DragSource {
 		if (folder != null) {
 			if (folder == host) {
 				if (folder.isDragging()) {
-					int localPositiony = -1;
 					final int[] location = this.location;
 					launcher.getDragLayer().getLocationInDragLayer(this, location);
 					int height = getHeight();
 					// Converts yp to a position local to this view, using its offset inside the
 					// drag layer.
-					localPositiony = yp - this.location[1];
+					int localY = yp - location[1];
 					// The top zone is two cell heights and the bottom zone is one. Example: cell
 					// 80 px and height 600 give an up zone of 1..159 and a down zone above 520.
-					if (localPositiony > 0
-							&& localPositiony < folderCellHeight * 2) {
+					if (localY > 0
+							&& localY < folderCellHeight * 2) {
 						if (scrollState == AUTO_SCROLL_UP
 								&& getScrollY() > -scrollYOffset) {
 
@@ -107,7 +106,7 @@ public class DragScrollView extends OverScrollView implements DragSource {
 							}
 						}
 					} else {
-						if (localPositiony > height - folderCellHeight) {
+						if (localY > height - folderCellHeight) {
 							if (scrollState == AUTO_SCROLL_UP
 									&& getScrollY() + getHeight() < getChildHeight()) {
 								if (dragEnabled) {
