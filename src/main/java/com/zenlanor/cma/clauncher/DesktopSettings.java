@@ -61,8 +61,8 @@ public class DesktopSettings extends CmaFragmentSupportActivity implements View.
 		AnalyticsEvents.getInstance().logEvent("laun_set_show");
 	}
 
-	final void launchActivity(Class<?> class1, Intent intent) {
-		intent.setClass(this, class1);
+	final void launchActivity(Class<?> activityClass, Intent intent) {
+		intent.setClass(this, activityClass);
 		startActivity(intent);
 	}
 
