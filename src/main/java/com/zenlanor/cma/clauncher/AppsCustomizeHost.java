@@ -136,8 +136,7 @@ public class AppsCustomizeHost extends FrameLayout implements View.OnClickListen
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), SearchMenu.class);
                 AppUtils.startActivity(getContext(), intent);
-                AnalyticsEvents.getInstance();
-                AnalyticsEvents.logEvent("applist_click_search");
+                AnalyticsEvents.getInstance().logEvent("applist_click_search");
             }
         });
         ((TextView) searchButtonContainer.findViewById(R.id.toast_text))
@@ -216,11 +215,9 @@ public class AppsCustomizeHost extends FrameLayout implements View.OnClickListen
             appsPanel.setIconsEnabled(false);
             blurBg.setBackgroundDrawable(LiveWallpaperUtils.getBlurDrawable(launcher));
             if (AppPrefs.getInstance().isVerticalMode()) {
-                AnalyticsEvents.getInstance();
-                AnalyticsEvents.logEvent("allapps_show_vertical");
+                AnalyticsEvents.getInstance().logEvent("allapps_show_vertical");
             } else {
-                AnalyticsEvents.getInstance();
-                AnalyticsEvents.logEvent("allapps_show_horizontal");
+                AnalyticsEvents.getInstance().logEvent("allapps_show_horizontal");
             }
         } else {
             if (verticalAppListBody != null) {
@@ -383,10 +380,8 @@ public class AppsCustomizeHost extends FrameLayout implements View.OnClickListen
                                 // through.
                                 if (!launcher.hasVisiblePopup()
                                         && launcher.showAppList(true)) {
-                                    AnalyticsSession.getInstance();
-                                    AnalyticsSession.logEvent("homepage_pinch_hind_app");
-                                    AnalyticsEvents.getInstance();
-                                    AnalyticsEvents.logEvent("applist_streching");
+                                    AnalyticsSession.getInstance().logEvent("homepage_pinch_hind_app");
+                                    AnalyticsEvents.getInstance().logEvent("applist_streching");
                                     return true;
                                 }
                             }
@@ -409,10 +404,8 @@ public class AppsCustomizeHost extends FrameLayout implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.menu_btn:
-                AnalyticsSession.getInstance();
-                AnalyticsSession.logEvent("apps_click_mode_menu");
-                AnalyticsEvents.getInstance();
-                AnalyticsEvents.logEvent("apps_click_mode_menu");
+                AnalyticsSession.getInstance().logEvent("apps_click_mode_menu");
+                AnalyticsEvents.getInstance().logEvent("apps_click_mode_menu");
                 if (popMenu == null) {
                     popMenu = new PopupWindow();
                 }
@@ -498,8 +491,7 @@ public class AppsCustomizeHost extends FrameLayout implements View.OnClickListen
         verticalAppList.setVisibility(View.VISIBLE);
         horizontalAppList.setVisibility(View.GONE);
         AppPrefs.getInstance().setVerticalMode(true);
-        AnalyticsEvents.getInstance();
-        AnalyticsEvents.logEvent("allapps_show_vertical");
+        AnalyticsEvents.getInstance().logEvent("allapps_show_vertical");
     }
 
     @Override
@@ -512,8 +504,7 @@ public class AppsCustomizeHost extends FrameLayout implements View.OnClickListen
         if (!AppPrefs.getInstance().isReorderGuideShown()) {
             launcher.showPopupPanel(new AllAppsReorderGuide(launcher));
         }
-        AnalyticsEvents.getInstance();
-        AnalyticsEvents.logEvent("allapps_show_horizontal");
+        AnalyticsEvents.getInstance().logEvent("allapps_show_horizontal");
     }
 
     Runnable showEvenlopeRunnable = new Runnable() {

@@ -205,8 +205,7 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
                 }
                 
                 if (folderContainer.getVisibility() == View.VISIBLE) {
-                    AnalyticsEvents.getInstance();
-                    AnalyticsEvents.logEvent("folder_swipe");
+                    AnalyticsEvents.getInstance().logEvent("folder_swipe");
                 }
             }
 
@@ -606,8 +605,7 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
             isEditing = false;
             if (isSave) {
                 String text = nameEdit.getText().toString();
-                AnalyticsEvents.getInstance();
-                AnalyticsEvents.logEvent("folder_edit_name");
+                AnalyticsEvents.getInstance().logEvent("folder_edit_name");
                 FolderInfo folderInfo = adapter.folders.get(pager.getCurrentItem()).info;
                 if (!TextUtils.isEmpty(text)) {
                     folderInfo.setTitle(text);

@@ -91,7 +91,6 @@ public class AdjustIconSizeActivity extends CmaActivity implements
     // blur bitmap, which needs the theme to be a BlurBitmapProvider.
     Drawable bg = WallpaperUtils.getBlurredWallpaper(this);
     if(bg == null){
-      ThemeManager.getInstance();
       Bitmap bitmap = ((BlurBitmapProvider) ThemeManager.getCurrentTheme()).getBlurBitmap(getApplication());
       bg = new BitmapDrawable(bitmap);
     }

@@ -54,7 +54,6 @@ final class ApplyEffectClickListener implements View.OnClickListener {
         // this click has returned.
         AppPrefs.getInstance().setEffectKey(item.key);
         this.panel.handler.post(new ApplyEffectRunnable(panel));
-        AnalyticsEvents.getInstance();
-        AnalyticsEvents.logEvent("widget_effect_apply");
+        AnalyticsEvents.getInstance().logEvent("widget_effect_apply");
     }
 }

@@ -36,8 +36,7 @@ final class LiveEffectClickListener implements View.OnClickListener {
         }
         // This is logged for every keyed click before the key, repeat and busy checks, so taps
         // that are later ignored are counted too.
-        AnalyticsEvents.getInstance();
-        AnalyticsEvents.logEvent("widget_live_apply");
+        AnalyticsEvents.getInstance().logEvent("widget_live_apply");
 
         if (!TextUtils.equals(item.key, "flower") &&
                 !TextUtils.equals(item.key, "snow") &&
