@@ -1,6 +1,7 @@
 package com.zenlanor.cma.clauncher;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
 /** Tells whether this start is the first one of a newly installed version. */
@@ -17,7 +18,7 @@ public final class VersionChecker {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
-        android.content.SharedPreferences prefs = context.getSharedPreferences("launcher_model", 0);
+        SharedPreferences prefs = context.getSharedPreferences("launcher_model", Context.MODE_PRIVATE);
         if (prefs.getInt("version_code", -1) == code) {
             return false;
         }

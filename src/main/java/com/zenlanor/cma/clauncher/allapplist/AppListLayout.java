@@ -123,7 +123,7 @@ public class AppListLayout extends LinearLayout implements TextWatcher, AdapterV
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ShortcutInfo app = shown.get(position);
         if (app.intent != null && AppUtils.startActivity(getContext(), new Intent(app.intent))
-                && getContext() instanceof Activity && !(getContext() instanceof com.zenlanor.cma.clauncher.Launcher)) {
+                && getContext() instanceof Activity && !(getContext() instanceof Launcher)) {
             ((Activity) getContext()).finish();
         }
     }
