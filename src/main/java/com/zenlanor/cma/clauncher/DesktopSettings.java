@@ -24,7 +24,6 @@ import com.phone.ulauncher.pro.no.ad.R;
  */
 public class DesktopSettings extends CmaFragmentSupportActivity implements View.OnClickListener {
 	private ImageButton backButton;
-	private static boolean sFirstRun = true;
 	private View desktopView;
 	/**
 	 * Request code the fragment passes when it starts AdvancedActivity. onActivityResult only acts
