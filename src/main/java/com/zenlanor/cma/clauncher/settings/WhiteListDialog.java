@@ -44,14 +44,14 @@ public final class WhiteListDialog extends Dialog {
      * Goes one level below listParent's direct children. Direct children that are not ViewGroups
      * are left untouched.
      */
-    private void setChildrenVisibility(final int visible) {
+    private void setChildrenVisibility(final int visibility) {
         for (int i = 0; i < listParent.getChildCount(); i++) {
             View child = listParent.getChildAt(i);
             if (child instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup)child;
                 for (int j = 0; j < group.getChildCount(); j++) {
                     View subChild = group.getChildAt(j);
-                    subChild.setVisibility(visible);
+                    subChild.setVisibility(visibility);
                 }
             }
         }
