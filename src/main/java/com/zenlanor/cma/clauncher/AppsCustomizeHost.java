@@ -368,9 +368,9 @@ public class AppsCustomizeHost extends FrameLayout implements View.OnClickListen
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (ev.getPointerCount() == 2) {
-                        float xPointer1 = ev.getX(0) - ev.getX(1);
-                        float yPointer1 = ev.getY(0) - ev.getY(1);
-                        float distance = (float) Math.sqrt(xPointer1 * xPointer1 + yPointer1 * yPointer1);
+                        float dx = ev.getX(0) - ev.getX(1);
+                        float dy = ev.getY(0) - ev.getY(1);
+                        float distance = (float) Math.sqrt(dx * dx + dy * dy);
                         // -1 means no second pointer has landed yet. A start gap of exactly 0
                         // never arms the check either.
                         if (pinchStartDistance > 0) {
@@ -391,9 +391,9 @@ public class AppsCustomizeHost extends FrameLayout implements View.OnClickListen
                 case MotionEvent.ACTION_POINTER_DOWN:
                     // At least two pointers exist here, so index 1 is valid. A third finger
                     // re-records the gap between the first two.
-                    float xPointer1 = ev.getX(0) - ev.getX(1);
-                    float yPointer1 = ev.getY(0) - ev.getY(1);
-                    pinchStartDistance = (float) Math.sqrt(xPointer1 * xPointer1 + yPointer1 * yPointer1);
+                    float dx = ev.getX(0) - ev.getX(1);
+                    float dy = ev.getY(0) - ev.getY(1);
+                    pinchStartDistance = (float) Math.sqrt(dx * dx + dy * dy);
                     break;
             }
         }

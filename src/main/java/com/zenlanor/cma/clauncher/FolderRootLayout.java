@@ -478,8 +478,8 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
     private static final int MAX_HEIGHT = 820;
     public final void setWallpaper(Intent data) {
     	
-        final File destFile = SizeFormatter.getImageDir();
-        File cropFile = new File(destFile, "folder_root_layout.img");
+        final File imageDir = SizeFormatter.getImageDir();
+        File cropFile = new File(imageDir, "folder_root_layout.img");
         Bitmap bitmap = null;
         if (cropFile.exists()) {
             try {
@@ -497,7 +497,7 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
                     final Bitmap savedBitmap = bitmap;
                     new Thread(new Runnable() {
                         public void run() {
-                        	AppUtils.saveBitmap(destFile.getAbsolutePath(), "folder_root_layout", savedBitmap);
+                        	AppUtils.saveBitmap(imageDir.getAbsolutePath(), "folder_root_layout", savedBitmap);
                         }
                     }).start();
                 }
