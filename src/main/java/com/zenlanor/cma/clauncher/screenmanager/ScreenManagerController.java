@@ -1,6 +1,5 @@
 package com.zenlanor.cma.clauncher.screenmanager;
 
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
@@ -45,7 +44,6 @@ public final class ScreenManagerController {
   ScreenNumView screenNum;
   Workspace workspace;
   ScreenManagerWorkspace screenManagerWorkspace;
-  public Drawable background = null;
 
   Launcher launcher;
   
