@@ -18,7 +18,7 @@ final class WidgetLaunchClickListener implements View.OnClickListener {
 	private Class<?> widgetClass;
 
 	public WidgetLaunchClickListener(ShortcutMenu shortcutMenu,
-			Class widgetClass) {
+			Class<?> widgetClass) {
 		this.panel = shortcutMenu;
 		this.widgetClass = widgetClass;
 	}
