@@ -189,11 +189,11 @@ public class AppsCustomizeHost extends FrameLayout implements View.OnClickListen
     }
 
     @Override
-    public final boolean showContent(TransitionInfo itemInfo, boolean showAllItem) {
+    public final boolean showContent(TransitionInfo info, boolean showAllItem) {
         showing = true;
         // Every show starts on the first page.
         appsPanel.setCurrentPage(0);
-        boolean hasInfo = (itemInfo != null);
+        boolean hasInfo = (info != null);
 
         pendingState = null;
         appsContent.setVisibility(View.VISIBLE);
@@ -254,10 +254,10 @@ public class AppsCustomizeHost extends FrameLayout implements View.OnClickListen
     }
 
     @Override
-    public final void hideAppsContent(TransitionInfo itemInfo, boolean showAllItem) {
+    public final void hideAppsContent(TransitionInfo info, boolean showAllItem) {
         // Cleared first, so a schedulePageReset after this point resets at once.
         showing = false;
-        boolean hasInfo = (itemInfo != null);
+        boolean hasInfo = (info != null);
         if (hasInfo && canUseLayerType()) {
             setLayerType(View.LAYER_TYPE_NONE, null);
         }
