@@ -100,9 +100,9 @@ public class AppsCustomizeHost extends FrameLayout implements View.OnClickListen
     }
 
     /**
-     * @return the mPopMenu
+     * @return the popMenu
      */
-    public PopupWindow getmPopMenu() {
+    public PopupWindow getPopMenu() {
         return popMenu;
     }
 
@@ -135,8 +135,7 @@ public class AppsCustomizeHost extends FrameLayout implements View.OnClickListen
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), SearchMenu.class);
                 AppUtils.startActivity(getContext(), intent);
-                AnalyticsEvents.getInstance();
-                AnalyticsEvents.logEvent("applist_click_search");
+                AnalyticsEvents.getInstance().logEvent("applist_click_search");
             }
         });
         ((TextView) searchButtonContainer.findViewById(R.id.toast_text))
@@ -189,11 +188,11 @@ public class AppsCustomizeHost extends FrameLayout implements View.OnClickListen
     }
 
     @Override
-    public final boolean showContent(TransitionInfo itemInfo, boolean showAllItem) {
+    public final boolean showContent(TransitionInfo info, boolean showAllItem) {
         showing = true;
         // Every show starts on the first page.
         appsPanel.setCurrentPage(0);
-        boolean hasInfo = (itemInfo != null);
+        boolean hasInfo = (info != null);
 
         pendingState = null;
         appsContent.setVisibility(View.VISIBLE);
@@ -215,11 +214,9 @@ public class AppsCustomizeHost extends FrameLayout implements View.OnClickListen
             appsPanel.setIconsEnabled(false);
             blurBg.setBackgroundDrawable(LiveWallpaperUtils.getBlurDrawable(launcher));
             if (AppPrefs.getInstance().isVerticalMode()) {
-                AnalyticsEvents.getInstance();
-                AnalyticsEvents.logEvent("allapps_show_vertical");
+                AnalyticsEvents.getInstance().logEvent("allapps_show_vertical");
             } else {
-                AnalyticsEvents.getInstance();
-                AnalyticsEvents.logEvent("allapps_show_horizontal");
+                AnalyticsEvents.getInstance().logEvent("allapps_show_horizontal");
             }
         } else {
             if (verticalAppListBody != null) {
@@ -256,10 +253,10 @@ public class AppsCustomizeHost extends FrameLayout implements View.OnClickListen
     }
 
     @Override
-    public final void hideAppsContent(TransitionInfo itemInfo, boolean showAllItem) {
+    public final void hideAppsContent(TransitionInfo info, boolean showAllItem) {
         // Cleared first, so a schedulePageReset after this point resets at once.
         showing = false;
-        boolean hasInfo = (itemInfo != null);
+        boolean hasInfo = (info != null);
         if (hasInfo && canUseLayerType()) {
             setLayerType(View.LAYER_TYPE_NONE, null);
         }
@@ -334,7 +331,6 @@ public class AppsCustomizeHost extends FrameLayout implements View.OnClickListen
     }
 
     Handler handler = new Handler(Looper.getMainLooper());
-    private boolean pendingFlag = false;
     /**
      * Collapses the envelope when a page scroll starts and expands it 200 ms after the scroll
      * ends. Removing the callback before posting keeps at most one expand pending and restarts the
@@ -371,9 +367,9 @@ public class AppsCustomizeHost extends FrameLayout implements View.OnClickListen
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (ev.getPointerCount() == 2) {
-                        float xPointer1 = ev.getX(0) - ev.getX(1);
-                        float yPointer1 = ev.getY(0) - ev.getY(1);
-                        float distance = (float) Math.sqrt(xPointer1 * xPointer1 + yPointer1 * yPointer1);
+                        float dx = ev.getX(0) - ev.getX(1);
+                        float dy = ev.getY(0) - ev.getY(1);
+                        float distance = (float) Math.sqrt(dx * dx + dy * dy);
                         // -1 means no second pointer has landed yet. A start gap of exactly 0
                         // never arms the check either.
                         if (pinchStartDistance > 0) {
@@ -383,10 +379,8 @@ public class AppsCustomizeHost extends FrameLayout implements View.OnClickListen
                                 // through.
                                 if (!launcher.hasVisiblePopup()
                                         && launcher.showAppList(true)) {
-                                    AnalyticsSession.getInstance();
-                                    AnalyticsSession.logEvent("homepage_pinch_hind_app");
-                                    AnalyticsEvents.getInstance();
-                                    AnalyticsEvents.logEvent("applist_streching");
+                                    AnalyticsSession.getInstance().logEvent("homepage_pinch_hind_app");
+                                    AnalyticsEvents.getInstance().logEvent("applist_streching");
                                     return true;
                                 }
                             }
@@ -396,9 +390,9 @@ public class AppsCustomizeHost extends FrameLayout implements View.OnClickListen
                 case MotionEvent.ACTION_POINTER_DOWN:
                     // At least two pointers exist here, so index 1 is valid. A third finger
                     // re-records the gap between the first two.
-                    float xPointer1 = ev.getX(0) - ev.getX(1);
-                    float yPointer1 = ev.getY(0) - ev.getY(1);
-                    pinchStartDistance = (float) Math.sqrt(xPointer1 * xPointer1 + yPointer1 * yPointer1);
+                    float dx = ev.getX(0) - ev.getX(1);
+                    float dy = ev.getY(0) - ev.getY(1);
+                    pinchStartDistance = (float) Math.sqrt(dx * dx + dy * dy);
                     break;
             }
         }
@@ -409,10 +403,8 @@ public class AppsCustomizeHost extends FrameLayout implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.menu_btn:
-                AnalyticsSession.getInstance();
-                AnalyticsSession.logEvent("apps_click_mode_menu");
-                AnalyticsEvents.getInstance();
-                AnalyticsEvents.logEvent("apps_click_mode_menu");
+                AnalyticsSession.getInstance().logEvent("apps_click_mode_menu");
+                AnalyticsEvents.getInstance().logEvent("apps_click_mode_menu");
                 if (popMenu == null) {
                     popMenu = new PopupWindow();
                 }
@@ -498,8 +490,7 @@ public class AppsCustomizeHost extends FrameLayout implements View.OnClickListen
         verticalAppList.setVisibility(View.VISIBLE);
         horizontalAppList.setVisibility(View.GONE);
         AppPrefs.getInstance().setVerticalMode(true);
-        AnalyticsEvents.getInstance();
-        AnalyticsEvents.logEvent("allapps_show_vertical");
+        AnalyticsEvents.getInstance().logEvent("allapps_show_vertical");
     }
 
     @Override
@@ -512,8 +503,7 @@ public class AppsCustomizeHost extends FrameLayout implements View.OnClickListen
         if (!AppPrefs.getInstance().isReorderGuideShown()) {
             launcher.showPopupPanel(new AllAppsReorderGuide(launcher));
         }
-        AnalyticsEvents.getInstance();
-        AnalyticsEvents.logEvent("allapps_show_horizontal");
+        AnalyticsEvents.getInstance().logEvent("allapps_show_horizontal");
     }
 
     Runnable showEvenlopeRunnable = new Runnable() {

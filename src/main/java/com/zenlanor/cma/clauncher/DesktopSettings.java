@@ -24,7 +24,6 @@ import com.phone.ulauncher.pro.no.ad.R;
  */
 public class DesktopSettings extends CmaFragmentSupportActivity implements View.OnClickListener {
 	private ImageButton backButton;
-	private static boolean sFirstRun = true;
 	private View desktopView;
 	/**
 	 * Request code the fragment passes when it starts AdvancedActivity. onActivityResult only acts
@@ -61,8 +60,8 @@ public class DesktopSettings extends CmaFragmentSupportActivity implements View.
 		AnalyticsEvents.getInstance().logEvent("laun_set_show");
 	}
 
-	final void launchActivity(Class<?> class1, Intent intent) {
-		intent.setClass(this, class1);
+	final void launchActivity(Class<?> activityClass, Intent intent) {
+		intent.setClass(this, activityClass);
 		startActivity(intent);
 	}
 

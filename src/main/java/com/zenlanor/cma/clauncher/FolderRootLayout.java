@@ -40,7 +40,6 @@ import com.zenlanor.cma.clauncher.view.OnTabClickListener;
 import com.zenlanor.cma.clauncher.view.PagerSlidingTabStrip;
 import com.zenlanor.cma.util.SizeFormatter;
 import com.zenlanor.elegant.tracking.AnalyticsEvents;
-import com.zenlanor.elegant.tracking.ConstantsHolder;
 import com.phone.ulauncher.pro.no.ad.R;
 
 import java.io.File;
@@ -109,10 +108,9 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
 
     /** Main-thread handler used to schedule the delayed show of the ad layout */
     Handler handler = new Handler(Looper.getMainLooper());
-    private boolean isPendingClose = false;
 
-    public FolderRootLayout(Context context, AttributeSet paramAttributeSet) {
-        super(context, paramAttributeSet);
+    public FolderRootLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.launcher = (Launcher) context;
 
     }
@@ -161,9 +159,9 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
-            	if (arg1>0.15F && arg1<0.85F){
-            		if (adLayout.getVisibility() == View.VISIBLE && blurShown){
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            	if (positionOffset>0.15F && positionOffset<0.85F){
+            		if (adLayout.getVisibility() == View.VISIBLE && adShown){
                         handler.removeCallbacks(showRunnable);
                         resetAnimationState();
                         adLayout.setPivotX(0.5F * adLayout.getWidth());
@@ -172,14 +170,14 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
                         closeAnimator.setDuration(200).addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
                             @Override
-                            public void onAnimationUpdate(ValueAnimator paramAnonymousValueAnimator) {
-                                float scale = (Float) paramAnonymousValueAnimator.getAnimatedValue();
+                            public void onAnimationUpdate(ValueAnimator animation) {
+                                float scale = (Float) animation.getAnimatedValue();
                                 adLayout.setScaleX(scale);
                                 adLayout.setScaleY(scale);
                             }
                         });
                         closeAnimator.start();
-                        blurShown = false;
+                        adShown = false;
                         
                     }
             	}
@@ -187,8 +185,8 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
             }
 
             @Override
-            public void onPageSelected(final int paramInt) {
-                if (!isOpen || paramInt >= pager.getAdapter().getCount()) {
+            public void onPageSelected(final int position) {
+                if (!isOpen || position >= pager.getAdapter().getCount()) {
                     return;
                 }
                 if (currentPage != -1 && currentPage < adapter.folders.size()) {
@@ -197,24 +195,23 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
                 for (Folder fi : adapter.folders) {
                     ((FolderExtend) fi).onUnselected();
                 }
-                ((FolderExtend) adapter.folders.get(paramInt)).onSelected();
-                currentPage = paramInt;
+                ((FolderExtend) adapter.folders.get(position)).onSelected();
+                currentPage = position;
 
-                if (adapter.folders.get(paramInt).info.title.equals(Folder.defaultName)) {
+                if (adapter.folders.get(position).info.title.equals(Folder.defaultName)) {
                     nameEdit.setText(R.string.folder_hint_text); 
                 } else {
-                    nameEdit.setText(adapter.folders.get(paramInt).info.title);
+                    nameEdit.setText(adapter.folders.get(position).info.title);
                 }
                 
                 if (folderContainer.getVisibility() == View.VISIBLE) {
-                    AnalyticsEvents.getInstance();
-                    AnalyticsEvents.logEvent("folder_swipe");
+                    AnalyticsEvents.getInstance().logEvent("folder_swipe");
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int paramInt) {
-                if (paramInt == 0) {
+            public void onPageScrollStateChanged(int state) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     handler.removeCallbacks(showRunnable);
                     handler.postDelayed(showRunnable, 300);
                 }
@@ -241,7 +238,7 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
         addButton.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 commitFolderName();
             }
 
@@ -292,7 +289,7 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
             this.isOpen = true;
             Launcher.clearIconCache();
 
-            getBlurWallpaper();
+            applyBlurWallpaper();
 
             showTitleAnimation();
 
@@ -336,7 +333,7 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
             isOpen = false;
             Launcher.reloadIconCache();
             LiveWallpaperUtils.removeListener(wallpaperListener);
-            if (adapter.folders.isEmpty() ? false : isAnimation) {
+            if (!adapter.folders.isEmpty() && isAnimation) {
                 boolean hasAnimation = false;
                 final FolderExtend folder = (FolderExtend) adapter.folders.get(pager.getCurrentItem());
                 if (folder != null && folder.getFolderCellLayout() != null) {
@@ -395,7 +392,7 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
         }
     }
 
-    private void getBlurWallpaper() {
+    private void applyBlurWallpaper() {
         Drawable blurWallpaper = LiveWallpaperUtils.getBlurDrawable(this.launcher);
 
         LiveWallpaperUtils.addListener(wallpaperListener);
@@ -439,12 +436,12 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
         runOrPost(new Runnable() {
                 public void run() {
                     adapter.folders.clear();
-                    for (FolderIcon folder : adapter.rootLayout.launcher.getFolderIcons()) {
+                    for (FolderIcon folder : launcher.getFolderIcons()) {
                         adapter.folders.add(folder.folder);
                     }
                     Collections.sort(adapter.folders, LauncherModel.folderComparator);
                     adapter.notifyDataSetChanged();
-                    adapter.rootLayout.tabStrip.refreshTabs();
+                    tabStrip.refreshTabs();
                 }
             }
         );
@@ -475,19 +472,14 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
             }
             ((FolderExtend)adapter.folders.get(pager.getCurrentItem())).showMenu();
         }
-
-        if(v.getId() == R.id.evenlope_ad_click_area) {
-            int fromType = ConstantsHolder.TYPE_ONE;
-
-        }
     }
 
     private static final int MAX_WIDTH = 540;
     private static final int MAX_HEIGHT = 820;
     public final void setWallpaper(Intent data) {
     	
-        final File destFile = SizeFormatter.getImageDir();
-        File cropFile = new File(destFile, "folder_root_layout.img");
+        final File imageDir = SizeFormatter.getImageDir();
+        File cropFile = new File(imageDir, "folder_root_layout.img");
         Bitmap bitmap = null;
         if (cropFile.exists()) {
             try {
@@ -505,7 +497,7 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
                     final Bitmap savedBitmap = bitmap;
                     new Thread(new Runnable() {
                         public void run() {
-                        	AppUtils.saveBitmap(destFile.getAbsolutePath(), "folder_root_layout", savedBitmap);
+                        	AppUtils.saveBitmap(imageDir.getAbsolutePath(), "folder_root_layout", savedBitmap);
                         }
                     }).start();
                 }
@@ -526,7 +518,7 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
             wallpaper = new BlurredWallpaperDrawable(bitmap);
             blurBackground.setBackgroundDrawable(wallpaper);
         } else {
-            Toast.makeText(launcher, R.string.set_folder_wallpaper_fail, 0).show();
+            Toast.makeText(launcher, R.string.set_folder_wallpaper_fail, Toast.LENGTH_SHORT).show();
         }
     }
     private Bitmap decodeWallpaper(Uri uri) {
@@ -590,8 +582,8 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
         }
     }
     @Override
-    public boolean onEditorAction(TextView arg0, int fromType, KeyEvent arg2) {
-        if (fromType == EditorInfo.IME_ACTION_DONE) {
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             exitEditMode(true);
             return true;
         }
@@ -613,15 +605,14 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
             isEditing = false;
             if (isSave) {
                 String text = nameEdit.getText().toString();
-                AnalyticsEvents.getInstance();
-                AnalyticsEvents.logEvent("folder_edit_name");
+                AnalyticsEvents.getInstance().logEvent("folder_edit_name");
                 FolderInfo folderInfo = adapter.folders.get(pager.getCurrentItem()).info;
                 if (!TextUtils.isEmpty(text)) {
                     folderInfo.setTitle(text);
                 } else {
                     folderInfo.setTitle(Folder.defaultName);
                 }
-                LauncherModel.updateItemInDatabase((Context) launcher, (ItemInfo2)folderInfo);
+                LauncherModel.updateItemInDatabase(launcher, folderInfo);
                 requestFocus();
                 isEditing = false;
 
@@ -658,7 +649,7 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
         if(folderExtend == null || folderExtend.getFolderCellLayout() == null) {
             return;
         }
-        CellLayoutChild children = ((FolderExtend) folderExtend).getFolderCellLayout().getChildrenLayout();
+        CellLayoutChild children = folderExtend.getFolderCellLayout().getChildrenLayout();
         if(children == null) {
             return;
         }
@@ -693,7 +684,7 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
         
         @Override
         public void run() {
-            if (adLayout.getVisibility() == View.VISIBLE && !blurShown) {
+            if (adLayout.getVisibility() == View.VISIBLE && !adShown) {
                 handler.removeCallbacks(showRunnable);
                 resetAnimationState();
                 adLayout.setPivotX(0.5F * adLayout.getWidth());
@@ -702,19 +693,19 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
                 openAnimator.setDuration(200).addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
                     @Override
-                    public void onAnimationUpdate(ValueAnimator paramAnonymousValueAnimator) {
-                        float f = (Float) paramAnonymousValueAnimator.getAnimatedValue();
+                    public void onAnimationUpdate(ValueAnimator animation) {
+                        float f = (Float) animation.getAnimatedValue();
                         adLayout.setScaleX(f);
                         adLayout.setScaleY(f);
                     }
                 });
                 openAnimator.start();
-                blurShown = true;
+                adShown = true;
             }
         }
     };
 
-    boolean blurShown = false;
+    boolean adShown = false;
     
     final void resetAnimationState() {
         if (this.openAnimator != null) {
