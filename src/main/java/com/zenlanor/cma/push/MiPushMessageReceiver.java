@@ -64,8 +64,8 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
             if (context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
                 // register again once the permissions are granted
                 com.yanzhenjie.permission.b_2.a(context).a().a(permissions)
-                        .a(new MiPushMessageReceiver$2(this, context))
-                        .b(new MiPushMessageReceiver$1(this)).h_();
+                        .a(new PermissionGrantedAction(this, context))
+                        .b(new PermissionDeniedAction(this)).h_();
             }
         }
     }

@@ -28,7 +28,7 @@ public class PushNotifier {
             if (payload == null) {
                 return;
             }
-            new Thread(new PushNotifier$1(context, payload)).start();
+            new Thread(new PushDispatchTask(context, payload)).start();
         }
     }
 

@@ -5,10 +5,10 @@ import java.util.List;
 /**
  * Passed to b(...) in onRequirePermissions; its a() has no effect.
  */
-final class MiPushMessageReceiver$1 implements com.yanzhenjie.permission.a_2<List<String>> {
+final class PermissionDeniedAction implements com.yanzhenjie.permission.a_2<List<String>> {
     final MiPushMessageReceiver receiver;
 
-    MiPushMessageReceiver$1(MiPushMessageReceiver receiver) {
+    PermissionDeniedAction(MiPushMessageReceiver receiver) {
         this.receiver = receiver;
     }
 

@@ -12,11 +12,11 @@ import com.phone.ulauncher.pro.no.ad.R;
  * Banner-only path. Both outcomes end in a big-picture notification. A failed load substitutes the
  * bundled big image so the notification still shows.
  */
-final class PushNotifier$2 implements ImageCallback {
+final class PushBannerCallback implements ImageCallback {
     final PushPayload payload;
     final Context context;
 
-    PushNotifier$2(PushPayload payload, Context context) {
+    PushBannerCallback(PushPayload payload, Context context) {
         this.payload = payload;
         this.context = context;
     }

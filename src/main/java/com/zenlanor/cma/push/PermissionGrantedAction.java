@@ -10,11 +10,11 @@ import java.util.List;
  * Passed to a(...) in onRequirePermissions. Calls g.a with the application context, the same as
  * the retry in onReceiveRegisterResult.
  */
-final class MiPushMessageReceiver$2 implements com.yanzhenjie.permission.a_2<List<String>> {
+final class PermissionGrantedAction implements com.yanzhenjie.permission.a_2<List<String>> {
     final MiPushMessageReceiver receiver;
     final Context context;
 
-    MiPushMessageReceiver$2(MiPushMessageReceiver receiver, Context context) {
+    PermissionGrantedAction(MiPushMessageReceiver receiver, Context context) {
         this.receiver = receiver;
         this.context = context;
     }

@@ -9,12 +9,12 @@ import com.phone.ulauncher.pro.no.ad.R;
 
 /**
  * Runs on the launcher's main handler and picks the path. With no icon it goes to the big-picture
- * notification. Otherwise the icon loads first and PushNotifier$3 handles the banner.
+ * notification. Otherwise the icon loads first and PushIconCallback handles the banner.
  */
-final class PushNotifier$1$1 implements Runnable {
-    final PushNotifier$1 parent;
+final class PushImageLoadTask implements Runnable {
+    final PushDispatchTask parent;
 
-    PushNotifier$1$1(PushNotifier$1 outer) {
+    PushImageLoadTask(PushDispatchTask outer) {
         parent = outer;
     }
 
@@ -25,7 +25,7 @@ final class PushNotifier$1$1 implements Runnable {
 
         if (TextUtils.isEmpty(payload.icon)) {
             // no icon: show the banner directly
-            PushNotifier$2 callback = new PushNotifier$2(payload, context);
+            PushBannerCallback callback = new PushBannerCallback(payload, context);
 
             if (!TextUtils.isEmpty(payload.banner)) {
                 ImageLoader.with(context).load(payload.banner).into(callback);
@@ -38,7 +38,7 @@ final class PushNotifier$1$1 implements Runnable {
 
             }
         } else {
-            PushNotifier$3 callback = new PushNotifier$3(payload, context);
+            PushIconCallback callback = new PushIconCallback(payload, context);
 
             if (!TextUtils.isEmpty(payload.icon)) {
                 ImageLoader.with(context).load(payload.icon).into(callback);

@@ -14,14 +14,14 @@ import com.image.loader.ImageCallback;
 import com.phone.ulauncher.pro.no.ad.R;
 
 /**
- * Final step when both icon and banner URLs are set. PushNotifier$3 stores iconBitmap before this
+ * Final step when both icon and banner URLs are set. PushIconCallback stores iconBitmap before this
  * load starts, so both image views get a bitmap. onLoaded and onFailed build the same small custom
  * notification and differ only in where bannerBitmap comes from.
  */
-final class PushNotifier$3$1 implements ImageCallback {
-    final PushNotifier$3 parent;
+final class PushIconBannerCallback implements ImageCallback {
+    final PushIconCallback parent;
 
-    PushNotifier$3$1(PushNotifier$3 outer) {
+    PushIconBannerCallback(PushIconCallback outer) {
         parent = outer;
     }
 

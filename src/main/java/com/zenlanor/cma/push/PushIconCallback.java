@@ -17,15 +17,15 @@ import com.phone.ulauncher.pro.no.ad.R;
 
 /**
  * Icon-first path. It stores the icon, then either shows the small layout right away when there is
- * no banner URL, or chains a banner load through PushNotifier$3$1. The small-layout build is
- * repeated in four places here and in PushNotifier$3$1. Keep the views, channel, id and event name
- * matching across all of them.
+ * no banner URL, or chains a banner load through PushIconBannerCallback. The small-layout build
+ * is repeated in four places here and in PushIconBannerCallback. Keep the views, channel, id and
+ * event name matching across all of them.
  */
-final class PushNotifier$3 implements ImageCallback {
+final class PushIconCallback implements ImageCallback {
     final PushPayload payload;
     final Context context;
 
-    PushNotifier$3(PushPayload payload, Context context) {
+    PushIconCallback(PushPayload payload, Context context) {
         this.payload = payload;
         this.context = context;
     }
@@ -88,9 +88,9 @@ final class PushNotifier$3 implements ImageCallback {
             AnalyticsSession.getInstance().logEvent(
                     "noti_mi_push_show_" + payload.msgId);
         } else {
-            // iconBitmap is set above before this load starts, and PushNotifier$3$1 reads it when
-            // the banner arrives.
-            PushNotifier$3$1 callback = new PushNotifier$3$1(this);
+            // iconBitmap is set above before this load starts, and PushIconBannerCallback reads it
+            // when the banner arrives.
+            PushIconBannerCallback callback = new PushIconBannerCallback(this);
 
             if (!TextUtils.isEmpty(payload.banner)) {
                 ImageLoader.with(context).load(payload.banner).into(callback);

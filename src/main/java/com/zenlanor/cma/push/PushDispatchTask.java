@@ -8,11 +8,11 @@ import com.zenlanor.cma.clauncher.Launcher;
  * Runs on the worker thread started by handleMessage. If the launcher or its handler is absent,
  * the push is dropped and no notification is shown.
  */
-final class PushNotifier$1 implements Runnable {
+final class PushDispatchTask implements Runnable {
     final Context context;
     final PushPayload payload;
 
-    PushNotifier$1(Context context, PushPayload payload) {
+    PushDispatchTask(Context context, PushPayload payload) {
         this.context = context;
         this.payload = payload;
     }
@@ -21,7 +21,7 @@ final class PushNotifier$1 implements Runnable {
     public final void run() {
         // continue on the launcher's UI thread
         if (Launcher.getInstance() != null && Launcher.getInstance().mainHandler != null) {
-            Launcher.getInstance().mainHandler.post(new PushNotifier$1$1(this));
+            Launcher.getInstance().mainHandler.post(new PushImageLoadTask(this));
         }
     }
 }
