@@ -26,35 +26,35 @@ public final class DefaultLauncherBackDialog
   private BackCloseListener closeListener;
   private TextView contentText;
 
-  public final void setApplyListener(BackApplyListener paramBackApplyListener)
+  public final void setApplyListener(BackApplyListener listener)
   {
-    this.applyListener = paramBackApplyListener;
+    this.applyListener = listener;
   }
 
-  public final void setCloseListener(BackCloseListener paramBackCloseListener)
+  public final void setCloseListener(BackCloseListener listener)
   {
-    this.closeListener = paramBackCloseListener;
+    this.closeListener = listener;
   }
 
-  public DefaultLauncherBackDialog(Context paramContext)
+  public DefaultLauncherBackDialog(Context context)
   {
-    super(paramContext, R.style.popdialog);
-    View localView = LayoutInflater.from(paramContext).inflate(R.layout.default_launcher_set_dialog, null);
-    this.closeButton = ((ImageView)localView.findViewById(R.id.close_btn));
-    this.applyButton = ((TextView)localView.findViewById(R.id.apply_btn));
-    this.contentText = ((TextView)localView.findViewById(R.id.dialog_content));
+    super(context, R.style.popdialog);
+    View view = LayoutInflater.from(context).inflate(R.layout.default_launcher_set_dialog, null);
+    this.closeButton = (ImageView) view.findViewById(R.id.close_btn);
+    this.applyButton = (TextView) view.findViewById(R.id.apply_btn);
+    this.contentText = (TextView) view.findViewById(R.id.dialog_content);
     this.contentText.setText(R.string.default_launcher_dialog_content2);
     this.closeButton.setOnClickListener(this);
     this.applyButton.setOnClickListener(this);
     setCancelable(true);
     setCanceledOnTouchOutside(true);
-    setContentView(localView);
+    setContentView(view);
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    switch (paramView.getId())
+    switch (v.getId())
     {
     default:
       return;
@@ -79,12 +79,12 @@ public final class DefaultLauncherBackDialog
   public final void show()
   {
     super.show();
-    Window localWindow = getWindow();
-    WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-    // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height, applied after the window is shown.
-    localLayoutParams.width = -1;
-    localLayoutParams.height = -2;
-    localWindow.setAttributes(localLayoutParams);
+    Window window = getWindow();
+    WindowManager.LayoutParams params = window.getAttributes();
+    // Full width and the content's height, applied after the window is shown.
+    params.width = WindowManager.LayoutParams.MATCH_PARENT;
+    params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+    window.setAttributes(params);
     AnalyticsEvents.getInstance().sendEvent("set_default_back_pop_show");
   }
 }

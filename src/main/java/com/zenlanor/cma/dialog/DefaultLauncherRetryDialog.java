@@ -26,41 +26,41 @@ public final class DefaultLauncherRetryDialog
   private TextView laterButton;
   private RetryLaterListener laterListener;
 
-  public final void setApplyListener(RetryApplyListener paramRetryApplyListener)
+  public final void setApplyListener(RetryApplyListener listener)
   {
-    this.applyListener = paramRetryApplyListener;
+    this.applyListener = listener;
   }
 
-  public final void setLaterListener(RetryLaterListener paramRetryLaterListener)
+  public final void setLaterListener(RetryLaterListener listener)
   {
-    this.laterListener = paramRetryLaterListener;
+    this.laterListener = listener;
   }
 
-  public final void setCloseListener(RetryCloseListener paramRetryCloseListener)
+  public final void setCloseListener(RetryCloseListener listener)
   {
-    this.closeListener = paramRetryCloseListener;
+    this.closeListener = listener;
   }
 
-  public DefaultLauncherRetryDialog(Context paramContext)
+  public DefaultLauncherRetryDialog(Context context)
   {
-    super(paramContext, R.style.popdialog);
-    View localView = LayoutInflater.from(paramContext).inflate(R.layout.default_launcher_retry_dialog, null);
-    this.closeButton = ((ImageView)localView.findViewById(R.id.close_btn));
-    this.applyButton = ((TextView)localView.findViewById(R.id.apply_btn));
-    this.laterButton = ((TextView)localView.findViewById(R.id.later_btn));
+    super(context, R.style.popdialog);
+    View view = LayoutInflater.from(context).inflate(R.layout.default_launcher_retry_dialog, null);
+    this.closeButton = (ImageView) view.findViewById(R.id.close_btn);
+    this.applyButton = (TextView) view.findViewById(R.id.apply_btn);
+    this.laterButton = (TextView) view.findViewById(R.id.later_btn);
     this.closeButton.setOnClickListener(this);
     this.applyButton.setOnClickListener(this);
     this.laterButton.setOnClickListener(this);
     // Back and outside touches dismiss the dialog without calling any listener.
     setCancelable(true);
     setCanceledOnTouchOutside(true);
-    setContentView(localView);
+    setContentView(view);
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    switch (paramView.getId())
+    switch (v.getId())
     {
     default:
       return;
@@ -89,11 +89,11 @@ public final class DefaultLauncherRetryDialog
   public final void show()
   {
     super.show();
-    Window localWindow = getWindow();
-    WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-    // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height, applied after the window is shown.
-    localLayoutParams.width = -1;
-    localLayoutParams.height = -2;
-    localWindow.setAttributes(localLayoutParams);
+    Window window = getWindow();
+    WindowManager.LayoutParams params = window.getAttributes();
+    // Full width and the content's height, applied after the window is shown.
+    params.width = WindowManager.LayoutParams.MATCH_PARENT;
+    params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+    window.setAttributes(params);
   }
 }

@@ -27,48 +27,47 @@ public final class LockPromptDialog
   private ImageView closeButton;
   private Button confirmButton;
 
-  public LockPromptDialog(Context paramContext)
+  public LockPromptDialog(Context context)
   {
-    super(paramContext, R.style.popdialog);
-    View localView = LayoutInflater.from(paramContext).inflate(R.layout.locx_prompt_dialog, null);
-    this.closeButton = ((ImageView)localView.findViewById(R.id.dialog_close));
-    this.confirmButton = ((Button)localView.findViewById(R.id.dialog_btn));
+    super(context, R.style.popdialog);
+    View view = LayoutInflater.from(context).inflate(R.layout.locx_prompt_dialog, null);
+    this.closeButton = (ImageView) view.findViewById(R.id.dialog_close);
+    this.confirmButton = (Button) view.findViewById(R.id.dialog_btn);
     this.closeButton.setOnClickListener(this);
     this.confirmButton.setOnClickListener(this);
     setCancelable(true);
     setCanceledOnTouchOutside(true);
-    setContentView(localView);
+    setContentView(view);
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    switch (paramView.getId())
+    switch (v.getId())
     {
     default:
       return;
     case R.id.dialog_btn:
-      Context localContext = getContext();
+      Context context = getContext();
       // With Google Play present the link goes straight to the Play Store app; otherwise any
       // activity that handles the URL may open it.
-      if (AppUtils.isGooglePlayAvailable(localContext))
+      if (AppUtils.isGooglePlayAvailable(context))
       {
-        Intent localIntent1 = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.zenlanor.privacysecurity&referrer=channel_id%3Dulauncher_lite%26utm_source%3Dulauncher_lite%26utm_medium%3Dsetting_lock%26utm_campaign%3Dsetting_lock"));
-        localIntent1.setClassName("com.android.vending", "com.android.vending.AssetBrowserActivity");
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed because the dialog's context may not
-        // be an activity.
-        localIntent1.setFlags(268435456);
-        localContext.startActivity(localIntent1);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.zenlanor.privacysecurity&referrer=channel_id%3Dulauncher_lite%26utm_source%3Dulauncher_lite%26utm_medium%3Dsetting_lock%26utm_campaign%3Dsetting_lock"));
+        intent.setClassName("com.android.vending", "com.android.vending.AssetBrowserActivity");
+        // FLAG_ACTIVITY_NEW_TASK is needed because the dialog's context may not be an activity.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
       }
       else
       {
         try
         {
-          Intent localIntent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.zenlanor.privacysecurity&referrer=channel_id%3Dulauncher_lite%26utm_source%3Dulauncher_lite%26utm_medium%3Dsetting_lock%26utm_campaign%3Dsetting_lock"));
-          localIntent2.addFlags(268435456);
-          localContext.startActivity(localIntent2);
+          Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.zenlanor.privacysecurity&referrer=channel_id%3Dulauncher_lite%26utm_source%3Dulauncher_lite%26utm_medium%3Dsetting_lock%26utm_campaign%3Dsetting_lock"));
+          intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+          context.startActivity(intent);
         }
-        catch (Throwable localThrowable)
+        catch (Throwable e)
         {
           // nothing can open the link; the dialog is closed anyway
         }
@@ -92,13 +91,13 @@ public final class LockPromptDialog
   public final void show()
   {
     super.show();
-    Window localWindow = getWindow();
-    WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-    // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: full screen width, height of the content. These
-    // are set after super.show(), once the window exists.
-    localLayoutParams.width = -1;
-    localLayoutParams.height = -2;
-    localWindow.setAttributes(localLayoutParams);
+    Window window = getWindow();
+    WindowManager.LayoutParams params = window.getAttributes();
+    // Full screen width, height of the content. These are set after super.show(), once the
+    // window exists.
+    params.width = WindowManager.LayoutParams.MATCH_PARENT;
+    params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+    window.setAttributes(params);
     AnalyticsSession.getInstance().logEvent2("laun_set_lock_pop_show");
     AnalyticsEvents.getInstance().sendEvent("laun_set_lock_pop_show");
   }
