@@ -36,8 +36,7 @@ public abstract class UninstallWatcher
   public UninstallWatcher(Context context)
   {
     this.context = context;
-    // Mode 0 is Context.MODE_PRIVATE.
-    this.preferences = this.context.getSharedPreferences("install", 0);
+    this.preferences = this.context.getSharedPreferences("install", Context.MODE_PRIVATE);
   }
 
   public abstract String getWatchUrl();
@@ -53,7 +52,7 @@ public abstract class UninstallWatcher
     this.task = new AsyncTask<Void, Void, Void>()
     {
       @Override
-      protected Void doInBackground(Void... paramArrayOfVoid)
+      protected Void doInBackground(Void... params)
       {
         // Old watch_server processes are killed first, so repeated starts do not pile up servers.
         killWatchServer();
@@ -62,7 +61,7 @@ public abstract class UninstallWatcher
       }
 
       @Override
-      protected void onPostExecute(Void paramVoid)
+      protected void onPostExecute(Void result)
       {
         // The field is cleared so a later start() does not try to cancel a finished task.
         clearTask(UninstallWatcher.this);
@@ -71,78 +70,78 @@ public abstract class UninstallWatcher
     this.task.execute(new Void[0]);
   }
 
-  static String findBrowserComponent(Context paramContext)
+  static String findBrowserComponent(Context context)
   {
-    PackageManager localPackageManager = paramContext.getPackageManager();
-    String str1 = null;
+    PackageManager pm = context.getPackageManager();
+    String component = null;
     int i = 0;
     // Known stock browsers are tried in order. getActivityInfo throws for one that is not
     // installed, which moves on to the next entry.
     while (i < browserComponents.length)
       try
       {
-        ComponentName localComponentName = ComponentName.unflattenFromString(browserComponents[i]);
-        localPackageManager.getActivityInfo(localComponentName, 0);
-        str1 = browserComponents[i];
+        ComponentName componentName = ComponentName.unflattenFromString(browserComponents[i]);
+        pm.getActivityInfo(componentName, 0);
+        component = browserComponents[i];
         break;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         i++;
       }
-    if (str1 == null)
+    if (component == null)
     {
       // fall back to whatever activity can browse the web
-      Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.google.com"));
-      localIntent.addCategory("android.intent.category.BROWSABLE");
-      // 65536 is PackageManager.MATCH_DEFAULT_ONLY. The first match is written in the same
-      // "package/activity" form as the fixed list; with no match the result stays null.
-      List localList = localPackageManager.queryIntentActivities(localIntent, 65536);
-      if ((localList != null) && (localList.size() > 0))
+      Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.google.com"));
+      intent.addCategory(Intent.CATEGORY_BROWSABLE);
+      // The first match is written in the same "package/activity" form as the fixed list; with no
+      // match the result stays null.
+      List<ResolveInfo> matches = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+      if ((matches != null) && (matches.size() > 0))
       {
-        ActivityInfo localActivityInfo = ((ResolveInfo)localList.get(0)).activityInfo;
-        str1 = localActivityInfo.packageName + "/" + localActivityInfo.name;
+        ActivityInfo activityInfo = matches.get(0).activityInfo;
+        component = activityInfo.packageName + "/" + activityInfo.name;
       }
     }
-    return str1;
+    return component;
   }
 
   // Extracts the bundled watch_server binary if needed and launches it for the given url.
-  static void startWatchServer(Context paramContext, String paramString)
+  static void startWatchServer(Context context, String url)
   {
-    if ((paramContext != null) && (paramContext.getFilesDir() != null))
+    if ((context != null) && (context.getFilesDir() != null))
     {
       // The parent of the files directory is the app's data directory.
-      String dataDir = paramContext.getFilesDir().getParent();
-      String browserComponent = findBrowserComponent(paramContext);
+      String dataDir = context.getFilesDir().getParent();
+      String browserComponent = findBrowserComponent(context);
       if (browserComponent == null)
       {
         Log.w("UninstallWatcher", "Can't find browser componet, return.");
       }
       else
       {
-        File serverFile = paramContext.getFileStreamPath("watch_server");
+        File serverFile = context.getFileStreamPath("watch_server");
         // Extraction and chmod run only when the file is absent; an existing file is used as is.
         if (!serverFile.exists())
         {
-          InputStream localInputStream = null;
-          FileOutputStream localFileOutputStream = null;
+          InputStream in = null;
+          FileOutputStream out = null;
           try
           {
-            localInputStream = paramContext.getResources().openRawResource(R.raw.watch_server);
-            localFileOutputStream = new FileOutputStream(serverFile);
-            StreamUtils.copyStream(localInputStream, localFileOutputStream);
+            in = context.getResources().openRawResource(R.raw.watch_server);
+            out = new FileOutputStream(serverFile);
+            StreamUtils.copyStream(in, out);
           }
-          catch (Exception localException)
+          catch (Exception e)
           {
-            Log.w("UninstallWatcher", localException);
+            Log.w("UninstallWatcher", e);
             // A partial copy is removed, so the next start extracts the binary again.
             serverFile.delete();
           }
           finally
           {
-            StreamUtils.closeQuietly(localInputStream);
-            StreamUtils.closeQuietly(localFileOutputStream);
+            StreamUtils.closeQuietly(in);
+            StreamUtils.closeQuietly(out);
           }
           String serverPath = serverFile.getPath();
           try
@@ -151,28 +150,28 @@ public abstract class UninstallWatcher
             // the exec below.
             Runtime.getRuntime().exec("chmod 755 " + serverPath).waitFor();
           }
-          catch (Exception localException)
+          catch (Exception e)
           {
-            Log.w("UninstallWatcher", localException);
+            Log.w("UninstallWatcher", e);
           }
         }
         try
         {
-          Log.d("UninstallWatcher", String.format("Start watch server with url %s", paramString));
+          Log.d("UninstallWatcher", String.format("Start watch server with url %s", url));
           // Argument order is binary path, data directory, URL, browser component, then "0".
-          Runtime.getRuntime().exec(new String[] { serverFile.getPath(), dataDir, paramString, browserComponent, "0" });
+          Runtime.getRuntime().exec(new String[] { serverFile.getPath(), dataDir, url, browserComponent, "0" });
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-          Log.w("UninstallWatcher", localIOException);
+          Log.w("UninstallWatcher", e);
         }
       }
     }
   }
 
-  static AsyncTask clearTask(UninstallWatcher paramUninstallWatcher)
+  static AsyncTask clearTask(UninstallWatcher watcher)
   {
-    paramUninstallWatcher.task = null;
+    watcher.task = null;
     // Always returns null.
     return null;
   }
@@ -186,9 +185,9 @@ public abstract class UninstallWatcher
     File[] processDirs = procDir.listFiles(new FileFilter()
     {
       @Override
-      public boolean accept(File paramFile)
+      public boolean accept(File file)
       {
-        return paramFile.isDirectory() && TextUtils.isDigitsOnly(paramFile.getName());
+        return file.isDirectory() && TextUtils.isDigitsOnly(file.getName());
       }
     });
     if (processDirs != null)
