@@ -16,12 +16,11 @@ public final class NotificationState {
     public static NotificationState loadState(String id) {
         if (TextUtils.isEmpty(id)) return null;
         NotificationState state = new NotificationState();
-        String nullValue = "";
-        nullValue = PrefsUtil.getString(PREF_PREFIX + id, nullValue);
+        String json = PrefsUtil.getString(PREF_PREFIX + id, "");
 
-        if (!TextUtils.isEmpty(nullValue)) {
+        if (!TextUtils.isEmpty(json)) {
             try {
-                JSONObject jsonObject = new JSONObject(nullValue);
+                JSONObject jsonObject = new JSONObject(json);
                 state.lastShowTime = jsonObject.optLong("notification_last_show_time");
                 state.showCount = jsonObject.optInt("notification_show_count");
                 state.clicked = jsonObject.optBoolean("notification_clicked");
@@ -43,8 +42,7 @@ public final class NotificationState {
             jsonObject.put("notification_show_count", state.showCount);
             jsonObject.put("notification_clicked", state.clicked);
 
-            String paramshow = jsonObject.toString();
-            PrefsUtil.putString(PREF_PREFIX + id, paramshow);
+            PrefsUtil.putString(PREF_PREFIX + id, jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

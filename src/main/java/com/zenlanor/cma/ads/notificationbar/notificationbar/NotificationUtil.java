@@ -84,13 +84,7 @@ public class NotificationUtil {
         String imsi = DeviceInfo.getImsi(context);
         map.put("operator", !TextUtils.isEmpty(imsi) ? imsi.substring(0, 5) : "null");
         map.put("channel", DeviceInfo.getChannel(context));
-        int wifiFlag;
-        if (!AppUtils.isWifiConnected(context)) {
-            wifiFlag = 0;
-        } else {
-            wifiFlag = 1;
-        }
-        map.put("nettype", wifiFlag != 0 ? "wifi" : "mobile");
+        map.put("nettype", AppUtils.isWifiConnected(context) ? "wifi" : "mobile");
         map.put("country", Locale.getDefault().getCountry());
         map.put("language", Locale.getDefault().getLanguage());
         map.put("adid", StatisticsHelper.getAdId(context));
@@ -121,30 +115,26 @@ public class NotificationUtil {
                         long inter = item.intervalHours * 60 * 60 * 1000;
                         boolean tooSoon = currentTime - state.lastShowTime < inter;
                         Log.d(LOG_TAG, "canshowNext: boolean:" + tooSoon + " currenttime:" + currentTime + " showtime:" + state.lastShowTime + " inter:" + inter);
-                        if (currentTime - state.lastShowTime < inter) {
+                        if (tooSoon) {
                             canShow = false;
                         } else {
-                            String compCode = item.startDate;
-                            String compCode2 = item.endDate;
-                            String showHourStart = item.startHour;
-                            String showHourEnd = item.endHour;
                             Date now = new Date(System.currentTimeMillis());
-                            SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
-                            String showCode = format.format(now);
-                            SimpleDateFormat format1 = new SimpleDateFormat("HH");
-                            String showHour = format1.format(now);
+                            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
+                            String today = dateFormat.format(now);
+                            SimpleDateFormat hourFormat = new SimpleDateFormat("HH");
+                            String hour = hourFormat.format(now);
                             // Date window is yyyyMMdd, hour window is HH, both compared as strings
-                            if (!TextUtils.isEmpty(compCode) && compCode.length() == 8
-                                    && showCode.compareTo(compCode) < 0) {
+                            if (!TextUtils.isEmpty(item.startDate) && item.startDate.length() == 8
+                                    && today.compareTo(item.startDate) < 0) {
                                 canShow = false;
-                            } else if (!TextUtils.isEmpty(compCode2) && compCode2.length() == 8
-                                    && showCode.compareTo(compCode2) > 0) {
+                            } else if (!TextUtils.isEmpty(item.endDate) && item.endDate.length() == 8
+                                    && today.compareTo(item.endDate) > 0) {
                                 canShow = false;
-                            } else if (!TextUtils.isEmpty(showHourStart) && showHourStart.length() == 2
-                                    && showHour.compareTo(showHourStart) < 0) {
+                            } else if (!TextUtils.isEmpty(item.startHour) && item.startHour.length() == 2
+                                    && hour.compareTo(item.startHour) < 0) {
                                 canShow = false;
-                            } else if (!TextUtils.isEmpty(showHourEnd) && showHourEnd.length() == 2
-                                    && showHour.compareTo(showHourEnd) > 0) {
+                            } else if (!TextUtils.isEmpty(item.endHour) && item.endHour.length() == 2
+                                    && hour.compareTo(item.endHour) > 0) {
                                 canShow = false;
                             } else {
                                 canShow = true;
@@ -173,10 +163,10 @@ public class NotificationUtil {
     }
 
     public static void cancelAllNotifications(Context context) {
-        NotificationManager mNotifyManager =
+        NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService
                         (Context.NOTIFICATION_SERVICE);
-        mNotifyManager.cancelAll();
+        notificationManager.cancelAll();
     }
 
     static void showNotification(Context context, PushItem item, NotificationState state) {
@@ -186,9 +176,9 @@ public class NotificationUtil {
             state.lastShowTime = System.currentTimeMillis();
             NotificationState.saveState(item.id, state);
             int randomCode = (new Random(System.currentTimeMillis())).nextInt();
-            boolean showBanner = Build.VERSION.SDK_INT >= 16 && item.bannerBitmap != null && !item.bannerBitmap.isRecycled();
-            NotificationManager mNotifyManager = (NotificationManager) context.getSystemService (Context.NOTIFICATION_SERVICE);
-            @SuppressWarnings("deprecation") NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+            boolean showBanner = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && item.bannerBitmap != null && !item.bannerBitmap.isRecycled();
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService (Context.NOTIFICATION_SERVICE);
+            @SuppressWarnings("deprecation") NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_ad_banner);
             Intent intent = new Intent(context, CleanerAlarmReceiver.class);
             intent.putExtra("key", "com.mobogenie.ads.notification.action.NOTIFICATION_CLICK");
@@ -211,7 +201,7 @@ public class NotificationUtil {
             remoteViews.setImageViewBitmap(R.id.tv_icon, item.iconBitmap);
             Notification notification;
             if (FeatureChecker.isChannelSupported()) {
-                mNotifyManager.createNotificationChannel(new NotificationChannel("U Launcher", "U Launcher", NotificationManager.IMPORTANCE_HIGH));
+                notificationManager.createNotificationChannel(new NotificationChannel("U Launcher", "U Launcher", NotificationManager.IMPORTANCE_HIGH));
                 notification = new Notification.Builder(context)
                         .setChannelId("U Launcher")
                         .setWhen(System.currentTimeMillis())
@@ -224,18 +214,18 @@ public class NotificationUtil {
                         .setAutoCancel(true)
                         .build();
             } else {
-                mBuilder.setSmallIcon(R.drawable.ic_about_desktop_logo)
+                builder.setSmallIcon(R.drawable.ic_about_desktop_logo)
                         .setTicker(item.title).setWhen(System.currentTimeMillis())
                         .setLargeIcon(item.iconBitmap)
                         .setContentTitle(item.title)
                         .setContentText(item.content)
                         .setContentIntent(pendingIntent)
                         .setAutoCancel(true);
-                notification = mBuilder.build();
+                notification = builder.build();
             }
             notification.contentView = remoteViews;
             try {
-                mNotifyManager.notify(randomCode, notification);
+                notificationManager.notify(randomCode, notification);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -29,14 +29,12 @@ final class PushCallback implements Callback<JsonObject> {
         } else {
             responseText = response.body().toString();
         }
-        String body = responseText;
-        if (TextUtils.isEmpty(body)) {
+        if (TextUtils.isEmpty(responseText)) {
             this.onFailure(call, new Throwable("response is null!!"));
         } else {
-            String pushjson = body;
-            AppPrefs.getInstance().savePushJson(pushjson);
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new PushRefreshTask(this));
+            AppPrefs.getInstance().savePushJson(responseText);
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new PushRefreshTask(this));
         }
     }
 

@@ -5,7 +5,6 @@ final class PushRefreshTask implements Runnable {
     final PushCallback parent;
 
     PushRefreshTask(PushCallback parent) {
-        super();
         this.parent = parent;
     }
 

@@ -2,6 +2,7 @@ package com.zenlanor.cma.ads.notificationbar.notificationbar;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.zenlanor.cma.clauncher.Launcher;
@@ -60,7 +61,7 @@ final class ThemeFetchTask implements Runnable {
                         JSONObject pkgObject = (JSONObject) pkgArray.get(i);
                         int density = pkgObject.getInt("density");
 
-                        if (density == 320) {
+                        if (density == DisplayMetrics.DENSITY_XHIGH) {
                             detailObject.put("url", pkgObject.getString("url"));
                             detailObject.put("size", pkgObject.getLong("size"));
                             detailObject.put("sizeStr", SizeFormatter.format(pkgObject.getLong("size")));
@@ -69,12 +70,12 @@ final class ThemeFetchTask implements Runnable {
                     }
                     String result = detailObject.toString();
                     Type type = new ThemeTypeToken(this).a();
-                    ThemeInfoModel product = (ThemeInfoModel) GsonHolder.getInstance().getGson().a(result, type);
+                    ThemeInfoModel product = GsonHolder.getInstance().getGson().a(result, type);
                     if (!TextUtils.isEmpty(product.preferredText)) {
                         product.displayText = product.preferredText;
                     }
 
-                    List<ThemeInfoModel> themeInfoModels = ThemeDataStore.queryThemes((Context) LauncherApplication.getInstance(), (String) null, (String[]) null);
+                    List<ThemeInfoModel> themeInfoModels = ThemeDataStore.queryThemes(LauncherApplication.getInstance(), null, null);
                     if (themeInfoModels.contains(product)) {
                         return;
                     }

@@ -5,7 +5,6 @@ final class ThemeRefreshTask implements Runnable {
     final ThemeFetchTask outer;
 
     ThemeRefreshTask(ThemeFetchTask outer) {
-        super();
         this.outer = outer;
     }
 
