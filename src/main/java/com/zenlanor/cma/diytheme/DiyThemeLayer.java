@@ -21,7 +21,6 @@ import com.zenlanor.cma.theme.IconRequest;
 import com.zenlanor.cma.theme.ThemeManager;
 import com.zenlanor.cma.theme.ThemeResources;
 import com.zenlanor.cma.statistics.StatisticsHelper;
-import com.zenlanor.elegant.tracking.ConstantsHolder;
 import com.zenlanor.elegant.util.UrlUtils;
 import com.phone.ulauncher.pro.no.ad.R;
 
@@ -53,32 +52,30 @@ public class DiyThemeLayer extends BubbleTextView implements OnClickListener, Do
 
     @Override
     public void onClick(View v) {
-        int type = ConstantsHolder.TYPE_ONE;
-        
         String serial = StatisticsHelper.getSerial(this.getContext());
         String from = "from=liteClauncher";
-        final String url_ping = "http://m.launcher-site.example/?";
-        String url_ = null;
+        final String baseUrl = "http://m.launcher-site.example/?";
+        String url = null;
         if (!TextUtils.isEmpty(serial))
         {
-        	url_ = new String(url_ping + from + "&serial=" + serial);
+        	url = baseUrl + from + "&serial=" + serial;
         }else{
-        	url_ = url_ping + from;
+        	url = baseUrl + from;
         }    
         // The model may contain spaces or symbols, so it is URL-encoded. UTF-8 is always
         // supported, so the raw fallback is not expected to run.
         if(!TextUtils.isEmpty(android.os.Build.MODEL)){
         	try {
-        		url_ = new String(url_ + "&model=" + URLEncoder.encode(Build.MODEL, "UTF-8"));
+        		url = url + "&model=" + URLEncoder.encode(Build.MODEL, "UTF-8");
         	} catch (UnsupportedEncodingException e) {
-        		url_ = new String(url_+ "&model=" + Build.MODEL);
+        		url = url + "&model=" + Build.MODEL;
         		e.printStackTrace();
         	}
         }
         String version = StatisticsHelper.getVersion(this.getContext());
         // If getVersion returns null, string concatenation appends "version=null".
-        url_ = new String(url_ + "&version=" + version);
-        ((Launcher) getContext()).startActivitySafely(UrlUtils.createViewIntent(this.getContext(), url_), " start activity for diy theme ");
+        url = url + "&version=" + version;
+        ((Launcher) getContext()).startActivitySafely(UrlUtils.createViewIntent(this.getContext(), url), " start activity for diy theme ");
 
     }
 
@@ -87,13 +84,10 @@ public class DiyThemeLayer extends BubbleTextView implements OnClickListener, Do
      */
     @Override
     public final void onAttach() {
-        Context context =getContext();
-        return;
     }
 
     @Override
     public final void onDetach() {
-        return;
     }
 
     @Override
