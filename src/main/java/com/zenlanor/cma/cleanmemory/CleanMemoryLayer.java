@@ -149,8 +149,8 @@ public class CleanMemoryLayer extends LinearLayout implements
                 case 4:
                     // Steps by 2 while more than 20 behind, then by 1. From 0 to 90 that is 35
                     // steps up to 70, then 20 steps up to 90, 55 messages in all.
-                    int pixInterval = targetProgress - progress;
-                    if (pixInterval > 20) {
+                    int remaining = targetProgress - progress;
+                    if (remaining > 20) {
                         progress += 2;
                     } else {
                         progress++;
@@ -341,13 +341,13 @@ public class CleanMemoryLayer extends LinearLayout implements
 
     @Override
     public final void onIconSizeChanged() {
-        View frame_layout = findViewById(R.id.frame_layout);
-        ViewGroup.LayoutParams params = frame_layout.getLayoutParams();
+        View frame = findViewById(R.id.frame_layout);
+        ViewGroup.LayoutParams params = frame.getLayoutParams();
         // The frame is a square of icon size times scale, truncated. For example, 48 px × 1.25
         // gives 60 px.
         params.width = params.height = (int) (iconSize * LauncherApplication
                 .getIconScale());
-        frame_layout.setLayoutParams(params);
+        frame.setLayoutParams(params);
     }
 
     @Override
@@ -378,11 +378,8 @@ public class CleanMemoryLayer extends LinearLayout implements
 
         // The two drawable loads are bracketed by beginResourceLoad and endResourceLoad.
         LauncherApplication.beginResourceLoad();
-        final int iconId = R.drawable.ic_shortcut_new_onekeyclean;
-        final int bgId = R.drawable.ic_shortcut_new_onekeyclean_bg;
-
-        iconDrawable = resources.getDrawable(iconId);
-        backgroundDrawable = resources.getDrawable(bgId);
+        iconDrawable = resources.getDrawable(R.drawable.ic_shortcut_new_onekeyclean);
+        backgroundDrawable = resources.getDrawable(R.drawable.ic_shortcut_new_onekeyclean_bg);
 
         LauncherApplication.endResourceLoad();
     }

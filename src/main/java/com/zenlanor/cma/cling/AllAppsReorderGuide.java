@@ -57,7 +57,7 @@ public final class AllAppsReorderGuide extends FrameLayout implements Cling {
                 float value = (Float) animation.getAnimatedValue();
                 // setTranslationY and setAlpha exist only from API 11, so older releases move the
                 // content through its top margin.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     clingContent.setTranslationY(moveOffset * value);
                 } else {
                     MarginLayoutParams layoutParams = (MarginLayoutParams) clingContent.getLayoutParams();
@@ -69,7 +69,7 @@ public final class AllAppsReorderGuide extends FrameLayout implements Cling {
                 if (value == 1.0f) {
                     value = 0;
                 }
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     clingShadow.setAlpha(value);
                 }
             }

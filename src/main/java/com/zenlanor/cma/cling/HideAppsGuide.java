@@ -40,9 +40,9 @@ public final class HideAppsGuide extends FrameLayout implements Cling {
         
         toastView = (TextView) findViewById(R.id.cling_toast);
 
-        int screenHeight = launcher.getScreenIndex();
-        // Shifts the toast upward by the launcher's getScreenIndex() value.
-        toastView.setTranslationY(- screenHeight);
+        int navigationBarHeight = launcher.getScreenIndex();
+        // Lifts the toast above the navigation bar.
+        toastView.setTranslationY(- navigationBarHeight);
 
         clingContent = (ImageView) findViewById(R.id.cling_content);
         // The cling_content image in this layout must hold an AnimationDrawable, or this cast
