@@ -10,5 +10,5 @@ public abstract class InterpolationCallback implements CancelableTask.AnimationF
         onInterpolate(1f - value, value);
     }
 
-    public abstract void onInterpolate(float f, float f1);
+    public abstract void onInterpolate(float startWeight, float endWeight);
 }

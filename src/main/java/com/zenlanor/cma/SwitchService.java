@@ -1,5 +1,6 @@
 package com.zenlanor.cma;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.zenlanor.cma.clauncher.LauncherApplication;
@@ -20,7 +21,7 @@ public final class SwitchService {
     }
 
     public boolean isSwitchOn(String key, boolean def) {
-        SharedPreferences prefs = LauncherApplication.getInstance().getSharedPreferences("switch_service", 0);
+        SharedPreferences prefs = LauncherApplication.getInstance().getSharedPreferences("switch_service", Context.MODE_PRIVATE);
         return prefs.getBoolean(key, def);
     }
 }

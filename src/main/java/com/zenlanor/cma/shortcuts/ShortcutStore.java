@@ -40,7 +40,7 @@ public enum ShortcutStore {
     private final String versionKey = "version";
 
     public final void init(final Context context) {
-        this.prefs = context.getSharedPreferences(this.prefsName, 0);
+        this.prefs = context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
         this.editor = this.prefs.edit();
         this.context = context;
     }

@@ -1,5 +1,6 @@
 package com.zenlanor.cma.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.zenlanor.cma.clauncher.LauncherApplication;
@@ -10,7 +11,7 @@ public final class PrefsUtil {
     }
 
     private static SharedPreferences prefs() {
-        return LauncherApplication.getInstance().getSharedPreferences("cma_prefs", 0);
+        return LauncherApplication.getInstance().getSharedPreferences("cma_prefs", Context.MODE_PRIVATE);
     }
 
     public static long getLong(String key) {
