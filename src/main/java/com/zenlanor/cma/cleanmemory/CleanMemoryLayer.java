@@ -248,7 +248,6 @@ public class CleanMemoryLayer extends LinearLayout implements
         resetProgressIcon();
 
         TextView cmTextView = (TextView) findViewById(R.id.cm_name);
-        Launcher launcher = (Launcher) getContext();
         launcher.applyLabelStyle(cmTextView, false);
 
         dockbarController = DockbarController.create(this);

@@ -42,11 +42,11 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
         if ("register".equals(command)) {
             if (message.c() == 0) {
                 List<String> arguments = message.b();
-                String mRegId = null;
+                String regId = null;
                 if (arguments != null && arguments.size() > 0) {
-                    mRegId = arguments.get(0);
+                    regId = arguments.get(0);
                 }
-                Log.i(TAG, "onReceiveRegisterResult mRegId is " + mRegId);
+                Log.i(TAG, "onReceiveRegisterResult mRegId is " + regId);
             } else {
                 // registration failed: try again
                 g.a(context.getApplicationContext(), "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
