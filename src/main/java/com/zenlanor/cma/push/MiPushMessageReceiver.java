@@ -42,11 +42,11 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
         if ("register".equals(command)) {
             if (message.c() == 0) {
                 List<String> arguments = message.b();
-                String mRegId = null;
+                String regId = null;
                 if (arguments != null && arguments.size() > 0) {
-                    mRegId = arguments.get(0);
+                    regId = arguments.get(0);
                 }
-                Log.i(TAG, "onReceiveRegisterResult mRegId is " + mRegId);
+                Log.i(TAG, "onReceiveRegisterResult mRegId is " + regId);
             } else {
                 // registration failed: try again
                 g.a(context.getApplicationContext(), "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
@@ -64,8 +64,8 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
             if (context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
                 // register again once the permissions are granted
                 com.yanzhenjie.permission.b_2.a(context).a().a(permissions)
-                        .a(new MiPushMessageReceiver$2(this, context))
-                        .b(new MiPushMessageReceiver$1(this)).h_();
+                        .a(new PermissionGrantedAction(this, context))
+                        .b(new PermissionDeniedAction(this)).h_();
             }
         }
     }
