@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.Window;
 
+import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.theme.MyThemes;
 import com.zenlanor.elegant.tracking.AnalyticsEvents;
 import com.zenlanor.elegant.util.ZoomOutPageTransformer;
@@ -42,10 +43,10 @@ public class LocalActivity extends FragmentActivity implements ViewPager.OnPageC
         // pages get out of step. The value is a static written by ThemeWallpaperActivity.onCreate,
         // so it is false until that runs.
         if (ThemeWallpaperActivity.themesEnabled) {
-            tabTitleIds.add(ResString.app_name);
+            tabTitleIds.add(R.string.app_name);
         }
-        tabTitleIds.add(ResString.video_wallpaper);
-        tabTitleIds.add(ResString.wallpaper);
+        tabTitleIds.add(R.string.video_wallpaper);
+        tabTitleIds.add(R.string.wallpaper);
 
         viewPager = (ViewPager) findViewById(IdRes.local_tab_pager);
         tabIndicator = (TabPageIndicator) findViewById(IdRes.local_tab_indicator);

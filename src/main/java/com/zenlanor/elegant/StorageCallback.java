@@ -2,6 +2,7 @@ package com.zenlanor.elegant;
 
 import android.app.Activity;
 
+import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.permission.PermissionCallback;
 import com.zenlanor.elegant.widget.MessageDialog;
 
@@ -32,7 +33,7 @@ final class StorageCallback extends PermissionCallback {
         // The request_theme_storage text is set only when showMessage is true. The dialog is shown
         // either way.
         if (showMessage) {
-            dialog.setMessage(ResString.request_theme_storage);
+            dialog.setMessage(R.string.request_theme_storage);
         }
         dialog.setListener(new MessageDialog.Listener() {
             @Override

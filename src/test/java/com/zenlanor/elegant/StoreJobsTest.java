@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.phone.ulauncher.pro.no.ad.R;
 import com.yanzhenjie.permission.PermissionActivity;
 import com.yanzhenjie.permission.i;
 import com.zenlanor.elegant.data.ThemeDataStore;
@@ -67,7 +68,7 @@ public class StoreJobsTest {
     public void alwaysDeniedOffersAppSettings() {
         new StorageCallback(null, activity, true).onAlwaysDenied();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(app.getString(ResString.request_theme_storage), shadowOf(dialog).getMessage().toString());
+        assertEquals(app.getString(R.string.request_theme_storage), shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(activity).getNextStartedActivity();

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.phone.ulauncher.pro.no.ad.R;
 import com.yanzhenjie.permission.PermissionActivity;
 import com.zenlanor.elegant.widget.TabPageIndicator;
 
@@ -85,7 +86,7 @@ public class StoreShellTest {
         ViewPager pager = (ViewPager) mine.findViewById(IdRes.local_tab_pager);
         TabPageIndicator titles = (TabPageIndicator) mine.findViewById(IdRes.local_tab_indicator);
         assertEquals(3, pager.getAdapter().getCount());
-        assertEquals(mine.getString(ResString.video_wallpaper), ((TextView) titles.getChildAt(1)).getText());
+        assertEquals(mine.getString(R.string.video_wallpaper), ((TextView) titles.getChildAt(1)).getText());
         titles.getChildAt(2).performClick();
         assertEquals(2, pager.getCurrentItem());
         ThemeWallpaperActivity.themesEnabled = false;

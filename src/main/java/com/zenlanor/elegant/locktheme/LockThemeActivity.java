@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.zenlanor.elegant.GsonHolder;
 import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.LayoutRes;
-import com.zenlanor.elegant.ResString;
+import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.locktheme.click.LockThemeAdapter;
 import com.zenlanor.elegant.model.LockThemeModel;
 import com.zenlanor.elegant.model.ThemeInfoModel;
@@ -26,7 +26,7 @@ public class LockThemeActivity extends Activity {
         setContentView(LayoutRes.store_fragment_list);
         ListView list = (ListView) findViewById(IdRes.lv_store_list);
         TextView empty = (TextView) findViewById(IdRes.tv_store_empty);
-        empty.setText(ResString.store_lock_theme_empty);
+        empty.setText(R.string.store_lock_theme_empty);
         list.setEmptyView(empty);
         adapter = new LockThemeAdapter(this);
         list.setAdapter(adapter);

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.view.View;
 
 import com.zenlanor.elegant.GsonHolder;
-import com.zenlanor.elegant.ResString;
+import com.phone.ulauncher.pro.no.ad.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,7 +27,7 @@ public class CountrySettingActivity extends Activity implements com.android.voll
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(ResString.store_country);
+        setTitle(R.string.store_country);
         ListView list = new ListView(this);
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, codes);
         list.setAdapter(adapter);

@@ -16,7 +16,7 @@ import android.widget.GridView;
 import com.zenlanor.elegant.AppLauncherHelper;
 import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.LayoutRes;
-import com.zenlanor.elegant.ResString;
+import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.ThemeManager;
 import com.zenlanor.elegant.ThemeWallpaperActivity;
 import com.zenlanor.elegant.data.ThemeDataStore;
@@ -88,8 +88,8 @@ public class MyThemes extends StateActivity implements View.OnClickListener,
     static void showDeleteDialog(final MyThemes activity, final int position) {
         if (activity.dialog == null) {
             activity.dialog = new ThemeDeleteDialog(activity);
-            activity.dialog.setTitle(ResString.dialog_delete_title);
-            activity.dialog.setMessage(ResString.dialog_delete_message);
+            activity.dialog.setTitle(R.string.dialog_delete_title);
+            activity.dialog.setMessage(R.string.dialog_delete_message);
         }
         activity.dialog.setOnConfirmListener(new DeleteConfirmListener(activity, position));
         activity.dialog.show();
@@ -288,7 +288,7 @@ public class MyThemes extends StateActivity implements View.OnClickListener,
     final void applyDefaultTheme() {
         // Shows a toast and stops if the default theme is already applied.
         if (this.defaultThemeApplied) {
-            ThemeManager.getInstance().showToast(this, ResString.theme_already_applied);
+            ThemeManager.getInstance().showToast(this, R.string.theme_already_applied);
             return;
         }
         final Intent intent = AppLauncherHelper.getLauncherIntent(this);

@@ -20,7 +20,7 @@ import com.zenlanor.elegant.DrawableRes;
 import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.LayoutRes;
 import com.zenlanor.elegant.model.ThemeInfoModel;
-import com.zenlanor.elegant.ResString;
+import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.theme.fragment.ThemeBaseFragment;
 import com.zenlanor.elegant.theme.fragment.ThemeCategoryTabFragment;
 import com.zenlanor.elegant.theme.fragment.ThemePicksTabFragment;
@@ -131,7 +131,7 @@ public class ThemeActivity extends BaseActivity
 			registerBubbleReceiver();
 		} else {
 			com.zenlanor.elegant.GsonHolder.getInstance().showToast(ThemeActivity.this,
-					ResString.SdCard_Notexisting);
+					R.string.SdCard_Notexisting);
 			finish();
 		}
 	}
@@ -285,9 +285,9 @@ public class ThemeActivity extends BaseActivity
 	 * 初始化选项卡数据
 	 */
 	protected void initTabData() {
-		tabTitleIds = new int[] { ResString.view_tab_main_tab_1, ResString.view_tab_main_tab_2,
-				ResString.view_tab_main_tab_3,
-				ResString.view_tab_main_tab_5 };
+		tabTitleIds = new int[] { R.string.view_tab_main_tab_1, R.string.view_tab_main_tab_2,
+				R.string.view_tab_main_tab_3,
+				R.string.view_tab_main_tab_5 };
 
 		fragments = new ThemeBaseFragment<?>[] {
 				ThemePicksTabFragment.newInstance(), ThemeTopTabFragment.newInstance(""),

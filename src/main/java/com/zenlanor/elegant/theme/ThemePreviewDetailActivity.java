@@ -18,7 +18,7 @@ import com.zenlanor.elegant.ResAttr;
 import com.zenlanor.elegant.DrawableRes;
 import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.model.ThemeInfoModel;
-import com.zenlanor.elegant.ResString;
+import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.theme.adapter.ThemePreviewRecommendAdapter;
 import com.zenlanor.elegant.theme.fragment.ThemeDetailFragment;
 import com.zenlanor.elegant.util.DisplayUtils;
@@ -146,8 +146,8 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity
 			deleteDialog = new ThemeDeleteDialog(this);
 		}
 		deleteDialog.setCallback(this);
-		deleteDialog.setTitle(ResString.dialog_delete_title);
-		deleteDialog.setMessageRes(ResString.dialog_delete_message);
+		deleteDialog.setTitle(R.string.dialog_delete_title);
+		deleteDialog.setMessageRes(R.string.dialog_delete_message);
 		deleteDialog.show();
 	}
 

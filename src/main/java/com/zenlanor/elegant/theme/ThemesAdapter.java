@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.zenlanor.elegant.DrawableRes;
 import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.LayoutRes;
-import com.zenlanor.elegant.ResString;
+import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 
 /**
@@ -52,11 +52,11 @@ final class ThemesAdapter extends BaseAdapter {
         delete.setVisibility(View.GONE);
         if (position == 0) {
             thumb.setImageResource(DrawableRes.store_more_themes);
-            name.setText(ResString.store_theme_more);
+            name.setText(R.string.store_theme_more);
             applied.setVisibility(View.GONE);
         } else if (position == 1) {
             thumb.setImageResource(DrawableRes.store_default_theme);
-            name.setText(ResString.store_theme_default);
+            name.setText(R.string.store_theme_default);
             applied.setVisibility(activity.defaultThemeApplied ? View.VISIBLE : View.GONE);
         } else {
             ThemeInfoModel theme = activity.themes.get(position - 2);

@@ -1,6 +1,6 @@
 package com.zenlanor.elegant.wallpaper;
 
-import com.zenlanor.elegant.ResString;
+import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.theme.ThemeActivity;
 import com.zenlanor.elegant.theme.fragment.ThemeBaseFragment;
 
@@ -9,7 +9,7 @@ public class WallPaperMainActivity extends ThemeActivity {
 
     @Override
     protected void initTabData() {
-        tabTitleIds = new int[] { ResString.store_wallpaper_static, ResString.store_wallpaper_live };
+        tabTitleIds = new int[] { R.string.store_wallpaper_static, R.string.store_wallpaper_live };
         fragments = new ThemeBaseFragment<?>[] { WallpaperFragment.newInstance(false),
                 WallpaperFragment.newInstance(true) };
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.LayoutRes;
-import com.zenlanor.elegant.ResString;
+import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.theme.adapter.BaseThemeAdapter;
 import com.zenlanor.elegant.theme.fragment.ThemeBaseFragment;
 
@@ -37,9 +37,9 @@ public class WallpaperFragment extends ThemeBaseFragment<Object> implements View
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(LayoutRes.store_fragment_wallpaper, container, false);
         ((TextView) root.findViewById(IdRes.tv_wallpaper_info))
-                .setText(live() ? ResString.store_wallpaper_live : ResString.store_wallpaper_static);
+                .setText(live() ? R.string.store_wallpaper_live : R.string.store_wallpaper_static);
         Button choose = (Button) root.findViewById(IdRes.btn_wallpaper_choose);
-        choose.setText(live() ? ResString.store_wallpaper_choose_live : ResString.store_wallpaper_choose);
+        choose.setText(live() ? R.string.store_wallpaper_choose_live : R.string.store_wallpaper_choose);
         choose.setOnClickListener(this);
         return root;
     }
@@ -47,7 +47,7 @@ public class WallpaperFragment extends ThemeBaseFragment<Object> implements View
     @Override
     public void onClick(View v) {
         Intent intent = live() ? new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER)
-                : Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER), getString(ResString.store_wallpaper_choose));
+                : Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER), getString(R.string.store_wallpaper_choose));
         try {
             startActivityForResult(intent, 1);
         } catch (RuntimeException e) {

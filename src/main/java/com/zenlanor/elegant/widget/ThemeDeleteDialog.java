@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.zenlanor.elegant.ResString;
+import com.phone.ulauncher.pro.no.ad.R;
 
 /** Asks to confirm a theme deletion; Delete calls the callback, Cancel only closes. */
 public class ThemeDeleteDialog {
@@ -53,7 +53,7 @@ public class ThemeDeleteDialog {
         if (messageId != 0) {
             builder.setMessage(messageId);
         }
-        builder.setPositiveButton(ResString.store_theme_delete, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.store_theme_delete, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface d, int which) {
                 if (callback != null) {

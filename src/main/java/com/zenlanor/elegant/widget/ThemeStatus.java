@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import com.zenlanor.elegant.ResString;
+import com.phone.ulauncher.pro.no.ad.R;
 
 /**
  * The detail screen's status button. Its status is the theme's status: 2 downloaded (can be
@@ -31,9 +31,9 @@ public class ThemeStatus extends Button {
 
     public void setStatus(int status) {
         this.status = status;
-        setText(status == APPLIED ? ResString.store_theme_applied
-                : status == INSTALLED ? ResString.store_theme_apply
-                : status == 3 ? ResString.store_theme_downloading : ResString.store_theme_download);
+        setText(status == APPLIED ? R.string.store_theme_applied
+                : status == INSTALLED ? R.string.store_theme_apply
+                : status == 3 ? R.string.store_theme_downloading : R.string.store_theme_download);
         setEnabled(status == INSTALLED);
     }
 }

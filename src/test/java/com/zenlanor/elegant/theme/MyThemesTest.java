@@ -21,7 +21,7 @@ import com.zenlanor.cma.theme.PackageThemeSource;
 import com.zenlanor.cma.theme.ThemeManager;
 import com.zenlanor.elegant.DrawableRes;
 import com.zenlanor.elegant.IdRes;
-import com.zenlanor.elegant.ResString;
+import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.StoreThemes;
 import com.zenlanor.elegant.ThemeWallpaperActivity;
 import com.zenlanor.elegant.data.ThemeDataStore;
@@ -81,7 +81,7 @@ public class MyThemesTest {
         save("a", 2, "AMR");
         MyThemes a = start(3);
         assertNull(tap(a, 1));
-        assertEquals(app.getString(ResString.theme_already_applied), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.theme_already_applied), ShadowToast.getTextOfLatestToast());
         assertEquals("a", ((ThemeInfoModel) tap(a, 2).getParcelableExtra("theme_info")).packageName);
         assertEquals(ThemeWallpaperActivity.class.getName(), tap(a, 0).getComponent().getClassName());
     }

@@ -25,7 +25,7 @@ import com.zenlanor.cma.clauncher.TestApps;
 import com.zenlanor.cma.download.core.DownLoadNotify;
 import com.zenlanor.elegant.GsonHolder;
 import com.zenlanor.elegant.IdRes;
-import com.zenlanor.elegant.ResString;
+import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.StoreThemes;
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.model.ThemeInfoModel;
@@ -119,7 +119,7 @@ public class ThemeActivityTest {
     public void withoutStorageItWarnsAndCloses() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         ThemeActivity a = start(0);
-        assertEquals(app.getString(ResString.SdCard_Notexisting), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.SdCard_Notexisting), ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
     }
 

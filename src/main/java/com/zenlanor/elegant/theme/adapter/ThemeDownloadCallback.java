@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.zenlanor.elegant.AppLauncherHelper;
 import com.zenlanor.elegant.GsonHolder;
-import com.zenlanor.elegant.ResString;
+import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.download.DownloadListener;
 import com.zenlanor.elegant.model.ThemeInfoModel;
@@ -79,7 +79,7 @@ final class ThemeDownloadCallback extends DownloadListener {
 			theme.status = 0;
 			ThemeDataStore.deleteTheme(parent.activity, theme.packageName);
 			parent.notifyDataSetChanged();
-			GsonHolder.getInstance().showToast(parent.activity, ResString.txt_item_download_bottom_insufficient);
+			GsonHolder.getInstance().showToast(parent.activity, R.string.txt_item_download_bottom_insufficient);
 		}
 	}
 	

@@ -20,7 +20,7 @@ import com.zenlanor.elegant.DrawableRes;
 import com.zenlanor.elegant.GsonHolder;
 import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.LayoutRes;
-import com.zenlanor.elegant.ResString;
+import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.tracking.AnalyticsEvents;
@@ -490,14 +490,14 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 
 				// 判断网络连接状态
 				if (!AppLauncherHelper.isNetworkAvailable(activity)) {
-					GsonHolder.getInstance().showToast(activity, ResString.theme_no_network);
+					GsonHolder.getInstance().showToast(activity, R.string.theme_no_network);
 					return;
 				}
 
 				/** 判断存储空间是否足够 */
 				String downPath = AppLauncherHelper.getDownloadDir(activity, ".ThemeResources");
 				if (!AppLauncherHelper.hasEnoughSpace(downPath)) {
-					GsonHolder.getInstance().showToast(activity, ResString.txt_item_download_bottom_insufficient);
+					GsonHolder.getInstance().showToast(activity, R.string.txt_item_download_bottom_insufficient);
 					return;
 				}
 

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenlanor.elegant.ResString;
+import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.theme.BaseActivity;
 import com.zenlanor.elegant.theme.fragment.ThemeTopTabFragment;
 
@@ -19,7 +19,7 @@ public class ThemeSearchActivity extends BaseActivity implements TextView.OnEdit
     public void initViews() {
         super.initViews();
         query = new EditText(this);
-        query.setHint(ResString.store_search);
+        query.setHint(R.string.store_search);
         query.setSingleLine(true);
         query.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         query.setOnEditorActionListener(this);

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.sun.net.httpserver.*;
 import com.zenlanor.elegant.IdRes;
-import com.zenlanor.elegant.ResString;
+import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.util.SettingsStore;
@@ -106,14 +106,14 @@ public class ThemeDownloadCallbackTest {
         tapDownload();
         assertEquals("downloading", 3, ThemeDataStore.queryThemes(app, null, null).get(0).status);
         assertTrue(await(2).isEmpty());
-        assertEquals(app.getString(ResString.txt_item_download_bottom_insufficient), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.txt_item_download_bottom_insufficient), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void noNetworkShowsToastAndDownloadsNothing() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         tapDownload();
-        assertEquals(app.getString(ResString.theme_no_network), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.theme_no_network), ShadowToast.getTextOfLatestToast());
         assertTrue(ThemeDataStore.queryThemes(app, null, null).isEmpty());
     }
 }
