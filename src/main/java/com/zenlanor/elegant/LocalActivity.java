@@ -33,7 +33,7 @@ public class LocalActivity extends FragmentActivity implements ViewPager.OnPageC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_local);
+        setContentView(R.layout.activity_local);
         // Single-activity mode is on. dispatchCreate must run before initTabs, because
         // startActivity is only valid after the manager has been created.
         localActivityManager = new LocalActivityManager(this, true);
@@ -68,8 +68,8 @@ public class LocalActivity extends FragmentActivity implements ViewPager.OnPageC
         // Keeps every page attached. With three pages the limit is 3, so no child decor view is
         // ever detached while paging.
         viewPager.setOffscreenPageLimit(tabViews.size());
-        tabIndicator.setBackgroundResource(DrawableRes.theme_title_tab_bg);
-        tabIndicator.setTitleColorSelector(ResAttr.tabPageIndicator_color);
+        tabIndicator.setBackgroundResource(R.drawable.theme_title_tab_bg);
+        tabIndicator.setTitleColorSelector(R.color.tab_page_indicator_color);
         for (int i = 0; i < tabViews.size(); i++) {
             // Indexes titles by page position. This only works while tabTitleIds holds at least as
             // many entries as tabViews.

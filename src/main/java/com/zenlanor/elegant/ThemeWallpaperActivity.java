@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
 
+import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.locktheme.LockThemeActivity;
 import com.zenlanor.elegant.theme.ThemeActivity;
 import com.zenlanor.elegant.tracking.AnalyticsEvents;
@@ -47,7 +48,7 @@ public class ThemeWallpaperActivity extends TabActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_theme_wallpaper);
+        setContentView(R.layout.activity_theme_wallpaper);
 
         Intent intent = getIntent();
         fromNewsActivity = intent.getBooleanExtra("from_news_activity", false);

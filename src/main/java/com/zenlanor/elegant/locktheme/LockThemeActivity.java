@@ -5,10 +5,9 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.GsonHolder;
 import com.zenlanor.elegant.IdRes;
-import com.zenlanor.elegant.LayoutRes;
-import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.locktheme.click.LockThemeAdapter;
 import com.zenlanor.elegant.model.LockThemeModel;
 import com.zenlanor.elegant.model.ThemeInfoModel;
@@ -23,7 +22,7 @@ public class LockThemeActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.store_fragment_list);
+        setContentView(R.layout.store_fragment_list);
         ListView list = (ListView) findViewById(IdRes.lv_store_list);
         TextView empty = (TextView) findViewById(IdRes.tv_store_empty);
         empty.setText(R.string.store_lock_theme_empty);

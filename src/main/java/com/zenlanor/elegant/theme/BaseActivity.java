@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.IdRes;
-import com.zenlanor.elegant.LayoutRes;
 
 /**
  * A store screen with a title bar over a content area. onCreate sets them up in this order:
@@ -20,7 +20,7 @@ public class BaseActivity extends StateActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.store_activity_base);
+        setContentView(R.layout.store_activity_base);
         initTitleBar();
         initViews();
         checkSdCardAndInit();

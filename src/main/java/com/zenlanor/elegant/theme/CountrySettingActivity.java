@@ -7,8 +7,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.view.View;
 
-import com.zenlanor.elegant.GsonHolder;
 import com.phone.ulauncher.pro.no.ad.R;
+import com.zenlanor.elegant.GsonHolder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -13,10 +13,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.AppLauncherHelper;
 import com.zenlanor.elegant.IdRes;
-import com.zenlanor.elegant.LayoutRes;
-import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.ThemeManager;
 import com.zenlanor.elegant.ThemeWallpaperActivity;
 import com.zenlanor.elegant.data.ThemeDataStore;
@@ -114,7 +113,7 @@ public class MyThemes extends StateActivity implements View.OnClickListener,
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(LayoutRes.activity_mythemes);
+        this.setContentView(R.layout.activity_mythemes);
 
         this.handler = new ThemesHandler(this);
         // Loading runs on its own thread and posts its result to the handler.

@@ -15,12 +15,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenlanor.elegant.ResAttr;
-import com.zenlanor.elegant.DrawableRes;
-import com.zenlanor.elegant.IdRes;
-import com.zenlanor.elegant.LayoutRes;
-import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.phone.ulauncher.pro.no.ad.R;
+import com.zenlanor.elegant.IdRes;
+import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.theme.fragment.ThemeBaseFragment;
 import com.zenlanor.elegant.theme.fragment.ThemeCategoryTabFragment;
 import com.zenlanor.elegant.theme.fragment.ThemePicksTabFragment;
@@ -139,7 +136,7 @@ public class ThemeActivity extends BaseActivity
 	@Override
 	public void initTitleBar() {
 		super.initTitleBar();
-		logoView.setImageResource(DrawableRes.bg_logo_titlebar);
+		logoView.setImageResource(R.drawable.bg_logo_titlebar);
 		ImageView localIcon = (ImageView) findViewById(IdRes.iv_local_themes);
 		localIcon.setOnClickListener(this);
 		localIcon.setVisibility(View.VISIBLE);
@@ -165,7 +162,7 @@ public class ThemeActivity extends BaseActivity
 		super.initViews();
 
 		initTabData();
-		View.inflate(this, LayoutRes.tab, contentContainer);
+		View.inflate(this, R.layout.tab, contentContainer);
 		tabPager = (ViewPager) findViewById(IdRes.tab_pager);
 		FragmentPagerAdapter fragmentPagerAdapter = new FragmentPagerAdapter(
 				getSupportFragmentManager()) {
@@ -192,9 +189,9 @@ public class ThemeActivity extends BaseActivity
 		tabPager.setOnPageChangeListener(this);
 		tabIndicator = (TabPageIndicator) findViewById(IdRes.theme_tab_indicator);
 		tabIndicator.setLineMargin(10);
-		tabIndicator.setBackgroundResource(DrawableRes.theme_title_tab_bg);
+		tabIndicator.setBackgroundResource(R.drawable.theme_title_tab_bg);
 		tabIndicator
-				.setTitleColorSelector(ResAttr.tabPageIndicator_color);
+				.setTitleColorSelector(R.color.tab_page_indicator_color);
 		for (int i = 0; i < fragments.length; i++) {
 			tabIndicator.addTab(getString(tabTitleIds[i]));
 		}

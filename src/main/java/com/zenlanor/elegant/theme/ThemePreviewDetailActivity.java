@@ -13,12 +13,10 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import com.android.volley.toolbox.s;
+import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.ThemeWallpaperActivity;
-import com.zenlanor.elegant.ResAttr;
-import com.zenlanor.elegant.DrawableRes;
 import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.model.ThemeInfoModel;
-import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.theme.adapter.ThemePreviewRecommendAdapter;
 import com.zenlanor.elegant.theme.fragment.ThemeDetailFragment;
 import com.zenlanor.elegant.util.DisplayUtils;
@@ -64,7 +62,7 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity
 		// so both name the same download.
 		downloadKey= com.f.a.c.a_2.a(themeInfo.downloadUrl);
 
-		titleBar.setBackgroundResource(ResAttr.transparent);
+		titleBar.setBackgroundResource(R.color.transparent);
 
 		packageRemovedReceiver = new DetailPackageRemovedReceiver(this, (byte) 0);
 		IntentFilter packageRemovedIntentFilter = new IntentFilter();
@@ -119,7 +117,7 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity
 		titleText.setText(themeInfo.title);
 		bottomDetailsLayout = (RelativeLayout) findViewById(IdRes.rl_bottom_details_base);
 		titleText.setVisibility(View.GONE);
-		backButton.setImageResource(DrawableRes.theme_preview_back_btn);
+		backButton.setImageResource(R.drawable.theme_preview_back_btn);
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) backButton
 				.getLayoutParams();
 		// The back button becomes a 28 dp square placed 20 dp from the left.

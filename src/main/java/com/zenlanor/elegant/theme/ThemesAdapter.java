@@ -8,10 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenlanor.elegant.DrawableRes;
-import com.zenlanor.elegant.IdRes;
-import com.zenlanor.elegant.LayoutRes;
 import com.phone.ulauncher.pro.no.ad.R;
+import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 
 /**
@@ -43,7 +41,7 @@ final class ThemesAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View view, ViewGroup parent) {
         if (view == null) {
-            view = View.inflate(activity, LayoutRes.store_item_my_theme, null);
+            view = View.inflate(activity, R.layout.store_item_my_theme, null);
         }
         ImageView thumb = (ImageView) view.findViewById(IdRes.iv_my_theme_thumb);
         TextView name = (TextView) view.findViewById(IdRes.tv_my_theme_name);
@@ -51,11 +49,11 @@ final class ThemesAdapter extends BaseAdapter {
         View delete = view.findViewById(IdRes.tv_my_theme_delete);
         delete.setVisibility(View.GONE);
         if (position == 0) {
-            thumb.setImageResource(DrawableRes.store_more_themes);
+            thumb.setImageResource(R.drawable.store_more_themes);
             name.setText(R.string.store_theme_more);
             applied.setVisibility(View.GONE);
         } else if (position == 1) {
-            thumb.setImageResource(DrawableRes.store_default_theme);
+            thumb.setImageResource(R.drawable.store_default_theme);
             name.setText(R.string.store_theme_default);
             applied.setVisibility(activity.defaultThemeApplied ? View.VISIBLE : View.GONE);
         } else {
@@ -64,7 +62,7 @@ final class ThemesAdapter extends BaseAdapter {
             if (bmp != null) {
                 thumb.setImageBitmap(bmp);
             } else {
-                thumb.setImageResource(DrawableRes.common_icon_pic_loading);
+                thumb.setImageResource(R.drawable.common_icon_pic_loading);
             }
             name.setText(theme.name);
             applied.setVisibility(theme.status == 5 ? View.VISIBLE : View.GONE);

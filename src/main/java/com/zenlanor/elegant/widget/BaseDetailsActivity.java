@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.GsonHolder;
 import com.zenlanor.elegant.IdRes;
-import com.zenlanor.elegant.LayoutRes;
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.theme.StateActivity;
@@ -33,7 +33,7 @@ public abstract class BaseDetailsActivity extends StateActivity implements View.
         if (themeInfo == null) {
             return;
         }
-        setContentView(LayoutRes.store_activity_details);
+        setContentView(R.layout.store_activity_details);
         titleBar = findViewById(IdRes.rl_details_titlebar);
         titleText = (TextView) findViewById(IdRes.tv_details_title);
         backButton = (ImageView) findViewById(IdRes.iv_details_back);

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenlanor.elegant.DrawableRes;
+import com.phone.ulauncher.pro.no.ad.R;
 
 /**
  * A row of tab titles bound to a ViewPager: tapping a title pages there, the selected title is
@@ -89,7 +89,7 @@ public class TabPageIndicator extends LinearLayout implements ViewPager.OnPageCh
     public void showRedDot(int index, boolean show) {
         if (index >= 0 && index < getChildCount()) {
             ((TextView) getChildAt(index)).setCompoundDrawablesWithIntrinsicBounds(0, 0,
-                    show ? DrawableRes.store_red_dot : 0, 0);
+                    show ? R.drawable.store_red_dot : 0, 0);
         }
     }
 

@@ -15,13 +15,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.cma.clauncher.TestApps;
 import com.zenlanor.cma.theme.PackageThemeSource;
 import com.zenlanor.cma.theme.ThemeManager;
-import com.zenlanor.elegant.DrawableRes;
 import com.zenlanor.elegant.IdRes;
-import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.StoreThemes;
 import com.zenlanor.elegant.ThemeWallpaperActivity;
 import com.zenlanor.elegant.data.ThemeDataStore;
@@ -118,7 +117,7 @@ public class MyThemesTest {
         MyThemes a = start(shadowOf(store).getNextStartedActivityForResult().intent, 3);
         View cell = a.adapter.getView(2, null, new FrameLayout(a));
         assertEquals("My DIY", ((TextView) cell.findViewById(IdRes.tv_my_theme_name)).getText().toString());
-        assertEquals(DrawableRes.common_icon_pic_loading,
+        assertEquals(R.drawable.common_icon_pic_loading,
                 shadowOf(((ImageView) cell.findViewById(IdRes.iv_my_theme_thumb)).getDrawable()).getCreatedFromResId());
 
         ThemePreviewDetailActivity preview = Robolectric.buildActivity(ThemePreviewDetailActivity.class, tap(a, 2))

@@ -1,5 +1,6 @@
 package com.zenlanor.elegant.theme;
 
+import com.phone.ulauncher.pro.no.ad.R;
 import static com.zenlanor.elegant.StoreThemes.confirm;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,6 @@ import com.zenlanor.cma.clauncher.TestApps;
 import com.zenlanor.cma.download.core.DownLoadNotify;
 import com.zenlanor.elegant.GsonHolder;
 import com.zenlanor.elegant.IdRes;
-import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.StoreThemes;
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.model.ThemeInfoModel;

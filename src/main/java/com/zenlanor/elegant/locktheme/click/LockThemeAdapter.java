@@ -8,9 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenlanor.elegant.DrawableRes;
+import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.IdRes;
-import com.zenlanor.elegant.LayoutRes;
 import com.zenlanor.elegant.model.LockThemeModel;
 import com.zenlanor.elegant.theme.adapter.BaseThemeAdapter;
 
@@ -25,7 +24,7 @@ public class LockThemeAdapter extends BaseThemeAdapter<LockThemeModel> {
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
-            view = View.inflate(context, LayoutRes.store_item_lock_theme, null);
+            view = View.inflate(context, R.layout.store_item_lock_theme, null);
         }
         LockThemeModel model = items.get(position);
         ImageView image = (ImageView) view.findViewById(IdRes.iv_lock_theme_image);
@@ -36,7 +35,7 @@ public class LockThemeAdapter extends BaseThemeAdapter<LockThemeModel> {
             image.setImageDrawable(app.loadIcon(pm));
             name.setText(app.loadLabel(pm));
         } catch (PackageManager.NameNotFoundException e) {
-            image.setImageResource(DrawableRes.common_icon_pic_loading);
+            image.setImageResource(R.drawable.common_icon_pic_loading);
             name.setText(model.name);
         }
         image.setOnClickListener(new LockThemeClickListener(this, model));

@@ -3,9 +3,9 @@ package com.zenlanor.elegant.theme.adapter;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.AppLauncherHelper;
 import com.zenlanor.elegant.GsonHolder;
-import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.download.DownloadListener;
 import com.zenlanor.elegant.model.ThemeInfoModel;

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
-import com.zenlanor.elegant.DrawableRes;
+import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.GsonHolder;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 
@@ -51,7 +51,7 @@ public class ThemeGalleryAdapter extends BaseAdapter {
         image.setLayoutParams(new Gallery.LayoutParams(width > 0 ? width : ViewGroup.LayoutParams.MATCH_PARENT,
                 height > 0 ? height : ViewGroup.LayoutParams.MATCH_PARENT));
         image.setScaleType(fullScreen ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.CENTER_CROP);
-        image.setImageResource(DrawableRes.common_icon_pic_loading);
+        image.setImageResource(R.drawable.common_icon_pic_loading);
         GsonHolder.getInstance().loadThemePreview(theme, image, position, width, height);
         return image;
     }

@@ -14,13 +14,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.custom.RecyclingImageView;
+import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.AppLauncherHelper;
-import com.zenlanor.elegant.DimenRes;
-import com.zenlanor.elegant.DrawableRes;
 import com.zenlanor.elegant.GsonHolder;
 import com.zenlanor.elegant.IdRes;
-import com.zenlanor.elegant.LayoutRes;
-import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.tracking.AnalyticsEvents;
@@ -86,10 +83,10 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 		marketInstalled = AppLauncherHelper.isPackageInstalled(this.activity, "com.android.vending");
 
 		// 行间距
-		itemPadding = activity.getResources().getDimensionPixelSize(DimenRes.size_2dp);
+		itemPadding = activity.getResources().getDimensionPixelSize(R.dimen.size_2dp);
 		// The 48dp top gap is only applied to the first row, and only inside ThemeActivity.
 		if (activity instanceof ThemeActivity) {
-			topPadding = activity.getResources().getDimensionPixelSize(DimenRes.size_48dp);
+			topPadding = activity.getResources().getDimensionPixelSize(R.dimen.size_48dp);
 		} else {
 			topPadding = 0;
 		}
@@ -123,7 +120,7 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ThemeRowHolder viewHolder;
 		if (convertView == null) {
-			convertView = View.inflate(activity, LayoutRes.adapter_top_list_three, null);
+			convertView = View.inflate(activity, R.layout.adapter_top_list_three, null);
 			viewHolder = new ThemeRowHolder(this, (byte) 0);
 
 			viewHolder.row = (LinearLayout) convertView.findViewById(IdRes.theme_row);
@@ -334,7 +331,7 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 		if (1 == info.hotFlag) {
 			// 显示热门角标
 			flag.setVisibility(View.VISIBLE);
-			flag.setImageResource(DrawableRes.hot_flg);
+			flag.setImageResource(R.drawable.hot_flg);
 		} else {
 			flag.setVisibility(View.GONE);
 		}
@@ -348,7 +345,7 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 			// 下载中
 			final ImageView iconDown = (ImageView) v.findViewById(IdRes.icon_down);
 			if (iconDown != null) {
-				iconDown.setImageResource(DrawableRes.icon_downloading);
+				iconDown.setImageResource(R.drawable.icon_downloading);
 			}
 			final TextView tv = (TextView) v.findViewById(IdRes.theme_download_text);
 			if (tv != null) {
@@ -374,9 +371,9 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 				final ImageView iconDown = (ImageView) v.findViewById(IdRes.icon_down);
 				boolean isFree = Boolean.parseBoolean(info.free);
 				if (isFree) {
-					iconDown.setImageResource(DrawableRes.theme_download_icon);
+					iconDown.setImageResource(R.drawable.theme_download_icon);
 				} else {
-					iconDown.setImageResource(DrawableRes.theme_download_icon);
+					iconDown.setImageResource(R.drawable.theme_download_icon);
 				}
 				final TextView tv = (TextView) v.findViewById(IdRes.theme_download_text);
 				if (tv != null) {
@@ -389,7 +386,7 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 					// 已应用的特殊处理，显示文字，不能点击
 					final ImageView iconDown = (ImageView) v.findViewById(IdRes.icon_down);
 					if (iconDown != null) {
-						iconDown.setImageResource(DrawableRes.icon_apply);
+						iconDown.setImageResource(R.drawable.icon_apply);
 					}
 					final TextView tv = (TextView) v.findViewById(IdRes.theme_download_text);
 					if (tv != null) {
@@ -410,7 +407,7 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 		name.setText(info.name);
 		// The placeholder is set first so a recycled view does not briefly show the previous
 		// theme's preview.
-		preview.setImageResource(DrawableRes.common_icon_pic_loading);
+		preview.setImageResource(R.drawable.common_icon_pic_loading);
 		// All columns share one size, so the left column's params are used for every cell.
 		GsonHolder.getInstance().loadThemePreview(info, preview, 0, leftParams.width, leftParams.height);
 	}
@@ -528,7 +525,7 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 					if (havePermission) {
 						final ImageView iconDown = (ImageView) v.findViewById(IdRes.icon_down);
 						if (iconDown != null) {
-							iconDown.setImageResource(DrawableRes.icon_downloading);
+							iconDown.setImageResource(R.drawable.icon_downloading);
 						}
 						final TextView tv = (TextView) v.findViewById(IdRes.theme_download_text);
 						if (tv != null) {
@@ -560,7 +557,7 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 	private static void markApplied(View v, ThemeInfoModel info) {
 		final ImageView iconDown = (ImageView) v.findViewById(IdRes.icon_down);
 		if (iconDown != null) {
-			iconDown.setImageResource(DrawableRes.icon_apply);
+			iconDown.setImageResource(R.drawable.icon_apply);
 		}
 		final TextView tv = (TextView) v.findViewById(IdRes.theme_download_text);
 		if (tv != null) {

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.IdRes;
-import com.zenlanor.elegant.LayoutRes;
 import com.zenlanor.elegant.theme.adapter.BaseThemeAdapter;
 
 import java.util.List;
@@ -24,7 +24,7 @@ public abstract class ThemeBaseFragment<T> extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(LayoutRes.store_fragment_list, container, false);
+        View root = inflater.inflate(R.layout.store_fragment_list, container, false);
         listView = (ListView) root.findViewById(IdRes.lv_store_list);
         listView.setEmptyView(root.findViewById(IdRes.tv_store_empty));
         adapter = createAdapter();

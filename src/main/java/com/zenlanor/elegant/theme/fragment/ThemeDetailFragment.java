@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.IdRes;
-import com.zenlanor.elegant.LayoutRes;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.theme.adapter.ThemeGalleryAdapter;
 import com.zenlanor.elegant.widget.ThemeGallery;
@@ -28,7 +28,7 @@ public class ThemeDetailFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(LayoutRes.store_fragment_detail, container, false);
+        View root = inflater.inflate(R.layout.store_fragment_detail, container, false);
         ThemeInfoModel theme = getArguments().getParcelable("theme_info");
         ThemeGallery gallery = (ThemeGallery) root.findViewById(IdRes.theme_gallery);
         galleryAdapter = new ThemeGalleryAdapter(getActivity(), theme, false, 0, 0);

@@ -10,8 +10,8 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.sun.net.httpserver.*;
-import com.zenlanor.elegant.IdRes;
 import com.phone.ulauncher.pro.no.ad.R;
+import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.util.SettingsStore;
