@@ -10,7 +10,7 @@ import com.zenlanor.elegant.AppLauncherHelper;
 final class DetailPackageRemovedReceiver extends BroadcastReceiver {
     final ThemePreviewDetailActivity activity;
 
-    DetailPackageRemovedReceiver(ThemePreviewDetailActivity activity, byte unused) {
+    DetailPackageRemovedReceiver(ThemePreviewDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -122,7 +122,7 @@ public class MyThemes extends StateActivity implements View.OnClickListener,
         ThemeManager.getInstance().register(this);
         ThemeManager.getInstance().myThemesActive.set(true);
 
-        this.packageRemovedReceiver = new PackageRemovedReceiver(this, (byte) 0);
+        this.packageRemovedReceiver = new PackageRemovedReceiver(this);
         final IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         filter.addDataScheme("package");

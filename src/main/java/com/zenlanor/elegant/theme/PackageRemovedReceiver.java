@@ -17,7 +17,7 @@ import java.util.ArrayList;
 final class PackageRemovedReceiver extends BroadcastReceiver {
     final Activity owner;
 
-    PackageRemovedReceiver(Activity owner, byte unused) {
+    PackageRemovedReceiver(Activity owner) {
         this.owner = owner;
     }
 

@@ -118,7 +118,7 @@ public class ThemeActivity extends BaseActivity
 				countryListRequest = com.zenlanor.elegant.GsonHolder.getInstance().requestCountryList(getApplicationContext(), this, false);
 				com.zenlanor.elegant.GsonHolder.getInstance().loadTopThemes(this, true);
 
-				packageRemovedReceiver = new PackageRemovedReceiver(this, (byte) 0);
+				packageRemovedReceiver = new PackageRemovedReceiver(this);
 				IntentFilter packageRemovedIntentFilter = new IntentFilter();
 				packageRemovedIntentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
 				packageRemovedIntentFilter.addDataScheme("package");

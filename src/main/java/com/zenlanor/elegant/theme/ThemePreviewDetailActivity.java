@@ -64,7 +64,7 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity
 
 		titleBar.setBackgroundResource(R.color.transparent);
 
-		packageRemovedReceiver = new DetailPackageRemovedReceiver(this, (byte) 0);
+		packageRemovedReceiver = new DetailPackageRemovedReceiver(this);
 		IntentFilter packageRemovedIntentFilter = new IntentFilter();
 		packageRemovedIntentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
 		packageRemovedIntentFilter.addDataScheme("package");

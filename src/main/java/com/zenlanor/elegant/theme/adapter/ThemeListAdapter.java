@@ -121,7 +121,7 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 		ThemeRowHolder viewHolder;
 		if (convertView == null) {
 			convertView = View.inflate(activity, R.layout.adapter_top_list_three, null);
-			viewHolder = new ThemeRowHolder(this, (byte) 0);
+			viewHolder = new ThemeRowHolder();
 
 			viewHolder.row = (LinearLayout) convertView.findViewById(IdRes.theme_row);
 

@@ -15,7 +15,4 @@ final class ThemeRowHolder {
     TextView leftName, centerName, rightName;
     RelativeLayout leftDownload, centerDownload, rightDownload;
     View leftFrame, centerFrame, rightFrame;
-
-    ThemeRowHolder(ThemeListAdapter adapter, byte unused) {
-    }
 }
