@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.Window;
 
 import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.theme.MyThemes;
@@ -81,8 +80,7 @@ public class LocalActivity extends FragmentActivity implements ViewPager.OnPageC
     }
 
     private View startTabActivity(String tabname, Intent intent) {
-        Window w = localActivityManager.startActivity(tabname, intent);
-        return w.getDecorView();
+        return localActivityManager.startActivity(tabname, intent).getDecorView();
     }
 
     @Override

@@ -22,27 +22,23 @@ final class ThemeInstallRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Activity act = activity;
-        final ThemeInfoModel m = model;
-        final DownloadListener l = listener;
-
         // Status 3 is persisted before the download starts, so the stored record changes even if
         // the download later fails.
-        m.status = 3;
+        model.status = 3;
 
-        String sdpath = AppLauncherHelper.getThemeResourceDir(act, ".ThemeResources");
+        String sdpath = AppLauncherHelper.getThemeResourceDir(activity, ".ThemeResources");
         // The path is theme resource dir + separator + resourceName, and it is applied to the
         // model before downloading into it.
-        final String resourcesPath = sdpath + File.separator + m.resourceName;
-        AppLauncherHelper.applyResourcePath(m, resourcesPath);
+        final String resourcesPath = sdpath + File.separator + model.resourceName;
+        AppLauncherHelper.applyResourcePath(model, resourcesPath);
         // saved with its path: a list that takes its states from the store keeps it
-        ThemeDataStore.saveTheme(act, m);
+        ThemeDataStore.saveTheme(activity, model);
 
         // prepare runs on the caller's thread before the download is started on a new thread.
         ThemeDownloader.prepare();
         new Thread() {
             public void run() {
-                ThemeDownloader.startDownload(m.name, m.downloadUrl, resourcesPath, l);
+                ThemeDownloader.startDownload(model.name, model.downloadUrl, resourcesPath, listener);
             }
         }.start();
     }

@@ -106,8 +106,7 @@ public class MyThemes extends StateActivity implements View.OnClickListener,
     }
 
     private void loadThemesAsync() {
-        final Thread thread = new ThemesLoadThread(this);
-        thread.start();
+        new ThemesLoadThread(this).start();
     }
 
     @Override
@@ -300,7 +299,7 @@ public class MyThemes extends StateActivity implements View.OnClickListener,
             e.printStackTrace();
         }
         PreferenceUtils.clearThemeState(this.getApplicationContext());
-        ThemeDataStore.setCurrentTheme(this.getApplicationContext(), (String) null);
+        ThemeDataStore.setCurrentTheme(this.getApplicationContext(), null);
         this.setResult(801);
         PreferenceUtils.setApplyCount(this, PreferenceUtils.getApplyCount(this) + 1);
         this.finish();

@@ -83,9 +83,8 @@ public class ThemeActivity extends BaseActivity
 
 	@Override
 	public Uri getThemeUri() {
-		Uri uri = com.zenlanor.elegant.GsonHolder.getInstance()
+		return com.zenlanor.elegant.GsonHolder.getInstance()
 				.buildThemeUri(this, false, 291);
-		return uri;
 	}
 
 	/**

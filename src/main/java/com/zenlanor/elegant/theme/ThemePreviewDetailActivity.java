@@ -16,7 +16,6 @@ import com.android.volley.toolbox.s;
 import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.ThemeWallpaperActivity;
 import com.zenlanor.elegant.IdRes;
-import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.theme.adapter.ThemePreviewRecommendAdapter;
 import com.zenlanor.elegant.theme.fragment.ThemeDetailFragment;
 import com.zenlanor.elegant.util.DisplayUtils;
@@ -98,8 +97,7 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity
 	
 	@Override
 	public final Uri getThemeUri(){
-		Uri uri = com.zenlanor.elegant.GsonHolder.getInstance().buildThemeUri(this, false, 291);
-		return uri;
+		return com.zenlanor.elegant.GsonHolder.getInstance().buildThemeUri(this, false, 291);
 	}
 
 	@Override
@@ -128,7 +126,7 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity
 
 	@Override
 	protected final void loadThemeInfo() {
-		themeInfo = (ThemeInfoModel) getIntent().getParcelableExtra(
+		themeInfo = getIntent().getParcelableExtra(
 				"theme_info");
 	}
 
@@ -186,9 +184,7 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity
 		}
 
 		String packageName = themeInfo.packageName;
-		boolean isAppInstalled = false;
-
-		isAppInstalled = com.zenlanor.elegant.AppLauncherHelper.isPackageInstalled(
+		boolean isAppInstalled = com.zenlanor.elegant.AppLauncherHelper.isPackageInstalled(
 				getApplicationContext(), packageName);
 		if (!isAppInstalled) {// 主题包名有两种形式,依次检查以做兼容
 			packageName = "com.zenlanor.cma.clauncher.theme.v" + packageName;
@@ -231,8 +227,7 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity
 					secondGalleryAdapter = new com.zenlanor.elegant.theme.adapter.ThemeGalleryAdapter(
 							this, themeInfo, true, 0, 0);
 					secondGallery.setAdapter(secondGalleryAdapter);
-					int selectIndex = firstGallery.getSelectedItemPosition();
-					secondGallery.setSelection(selectIndex);
+					secondGallery.setSelection(firstGallery.getSelectedItemPosition());
 				}
 				getWindow().setFlags(
 						WindowManager.LayoutParams.FLAG_FULLSCREEN,

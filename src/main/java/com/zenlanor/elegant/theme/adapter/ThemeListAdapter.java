@@ -516,8 +516,7 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 
 					markApplied(v, downInfo);
 				} else {
-					boolean async = false;
-					async = AppLauncherHelper.startDownload(activity, downInfo, new ThemeDownloadCallback(this, downInfo, fileName));
+					boolean async = AppLauncherHelper.startDownload(activity, downInfo, new ThemeDownloadCallback(this, downInfo, fileName));
 					boolean havePermission = false;
 					if (!async) {
 						havePermission = com.yanzhenjie.permission.b_2.b(activity, com.yanzhenjie.permission.i.i);
