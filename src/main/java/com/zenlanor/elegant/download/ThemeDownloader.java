@@ -108,22 +108,22 @@ public final class ThemeDownloader {
         }
     }
 
-    /** what: 0 progress, 1 complete, 2 error then failed (a = error code). */
-    private static void post(final DownloadListener l, final int what, final long a, final long b, final long c,
-                             final String key, final File file) {
-        if (l == null) {
+    /** what: 0 progress, 1 complete, 2 error then failed (done = error code). */
+    private static void post(final DownloadListener listener, final int what, final long done, final long total,
+                             final long speed, final String key, final File file) {
+        if (listener == null) {
             return;
         }
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (what == 0) {
-                    l.onProgress(a, b, c, key);
+                    listener.onProgress(done, total, speed, key);
                 } else if (what == 1) {
-                    l.onComplete(file, key);
+                    listener.onComplete(file, key);
                 } else {
-                    l.onError((int) a, key);
-                    l.onFailed((int) a, key);
+                    listener.onError((int) done, key);
+                    listener.onFailed((int) done, key);
                 }
             }
         });

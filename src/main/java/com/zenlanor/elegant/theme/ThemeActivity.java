@@ -148,11 +148,11 @@ public class ThemeActivity extends BaseActivity
 	 * initial update.
 	 */
 	public void registerBubbleReceiver() {
-		IntentFilter intent = new IntentFilter();
+		IntentFilter filter = new IntentFilter();
 		bubbleReceiver = new ThemeBubbleReceiver(bubbleText);
-		intent.addAction("com.zenlanor.elegant.BubbleTheme");
-		intent.setPriority(Integer.MAX_VALUE);
-		registerReceiver(bubbleReceiver, intent);
+		filter.addAction("com.zenlanor.elegant.BubbleTheme");
+		filter.setPriority(Integer.MAX_VALUE);
+		registerReceiver(bubbleReceiver, filter);
 		sendBroadcast(new Intent("com.zenlanor.elegant.BubbleTheme"));
 	}
 
@@ -291,12 +291,12 @@ public class ThemeActivity extends BaseActivity
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
