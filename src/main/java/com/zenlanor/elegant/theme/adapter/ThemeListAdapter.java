@@ -98,9 +98,9 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 		if (items == null || items.isEmpty()) {
 			count = 0;
 		} else {
-			int temp = items.size();
+			int size = items.size();
 			// A partial last row counts as a row. Example: 29 items give 10 rows, 31 items 11.
-			count = (temp % 3 > 0) ? (temp / 3 + 1) : temp / 3;
+			count = (size % 3 > 0) ? (size / 3 + 1) : size / 3;
 		}
 		return count;
 	}
@@ -397,7 +397,7 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 					v.setEnabled(false);
 				} else {
 					// 已下载，显示应用图标
-					markApplied(v, info);
+					markDownloaded(v, info);
 				}
 			}
 		}
@@ -514,7 +514,7 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 					downInfo.status = 2;
 					ThemeDataStore.updateTheme(activity, downInfo);
 
-					markApplied(v, downInfo);
+					markDownloaded(v, downInfo);
 				} else {
 					boolean async = AppLauncherHelper.startDownload(activity, downInfo, new ThemeDownloadCallback(this, downInfo, fileName));
 					boolean havePermission = false;
@@ -553,7 +553,7 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 	/**
 	 * Sets the download area to the apply icon and theme name and keeps it clickable.
 	 */
-	private static void markApplied(View v, ThemeInfoModel info) {
+	private static void markDownloaded(View v, ThemeInfoModel info) {
 		final ImageView iconDown = (ImageView) v.findViewById(IdRes.icon_down);
 		if (iconDown != null) {
 			iconDown.setImageResource(R.drawable.icon_apply);
