@@ -22,6 +22,7 @@ import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.permission.PermissionHelper;
 import com.zenlanor.elegant.util.DisplayUtils;
 import com.zenlanor.elegant.util.PreferenceUtils;
+import com.zenlanor.elegant.widget.ThemeStatus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -124,10 +125,10 @@ public final class AppLauncherHelper {
     public static void syncThemes(Activity activity, ArrayList<ThemeInfoModel> themes) {
         String applied = appliedThemePackage();
         for (ThemeInfoModel t : themes) {
-            if (t.status != 2 && t.status != 5) {
+            if (t.status != ThemeStatus.INSTALLED && t.status != ThemeStatus.APPLIED) {
                 continue;
             }
-            int status = applied != null && t.packageName != null && isThemePackage(t, applied) ? 5 : 2;
+            int status = applied != null && t.packageName != null && isThemePackage(t, applied) ? ThemeStatus.APPLIED : ThemeStatus.INSTALLED;
             if (status != t.status) {
                 t.status = status;
                 ThemeDataStore.updateTheme(activity, t);

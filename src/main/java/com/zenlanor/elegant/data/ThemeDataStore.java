@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import com.zenlanor.elegant.ProviderUris;
 import com.zenlanor.elegant.model.ThemeInfoModel;
+import com.zenlanor.elegant.widget.ThemeStatus;
 
 import java.util.ArrayList;
 
@@ -85,10 +86,10 @@ public final class ThemeDataStore {
     public static void setCurrentTheme(Context context, String packageName) {
         ContentResolver cr = context.getContentResolver();
         ContentValues v = new ContentValues();
-        v.put("status", 2);
+        v.put("status", ThemeStatus.INSTALLED);
         cr.update(uri(context), v, "status = ?", new String[]{"5"});
         if (packageName != null) {
-            v.put("status", 5);
+            v.put("status", ThemeStatus.APPLIED);
             cr.update(uri(context), v, "packageName = ?", new String[]{packageName});
         }
     }

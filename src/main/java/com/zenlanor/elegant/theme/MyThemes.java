@@ -213,7 +213,7 @@ public class MyThemes extends StateActivity implements View.OnClickListener,
         if (this.handler != null) {
             // Drops pending messages and the handler's reference so that late messages do not
             // reach a destroyed activity.
-            this.handler.removeMessages(0);
+            this.handler.removeMessages(ThemesHandler.LOADED);
             if (this.handler.reference != null) {
                 this.handler.reference.clear();
             }

@@ -103,7 +103,7 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity
 	@Override
 	public final void onThemeDataChanged() {
 		// Refresh is skipped while status is 2 or 5.
-		if (themeInfo.status != 2 && themeInfo.status != 5) {
+		if (themeInfo.status != ThemeStatus.INSTALLED && themeInfo.status != ThemeStatus.APPLIED) {
 			refreshDetails();
 		}
 	}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.model.ThemeInfoModel;
+import com.zenlanor.elegant.widget.ThemeStatus;
 
 /**
  * The My Themes grid: 0 the store tile, 1 the default theme, n >= 2 themes.get(n - 2). In
@@ -65,7 +66,7 @@ final class ThemesAdapter extends BaseAdapter {
                 thumb.setImageResource(R.drawable.common_icon_pic_loading);
             }
             name.setText(theme.name);
-            applied.setVisibility(theme.status == 5 ? View.VISIBLE : View.GONE);
+            applied.setVisibility(theme.status == ThemeStatus.APPLIED ? View.VISIBLE : View.GONE);
             if (activity.selectionMode) {
                 delete.setVisibility(View.VISIBLE);
                 delete.setOnClickListener(new View.OnClickListener() {

@@ -7,6 +7,7 @@ import com.zenlanor.elegant.AppLauncherHelper;
 import com.zenlanor.elegant.GsonHolder;
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.model.ThemeInfoModel;
+import com.zenlanor.elegant.widget.ThemeStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,9 +31,9 @@ final class ThemesLoadThread extends Thread {
         ArrayList<ThemeInfoModel> themes = ThemeDataStore.queryThemes(activity.getApplicationContext(), null, null);
         themes.addAll(installedThemes(themes));
         for (ThemeInfoModel theme : themes) {
-            if (theme.status == 2 || theme.status == 5) {
+            if (theme.status == ThemeStatus.INSTALLED || theme.status == ThemeStatus.APPLIED) {
                 mine.add(theme);
-                defaultApplied &= theme.status != 5;
+                defaultApplied &= theme.status != ThemeStatus.APPLIED;
             }
         }
         ThemesHandler handler = activity.handler;
@@ -60,7 +61,7 @@ final class ThemesLoadThread extends Thread {
             if (!recorded && (p.packageName.startsWith("com.zenlanor.cma.clauncher.theme.v") || catalogue.contains(theme))) {
                 theme.name = String.valueOf(pm.getApplicationLabel(p.applicationInfo));
                 theme.themeType = "DIY";
-                theme.status = p.packageName.equals(applied) ? 5 : 2;
+                theme.status = p.packageName.equals(applied) ? ThemeStatus.APPLIED : ThemeStatus.INSTALLED;
                 found.add(theme);
             }
         }

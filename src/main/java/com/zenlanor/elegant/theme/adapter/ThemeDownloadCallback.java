@@ -12,6 +12,7 @@ import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.report.DeviceInfoUtils;
 import com.zenlanor.elegant.report.StatsReporter;
 import com.zenlanor.elegant.util.PreferenceUtils;
+import com.zenlanor.elegant.widget.ThemeStatus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +35,7 @@ final class ThemeDownloadCallback extends DownloadListener {
 				PreferenceUtils.onThemeDownloaded(parent.activity, theme.packageName);
 			}
 
-			theme.status = 2;
+			theme.status = ThemeStatus.INSTALLED;
 			ThemeDataStore.saveTheme(parent.activity, theme);
 			
 			// The full stored list is re-read after saving so syncThemes also sees this theme.

@@ -29,6 +29,7 @@ import com.zenlanor.elegant.theme.search.ThemeSearchActivity;
 import com.zenlanor.elegant.util.PreferenceUtils;
 import com.zenlanor.elegant.util.ScreenUtils;
 import com.zenlanor.elegant.wallpaper.WallPaperBrowseActivity;
+import com.zenlanor.elegant.widget.ThemeStatus;
 import com.download.core.util.DownloadKeyUtils;
 
 import java.io.File;
@@ -216,8 +217,8 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 					// 先摘出已下载和已应用的项目（状态2或5），放在结尾
 					ArrayList<ThemeInfoModel> pinItemList = new ArrayList<ThemeInfoModel>();
 					for (int i = 0; i < allThemesList.size(); i++) {
-						if (2 == allThemesList.get(i).status
-								|| 5 == allThemesList.get(i).status) {
+						if (ThemeStatus.INSTALLED == allThemesList.get(i).status
+								|| ThemeStatus.APPLIED == allThemesList.get(i).status) {
 							pinItemList.add(allThemesList.get(i));
 							// Step back after the removal so the element that shifted into index i
 							// is checked too.
@@ -382,7 +383,7 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 				v.setEnabled(true);
 			} else {
 				// 处理已应用和已下载逻辑
-				if (info.status == 5) {
+				if (info.status == ThemeStatus.APPLIED) {
 					// 已应用的特殊处理，显示文字，不能点击
 					final ImageView iconDown = (ImageView) v.findViewById(IdRes.icon_down);
 					if (iconDown != null) {
@@ -511,7 +512,7 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 				// marked status 2, with no new download.
 				if (file.exists()) {
 					AppLauncherHelper.loadLocalTheme(downInfo, path);
-					downInfo.status = 2;
+					downInfo.status = ThemeStatus.INSTALLED;
 					ThemeDataStore.updateTheme(activity, downInfo);
 
 					markDownloaded(v, downInfo);
@@ -539,7 +540,7 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 				}
 				break;
 			// Status 2 applies the theme; every other status (e.g. 3 or 5) ignores the click.
-			case 2:
+			case ThemeStatus.INSTALLED:
 				// 已下载
 				AppLauncherHelper.applyTheme(activity, downInfo);
 				break;
