@@ -165,7 +165,7 @@ public final class AppLauncherHelper {
     /** Uninstalls an installed DIY theme (plain or prefixed package), else deletes the theme's file and its stored record. */
     public static void uninstallTheme(Context context, ThemeInfoModel theme) {
         String packageName = isPackageInstalled(context, theme.packageName) ? theme.packageName
-                : "com.zenlanor.cma.clauncher.theme.v" + theme.packageName;
+                : THEME_PREFIX + theme.packageName;
         if (TextUtils.equals(theme.themeType, "DIY") && isPackageInstalled(context, packageName)) {
             uninstallPackage(context, packageName);
             return;
