@@ -19,8 +19,8 @@ final class StorageCallback extends PermissionCallback {
     }
 
     @Override
-    public final void onDenied() {
-        // A denial without a runnable is ignored. Otherwise the runnable runs directly on this
+    public final void onGranted() {
+        // A grant without a runnable is ignored. Otherwise the runnable runs directly on this
         // callback's thread.
         if (runnable != null) {
             runnable.run();

@@ -5,7 +5,7 @@ package com.zenlanor.elegant.permission;
  */
 public class PermissionCallback {
 
-    public void onDenied() {
+    public void onGranted() {
     }
 
     public void onAlwaysDenied() {

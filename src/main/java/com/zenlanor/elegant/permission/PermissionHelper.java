@@ -16,7 +16,7 @@ public final class PermissionHelper {
     }
 
     /**
-     * Asks for a group (i.b camera, i.i storage). Granted: the callback's onDenied, the hook that runs
+     * Asks for a group (i.b camera, i.i storage). Granted: the callback's onGranted, the hook that runs
      * what waited for the answer. Refused for good: its onAlwaysDenied. Refused once: logged.
      */
     public static void request(Activity activity, String[] group, final PermissionCallback callback) {
@@ -25,7 +25,7 @@ public final class PermissionHelper {
                     @Override
                     public void a() {
                         if (callback != null) {
-                            callback.onDenied();
+                            callback.onGranted();
                         }
                     }
                 })
