@@ -102,13 +102,9 @@ public class GsonHolder {
         return new ProviderUris(context).buildUri(isId, type);
     }
 
-    public Uri createImageUri(Context context, boolean isId, int type) {
-        return buildThemeUri(context, isId, type);
-    }
-
-    /** Calls the screen's reloadThemes when the data at its createImageUri changes, until it finishes or is destroyed. */
+    /** Calls the screen's reloadThemes when the data at its getThemeUri changes, until it finishes or is destroyed. */
     public void registerObserver(StateActivity owner) {
-        Uri uri = owner.createImageUri();
+        Uri uri = owner.getThemeUri();
         if (uri == null || !observed.add(owner)) {
             return;
         }

@@ -95,9 +95,9 @@ public class MyThemes extends StateActivity implements View.OnClickListener,
     }
 
     @Override
-    public final Uri createImageUri() {
+    public final Uri getThemeUri() {
         // Uses request code 291, the same code as the activities started from this screen.
-        return ThemeManager.getInstance().createImageUri(this, false, 291);
+        return ThemeManager.getInstance().buildThemeUri(this, false, 291);
     }
 
     @Override

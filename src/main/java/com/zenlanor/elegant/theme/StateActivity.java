@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import com.zenlanor.elegant.GsonHolder;
 
 /**
- * A store screen: it watches the data at createImageUri() (reloadThemes() on change) and keeps
+ * A store screen: it watches the data at getThemeUri() (reloadThemes() on change) and keeps
  * GsonHolder.foreground true while any store screen is resumed.
  */
 public abstract class StateActivity extends FragmentActivity {
@@ -18,10 +18,6 @@ public abstract class StateActivity extends FragmentActivity {
     }
 
     public void onThemeDataChanged() {
-    }
-
-    public Uri createImageUri() {
-        return getThemeUri();
     }
 
     public void reloadThemes() {
