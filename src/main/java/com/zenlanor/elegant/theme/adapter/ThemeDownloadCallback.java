@@ -28,7 +28,7 @@ final class ThemeDownloadCallback extends DownloadListener {
 	@Override
 	public void onComplete(Object file, String downloadId) {
 		// Events for other downloads reported to this listener are ignored.
-		if (TextUtils.equals(downloadId, fileName)) {
+		if (TextUtils.equals(downloadId, downloadKey)) {
 			// PreferenceUtils.onThemeDownloaded is only called when the app is not in the
 			// foreground.
 			if (!GsonHolder.getInstance().foreground.get()) {
@@ -53,7 +53,7 @@ final class ThemeDownloadCallback extends DownloadListener {
 	}
 	
 	private ThemeInfoModel theme;
-	private String fileName = null;
+	private String downloadKey = null;
 
 	@Override
 	public void onProgress(long finishedSize, long totalSize, long speed, String downloadId) {
@@ -62,7 +62,7 @@ final class ThemeDownloadCallback extends DownloadListener {
 
 	@Override
 	public void onError(int error, String downloadId) {
-		if (TextUtils.equals(downloadId, fileName)) {
+		if (TextUtils.equals(downloadId, downloadKey)) {
 			// The map is shared through the adapter and cleared first, so it only holds the latest
 			// matching error.
 			parent.errorParams.clear();
@@ -76,7 +76,7 @@ final class ThemeDownloadCallback extends DownloadListener {
 	public void onFailed(int code, String downloadId) {
 		// As in the other callbacks, only this theme's download resets it to status 0 and deletes
 		// its stored record.
-		if (TextUtils.equals(downloadId, fileName)) {
+		if (TextUtils.equals(downloadId, downloadKey)) {
 			theme.status = 0;
 			ThemeDataStore.deleteTheme(parent.activity, theme.packageName);
 			parent.notifyDataSetChanged();
@@ -84,9 +84,9 @@ final class ThemeDownloadCallback extends DownloadListener {
 		}
 	}
 	
-	public ThemeDownloadCallback(ThemeListAdapter parent, ThemeInfoModel theme, String fileName) {
+	public ThemeDownloadCallback(ThemeListAdapter parent, ThemeInfoModel theme, String downloadKey) {
 		this.parent = parent;
 		this.theme = theme;
-		this.fileName = fileName;
+		this.downloadKey = downloadKey;
 	}
 }
