@@ -32,7 +32,7 @@ final class LockThemeClickListener implements View.OnClickListener {
             AnalyticsSession.getInstance();
             AnalyticsSession.logEvent("lock_theme_open_theme");
         } else {
-            Intent intent = null;
+            Intent intent;
             // When this setting is on, the store page is always for com.zenlanor.privacysecurity
             // instead of the theme's own package.
             if (!SettingsStore.getInstance().getBoolean("ulauncher_lock_theme_to_locx", false)) {
