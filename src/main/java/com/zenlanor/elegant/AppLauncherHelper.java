@@ -32,7 +32,7 @@ public final class AppLauncherHelper {
     /** Free space a theme download needs at least. */
     static final long MIN_FREE_BYTES = 10L * 1024 * 1024;
     /** Installed theme packages may carry this prefix before the theme's package name. */
-    static final String THEME_PREFIX = "com.zenlanor.cma.clauncher.theme.v";
+    public static final String THEME_PREFIX = "com.zenlanor.cma.clauncher.theme.v";
 
     private AppLauncherHelper() {
     }

@@ -65,7 +65,7 @@ public class MyThemes extends StateActivity implements View.OnClickListener,
                 boolean installed = AppLauncherHelper.isPackageInstalled(activity.getApplicationContext(), packageName);
                 if (!installed) {
                     // fall back to the prefixed theme package name
-                    packageName = "com.zenlanor.cma.clauncher.theme.v" + packageName;
+                    packageName = AppLauncherHelper.THEME_PREFIX + packageName;
                     installed = AppLauncherHelper.isPackageInstalled(activity.getApplicationContext(), packageName);
                 }
                 // Only installed DIY themes are uninstalled; every other theme is removed from the

@@ -187,7 +187,7 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity
 		boolean isAppInstalled = com.zenlanor.elegant.AppLauncherHelper.isPackageInstalled(
 				getApplicationContext(), packageName);
 		if (!isAppInstalled) {// 主题包名有两种形式,依次检查以做兼容
-			packageName = "com.zenlanor.cma.clauncher.theme.v" + packageName;
+			packageName = com.zenlanor.elegant.AppLauncherHelper.THEME_PREFIX + packageName;
 			isAppInstalled = com.zenlanor.elegant.AppLauncherHelper.isPackageInstalled(
 					getApplicationContext(), packageName);
 		}

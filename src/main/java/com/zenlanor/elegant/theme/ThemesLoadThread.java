@@ -58,7 +58,7 @@ final class ThemesLoadThread extends Thread {
             for (ThemeInfoModel record : stored) {
                 recorded |= AppLauncherHelper.isThemePackage(record, p.packageName);
             }
-            if (!recorded && (p.packageName.startsWith("com.zenlanor.cma.clauncher.theme.v") || catalogue.contains(theme))) {
+            if (!recorded && (p.packageName.startsWith(AppLauncherHelper.THEME_PREFIX) || catalogue.contains(theme))) {
                 theme.name = String.valueOf(pm.getApplicationLabel(p.applicationInfo));
                 theme.themeType = "DIY";
                 theme.status = p.packageName.equals(applied) ? ThemeStatus.APPLIED : ThemeStatus.INSTALLED;
