@@ -22,6 +22,7 @@ import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.permission.PermissionHelper;
 import com.zenlanor.elegant.util.DisplayUtils;
 import com.zenlanor.elegant.util.PreferenceUtils;
+import com.zenlanor.elegant.widget.ThemeStatus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ public final class AppLauncherHelper {
     /** Free space a theme download needs at least. */
     static final long MIN_FREE_BYTES = 10L * 1024 * 1024;
     /** Installed theme packages may carry this prefix before the theme's package name. */
-    static final String THEME_PREFIX = "com.zenlanor.cma.clauncher.theme.v";
+    public static final String THEME_PREFIX = "com.zenlanor.cma.clauncher.theme.v";
 
     private AppLauncherHelper() {
     }
@@ -124,10 +125,10 @@ public final class AppLauncherHelper {
     public static void syncThemes(Activity activity, ArrayList<ThemeInfoModel> themes) {
         String applied = appliedThemePackage();
         for (ThemeInfoModel t : themes) {
-            if (t.status != 2 && t.status != 5) {
+            if (t.status != ThemeStatus.INSTALLED && t.status != ThemeStatus.APPLIED) {
                 continue;
             }
-            int status = applied != null && t.packageName != null && isThemePackage(t, applied) ? 5 : 2;
+            int status = applied != null && t.packageName != null && isThemePackage(t, applied) ? ThemeStatus.APPLIED : ThemeStatus.INSTALLED;
             if (status != t.status) {
                 t.status = status;
                 ThemeDataStore.updateTheme(activity, t);
@@ -164,7 +165,7 @@ public final class AppLauncherHelper {
     /** Uninstalls an installed DIY theme (plain or prefixed package), else deletes the theme's file and its stored record. */
     public static void uninstallTheme(Context context, ThemeInfoModel theme) {
         String packageName = isPackageInstalled(context, theme.packageName) ? theme.packageName
-                : "com.zenlanor.cma.clauncher.theme.v" + theme.packageName;
+                : THEME_PREFIX + theme.packageName;
         if (TextUtils.equals(theme.themeType, "DIY") && isPackageInstalled(context, packageName)) {
             uninstallPackage(context, packageName);
             return;

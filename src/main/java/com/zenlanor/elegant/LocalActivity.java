@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.Window;
 
+import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.theme.MyThemes;
 import com.zenlanor.elegant.tracking.AnalyticsEvents;
 import com.zenlanor.elegant.util.ZoomOutPageTransformer;
@@ -32,7 +32,7 @@ public class LocalActivity extends FragmentActivity implements ViewPager.OnPageC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_local);
+        setContentView(R.layout.activity_local);
         // Single-activity mode is on. dispatchCreate must run before initTabs, because
         // startActivity is only valid after the manager has been created.
         localActivityManager = new LocalActivityManager(this, true);
@@ -42,10 +42,10 @@ public class LocalActivity extends FragmentActivity implements ViewPager.OnPageC
         // pages get out of step. The value is a static written by ThemeWallpaperActivity.onCreate,
         // so it is false until that runs.
         if (ThemeWallpaperActivity.themesEnabled) {
-            tabTitleIds.add(ResString.app_name);
+            tabTitleIds.add(R.string.app_name);
         }
-        tabTitleIds.add(ResString.video_wallpaper);
-        tabTitleIds.add(ResString.wallpaper);
+        tabTitleIds.add(R.string.video_wallpaper);
+        tabTitleIds.add(R.string.wallpaper);
 
         viewPager = (ViewPager) findViewById(IdRes.local_tab_pager);
         tabIndicator = (TabPageIndicator) findViewById(IdRes.local_tab_indicator);
@@ -67,8 +67,8 @@ public class LocalActivity extends FragmentActivity implements ViewPager.OnPageC
         // Keeps every page attached. With three pages the limit is 3, so no child decor view is
         // ever detached while paging.
         viewPager.setOffscreenPageLimit(tabViews.size());
-        tabIndicator.setBackgroundResource(DrawableRes.theme_title_tab_bg);
-        tabIndicator.setTitleColorSelector(ResAttr.tabPageIndicator_color);
+        tabIndicator.setBackgroundResource(R.drawable.theme_title_tab_bg);
+        tabIndicator.setTitleColorSelector(R.color.tab_page_indicator_color);
         for (int i = 0; i < tabViews.size(); i++) {
             // Indexes titles by page position. This only works while tabTitleIds holds at least as
             // many entries as tabViews.
@@ -80,8 +80,7 @@ public class LocalActivity extends FragmentActivity implements ViewPager.OnPageC
     }
 
     private View startTabActivity(String tabname, Intent intent) {
-        Window w = localActivityManager.startActivity(tabname, intent);
-        return w.getDecorView();
+        return localActivityManager.startActivity(tabname, intent).getDecorView();
     }
 
     @Override
@@ -105,11 +104,11 @@ public class LocalActivity extends FragmentActivity implements ViewPager.OnPageC
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override

@@ -14,10 +14,9 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.download.core.util.DownloadKeyUtils;
+import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.AppLauncherHelper;
 import com.zenlanor.elegant.IdRes;
-import com.zenlanor.elegant.LayoutRes;
-import com.zenlanor.elegant.ResString;
 import com.zenlanor.elegant.ThemeManager;
 import com.zenlanor.elegant.ThemeWallpaperActivity;
 import com.zenlanor.elegant.data.ThemeDataStore;
@@ -67,7 +66,7 @@ public class MyThemes extends StateActivity implements View.OnClickListener,
                 boolean installed = AppLauncherHelper.isPackageInstalled(activity.getApplicationContext(), packageName);
                 if (!installed) {
                     // fall back to the prefixed theme package name
-                    packageName = "com.zenlanor.cma.clauncher.theme.v" + packageName;
+                    packageName = AppLauncherHelper.THEME_PREFIX + packageName;
                     installed = AppLauncherHelper.isPackageInstalled(activity.getApplicationContext(), packageName);
                 }
                 // Only installed DIY themes are uninstalled; every other theme is removed from the
@@ -89,17 +88,17 @@ public class MyThemes extends StateActivity implements View.OnClickListener,
     static void showDeleteDialog(final MyThemes activity, final int position) {
         if (activity.dialog == null) {
             activity.dialog = new ThemeDeleteDialog(activity);
-            activity.dialog.setTitle(ResString.dialog_delete_title);
-            activity.dialog.setMessage(ResString.dialog_delete_message);
+            activity.dialog.setTitle(R.string.dialog_delete_title);
+            activity.dialog.setMessage(R.string.dialog_delete_message);
         }
         activity.dialog.setOnConfirmListener(new DeleteConfirmListener(activity, position));
         activity.dialog.show();
     }
 
     @Override
-    public final Uri createImageUri() {
+    public final Uri getThemeUri() {
         // Uses request code 291, the same code as the activities started from this screen.
-        return ThemeManager.getInstance().createImageUri(this, false, 291);
+        return ThemeManager.getInstance().buildThemeUri(this, false, 291);
     }
 
     @Override
@@ -108,14 +107,13 @@ public class MyThemes extends StateActivity implements View.OnClickListener,
     }
 
     private void loadThemesAsync() {
-        final Thread thread = new ThemesLoadThread(this);
-        thread.start();
+        new ThemesLoadThread(this).start();
     }
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(LayoutRes.activity_mythemes);
+        this.setContentView(R.layout.activity_mythemes);
 
         this.handler = new ThemesHandler(this);
         // Loading runs on its own thread and posts its result to the handler.
@@ -124,7 +122,7 @@ public class MyThemes extends StateActivity implements View.OnClickListener,
         ThemeManager.getInstance().register(this);
         ThemeManager.getInstance().myThemesActive.set(true);
 
-        this.packageRemovedReceiver = new PackageRemovedReceiver(this, (byte) 0);
+        this.packageRemovedReceiver = new PackageRemovedReceiver(this);
         final IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         filter.addDataScheme("package");
@@ -216,7 +214,7 @@ public class MyThemes extends StateActivity implements View.OnClickListener,
         if (this.handler != null) {
             // Drops pending messages and the handler's reference so that late messages do not
             // reach a destroyed activity.
-            this.handler.removeMessages(0);
+            this.handler.removeMessages(ThemesHandler.LOADED);
             if (this.handler.reference != null) {
                 this.handler.reference.clear();
             }
@@ -289,7 +287,7 @@ public class MyThemes extends StateActivity implements View.OnClickListener,
     final void applyDefaultTheme() {
         // Shows a toast and stops if the default theme is already applied.
         if (this.defaultThemeApplied) {
-            ThemeManager.getInstance().showToast(this, ResString.theme_already_applied);
+            ThemeManager.getInstance().showToast(this, R.string.theme_already_applied);
             return;
         }
         final Intent intent = AppLauncherHelper.getLauncherIntent(this);
@@ -302,7 +300,7 @@ public class MyThemes extends StateActivity implements View.OnClickListener,
             e.printStackTrace();
         }
         PreferenceUtils.clearThemeState(this.getApplicationContext());
-        ThemeDataStore.setCurrentTheme(this.getApplicationContext(), (String) null);
+        ThemeDataStore.setCurrentTheme(this.getApplicationContext(), null);
         this.setResult(801);
         PreferenceUtils.setApplyCount(this, PreferenceUtils.getApplyCount(this) + 1);
         this.finish();

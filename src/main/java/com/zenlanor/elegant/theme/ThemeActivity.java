@@ -15,12 +15,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenlanor.elegant.ResAttr;
-import com.zenlanor.elegant.DrawableRes;
+import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.IdRes;
-import com.zenlanor.elegant.LayoutRes;
 import com.zenlanor.elegant.model.ThemeInfoModel;
-import com.zenlanor.elegant.ResString;
 import com.zenlanor.elegant.theme.fragment.ThemeBaseFragment;
 import com.zenlanor.elegant.theme.fragment.ThemeCategoryTabFragment;
 import com.zenlanor.elegant.theme.fragment.ThemePicksTabFragment;
@@ -86,9 +83,8 @@ public class ThemeActivity extends BaseActivity
 
 	@Override
 	public Uri getThemeUri() {
-		Uri uri = com.zenlanor.elegant.GsonHolder.getInstance()
+		return com.zenlanor.elegant.GsonHolder.getInstance()
 				.buildThemeUri(this, false, 291);
-		return uri;
 	}
 
 	/**
@@ -121,7 +117,7 @@ public class ThemeActivity extends BaseActivity
 				countryListRequest = com.zenlanor.elegant.GsonHolder.getInstance().requestCountryList(getApplicationContext(), this, false);
 				com.zenlanor.elegant.GsonHolder.getInstance().loadTopThemes(this, true);
 
-				packageRemovedReceiver = new PackageRemovedReceiver(this, (byte) 0);
+				packageRemovedReceiver = new PackageRemovedReceiver(this);
 				IntentFilter packageRemovedIntentFilter = new IntentFilter();
 				packageRemovedIntentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
 				packageRemovedIntentFilter.addDataScheme("package");
@@ -131,7 +127,7 @@ public class ThemeActivity extends BaseActivity
 			registerBubbleReceiver();
 		} else {
 			com.zenlanor.elegant.GsonHolder.getInstance().showToast(ThemeActivity.this,
-					ResString.SdCard_Notexisting);
+					R.string.SdCard_Notexisting);
 			finish();
 		}
 	}
@@ -139,7 +135,7 @@ public class ThemeActivity extends BaseActivity
 	@Override
 	public void initTitleBar() {
 		super.initTitleBar();
-		logoView.setImageResource(DrawableRes.bg_logo_titlebar);
+		logoView.setImageResource(R.drawable.bg_logo_titlebar);
 		ImageView localIcon = (ImageView) findViewById(IdRes.iv_local_themes);
 		localIcon.setOnClickListener(this);
 		localIcon.setVisibility(View.VISIBLE);
@@ -152,11 +148,11 @@ public class ThemeActivity extends BaseActivity
 	 * initial update.
 	 */
 	public void registerBubbleReceiver() {
-		IntentFilter intent = new IntentFilter();
+		IntentFilter filter = new IntentFilter();
 		bubbleReceiver = new ThemeBubbleReceiver(bubbleText);
-		intent.addAction("com.zenlanor.elegant.BubbleTheme");
-		intent.setPriority(Integer.MAX_VALUE);
-		registerReceiver(bubbleReceiver, intent);
+		filter.addAction("com.zenlanor.elegant.BubbleTheme");
+		filter.setPriority(Integer.MAX_VALUE);
+		registerReceiver(bubbleReceiver, filter);
 		sendBroadcast(new Intent("com.zenlanor.elegant.BubbleTheme"));
 	}
 
@@ -165,7 +161,7 @@ public class ThemeActivity extends BaseActivity
 		super.initViews();
 
 		initTabData();
-		View.inflate(this, LayoutRes.tab, contentContainer);
+		View.inflate(this, R.layout.tab, contentContainer);
 		tabPager = (ViewPager) findViewById(IdRes.tab_pager);
 		FragmentPagerAdapter fragmentPagerAdapter = new FragmentPagerAdapter(
 				getSupportFragmentManager()) {
@@ -192,9 +188,9 @@ public class ThemeActivity extends BaseActivity
 		tabPager.setOnPageChangeListener(this);
 		tabIndicator = (TabPageIndicator) findViewById(IdRes.theme_tab_indicator);
 		tabIndicator.setLineMargin(10);
-		tabIndicator.setBackgroundResource(DrawableRes.theme_title_tab_bg);
+		tabIndicator.setBackgroundResource(R.drawable.theme_title_tab_bg);
 		tabIndicator
-				.setTitleColorSelector(ResAttr.tabPageIndicator_color);
+				.setTitleColorSelector(R.color.tab_page_indicator_color);
 		for (int i = 0; i < fragments.length; i++) {
 			tabIndicator.addTab(getString(tabTitleIds[i]));
 		}
@@ -285,9 +281,9 @@ public class ThemeActivity extends BaseActivity
 	 * 初始化选项卡数据
 	 */
 	protected void initTabData() {
-		tabTitleIds = new int[] { ResString.view_tab_main_tab_1, ResString.view_tab_main_tab_2,
-				ResString.view_tab_main_tab_3,
-				ResString.view_tab_main_tab_5 };
+		tabTitleIds = new int[] { R.string.view_tab_main_tab_1, R.string.view_tab_main_tab_2,
+				R.string.view_tab_main_tab_3,
+				R.string.view_tab_main_tab_5 };
 
 		fragments = new ThemeBaseFragment<?>[] {
 				ThemePicksTabFragment.newInstance(), ThemeTopTabFragment.newInstance(""),
@@ -295,12 +291,12 @@ public class ThemeActivity extends BaseActivity
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 

@@ -14,12 +14,9 @@ import android.widget.ScrollView;
 
 import com.android.volley.toolbox.s;
 import com.download.core.util.DownloadKeyUtils;
+import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.ThemeWallpaperActivity;
-import com.zenlanor.elegant.ResAttr;
-import com.zenlanor.elegant.DrawableRes;
 import com.zenlanor.elegant.IdRes;
-import com.zenlanor.elegant.model.ThemeInfoModel;
-import com.zenlanor.elegant.ResString;
 import com.zenlanor.elegant.theme.adapter.ThemePreviewRecommendAdapter;
 import com.zenlanor.elegant.theme.fragment.ThemeDetailFragment;
 import com.zenlanor.elegant.util.DisplayUtils;
@@ -65,9 +62,9 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity
 		// so both name the same download.
 		downloadKey= DownloadKeyUtils.generateKey(themeInfo.downloadUrl);
 
-		titleBar.setBackgroundResource(ResAttr.transparent);
+		titleBar.setBackgroundResource(R.color.transparent);
 
-		packageRemovedReceiver = new DetailPackageRemovedReceiver(this, (byte) 0);
+		packageRemovedReceiver = new DetailPackageRemovedReceiver(this);
 		IntentFilter packageRemovedIntentFilter = new IntentFilter();
 		packageRemovedIntentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
 		packageRemovedIntentFilter.addDataScheme("package");
@@ -101,14 +98,13 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity
 	
 	@Override
 	public final Uri getThemeUri(){
-		Uri uri = com.zenlanor.elegant.GsonHolder.getInstance().buildThemeUri(this, false, 291);
-		return uri;
+		return com.zenlanor.elegant.GsonHolder.getInstance().buildThemeUri(this, false, 291);
 	}
 
 	@Override
 	public final void onThemeDataChanged() {
 		// Refresh is skipped while status is 2 or 5.
-		if (themeInfo.status != 2 && themeInfo.status != 5) {
+		if (themeInfo.status != ThemeStatus.INSTALLED && themeInfo.status != ThemeStatus.APPLIED) {
 			refreshDetails();
 		}
 	}
@@ -120,7 +116,7 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity
 		titleText.setText(themeInfo.title);
 		bottomDetailsLayout = (RelativeLayout) findViewById(IdRes.rl_bottom_details_base);
 		titleText.setVisibility(View.GONE);
-		backButton.setImageResource(DrawableRes.theme_preview_back_btn);
+		backButton.setImageResource(R.drawable.theme_preview_back_btn);
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) backButton
 				.getLayoutParams();
 		// The back button becomes a 28 dp square placed 20 dp from the left.
@@ -131,7 +127,7 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity
 
 	@Override
 	protected final void loadThemeInfo() {
-		themeInfo = (ThemeInfoModel) getIntent().getParcelableExtra(
+		themeInfo = getIntent().getParcelableExtra(
 				"theme_info");
 	}
 
@@ -147,8 +143,8 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity
 			deleteDialog = new ThemeDeleteDialog(this);
 		}
 		deleteDialog.setCallback(this);
-		deleteDialog.setTitle(ResString.dialog_delete_title);
-		deleteDialog.setMessageRes(ResString.dialog_delete_message);
+		deleteDialog.setTitle(R.string.dialog_delete_title);
+		deleteDialog.setMessageRes(R.string.dialog_delete_message);
 		deleteDialog.show();
 	}
 
@@ -189,12 +185,10 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity
 		}
 
 		String packageName = themeInfo.packageName;
-		boolean isAppInstalled = false;
-
-		isAppInstalled = com.zenlanor.elegant.AppLauncherHelper.isPackageInstalled(
+		boolean isAppInstalled = com.zenlanor.elegant.AppLauncherHelper.isPackageInstalled(
 				getApplicationContext(), packageName);
 		if (!isAppInstalled) {// 主题包名有两种形式,依次检查以做兼容
-			packageName = "com.zenlanor.cma.clauncher.theme.v" + packageName;
+			packageName = com.zenlanor.elegant.AppLauncherHelper.THEME_PREFIX + packageName;
 			isAppInstalled = com.zenlanor.elegant.AppLauncherHelper.isPackageInstalled(
 					getApplicationContext(), packageName);
 		}
@@ -234,8 +228,7 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity
 					secondGalleryAdapter = new com.zenlanor.elegant.theme.adapter.ThemeGalleryAdapter(
 							this, themeInfo, true, 0, 0);
 					secondGallery.setAdapter(secondGalleryAdapter);
-					int selectIndex = firstGallery.getSelectedItemPosition();
-					secondGallery.setSelection(selectIndex);
+					secondGallery.setSelection(firstGallery.getSelectedItemPosition());
 				}
 				getWindow().setFlags(
 						WindowManager.LayoutParams.FLAG_FULLSCREEN,

@@ -11,9 +11,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.IdRes;
-import com.zenlanor.elegant.LayoutRes;
-import com.zenlanor.elegant.ResString;
 import com.zenlanor.elegant.theme.adapter.BaseThemeAdapter;
 import com.zenlanor.elegant.theme.fragment.ThemeBaseFragment;
 
@@ -35,11 +34,11 @@ public class WallpaperFragment extends ThemeBaseFragment<Object> implements View
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(LayoutRes.store_fragment_wallpaper, container, false);
+        View root = inflater.inflate(R.layout.store_fragment_wallpaper, container, false);
         ((TextView) root.findViewById(IdRes.tv_wallpaper_info))
-                .setText(live() ? ResString.store_wallpaper_live : ResString.store_wallpaper_static);
+                .setText(live() ? R.string.store_wallpaper_live : R.string.store_wallpaper_static);
         Button choose = (Button) root.findViewById(IdRes.btn_wallpaper_choose);
-        choose.setText(live() ? ResString.store_wallpaper_choose_live : ResString.store_wallpaper_choose);
+        choose.setText(live() ? R.string.store_wallpaper_choose_live : R.string.store_wallpaper_choose);
         choose.setOnClickListener(this);
         return root;
     }
@@ -47,7 +46,7 @@ public class WallpaperFragment extends ThemeBaseFragment<Object> implements View
     @Override
     public void onClick(View v) {
         Intent intent = live() ? new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER)
-                : Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER), getString(ResString.store_wallpaper_choose));
+                : Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER), getString(R.string.store_wallpaper_choose));
         try {
             startActivityForResult(intent, 1);
         } catch (RuntimeException e) {

@@ -3,15 +3,16 @@ package com.zenlanor.elegant.theme.adapter;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.AppLauncherHelper;
 import com.zenlanor.elegant.GsonHolder;
-import com.zenlanor.elegant.ResString;
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.download.DownloadListener;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.report.DeviceInfoUtils;
 import com.zenlanor.elegant.report.StatsReporter;
 import com.zenlanor.elegant.util.PreferenceUtils;
+import com.zenlanor.elegant.widget.ThemeStatus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,14 +28,14 @@ final class ThemeDownloadCallback extends DownloadListener {
 	@Override
 	public void onComplete(Object file, String downloadId) {
 		// Events for other downloads reported to this listener are ignored.
-		if (TextUtils.equals(downloadId, fileName)) {
+		if (TextUtils.equals(downloadId, downloadKey)) {
 			// PreferenceUtils.onThemeDownloaded is only called when the app is not in the
 			// foreground.
 			if (!GsonHolder.getInstance().foreground.get()) {
 				PreferenceUtils.onThemeDownloaded(parent.activity, theme.packageName);
 			}
 
-			theme.status = 2;
+			theme.status = ThemeStatus.INSTALLED;
 			ThemeDataStore.saveTheme(parent.activity, theme);
 			
 			// The full stored list is re-read after saving so syncThemes also sees this theme.
@@ -52,7 +53,7 @@ final class ThemeDownloadCallback extends DownloadListener {
 	}
 	
 	private ThemeInfoModel theme;
-	private String fileName = null;
+	private String downloadKey = null;
 
 	@Override
 	public void onProgress(long finishedSize, long totalSize, long speed, String downloadId) {
@@ -61,7 +62,7 @@ final class ThemeDownloadCallback extends DownloadListener {
 
 	@Override
 	public void onError(int error, String downloadId) {
-		if (TextUtils.equals(downloadId, fileName)) {
+		if (TextUtils.equals(downloadId, downloadKey)) {
 			// The map is shared through the adapter and cleared first, so it only holds the latest
 			// matching error.
 			parent.errorParams.clear();
@@ -75,17 +76,17 @@ final class ThemeDownloadCallback extends DownloadListener {
 	public void onFailed(int code, String downloadId) {
 		// As in the other callbacks, only this theme's download resets it to status 0 and deletes
 		// its stored record.
-		if (TextUtils.equals(downloadId, fileName)) {
+		if (TextUtils.equals(downloadId, downloadKey)) {
 			theme.status = 0;
 			ThemeDataStore.deleteTheme(parent.activity, theme.packageName);
 			parent.notifyDataSetChanged();
-			GsonHolder.getInstance().showToast(parent.activity, ResString.txt_item_download_bottom_insufficient);
+			GsonHolder.getInstance().showToast(parent.activity, R.string.txt_item_download_bottom_insufficient);
 		}
 	}
 	
-	public ThemeDownloadCallback(ThemeListAdapter parent, ThemeInfoModel theme, String fileName) {
+	public ThemeDownloadCallback(ThemeListAdapter parent, ThemeInfoModel theme, String downloadKey) {
 		this.parent = parent;
 		this.theme = theme;
-		this.fileName = fileName;
+		this.downloadKey = downloadKey;
 	}
 }

@@ -14,13 +14,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.custom.RecyclingImageView;
+import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.AppLauncherHelper;
-import com.zenlanor.elegant.DimenRes;
-import com.zenlanor.elegant.DrawableRes;
 import com.zenlanor.elegant.GsonHolder;
 import com.zenlanor.elegant.IdRes;
-import com.zenlanor.elegant.LayoutRes;
-import com.zenlanor.elegant.ResString;
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.tracking.AnalyticsEvents;
@@ -32,6 +29,7 @@ import com.zenlanor.elegant.theme.search.ThemeSearchActivity;
 import com.zenlanor.elegant.util.PreferenceUtils;
 import com.zenlanor.elegant.util.ScreenUtils;
 import com.zenlanor.elegant.wallpaper.WallPaperBrowseActivity;
+import com.zenlanor.elegant.widget.ThemeStatus;
 import com.download.core.util.DownloadKeyUtils;
 
 import java.io.File;
@@ -86,10 +84,10 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 		marketInstalled = AppLauncherHelper.isPackageInstalled(this.activity, "com.android.vending");
 
 		// 行间距
-		itemPadding = activity.getResources().getDimensionPixelSize(DimenRes.size_2dp);
+		itemPadding = activity.getResources().getDimensionPixelSize(R.dimen.size_2dp);
 		// The 48dp top gap is only applied to the first row, and only inside ThemeActivity.
 		if (activity instanceof ThemeActivity) {
-			topPadding = activity.getResources().getDimensionPixelSize(DimenRes.size_48dp);
+			topPadding = activity.getResources().getDimensionPixelSize(R.dimen.size_48dp);
 		} else {
 			topPadding = 0;
 		}
@@ -101,9 +99,9 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 		if (items == null || items.isEmpty()) {
 			count = 0;
 		} else {
-			int temp = items.size();
+			int size = items.size();
 			// A partial last row counts as a row. Example: 29 items give 10 rows, 31 items 11.
-			count = (temp % 3 > 0) ? (temp / 3 + 1) : temp / 3;
+			count = (size % 3 > 0) ? (size / 3 + 1) : size / 3;
 		}
 		return count;
 	}
@@ -123,8 +121,8 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ThemeRowHolder viewHolder;
 		if (convertView == null) {
-			convertView = View.inflate(activity, LayoutRes.adapter_top_list_three, null);
-			viewHolder = new ThemeRowHolder(this, (byte) 0);
+			convertView = View.inflate(activity, R.layout.adapter_top_list_three, null);
+			viewHolder = new ThemeRowHolder();
 
 			viewHolder.row = (LinearLayout) convertView.findViewById(IdRes.theme_row);
 
@@ -219,8 +217,8 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 					// 先摘出已下载和已应用的项目（状态2或5），放在结尾
 					ArrayList<ThemeInfoModel> pinItemList = new ArrayList<ThemeInfoModel>();
 					for (int i = 0; i < allThemesList.size(); i++) {
-						if (2 == allThemesList.get(i).status
-								|| 5 == allThemesList.get(i).status) {
+						if (ThemeStatus.INSTALLED == allThemesList.get(i).status
+								|| ThemeStatus.APPLIED == allThemesList.get(i).status) {
 							pinItemList.add(allThemesList.get(i));
 							// Step back after the removal so the element that shifted into index i
 							// is checked too.
@@ -334,7 +332,7 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 		if (1 == info.hotFlag) {
 			// 显示热门角标
 			flag.setVisibility(View.VISIBLE);
-			flag.setImageResource(DrawableRes.hot_flg);
+			flag.setImageResource(R.drawable.hot_flg);
 		} else {
 			flag.setVisibility(View.GONE);
 		}
@@ -348,7 +346,7 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 			// 下载中
 			final ImageView iconDown = (ImageView) v.findViewById(IdRes.icon_down);
 			if (iconDown != null) {
-				iconDown.setImageResource(DrawableRes.icon_downloading);
+				iconDown.setImageResource(R.drawable.icon_downloading);
 			}
 			final TextView tv = (TextView) v.findViewById(IdRes.theme_download_text);
 			if (tv != null) {
@@ -374,9 +372,9 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 				final ImageView iconDown = (ImageView) v.findViewById(IdRes.icon_down);
 				boolean isFree = Boolean.parseBoolean(info.free);
 				if (isFree) {
-					iconDown.setImageResource(DrawableRes.theme_download_icon);
+					iconDown.setImageResource(R.drawable.theme_download_icon);
 				} else {
-					iconDown.setImageResource(DrawableRes.theme_download_icon);
+					iconDown.setImageResource(R.drawable.theme_download_icon);
 				}
 				final TextView tv = (TextView) v.findViewById(IdRes.theme_download_text);
 				if (tv != null) {
@@ -385,11 +383,11 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 				v.setEnabled(true);
 			} else {
 				// 处理已应用和已下载逻辑
-				if (info.status == 5) {
+				if (info.status == ThemeStatus.APPLIED) {
 					// 已应用的特殊处理，显示文字，不能点击
 					final ImageView iconDown = (ImageView) v.findViewById(IdRes.icon_down);
 					if (iconDown != null) {
-						iconDown.setImageResource(DrawableRes.icon_apply);
+						iconDown.setImageResource(R.drawable.icon_apply);
 					}
 					final TextView tv = (TextView) v.findViewById(IdRes.theme_download_text);
 					if (tv != null) {
@@ -400,7 +398,7 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 					v.setEnabled(false);
 				} else {
 					// 已下载，显示应用图标
-					markApplied(v, info);
+					markDownloaded(v, info);
 				}
 			}
 		}
@@ -410,7 +408,7 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 		name.setText(info.name);
 		// The placeholder is set first so a recycled view does not briefly show the previous
 		// theme's preview.
-		preview.setImageResource(DrawableRes.common_icon_pic_loading);
+		preview.setImageResource(R.drawable.common_icon_pic_loading);
 		// All columns share one size, so the left column's params are used for every cell.
 		GsonHolder.getInstance().loadThemePreview(info, preview, 0, leftParams.width, leftParams.height);
 	}
@@ -490,14 +488,14 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 
 				// 判断网络连接状态
 				if (!AppLauncherHelper.isNetworkAvailable(activity)) {
-					GsonHolder.getInstance().showToast(activity, ResString.theme_no_network);
+					GsonHolder.getInstance().showToast(activity, R.string.theme_no_network);
 					return;
 				}
 
 				/** 判断存储空间是否足够 */
 				String downPath = AppLauncherHelper.getDownloadDir(activity, ".ThemeResources");
 				if (!AppLauncherHelper.hasEnoughSpace(downPath)) {
-					GsonHolder.getInstance().showToast(activity, ResString.txt_item_download_bottom_insufficient);
+					GsonHolder.getInstance().showToast(activity, R.string.txt_item_download_bottom_insufficient);
 					return;
 				}
 
@@ -514,13 +512,12 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 				// marked status 2, with no new download.
 				if (file.exists()) {
 					AppLauncherHelper.loadLocalTheme(downInfo, path);
-					downInfo.status = 2;
+					downInfo.status = ThemeStatus.INSTALLED;
 					ThemeDataStore.updateTheme(activity, downInfo);
 
-					markApplied(v, downInfo);
+					markDownloaded(v, downInfo);
 				} else {
-					boolean async = false;
-					async = AppLauncherHelper.startDownload(activity, downInfo, new ThemeDownloadCallback(this, downInfo, fileName));
+					boolean async = AppLauncherHelper.startDownload(activity, downInfo, new ThemeDownloadCallback(this, downInfo, fileName));
 					boolean havePermission = false;
 					if (!async) {
 						havePermission = com.yanzhenjie.permission.b_2.b(activity, com.yanzhenjie.permission.i.i);
@@ -528,7 +525,7 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 					if (havePermission) {
 						final ImageView iconDown = (ImageView) v.findViewById(IdRes.icon_down);
 						if (iconDown != null) {
-							iconDown.setImageResource(DrawableRes.icon_downloading);
+							iconDown.setImageResource(R.drawable.icon_downloading);
 						}
 						final TextView tv = (TextView) v.findViewById(IdRes.theme_download_text);
 						if (tv != null) {
@@ -543,7 +540,7 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 				}
 				break;
 			// Status 2 applies the theme; every other status (e.g. 3 or 5) ignores the click.
-			case 2:
+			case ThemeStatus.INSTALLED:
 				// 已下载
 				AppLauncherHelper.applyTheme(activity, downInfo);
 				break;
@@ -557,10 +554,10 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 	/**
 	 * Sets the download area to the apply icon and theme name and keeps it clickable.
 	 */
-	private static void markApplied(View v, ThemeInfoModel info) {
+	private static void markDownloaded(View v, ThemeInfoModel info) {
 		final ImageView iconDown = (ImageView) v.findViewById(IdRes.icon_down);
 		if (iconDown != null) {
-			iconDown.setImageResource(DrawableRes.icon_apply);
+			iconDown.setImageResource(R.drawable.icon_apply);
 		}
 		final TextView tv = (TextView) v.findViewById(IdRes.theme_download_text);
 		if (tv != null) {
