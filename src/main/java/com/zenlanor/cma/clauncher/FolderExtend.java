@@ -33,7 +33,7 @@ public class FolderExtend extends Folder implements PopupMenu.OnMenuItemClickLis
         }
         scrollView.stopAutoScroll();
         if (icon != null) {
-            launcher.mainHandler.post(new Launcher$35(launcher, icon));
+            launcher.mainHandler.post(new RefreshFolderIcon(launcher, icon));
         }
     }
 

@@ -632,7 +632,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         FolderIcon icon = (FolderIcon) workspace.findViewForItem(folder);
         if (icon != null) {
             icon.folder.bind();
-            mainHandler.post(new Launcher$35(this, icon));
+            mainHandler.post(new RefreshFolderIcon(this, icon));
         }
     }
 
@@ -724,7 +724,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         FolderInfo folder = new FolderInfo();
         folder.title = getString(R.string.folder_name);
         if (addToFreeCell(folder)) {
-            mainHandler.post(new Launcher$35(this, (FolderIcon) workspace.findViewForItem(folder)));
+            mainHandler.post(new RefreshFolderIcon(this, (FolderIcon) workspace.findViewForItem(folder)));
             if (mMenuPanel != null) {
                 mMenuPanel.hide(true, 150L);
             }

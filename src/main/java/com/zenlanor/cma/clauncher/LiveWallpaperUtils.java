@@ -62,7 +62,7 @@ public final class LiveWallpaperUtils {
     /** Drops the live wallpaper: nothing is restored on the next start. */
     public static void clearLiveWallpaper(Launcher launcher) {
         AppPrefs.getInstance().setLiveWallpaper(null);
-        new Launcher$62(launcher).run();
+        new ClearLiveWallpaper(launcher).run();
     }
 
     /** Low-memory devices do not run the animated live effects. */

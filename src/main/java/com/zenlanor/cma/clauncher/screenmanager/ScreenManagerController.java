@@ -420,7 +420,7 @@ public final class ScreenManagerController {
     animator.start();
   }
   
-  /** Redraws the thumbnails while the grid is shown (Launcher$39 calls it when idle). */
+  /** Redraws the thumbnails while the grid is shown (ScreenManagerRefresh calls it when idle). */
   public synchronized void update() {
     if (this.ready && screenManagerShown) {
       screenManagerWorkspace.refreshScreens();

@@ -3,9 +3,9 @@ package com.zenlanor.cma.clauncher;
 /**
  * Runnable that passes the captured folder icon to Launcher.updateFolderIcon when run.
  */
-final class Launcher$35 implements Runnable {
+final class RefreshFolderIcon implements Runnable {
     
-    Launcher$35(Launcher launcher, FolderIcon folderIcon) {
+    RefreshFolderIcon(Launcher launcher, FolderIcon folderIcon) {
         this.launcher = launcher;
         this.folderIcon = folderIcon;
     }

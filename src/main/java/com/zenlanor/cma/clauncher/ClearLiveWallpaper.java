@@ -3,9 +3,9 @@ package com.zenlanor.cma.clauncher;
 import com.zenlanor.cma.AppPrefs;
 import com.zenlanor.cma.LiveWallpaperHelper;
 
-final class Launcher$62 implements Runnable {
+final class ClearLiveWallpaper implements Runnable {
 	
-	Launcher$62(Launcher launcher) {
+	ClearLiveWallpaper(Launcher launcher) {
 		this.launcher = launcher;
 	}
 	
