@@ -19,7 +19,7 @@ import com.zenlanor.elegant.tracking.AnalyticsSession;
 import com.phone.ulauncher.pro.no.ad.R;
 
 /**
- * Settings host screen. It shows DesktopSettings$PrefsFragement in R.id.content and owns dialog
+ * Settings host screen. It shows DesktopSettingsFragment in R.id.content and owns dialog
  * 1002 (reset wait) and dialog 1003 (SettingsDialog).
  */
 public class DesktopSettings extends CmaFragmentSupportActivity implements View.OnClickListener {
@@ -45,8 +45,8 @@ public class DesktopSettings extends CmaFragmentSupportActivity implements View.
 		title.setText(R.string.application_name);
 		backButton.setOnClickListener(this);
 
-		final DesktopSettings$PrefsFragement prefsFragement = new DesktopSettings$PrefsFragement();
-		getSupportFragmentManager().beginTransaction().replace(R.id.content, prefsFragement).commit();
+		final DesktopSettingsFragment prefsFragment = new DesktopSettingsFragment();
+		getSupportFragmentManager().beginTransaction().replace(R.id.content, prefsFragment).commit();
 		desktopView.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.white)));
 		View navigation = findViewById(R.id.navigation_place_holder);
 		ViewGroup.LayoutParams layoutParams = navigation.getLayoutParams();

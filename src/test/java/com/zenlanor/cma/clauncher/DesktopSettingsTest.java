@@ -45,9 +45,9 @@ public class DesktopSettingsTest {
         return Robolectric.buildActivity(DesktopSettings.class).setup().get();
     }
 
-    private static DesktopSettings$PrefsFragement prefs(DesktopSettings a) {
+    private static DesktopSettingsFragment prefs(DesktopSettings a) {
         Fragment f = a.getSupportFragmentManager().findFragmentById(R.id.content);
-        return (DesktopSettings$PrefsFragement) f;
+        return (DesktopSettingsFragment) f;
     }
 
     /** Taps the row of the entry with this key, as a finger on the list would. */

@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * Preference list for the settings screen. Entry clicks are handled in onPreferenceTreeClick. The
  * default-launcher checkbox is handled in onPreferenceChange.
  */
-public class DesktopSettings$PrefsFragement extends PreferenceFragment
+public class DesktopSettingsFragment extends PreferenceFragment
 		implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
 	private PreferenceCategory defaultCategory;
 	private PreferenceCategory generalCategory;
