@@ -69,7 +69,7 @@ public class AddCellLayout extends CellLayout {
 	public boolean onTouchEvent(MotionEvent event) {
 		// Saves where the finger went down so the click handler can tell whether the tap hit the
 		// icon. Coordinates are recorded only while loading.
-		if (Launcher.isWorkspaceLoading && event.getAction() == MotionEvent.ACTION_DOWN) {
+		if (Launcher.isEditMode && event.getAction() == MotionEvent.ACTION_DOWN) {
 			touchX = event.getX();
 			touchY = event.getY();
 		}
@@ -82,7 +82,7 @@ public class AddCellLayout extends CellLayout {
 	@Override
 	public void draw(Canvas canvas) {
 		super.draw(canvas);
-		if (Launcher.isWorkspaceLoading) {
+		if (Launcher.isEditMode) {
 			int width = addBitmap.getWidth();
 			paint.setAntiAlias(true);
 			// The vertical offset also uses the bitmap width, so the icon sits centered only when
@@ -99,7 +99,7 @@ public class AddCellLayout extends CellLayout {
 				CellLayout.cellClickEnabled = true;
 				// The parent must be a Workspace, or this cast throws.
 				final Workspace workspace = (Workspace) getParent();    // 只能在当前moveMode的情况下点击(workspace已经在加载中)
-				if (Launcher.isWorkspaceLoading) {
+				if (Launcher.isEditMode) {
 					// Inclusive hit box around the center. A 480px-wide page with a 96px icon
 					// accepts x from 192 to 288. Below 9 children, a screen is added and the add
 					// cell is re-placed at the end.

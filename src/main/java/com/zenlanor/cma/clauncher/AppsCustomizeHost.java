@@ -87,7 +87,7 @@ public class AppsCustomizeHost extends FrameLayout implements View.OnClickListen
     }
 
     // Scales the content and fades it out as the scale grows past 1.
-    public void setSa(float f) {
+    public void setContentScale(float f) {
         appsContent.setScaleX(f);
         appsContent.setScaleY(f);
         // Alpha falls as scale grows: f = 1.0 gives alpha 1.0, f = 1.5 gives 0.5, and f = 2.0
@@ -95,7 +95,7 @@ public class AppsCustomizeHost extends FrameLayout implements View.OnClickListen
         appsContent.setAlpha(2.0F - f);
     }
 
-    public float getSa() {
+    public float getContentScale() {
         return appsContent.getScaleX();
     }
 

@@ -111,7 +111,7 @@ public class CellLayout extends ViewGroup {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Launcher.isWorkspaceLoading && cellClickEnabled && getParent() instanceof Workspace) {
+                if (Launcher.isEditMode && cellClickEnabled && getParent() instanceof Workspace) {
                     Workspace ws = (Workspace) getParent();
                     ws.snapToPage(ws.indexOfChild(CellLayout.this));
                 }
@@ -132,7 +132,7 @@ public class CellLayout extends ViewGroup {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (Launcher.isWorkspaceLoading && backgroundDrawable != null) {
+        if (Launcher.isEditMode && backgroundDrawable != null) {
             backgroundDrawable.setBounds(0, 0, getWidth(), getHeight());
             backgroundDrawable.draw(canvas);
         }
@@ -141,7 +141,7 @@ public class CellLayout extends ViewGroup {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        if (Launcher.isWorkspaceLoading && foregroundDrawable != null) {
+        if (Launcher.isEditMode && foregroundDrawable != null) {
             foregroundDrawable.setBounds(0, 0, getWidth(), getHeight());
             foregroundDrawable.draw(canvas);
         }

@@ -271,7 +271,7 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
 
 
 
-        int adMargin = launcher.getScreenIndex();
+        int adMargin = launcher.getNavigationBarHeight();
         if (adMargin != 0){
         	  FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)adLayout.getLayoutParams();
         	  layoutParams.bottomMargin += adMargin;

@@ -66,7 +66,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     private static Launcher sInstance;
     /** True while the desktop is in edit mode: pages framed, the "+" page and the menu panel shown. */
-    public static boolean isWorkspaceLoading;
+    public static boolean isEditMode;
     public static final HashMap<Long, ItemInfo2> sItemsById = new HashMap<Long, ItemInfo2>();
     static LocaleConfig localeConfig;
 
@@ -309,7 +309,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         for (int i = 0; i < Math.max(screenCount, 1); i++) {
             workspace.addScreen();
         }
-        if (isWorkspaceLoading) {
+        if (isEditMode) {
             CellLayout.ensureAddCellAtEnd(workspace);
         }
         bindItems(items, 0, items.size());
@@ -411,7 +411,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     /** Pixels kept free at the bottom of the screen for the navigation bar. */
-    public int getScreenIndex() {
+    public int getNavigationBarHeight() {
         return AppUtils.getNavigationBarHeight(this);
     }
 
@@ -456,7 +456,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             return;
         }
         Object tag = v.getTag();
-        if (isWorkspaceLoading) {
+        if (isEditMode) {
             return;
         }
         if (ShortcutStore.isAllAppItem(tag)) {
@@ -905,11 +905,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     /** Edit mode: pages framed, the "+" page at the end, the menu panel open. */
     public void enterEditMode() {
-        if (isWorkspaceLoading) {
+        if (isEditMode) {
             showMenuPanel();
             return;
         }
-        isWorkspaceLoading = true;
+        isEditMode = true;
         CellLayout.ensureAddCellAtEnd(workspace);
         workspace.invalidate();
         for (int i = 0; i < workspace.getChildCount(); i++) {
@@ -919,10 +919,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     public void exitEditMode() {
-        if (!isWorkspaceLoading) {
+        if (!isEditMode) {
             return;
         }
-        isWorkspaceLoading = false;
+        isEditMode = false;
         for (int i = workspace.getChildCount() - 1; i >= 0; i--) {
             if (workspace.getChildAt(i) instanceof AddCellLayout) {
                 workspace.removeViewAt(i);
@@ -959,7 +959,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_MENU && mMenuKeyEnabled) {
-            if (isWorkspaceLoading) {
+            if (isEditMode) {
                 exitEditMode();
             } else {
                 enterEditMode();
@@ -981,7 +981,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             folderRootLayout.close(true);
         } else if (isAppsCustomizeVisible()) {
             animateToWorkspace(true);
-        } else if (isWorkspaceLoading) {
+        } else if (isEditMode) {
             exitEditMode();
         } else if (ScreenManagerController.screenManagerShown) {
             mScreenManager.back();
@@ -1328,7 +1328,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         hideCleanerMessage();
         if (dragLayer.getWindowToken() != null) {
             cleanerPopup = showPopup(popupContent(getString(R.string.cleaner_freed, freed),
-                    new CleanerMessageClick(this), new CleanerPopupClose(this)), android.view.Gravity.BOTTOM, getScreenIndex());
+                    new CleanerMessageClick(this), new CleanerPopupClose(this)), android.view.Gravity.BOTTOM, getNavigationBarHeight());
         }
     }
 
@@ -1663,7 +1663,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     /** Opens the screen manager when the desktop is idle. */
     void showScreenManager() {
-        if (!ScreenManagerController.screenManagerShown && !isWorkspaceLoading && !busy && !isInModalMode
+        if (!ScreenManagerController.screenManagerShown && !isEditMode && !busy && !isInModalMode
                 && !isAppsCustomizeVisible() && !dragController.isDragging()
                 && (folderRootLayout == null || !folderRootLayout.isOpen)) {
             mScreenManager.show();

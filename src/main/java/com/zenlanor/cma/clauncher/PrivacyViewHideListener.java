@@ -23,9 +23,9 @@ final class PrivacyViewHideListener implements ViewAnimationListener {
     	launcher.privacyView.setVisibility(View.GONE);
         launcher.isInModalMode = false;
         // Any value other than 1.0 is reset to 1.0, and the content is shown again.
-        if(launcher.appsCustomizeHost.getSa() != 1.0F)
+        if(launcher.appsCustomizeHost.getContentScale() != 1.0F)
         {
-            launcher.appsCustomizeHost.setSa(1.0F);
+            launcher.appsCustomizeHost.setContentScale(1.0F);
             launcher.appsCustomizeHost.getContent().setVisibility(View.VISIBLE);
         }
         // The blur is kept while the cover is showing.

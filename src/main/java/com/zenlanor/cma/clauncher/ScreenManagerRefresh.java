@@ -17,7 +17,7 @@ final class ScreenManagerRefresh implements Runnable {
                 !launcher.isWorkspaceLocked() &&
                 (!launcher.dragController.isDragging()) &&
                 (launcher.workspace.getChildCount() <= 0 || launcher.workspace.getChildAt(0).getWidth() != 0) &&
-                !Launcher.isWorkspaceLoading &&
+                !Launcher.isEditMode &&
                 !launcher.workspace.isPageMoving) {
             launcher.mScreenManager.update();
         }

@@ -43,7 +43,7 @@ public final class AllAppsReorderGuide extends FrameLayout implements Cling {
         clingView.setLayoutParams(layoutParams);
         
         RelativeLayout clingContainer = (RelativeLayout) findViewById(R.id.cling_container);
-        clingContainer.setPadding(0, 0, 0, launcher.getScreenIndex());
+        clingContainer.setPadding(0, 0, 0, launcher.getNavigationBarHeight());
 
         clingContent = (FrameLayout) findViewById(R.id.cling_content);
         clingShadow = (ImageView) findViewById(R.id.cling_shadow);

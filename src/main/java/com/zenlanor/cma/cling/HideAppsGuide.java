@@ -40,7 +40,7 @@ public final class HideAppsGuide extends FrameLayout implements Cling {
         
         toastView = (TextView) findViewById(R.id.cling_toast);
 
-        int navigationBarHeight = launcher.getScreenIndex();
+        int navigationBarHeight = launcher.getNavigationBarHeight();
         // Lifts the toast above the navigation bar.
         toastView.setTranslationY(- navigationBarHeight);
 

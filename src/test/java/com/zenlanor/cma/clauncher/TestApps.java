@@ -56,7 +56,7 @@ public final class TestApps {
     public static ActivityController<Launcher> startHome(Intent home) {
         settle(); // what an earlier start left running
         Launcher.localeConfig = null;
-        Launcher.isWorkspaceLoading = false;
+        Launcher.isEditMode = false;
         ActivityController<Launcher> c = Robolectric.buildActivity(Launcher.class, home).setup();
         settle();
         return c;

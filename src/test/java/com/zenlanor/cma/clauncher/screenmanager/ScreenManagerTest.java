@@ -36,7 +36,7 @@ public class ScreenManagerTest {
 
     @Before
     public void setUp() {
-        Launcher.isWorkspaceLoading = false;
+        Launcher.isEditMode = false;
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         controller = Robolectric.buildActivity(Launcher.class, home).setup();
         launcher = controller.get();

@@ -44,7 +44,7 @@ public class ShortcutMenuTest {
 
     @Before
     public void setUp() {
-        Launcher.isWorkspaceLoading = false;
+        Launcher.isEditMode = false;
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         launcher = Robolectric.buildActivity(Launcher.class, home).setup().get();
         com.zenlanor.cma.clauncher.TestApps.settle();
@@ -78,7 +78,7 @@ public class ShortcutMenuTest {
     @Test
     public void savedEffectIsAppliedAtTheNextStart() {
         AppPrefs.getInstance().setEffectKey("fade");
-        Launcher.isWorkspaceLoading = false;
+        Launcher.isEditMode = false;
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         Workspace again = Robolectric.buildActivity(Launcher.class, home).setup().get().getWorkspace();
         assertEquals("fade", ((ApplyEffectRunnable.PageEffect) again.getTag(R.id.workspace_page_effect)).key);
