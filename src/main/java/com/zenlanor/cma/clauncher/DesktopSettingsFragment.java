@@ -213,7 +213,7 @@ public class DesktopSettingsFragment extends PreferenceFragment
 			// The activity, not the fragment, starts AdvancedActivity, so
 			// DesktopSettings.onActivityResult receives LAUNCH_ADVANCED. A RESULT_OK there
 			// triggers the launcher reset.
-			intent.putExtra("advanced_item", 1002);
+			intent.putExtra("advanced_item", AdvancedActivity.ITEM_RESET);
 			intent.setClass(getActivity(), AdvancedActivity.class);
 			getActivity().startActivityForResult(intent, DesktopSettings.LAUNCH_ADVANCED);
 

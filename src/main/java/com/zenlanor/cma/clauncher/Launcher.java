@@ -61,7 +61,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     static final int REQUEST_BIND_APPWIDGET = 11;
     static final int APPWIDGET_HOST_ID = 1024;
     static final int MSG_RECOMMEND = 4;
-    static final int MSG_ICON_SIZE = 1093;
+    public static final int MSG_ICON_SIZE = 1093;
     private static final String LOCALE_FILE = "launcher.preferences";
 
     private static Launcher sInstance;

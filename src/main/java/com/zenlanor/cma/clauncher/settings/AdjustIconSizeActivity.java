@@ -272,7 +272,7 @@ public class AdjustIconSizeActivity extends CmaActivity implements
       // The level is saved before the message is sent to the launcher.
       AppPrefs.getInstance().setIconSizeLevel(seekBar.getProgress());
       if(Launcher.getInstance() != null && Launcher.getInstance().mainHandler != null ) {
-        Launcher.getInstance().mainHandler.sendEmptyMessage(1093);
+        Launcher.getInstance().mainHandler.sendEmptyMessage(Launcher.MSG_ICON_SIZE);
       }
 
       int progress = seekBar.getProgress();

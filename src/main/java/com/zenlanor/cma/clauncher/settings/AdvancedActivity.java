@@ -13,7 +13,7 @@ import com.phone.ulauncher.pro.no.ad.R;
  * settings) is offered; choosing it answers RESULT_OK, and the caller does the reset.
  */
 public class AdvancedActivity extends CmaActivity implements View.OnClickListener {
-    static final int ITEM_RESET = 1002;
+    public static final int ITEM_RESET = 1002;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
