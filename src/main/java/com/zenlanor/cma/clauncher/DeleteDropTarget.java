@@ -29,7 +29,7 @@ public class DeleteDropTarget extends TextView implements DropTarget {
     /** Shown for items that live on the desktop, hotseat or in a folder (not the all-apps button). */
     @Override
     public void onDrop(DragObject source, Object dragInfo) {
-        setVisibility(dragInfo instanceof ItemInfo2 && !ShortcutStore.isAllAppItem(dragInfo) ? VISIBLE : GONE);
+        setVisibility(dragInfo instanceof PlacedItemInfo && !ShortcutStore.isAllAppItem(dragInfo) ? VISIBLE : GONE);
     }
 
     @Override
@@ -38,10 +38,10 @@ public class DeleteDropTarget extends TextView implements DropTarget {
 
     @Override
     public boolean completeDrop(DragObject d) {
-        if (launcher == null || getVisibility() != VISIBLE || !(d.dragInfo instanceof ItemInfo2)) {
+        if (launcher == null || getVisibility() != VISIBLE || !(d.dragInfo instanceof PlacedItemInfo)) {
             return false;
         }
-        launcher.removeItem((ItemInfo2) d.dragInfo, d.originalView);
+        launcher.removeItem((PlacedItemInfo) d.dragInfo, d.originalView);
         d.originalView = null;
         return true;
     }

@@ -3,7 +3,7 @@ package com.zenlanor.cma.clauncher;
 import java.util.ArrayList;
 
 /** A folder on the desktop and the apps in it. */
-public class FolderInfo extends ItemInfo2 {
+public class FolderInfo extends PlacedItemInfo {
     public final ArrayList<AppInfo> contents = new ArrayList<AppInfo>();
 
     public FolderInfo() {

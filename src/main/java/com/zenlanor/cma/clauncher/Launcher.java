@@ -67,7 +67,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     private static Launcher sInstance;
     /** True while the desktop is in edit mode: pages framed, the "+" page and the menu panel shown. */
     public static boolean isEditMode;
-    public static final HashMap<Long, ItemInfo2> sItemsById = new HashMap<Long, ItemInfo2>();
+    public static final HashMap<Long, PlacedItemInfo> sItemsById = new HashMap<Long, PlacedItemInfo>();
     static LocaleConfig localeConfig;
 
     public final Handler mainHandler = new MainHandler(this);
@@ -297,7 +297,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     /** Lays out the loaded pages and items anew. */
-    void bindWorkspace(ArrayList<ItemInfo2> items, int screenCount) {
+    void bindWorkspace(ArrayList<PlacedItemInfo> items, int screenCount) {
         mWorkspaceBinding = true;
         for (CellLayoutChildren c : workspace.getWorkspaceAndHotseatCellLayoutChildren()) {
             for (int i = c.getChildCount() - 1; i >= 0; i--) {
@@ -321,13 +321,13 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     /** Binds items[start, end) to the pages or the hotseat. */
     void bindItems(ArrayList items, int start, int end) {
         for (int i = start; i < end && i < items.size(); i++) {
-            ItemInfo2 item = (ItemInfo2) items.get(i);
+            PlacedItemInfo item = (PlacedItemInfo) items.get(i);
             View view = createItemView(item);
             if (view == null) {
                 continue;
             }
             sItemsById.put(item.id, item);
-            if (item instanceof AppInfo && item.container == ItemInfo2.CONTAINER_DESKTOP
+            if (item instanceof AppInfo && item.container == PlacedItemInfo.CONTAINER_DESKTOP
                     && workspace.getPage(item.screen) == null) {
                 // A new page is made now; the icon goes on it once it is laid out.
                 while (workspace.getPageCount() <= item.screen && workspace.getPageCount() < LauncherModel.MAX_SCREENS) {
@@ -341,7 +341,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
     }
 
-    private View createItemView(ItemInfo2 item) {
+    private View createItemView(PlacedItemInfo item) {
         if (item instanceof ShortcutInfo) {
             BubbleTextView v = (BubbleTextView) LayoutInflater.from(this).inflate(R.layout.application, null);
             ShortcutInfo info = (ShortcutInfo) item;
@@ -350,7 +350,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 v.setText(R.string.all_apps_button_label);
                 v.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.all_apps_button_icon, 0, 0);
             }
-            applyLabelStyle(v, item.container == ItemInfo2.CONTAINER_HOTSEAT);
+            applyLabelStyle(v, item.container == PlacedItemInfo.CONTAINER_HOTSEAT);
             return v;
         }
         if (item instanceof FolderInfo) {
@@ -516,7 +516,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             return false;
         }
         Object tag = v.getTag();
-        if (tag instanceof ItemInfo2 && !(v instanceof DockbarItem && !((DockbarItem) v).isDraggable())) {
+        if (tag instanceof PlacedItemInfo && !(v instanceof DockbarItem && !((DockbarItem) v).isDraggable())) {
             dragController.startDrag(v, tag, null, workspace);
             return true;
         }
@@ -549,10 +549,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
      * icon there, or a free cell when that one is taken.
      */
     void dropOnWorkspace(DragObject d) {
-        if (!(d.dragInfo instanceof ItemInfo2) || d.originalView == null) {
+        if (!(d.dragInfo instanceof PlacedItemInfo) || d.originalView == null) {
             return;
         }
-        ItemInfo2 item = (ItemInfo2) d.dragInfo;
+        PlacedItemInfo item = (PlacedItemInfo) d.dragInfo;
         int[] loc = new int[2];
         CellLayout target;
         long container;
@@ -560,10 +560,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         dragLayer.getLocationInDragLayer(hotseat, loc);
         if (d.y >= loc[1] && hotseat.getVisibility() == View.VISIBLE) {
             target = hotseat.getLayout();
-            container = ItemInfo2.CONTAINER_HOTSEAT;
+            container = PlacedItemInfo.CONTAINER_HOTSEAT;
         } else {
             target = workspace.getPage(workspace.getCurrentPage());
-            container = ItemInfo2.CONTAINER_DESKTOP;
+            container = PlacedItemInfo.CONTAINER_DESKTOP;
             dragLayer.getLocationInDragLayer(target, loc);
         }
         if (target == null || target.getWidth() == 0) {
@@ -571,9 +571,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
         int x = (d.x - loc[0]) * target.getCountX() / target.getWidth();
         int y = (d.y - loc[1]) * target.getCountY() / Math.max(target.getHeight(), 1);
-        screen = container == ItemInfo2.CONTAINER_HOTSEAT ? x : workspace.getCurrentPage();
+        screen = container == PlacedItemInfo.CONTAINER_HOTSEAT ? x : workspace.getCurrentPage();
         View view = d.originalView;
-        boolean onDesktop = item.container == ItemInfo2.CONTAINER_DESKTOP || item.container == ItemInfo2.CONTAINER_HOTSEAT;
+        boolean onDesktop = item.container == PlacedItemInfo.CONTAINER_DESKTOP || item.container == PlacedItemInfo.CONTAINER_HOTSEAT;
         if (isAllAppsDrag(item)) {
             ((AppInfo) item).type = AppInfo.TYPE_APP;
         }
@@ -620,8 +620,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     /** Takes the app out of its folder, if it is in one. */
-    private void removeFromFolder(ItemInfo2 app) {
-        ItemInfo2 folder = sItemsById.get(app.container);
+    private void removeFromFolder(PlacedItemInfo app) {
+        PlacedItemInfo folder = sItemsById.get(app.container);
         if (folder instanceof FolderInfo && ((FolderInfo) folder).contents.remove(app)) {
             refreshFolder((FolderInfo) folder);
         }
@@ -637,7 +637,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     /** Takes an item off the desktop (or out of its folder) and the database; a widget's id is freed. */
-    void removeItem(ItemInfo2 item, View view) {
+    void removeItem(PlacedItemInfo item, View view) {
         if (view != null && view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
             detach(view);
@@ -650,25 +650,25 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     /** Puts the item on the first free span from the current page on, saves and shows it. */
-    private boolean addToFreeCell(ItemInfo2 item) {
+    private boolean addToFreeCell(PlacedItemInfo item) {
         int[] cell = new int[3];
         if (!findFreeCell(workspace.getCurrentPage(), item.spanX, item.spanY, cell)) {
             Toast.makeText(this, R.string.choose_apps_tip_no_space, Toast.LENGTH_SHORT).show();
             return false;
         }
-        placeItem(item, ItemInfo2.CONTAINER_DESKTOP, cell[0], cell[1], cell[2]);
+        placeItem(item, PlacedItemInfo.CONTAINER_DESKTOP, cell[0], cell[1], cell[2]);
         workspace.snapToPage(item.screen);
         return true;
     }
 
     /** Saves the item in the given cell and shows it there. */
-    private void placeItem(ItemInfo2 item, long container, int screen, int x, int y) {
+    private void placeItem(PlacedItemInfo item, long container, int screen, int x, int y) {
         item.container = container;
         item.screen = screen;
         item.cellX = x;
         item.cellY = y;
         LauncherModel.updateItemInDatabase(this, item);
-        ArrayList<ItemInfo2> list = new ArrayList<ItemInfo2>();
+        ArrayList<PlacedItemInfo> list = new ArrayList<PlacedItemInfo>();
         list.add(item);
         bindItems(list, 0, 1);
     }
@@ -735,7 +735,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     public void addWidgetFromProvider(String className, View v) {
         try {
             BaseWidgetInfo info = (BaseWidgetInfo) Class.forName(className).newInstance();
-            ItemInfo2 item = new ItemInfo2();
+            PlacedItemInfo item = new PlacedItemInfo();
             item.itemType = ItemInfo.ITEM_TYPE_BUILTIN_WIDGET;
             item.widgetClass = className;
             item.spanX = info.getSpanX();
@@ -822,7 +822,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         if (pi == null) {
             return;
         }
-        ItemInfo2 item = new ItemInfo2();
+        PlacedItemInfo item = new PlacedItemInfo();
         item.itemType = ItemInfo.ITEM_TYPE_WIDGET;
         item.appWidgetId = appWidgetId;
         item.widgetClass = pi.provider.flattenToString();
@@ -863,7 +863,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                     for (int x = 0; x < LauncherModel.COLUMNS && !placed; x++) {
                         if (!occupied[s][x][y]) {
                             occupied[s][x][y] = true;
-                            app.container = ItemInfo2.CONTAINER_DESKTOP;
+                            app.container = PlacedItemInfo.CONTAINER_DESKTOP;
                             app.screen = s;
                             app.cellX = x;
                             app.cellY = y;

@@ -49,7 +49,7 @@ public class LauncherModel {
 
     private final Launcher launcher;
     /** Desktop and hotseat items (folder contents are in their folders). */
-    final ArrayList<ItemInfo2> workspaceItems = new ArrayList<ItemInfo2>();
+    final ArrayList<PlacedItemInfo> workspaceItems = new ArrayList<PlacedItemInfo>();
     final HashMap<Long, FolderInfo> folders = new HashMap<Long, FolderInfo>();
     int screenCount = 1;
 
@@ -75,13 +75,13 @@ public class LauncherModel {
         if (!launcher.getSharedPreferences(PREFS, 0).getBoolean("loaded", false)) {
             addDefaultItems(launcher, AllAppsList.getAll());
         }
-        ArrayList<ItemInfo2> items = new ArrayList<ItemInfo2>();
+        ArrayList<PlacedItemInfo> items = new ArrayList<PlacedItemInfo>();
         HashMap<Long, FolderInfo> folderMap = new HashMap<Long, FolderInfo>();
         ArrayList<AppInfo> inFolders = new ArrayList<AppInfo>();
         Cursor c = db.query(TABLE, null, null, null, null, null, "container, screen, cellY, cellX");
         try {
             while (c.moveToNext()) {
-                ItemInfo2 item = readItem(c);
+                PlacedItemInfo item = readItem(c);
                 if (item == null) {
                     continue;
                 }
@@ -104,8 +104,8 @@ public class LauncherModel {
             }
         }
         int screens = launcher.getSharedPreferences(PREFS, 0).getInt("screens", 1);
-        for (ItemInfo2 item : items) {
-            if (item.container == ItemInfo2.CONTAINER_DESKTOP) {
+        for (PlacedItemInfo item : items) {
+            if (item.container == PlacedItemInfo.CONTAINER_DESKTOP) {
                 screens = Math.max(screens, item.screen + 1);
             }
         }
@@ -116,7 +116,7 @@ public class LauncherModel {
             folders.putAll(folderMap);
             screenCount = Math.min(screens, MAX_SCREENS);
             Launcher.sItemsById.clear();
-            for (ItemInfo2 item : items) {
+            for (PlacedItemInfo item : items) {
                 Launcher.sItemsById.put(item.id, item);
             }
         }
@@ -124,7 +124,7 @@ public class LauncherModel {
 
     /** Binds what loadData read to the launcher's pages and hotseat. */
     public void notifyDataChanged() {
-        launcher.bindWorkspace(new ArrayList<ItemInfo2>(workspaceItems), screenCount);
+        launcher.bindWorkspace(new ArrayList<PlacedItemInfo>(workspaceItems), screenCount);
     }
 
     static void setScreenCount(Context context, int count) {
@@ -136,14 +136,14 @@ public class LauncherModel {
         int hotseat = 0;
         int screen = 0, cell = 1;
         // The cleaner widget takes the first cell: its first clean brings the set-default prompt (FirstClean).
-        ItemInfo2 cleaner = new com.zenlanor.cma.cleanmemory.CleanMemoryWidgetInfo();
-        cleaner.container = ItemInfo2.CONTAINER_DESKTOP;
+        PlacedItemInfo cleaner = new com.zenlanor.cma.cleanmemory.CleanMemoryWidgetInfo();
+        cleaner.container = PlacedItemInfo.CONTAINER_DESKTOP;
         cleaner.screen = cleaner.cellX = cleaner.cellY = 0;
         addItemToDatabase(context, cleaner);
         AppInfo all = new AppInfo();
         all.type = AppInfo.TYPE_ALL_APPS;
         all.title = "";
-        all.container = ItemInfo2.CONTAINER_HOTSEAT;
+        all.container = PlacedItemInfo.CONTAINER_HOTSEAT;
         all.screen = HOTSEAT_CELLS / 2;
         all.cellX = HOTSEAT_CELLS / 2;
         all.cellY = 0;
@@ -152,7 +152,7 @@ public class LauncherModel {
             AppInfo info = new AppInfo((ApplicationEntry) o);
             if (hotseat < HOTSEAT_CELLS - 1) {
                 int x = hotseat < HOTSEAT_CELLS / 2 ? hotseat : hotseat + 1;
-                info.container = ItemInfo2.CONTAINER_HOTSEAT;
+                info.container = PlacedItemInfo.CONTAINER_HOTSEAT;
                 info.screen = x;
                 info.cellX = x;
                 info.cellY = 0;
@@ -165,7 +165,7 @@ public class LauncherModel {
                     screen++;
                     cell = 0;
                 }
-                info.container = ItemInfo2.CONTAINER_DESKTOP;
+                info.container = PlacedItemInfo.CONTAINER_DESKTOP;
                 info.screen = screen;
                 info.cellX = cell % COLUMNS;
                 info.cellY = cell / COLUMNS;
@@ -177,14 +177,14 @@ public class LauncherModel {
                 .putInt("screens", screen + 1).apply();
     }
 
-    private static ItemInfo2 readItem(Cursor c) {
+    private static PlacedItemInfo readItem(Cursor c) {
         int type = c.getInt(c.getColumnIndexOrThrow("itemType"));
-        ItemInfo2 item;
+        PlacedItemInfo item;
         String intent = c.getString(c.getColumnIndexOrThrow("intent"));
         if (type == ItemInfo.ITEM_TYPE_FOLDER) {
             item = new FolderInfo();
         } else if (type == ItemInfo.ITEM_TYPE_WIDGET || type == ItemInfo.ITEM_TYPE_BUILTIN_WIDGET) {
-            item = new ItemInfo2();
+            item = new PlacedItemInfo();
         } else {
             AppInfo app = new AppInfo();
             if ("allapp".equals(intent)) {
@@ -217,7 +217,7 @@ public class LauncherModel {
         return item;
     }
 
-    private static ContentValues values(ItemInfo2 item) {
+    private static ContentValues values(PlacedItemInfo item) {
         ContentValues v = new ContentValues();
         v.put("title", item.title == null ? null : item.title.toString());
         String intent = null;
@@ -239,12 +239,12 @@ public class LauncherModel {
         return v;
     }
 
-    public static void addItemToDatabase(Context context, ItemInfo2 item) {
+    public static void addItemToDatabase(Context context, PlacedItemInfo item) {
         item.id = db(context).insert(TABLE, null, values(item));
     }
 
-    public static void updateItemInDatabase(Context context, ItemInfo2 item) {
-        if (item.id == ItemInfo2.NO_ID) {
+    public static void updateItemInDatabase(Context context, PlacedItemInfo item) {
+        if (item.id == PlacedItemInfo.NO_ID) {
             addItemToDatabase(context, item);
             return;
         }
@@ -252,7 +252,7 @@ public class LauncherModel {
     }
 
     /** Removes the item, and the apps inside it when it is a folder. */
-    public static void deleteItemFromDatabase(Context context, ItemInfo2 item) {
+    public static void deleteItemFromDatabase(Context context, PlacedItemInfo item) {
         String[] args = new String[] { String.valueOf(item.id) };
         SQLiteDatabase db = db(context);
         db.delete(TABLE, "_id=?", args);
@@ -271,7 +271,7 @@ public class LauncherModel {
     static boolean[][][] occupiedCells(Context context) {
         boolean[][][] occupied = new boolean[MAX_SCREENS][COLUMNS][ROWS];
         Cursor c = db(context).query(TABLE, new String[] { "screen", "cellX", "cellY", "spanX", "spanY" },
-                "container=?", new String[] { String.valueOf(ItemInfo2.CONTAINER_DESKTOP) }, null, null, null);
+                "container=?", new String[] { String.valueOf(PlacedItemInfo.CONTAINER_DESKTOP) }, null, null, null);
         try {
             while (c.moveToNext()) {
                 int s = c.getInt(0);

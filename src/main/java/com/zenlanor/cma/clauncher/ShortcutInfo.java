@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 /** An icon that starts an activity: an app or a shortcut. */
-public class ShortcutInfo extends ItemInfo2 {
+public class ShortcutInfo extends PlacedItemInfo {
 
     public ShortcutInfo() {
         itemType = ITEM_TYPE_SHORTCUT;

@@ -116,7 +116,7 @@ public class Workspace extends ViewGroup implements DropTargetHost {
     /** Puts an item view on a page (or the hotseat), making pages up to that screen. */
     public void addInScreen(View child, long container, int screen, int x, int y, int spanX, int spanY, boolean insert) {
         CellLayout layout;
-        if (container == ItemInfo2.CONTAINER_HOTSEAT) {
+        if (container == PlacedItemInfo.CONTAINER_HOTSEAT) {
             layout = launcher.hotseat.getLayout();
         } else {
             while (getPageCount() <= screen && getPageCount() < LauncherModel.MAX_SCREENS) {

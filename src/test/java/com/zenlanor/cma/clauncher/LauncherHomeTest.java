@@ -123,7 +123,7 @@ public class LauncherHomeTest {
                 }
             }
         };
-        ItemInfo2 widget = new ItemInfo2();
+        PlacedItemInfo widget = new PlacedItemInfo();
         widget.itemType = ItemInfo.ITEM_TYPE_WIDGET;
         widget.appWidgetId = 42;
         LauncherModel.addItemToDatabase(l, widget);

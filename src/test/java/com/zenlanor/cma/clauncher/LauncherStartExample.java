@@ -31,7 +31,7 @@ public class LauncherStartExample {
         System.out.println(where + ": " + c.getChildCount() + " items");
         for (int i = 0; i < c.getChildCount(); i++) {
             View v = c.getChildAt(i);
-            ItemInfo2 info = (ItemInfo2) v.getTag();
+            PlacedItemInfo info = (PlacedItemInfo) v.getTag();
             CellLayout.LayoutParams lp = (CellLayout.LayoutParams) v.getLayoutParams();
             String title = com.zenlanor.cma.shortcuts.ShortcutStore.isAllAppItem(info) ? "[all apps]" : String.valueOf(info.title);
             System.out.println("  " + title + " at cell (" + lp.cellX + "," + lp.cellY + ")"

@@ -20,7 +20,7 @@ import com.zenlanor.cma.cleanmemory.CleanMemoryLayer;
 import com.zenlanor.cma.cleanmemory.CleanMemoryWidgetInfo;
 import com.zenlanor.cma.clauncher.CellLayout;
 import com.zenlanor.cma.clauncher.FolderInfo;
-import com.zenlanor.cma.clauncher.ItemInfo2;
+import com.zenlanor.cma.clauncher.PlacedItemInfo;
 import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.cma.clauncher.Workspace;
 import com.phone.ulauncher.pro.no.ad.R;
@@ -111,7 +111,7 @@ public class ShortcutMenuTest {
             }
         }
         assertNotNull(cleaner);
-        ItemInfo2 info = (ItemInfo2) cleaner.getTag();
+        PlacedItemInfo info = (PlacedItemInfo) cleaner.getTag();
         assertEquals(CleanMemoryWidgetInfo.class.getName(), info.widgetClass);
         assertTrue(info.id >= 0);
         CellLayout.LayoutParams lp = (CellLayout.LayoutParams) cleaner.getLayoutParams();

@@ -1,7 +1,7 @@
 package com.zenlanor.cma.clauncher;
 
 /** An item the launcher keeps in its database, with its place on a page or in the hotseat. */
-public class ItemInfo2 extends ItemInfo {
+public class PlacedItemInfo extends ItemInfo {
     public static final long NO_ID = -1;
     public static final long CONTAINER_DESKTOP = -100;
     public static final long CONTAINER_HOTSEAT = -101;
