@@ -28,7 +28,7 @@ import com.zenlanor.cma.allapp.bottom.AllAppBottomMenu;
 import com.zenlanor.cma.allapp.bottom.AllAppPopupMenu;
 import com.zenlanor.cma.allapp.bottom.BottomMenuListener;
 import com.zenlanor.cma.clauncher.allapplist.AppListLayout;
-import com.zenlanor.cma.clauncher.device.FeatureChecker;
+import com.zenlanor.cma.clauncher.feature.FeatureChecker;
 import com.zenlanor.cma.clauncher.menu.searchmenu.SearchMenu;
 import com.zenlanor.cma.cling.AllAppsReorderGuide;
 import com.zenlanor.cma.icon.IconLoadCallback;

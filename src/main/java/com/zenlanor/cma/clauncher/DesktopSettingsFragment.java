@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import com.zenlanor.cma.AppPrefs;
 import com.zenlanor.cma.AppUtils;
 import com.zenlanor.cma.CustomPreference;
-import com.zenlanor.cma.clauncher.config.FeatureChecker;
+import com.zenlanor.cma.clauncher.feature.FeatureChecker;
 import com.zenlanor.cma.clauncher.settings.AdvancedActivity;
 import com.zenlanor.cma.clauncher.settings.AppearanceActivity;
 import com.zenlanor.cma.clauncher.settings.NotificationActivity;

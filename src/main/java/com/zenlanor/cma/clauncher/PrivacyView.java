@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.zenlanor.cma.AppPrefs;
 import com.zenlanor.cma.AppUtils;
-import com.zenlanor.cma.clauncher.compat.FeatureChecker;
+import com.zenlanor.cma.clauncher.feature.FeatureChecker;
 import com.zenlanor.elegant.tracking.AnalyticsEvents;
 import com.phone.ulauncher.pro.no.ad.R;
 

@@ -6,12 +6,9 @@ import com.zenlanor.cma.AppUtils;
 import com.zenlanor.cma.clauncher.LauncherApplication;
 import com.zenlanor.cma.clauncher.menu.bitmapfun.SdkVersions;
 
-/**
- * What this device and build can do. The config, compat and device packages each hold a
- * FeatureChecker that is this one under their name.
- */
+/** What this device and build can do. */
 public class FeatureChecker {
-    protected FeatureChecker() {
+    private FeatureChecker() {
     }
 
     public static boolean isTranslucentNavigation() {

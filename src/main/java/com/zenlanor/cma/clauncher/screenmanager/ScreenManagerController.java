@@ -13,7 +13,7 @@ import com.zenlanor.cma.clauncher.Hotseat;
 import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.cma.clauncher.ScreenNumView;
 import com.zenlanor.cma.clauncher.Workspace;
-import com.zenlanor.cma.clauncher.config.FeatureChecker;
+import com.zenlanor.cma.clauncher.feature.FeatureChecker;
 import com.zenlanor.cma.interpolator.ZoomInterpolator;
 import com.zenlanor.elegant.tracking.AnalyticsEvents;
 

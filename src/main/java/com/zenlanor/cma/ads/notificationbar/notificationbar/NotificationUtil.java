@@ -17,7 +17,7 @@ import android.widget.RemoteViews;
 
 import com.zenlanor.cma.AppPrefs;
 import com.zenlanor.cma.AppUtils;
-import com.zenlanor.cma.clauncher.compat.FeatureChecker;
+import com.zenlanor.cma.clauncher.feature.FeatureChecker;
 import com.zenlanor.cma.notification.local.CleanerAlarmReceiver;
 import com.zenlanor.cma.statistics.StatisticsHelper;
 import com.zenlanor.cma.util.PrefsUtil;
