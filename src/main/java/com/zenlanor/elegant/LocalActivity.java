@@ -47,8 +47,8 @@ public class LocalActivity extends FragmentActivity implements ViewPager.OnPageC
         tabTitleIds.add(R.string.video_wallpaper);
         tabTitleIds.add(R.string.wallpaper);
 
-        viewPager = (ViewPager) findViewById(IdRes.local_tab_pager);
-        tabIndicator = (TabPageIndicator) findViewById(IdRes.local_tab_indicator);
+        viewPager = (ViewPager) findViewById(R.id.local_tab_pager);
+        tabIndicator = (TabPageIndicator) findViewById(R.id.local_tab_indicator);
         initTabs();
 
     }

@@ -109,12 +109,12 @@ public class ThemeWallpaperActivity extends TabActivity {
 
         // current tab
         if (themesEnabled) {
-            themeTabButton = (RadioButton) findViewById(IdRes.main_tab_theme);
+            themeTabButton = (RadioButton) findViewById(R.id.main_tab_theme);
             themeTabButton.setVisibility(View.VISIBLE);
         }
-        lockThemeTabButton = (RadioButton) findViewById(IdRes.main_tab_locktheme);
-        wallpaperTabButton = (RadioButton) findViewById(IdRes.main_tab_wallpaper);
-        localTabButton = (RadioButton) findViewById(IdRes.main_tab_local);
+        lockThemeTabButton = (RadioButton) findViewById(R.id.main_tab_locktheme);
+        wallpaperTabButton = (RadioButton) findViewById(R.id.main_tab_wallpaper);
+        localTabButton = (RadioButton) findViewById(R.id.main_tab_local);
         // Without the theme tab every later index moves down by one. For example, wallpaper 2
         // becomes 1. A requested 0 becomes -1, which selects no tab, so the first tab stays.
         if (!themesEnabled) {
@@ -122,24 +122,24 @@ public class ThemeWallpaperActivity extends TabActivity {
         }
         selectCurrentTab();
 
-        RadioGroup tabs = (RadioGroup) findViewById(IdRes.main_tab_group);
+        RadioGroup tabs = (RadioGroup) findViewById(R.id.main_tab_group);
         // Buttons map to tab tags rather than indices, so selection is unaffected by the missing
         // theme tab. Unknown ids fall back to theme or wallpaper.
         tabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (checkedId == IdRes.main_tab_theme) {
+                if (checkedId == R.id.main_tab_theme) {
                     tabHost.setCurrentTabByTag("theme");
-                } else if (checkedId == IdRes.main_tab_locktheme) {
+                } else if (checkedId == R.id.main_tab_locktheme) {
                     tabHost.setCurrentTabByTag("locktheme");
                     AnalyticsSession.getInstance().logEvent2("themes_click_lock_theme");
                     AnalyticsEvents.getInstance().logEvent("themestore_click_locktheme");
-                } else if (checkedId == IdRes.main_tab_wallpaper) {
+                } else if (checkedId == R.id.main_tab_wallpaper) {
                     tabHost.setCurrentTabByTag("wallpaper");
                     AnalyticsEvents.getInstance().logEvent("wallpaper_show");
                     AnalyticsEvents.getInstance().logEvent("themestore_click_wallpapers");
-                } else if (checkedId == IdRes.main_tab_local) {
+                } else if (checkedId == R.id.main_tab_local) {
                     tabHost.setCurrentTabByTag("local");
                     AnalyticsEvents.getInstance().logEvent("themestore_click_mine");
                 } else {

@@ -80,10 +80,10 @@ public class StoreJobsTest {
 
     private Intent tapLockTheme() {
         Activity a = Robolectric.buildActivity(LockThemeActivity.class).setup().get();
-        ListView list = (ListView) a.findViewById(IdRes.lv_store_list);
+        ListView list = (ListView) a.findViewById(R.id.lv_store_list);
         View item = list.getAdapter().getView(0, null, list);
-        lockName = ((TextView) item.findViewById(IdRes.tv_lock_theme_name)).getText().toString();
-        item.findViewById(IdRes.iv_lock_theme_image).performClick();
+        lockName = ((TextView) item.findViewById(R.id.tv_lock_theme_name)).getText().toString();
+        item.findViewById(R.id.iv_lock_theme_image).performClick();
         assertTrue(AppEventsLogger.EVENTS.contains("locktheme_click_image"));
         return shadowOf(a).getNextStartedActivity();
     }

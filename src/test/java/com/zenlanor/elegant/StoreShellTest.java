@@ -47,8 +47,8 @@ public class StoreShellTest {
     public void opensOnRequestedTabAndTheBarSwitchesTabs() {
         ThemeWallpaperActivity a = shell(2);
         assertEquals("wallpaper", a.tabHost.getCurrentTabTag());
-        assertTrue(((RadioButton) a.findViewById(IdRes.main_tab_wallpaper)).isChecked());
-        a.findViewById(IdRes.main_tab_locktheme).performClick();
+        assertTrue(((RadioButton) a.findViewById(R.id.main_tab_wallpaper)).isChecked());
+        a.findViewById(R.id.main_tab_locktheme).performClick();
         assertEquals("locktheme", a.tabHost.getCurrentTabTag());
     }
 
@@ -59,9 +59,9 @@ public class StoreShellTest {
         ActivityController<ThemeWallpaperActivity> c = Robolectric.buildActivity(ThemeWallpaperActivity.class,
                 new Intent().putExtra("currentTab", 2)).setup();
         ThemeWallpaperActivity a = c.get();
-        assertEquals(View.GONE, a.findViewById(IdRes.main_tab_theme).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.main_tab_theme).getVisibility());
         assertEquals("wallpaper", a.tabHost.getCurrentTabTag());
-        a.findViewById(IdRes.main_tab_locktheme).performClick();
+        a.findViewById(R.id.main_tab_locktheme).performClick();
         c.newIntent(new Intent().putExtra("currentTab", 2));
         assertEquals("a new intent's index moves down too", "wallpaper", a.tabHost.getCurrentTabTag());
     }
@@ -83,14 +83,14 @@ public class StoreShellTest {
     public void minePagesThroughMyThemesAndWallpapers() {
         ThemeWallpaperActivity.themesEnabled = true;
         LocalActivity mine = Robolectric.buildActivity(LocalActivity.class).setup().get();
-        ViewPager pager = (ViewPager) mine.findViewById(IdRes.local_tab_pager);
-        TabPageIndicator titles = (TabPageIndicator) mine.findViewById(IdRes.local_tab_indicator);
+        ViewPager pager = (ViewPager) mine.findViewById(R.id.local_tab_pager);
+        TabPageIndicator titles = (TabPageIndicator) mine.findViewById(R.id.local_tab_indicator);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(mine.getString(R.string.video_wallpaper), ((TextView) titles.getChildAt(1)).getText());
         titles.getChildAt(2).performClick();
         assertEquals(2, pager.getCurrentItem());
         ThemeWallpaperActivity.themesEnabled = false;
         mine = Robolectric.buildActivity(LocalActivity.class).setup().get();
-        assertEquals(2, ((ViewPager) mine.findViewById(IdRes.local_tab_pager)).getAdapter().getCount());
+        assertEquals(2, ((ViewPager) mine.findViewById(R.id.local_tab_pager)).getAdapter().getCount());
     }
 }

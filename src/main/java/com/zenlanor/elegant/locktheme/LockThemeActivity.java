@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.GsonHolder;
-import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.locktheme.click.LockThemeAdapter;
 import com.zenlanor.elegant.model.LockThemeModel;
 import com.zenlanor.elegant.model.ThemeInfoModel;
@@ -23,8 +22,8 @@ public class LockThemeActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.store_fragment_list);
-        ListView list = (ListView) findViewById(IdRes.lv_store_list);
-        TextView empty = (TextView) findViewById(IdRes.tv_store_empty);
+        ListView list = (ListView) findViewById(R.id.lv_store_list);
+        TextView empty = (TextView) findViewById(R.id.tv_store_empty);
         empty.setText(R.string.store_lock_theme_empty);
         list.setEmptyView(empty);
         adapter = new LockThemeAdapter(this);

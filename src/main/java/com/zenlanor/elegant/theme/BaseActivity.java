@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.phone.ulauncher.pro.no.ad.R;
-import com.zenlanor.elegant.IdRes;
 
 /**
  * A store screen with a title bar over a content area. onCreate sets them up in this order:
@@ -30,17 +29,17 @@ public class BaseActivity extends StateActivity implements View.OnClickListener 
     }
 
     public void initTitleBar() {
-        logoView = (ImageView) findViewById(IdRes.iv_logo);
-        findViewById(IdRes.iv_back).setOnClickListener(this);
+        logoView = (ImageView) findViewById(R.id.iv_logo);
+        findViewById(R.id.iv_back).setOnClickListener(this);
     }
 
     public void initViews() {
-        contentContainer = (ViewGroup) findViewById(IdRes.content_container);
+        contentContainer = (ViewGroup) findViewById(R.id.content_container);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == IdRes.iv_back) {
+        if (v.getId() == R.id.iv_back) {
             onBackPressed();
         }
     }

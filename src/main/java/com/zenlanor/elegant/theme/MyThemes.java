@@ -16,7 +16,6 @@ import android.widget.GridView;
 import com.download.core.util.DownloadKeyUtils;
 import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.AppLauncherHelper;
-import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.ThemeManager;
 import com.zenlanor.elegant.ThemeWallpaperActivity;
 import com.zenlanor.elegant.data.ThemeDataStore;
@@ -129,9 +128,9 @@ public class MyThemes extends StateActivity implements View.OnClickListener,
         // Registered here and unregistered in onDestroy, so both must change together.
         this.registerReceiver(this.packageRemovedReceiver, filter);
 
-        this.findViewById(IdRes.content).setOnClickListener(new ContentClickListener(this));
+        this.findViewById(R.id.content).setOnClickListener(new ContentClickListener(this));
 
-        this.gridView = (GridView) this.findViewById(IdRes.gv_myThemes);
+        this.gridView = (GridView) this.findViewById(R.id.gv_myThemes);
         this.adapter = new ThemesAdapter(this);
         this.gridView.setAdapter(this.adapter);
         this.gridView.setOnItemClickListener(this);
@@ -140,9 +139,9 @@ public class MyThemes extends StateActivity implements View.OnClickListener,
 
     @Override
     public void onClick(final View v) {
-        if (v.getId() == IdRes.iv_btn_titlebar_back) {
+        if (v.getId() == R.id.iv_btn_titlebar_back) {
             this.finish();
-        } else if (v.getId() == IdRes.iv_download) {
+        } else if (v.getId() == R.id.iv_download) {
             final Intent intent = new Intent(this.getApplicationContext(), CountrySettingActivity.class);
             startActivityForResult(intent, 291);
         }

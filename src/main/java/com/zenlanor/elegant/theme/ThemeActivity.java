@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.phone.ulauncher.pro.no.ad.R;
-import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.theme.fragment.ThemeBaseFragment;
 import com.zenlanor.elegant.theme.fragment.ThemeCategoryTabFragment;
@@ -136,10 +135,10 @@ public class ThemeActivity extends BaseActivity
 	public void initTitleBar() {
 		super.initTitleBar();
 		logoView.setImageResource(R.drawable.bg_logo_titlebar);
-		ImageView localIcon = (ImageView) findViewById(IdRes.iv_local_themes);
+		ImageView localIcon = (ImageView) findViewById(R.id.iv_local_themes);
 		localIcon.setOnClickListener(this);
 		localIcon.setVisibility(View.VISIBLE);
-		bubbleText = (TextView) findViewById(IdRes.tv_bubble_download);
+		bubbleText = (TextView) findViewById(R.id.tv_bubble_download);
 	}
 
 	/**
@@ -162,7 +161,7 @@ public class ThemeActivity extends BaseActivity
 
 		initTabData();
 		View.inflate(this, R.layout.tab, contentContainer);
-		tabPager = (ViewPager) findViewById(IdRes.tab_pager);
+		tabPager = (ViewPager) findViewById(R.id.tab_pager);
 		FragmentPagerAdapter fragmentPagerAdapter = new FragmentPagerAdapter(
 				getSupportFragmentManager()) {
 			@Override
@@ -186,7 +185,7 @@ public class ThemeActivity extends BaseActivity
 		// destroy a fragment's view.
 		tabPager.setOffscreenPageLimit(fragments.length);
 		tabPager.setOnPageChangeListener(this);
-		tabIndicator = (TabPageIndicator) findViewById(IdRes.theme_tab_indicator);
+		tabIndicator = (TabPageIndicator) findViewById(R.id.theme_tab_indicator);
 		tabIndicator.setLineMargin(10);
 		tabIndicator.setBackgroundResource(R.drawable.theme_title_tab_bg);
 		tabIndicator
@@ -475,10 +474,10 @@ public class ThemeActivity extends BaseActivity
 		int id = view.getId();
 		// Back from the title bar scrolls the first tab to the top and selects it instead of
 		// leaving.
-		if (id == IdRes.iv_back) {
+		if (id == R.id.iv_back) {
 			resetFirstTab();
 
-		} else if (id == IdRes.iv_local_themes) {
+		} else if (id == R.id.iv_local_themes) {
 			// 清除主题下载气泡
 			int bubbleType = com.zenlanor.elegant.tracking.ConstantsHolder.TYPE_ONE;
 			SharedPreferences.Editor editor = getSharedPreferences(

@@ -1,6 +1,6 @@
 package com.zenlanor.elegant.theme;
 
-import com.zenlanor.elegant.IdRes;
+import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.theme.fragment.ThemeTopTabFragment;
 
 /** The themes of one category (extra "category"), as a theme grid under the store's title bar. */
@@ -12,7 +12,7 @@ public class ThemeDetailsActivity extends BaseActivity {
         String category = getIntent().getStringExtra("category");
         setTitle(category);
         getSupportFragmentManager().beginTransaction()
-                .replace(IdRes.content_container, ThemeTopTabFragment.newInstance(category == null ? "" : category))
+                .replace(R.id.content_container, ThemeTopTabFragment.newInstance(category == null ? "" : category))
                 .commit();
     }
 }

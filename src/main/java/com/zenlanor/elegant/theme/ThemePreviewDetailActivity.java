@@ -16,7 +16,6 @@ import com.android.volley.toolbox.s;
 import com.download.core.util.DownloadKeyUtils;
 import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.ThemeWallpaperActivity;
-import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.theme.adapter.ThemePreviewRecommendAdapter;
 import com.zenlanor.elegant.theme.fragment.ThemeDetailFragment;
 import com.zenlanor.elegant.util.DisplayUtils;
@@ -79,7 +78,7 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity
 		}
 		FragmentTransaction ft = getSupportFragmentManager()
 				.beginTransaction();
-		ft.replace(IdRes.base_container, detailFragment, "");
+		ft.replace(R.id.base_container, detailFragment, "");
 		// commitAllowingStateLoss lets the commit run even after state was saved, but then the
 		// transaction can be lost when the activity is restored.
 		ft.commitAllowingStateLoss();
@@ -112,9 +111,9 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity
 	@Override
 	public final void initBottomBar() {
 		super.initBottomBar();
-		findViewById(IdRes.iv_download).setVisibility(View.GONE);
+		findViewById(R.id.iv_download).setVisibility(View.GONE);
 		titleText.setText(themeInfo.title);
-		bottomDetailsLayout = (RelativeLayout) findViewById(IdRes.rl_bottom_details_base);
+		bottomDetailsLayout = (RelativeLayout) findViewById(R.id.rl_bottom_details_base);
 		titleText.setVisibility(View.GONE);
 		backButton.setImageResource(R.drawable.theme_preview_back_btn);
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) backButton
@@ -214,7 +213,7 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity
 		if (selectPosition != position) {
 			adapterView.setSelection(selectPosition);
 		} else {
-			if (adapterView.getId() == IdRes.theme_gallery) {
+			if (adapterView.getId() == R.id.theme_gallery) {
 				firstGallery.setEnabled(false);
 				secondGallery.setEnabled(true);
 				titleBar.setVisibility(View.INVISIBLE);

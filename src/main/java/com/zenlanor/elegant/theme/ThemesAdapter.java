@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.phone.ulauncher.pro.no.ad.R;
-import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.widget.ThemeStatus;
 
@@ -44,10 +43,10 @@ final class ThemesAdapter extends BaseAdapter {
         if (view == null) {
             view = View.inflate(activity, R.layout.store_item_my_theme, null);
         }
-        ImageView thumb = (ImageView) view.findViewById(IdRes.iv_my_theme_thumb);
-        TextView name = (TextView) view.findViewById(IdRes.tv_my_theme_name);
-        View applied = view.findViewById(IdRes.tv_my_theme_applied);
-        View delete = view.findViewById(IdRes.tv_my_theme_delete);
+        ImageView thumb = (ImageView) view.findViewById(R.id.iv_my_theme_thumb);
+        TextView name = (TextView) view.findViewById(R.id.tv_my_theme_name);
+        View applied = view.findViewById(R.id.tv_my_theme_applied);
+        View delete = view.findViewById(R.id.tv_my_theme_delete);
         delete.setVisibility(View.GONE);
         if (position == 0) {
             thumb.setImageResource(R.drawable.store_more_themes);

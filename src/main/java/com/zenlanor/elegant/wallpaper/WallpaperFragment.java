@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.phone.ulauncher.pro.no.ad.R;
-import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.theme.adapter.BaseThemeAdapter;
 import com.zenlanor.elegant.theme.fragment.ThemeBaseFragment;
 
@@ -35,9 +34,9 @@ public class WallpaperFragment extends ThemeBaseFragment<Object> implements View
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.store_fragment_wallpaper, container, false);
-        ((TextView) root.findViewById(IdRes.tv_wallpaper_info))
+        ((TextView) root.findViewById(R.id.tv_wallpaper_info))
                 .setText(live() ? R.string.store_wallpaper_live : R.string.store_wallpaper_static);
-        Button choose = (Button) root.findViewById(IdRes.btn_wallpaper_choose);
+        Button choose = (Button) root.findViewById(R.id.btn_wallpaper_choose);
         choose.setText(live() ? R.string.store_wallpaper_choose_live : R.string.store_wallpaper_choose);
         choose.setOnClickListener(this);
         return root;

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.GsonHolder;
-import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.theme.StateActivity;
@@ -34,13 +33,13 @@ public abstract class BaseDetailsActivity extends StateActivity implements View.
             return;
         }
         setContentView(R.layout.store_activity_details);
-        titleBar = findViewById(IdRes.rl_details_titlebar);
-        titleText = (TextView) findViewById(IdRes.tv_details_title);
-        backButton = (ImageView) findViewById(IdRes.iv_details_back);
-        statusButton = (ThemeStatus) findViewById(IdRes.btn_details_status);
+        titleBar = findViewById(R.id.rl_details_titlebar);
+        titleText = (TextView) findViewById(R.id.tv_details_title);
+        backButton = (ImageView) findViewById(R.id.iv_details_back);
+        statusButton = (ThemeStatus) findViewById(R.id.btn_details_status);
         backButton.setOnClickListener(this);
         statusButton.setOnClickListener(this);
-        findViewById(IdRes.btn_details_delete).setOnClickListener(this);
+        findViewById(R.id.btn_details_delete).setOnClickListener(this);
         initBottomBar();
         statusButton.setStatus(themeInfo.status);
         GsonHolder.getInstance().registerObserver(this);
@@ -79,11 +78,11 @@ public abstract class BaseDetailsActivity extends StateActivity implements View.
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == IdRes.iv_details_back) {
+        if (id == R.id.iv_details_back) {
             onBackPressed();
-        } else if (id == IdRes.btn_details_delete) {
+        } else if (id == R.id.btn_details_delete) {
             showDeleteDialog();
-        } else if (id == IdRes.btn_details_status) {
+        } else if (id == R.id.btn_details_status) {
             if ("DIY".equals(themeInfo.themeType)) {
                 applyOrDelete();
             } else {

@@ -21,7 +21,6 @@ import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.cma.theme.PackageThemeSource;
 import com.zenlanor.cma.theme.ThemeManager;
 import com.zenlanor.elegant.AppLauncherHelper;
-import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.StoreThemes;
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.model.ThemeInfoModel;
@@ -186,7 +185,7 @@ public class ThemeApplyTest {
     /** My Themes once it has listed the two stored themes (after the store tile and the default). */
     static MyThemes myThemes() throws InterruptedException {
         MyThemes my = Robolectric.buildActivity(MyThemes.class).setup().get();
-        for (int i = 0; i < 250 && ((GridView) my.findViewById(IdRes.gv_myThemes)).getCount() != 4; i++) {
+        for (int i = 0; i < 250 && ((GridView) my.findViewById(R.id.gv_myThemes)).getCount() != 4; i++) {
             Thread.sleep(20);
             idle(0);
         }
@@ -194,8 +193,8 @@ public class ThemeApplyTest {
     }
 
     static int applied(MyThemes my, int position) {
-        GridView grid = (GridView) my.findViewById(IdRes.gv_myThemes);
-        return grid.getAdapter().getView(position, null, grid).findViewById(IdRes.tv_my_theme_applied).getVisibility();
+        GridView grid = (GridView) my.findViewById(R.id.gv_myThemes);
+        return grid.getAdapter().getView(position, null, grid).findViewById(R.id.tv_my_theme_applied).getVisibility();
     }
 
     /** A tap on the theme in My Themes, then Apply in its preview; the store hands it to the running launcher. */
@@ -204,7 +203,7 @@ public class ThemeApplyTest {
         my.onItemClick(null, null, position, position);
         Activity preview = Robolectric.buildActivity(ThemePreviewDetailActivity.class,
                 shadowOf(my).getNextStartedActivity()).setup().get();
-        View apply = preview.findViewById(IdRes.btn_details_status);
+        View apply = preview.findViewById(R.id.btn_details_status);
         assertTrue("Apply offered", apply.isEnabled());
         apply.performClick();
         home.newIntent(shadowOf(preview).getNextStartedActivity());

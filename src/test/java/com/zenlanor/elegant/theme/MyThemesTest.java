@@ -20,7 +20,6 @@ import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.cma.clauncher.TestApps;
 import com.zenlanor.cma.theme.PackageThemeSource;
 import com.zenlanor.cma.theme.ThemeManager;
-import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.StoreThemes;
 import com.zenlanor.elegant.ThemeWallpaperActivity;
 import com.zenlanor.elegant.data.ThemeDataStore;
@@ -92,8 +91,8 @@ public class MyThemesTest {
         MyThemes a = start(4);
         a.onItemLongClick(a.gridView, null, 2, 2);
         FrameLayout parent = new FrameLayout(a);
-        assertEquals(View.GONE, a.adapter.getView(1, null, parent).findViewById(IdRes.tv_my_theme_delete).getVisibility());
-        View delete = a.adapter.getView(2, null, parent).findViewById(IdRes.tv_my_theme_delete);
+        assertEquals(View.GONE, a.adapter.getView(1, null, parent).findViewById(R.id.tv_my_theme_delete).getVisibility());
+        View delete = a.adapter.getView(2, null, parent).findViewById(R.id.tv_my_theme_delete);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
         confirm();
@@ -113,12 +112,12 @@ public class MyThemesTest {
         info.applicationInfo.nonLocalizedLabel = "My DIY";
         shadowOf(app.getPackageManager()).installPackage(info);
         ThemeActivity store = StoreThemes.storeFromMenu().get();
-        store.findViewById(IdRes.iv_local_themes).performClick();
+        store.findViewById(R.id.iv_local_themes).performClick();
         MyThemes a = start(shadowOf(store).getNextStartedActivityForResult().intent, 3);
         View cell = a.adapter.getView(2, null, new FrameLayout(a));
-        assertEquals("My DIY", ((TextView) cell.findViewById(IdRes.tv_my_theme_name)).getText().toString());
+        assertEquals("My DIY", ((TextView) cell.findViewById(R.id.tv_my_theme_name)).getText().toString());
         assertEquals(R.drawable.common_icon_pic_loading,
-                shadowOf(((ImageView) cell.findViewById(IdRes.iv_my_theme_thumb)).getDrawable()).getCreatedFromResId());
+                shadowOf(((ImageView) cell.findViewById(R.id.iv_my_theme_thumb)).getDrawable()).getCreatedFromResId());
 
         ThemePreviewDetailActivity preview = Robolectric.buildActivity(ThemePreviewDetailActivity.class, tap(a, 2))
                 .setup().get();
@@ -133,11 +132,11 @@ public class MyThemesTest {
         assertEquals(info.packageName, ((PackageThemeSource) ThemeManager.getCurrentTheme()).getThemeName());
         a = start(3);
         assertFalse(a.defaultThemeApplied);
-        assertEquals(View.VISIBLE, a.adapter.getView(2, null, new FrameLayout(a)).findViewById(IdRes.tv_my_theme_applied)
+        assertEquals(View.VISIBLE, a.adapter.getView(2, null, new FrameLayout(a)).findViewById(R.id.tv_my_theme_applied)
                 .getVisibility());
 
         preview = Robolectric.buildActivity(ThemePreviewDetailActivity.class, tap(a, 2)).setup().get();
-        preview.findViewById(IdRes.btn_details_delete).performClick();
+        preview.findViewById(R.id.btn_details_delete).performClick();
         confirm();
         Intent uninstall = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());

@@ -25,7 +25,6 @@ import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.cma.clauncher.TestApps;
 import com.zenlanor.cma.download.core.DownLoadNotify;
 import com.zenlanor.elegant.GsonHolder;
-import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.StoreThemes;
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.model.ThemeInfoModel;
@@ -99,9 +98,9 @@ public class ThemeActivityTest {
     public void bubbleCountsDownloadsUntilMyThemesIsOpened() {
         app.getSharedPreferences("downLoadBubble", 0).edit().putString("downBubbleSet_theme", "a,b").commit();
         ThemeActivity a = start(0);
-        TextView bubble = (TextView) a.findViewById(IdRes.tv_bubble_download);
+        TextView bubble = (TextView) a.findViewById(R.id.tv_bubble_download);
         assertEquals("2", bubble.getText().toString());
-        a.findViewById(IdRes.iv_local_themes).performClick();
+        a.findViewById(R.id.iv_local_themes).performClick();
         assertEquals(View.GONE, bubble.getVisibility());
         assertEquals(291, shadowOf(a).getNextStartedActivityForResult().requestCode);
     }
@@ -132,9 +131,9 @@ public class ThemeActivityTest {
     }
 
     private static View cell(ThemeActivity a, int tab, int i) {
-        ListView list = (ListView) a.fragments[tab].getView().findViewById(IdRes.lv_store_list);
-        return list.getAdapter().getView(i / 3, null, list).findViewById(i % 3 == 0 ? IdRes.theme_list_column_left
-                : i % 3 == 1 ? IdRes.theme_list_column_center : IdRes.theme_list_column_right);
+        ListView list = (ListView) a.fragments[tab].getView().findViewById(R.id.lv_store_list);
+        return list.getAdapter().getView(i / 3, null, list).findViewById(i % 3 == 0 ? R.id.theme_list_column_left
+                : i % 3 == 1 ? R.id.theme_list_column_center : R.id.theme_list_column_right);
     }
 
     private static String text(View cell, int id) {
@@ -151,18 +150,18 @@ public class ThemeActivityTest {
         ThemeDataStore.saveTheme(app, done);
         themeFile(themes.get(1));
         ThemeActivity a = start(0);
-        ListView list = (ListView) a.fragments[0].getView().findViewById(IdRes.lv_store_list);
+        ListView list = (ListView) a.fragments[0].getView().findViewById(R.id.lv_store_list);
         assertEquals(2, list.getAdapter().getCount());
         View row1 = list.getAdapter().getView(1, null, list);
-        assertEquals(View.INVISIBLE, row1.findViewById(IdRes.theme_list_column_center).getVisibility());
+        assertEquals(View.INVISIBLE, row1.findViewById(R.id.theme_list_column_center).getVisibility());
 
-        cell(a, 0, 0).findViewById(IdRes.theme_frame).performClick();
+        cell(a, 0, 0).findViewById(R.id.theme_frame).performClick();
         assertEquals(themes.get(0), shadowOf(a).getNextStartedActivity().getParcelableExtra("theme_info"));
 
-        cell(a, 0, 1).findViewById(IdRes.download_layout).performClick();
+        cell(a, 0, 1).findViewById(R.id.download_layout).performClick();
         assertEquals(2, ThemeDataStore.queryThemes(app, "packageName = ?", new String[] {themes.get(1).packageName}).get(0).status);
 
-        cell(a, 0, 3).findViewById(IdRes.download_layout).performClick();
+        cell(a, 0, 3).findViewById(R.id.download_layout).performClick();
         Intent home = shadowOf(a).getNextStartedActivity();
         assertEquals(Launcher.class.getName(), home.getComponent().getClassName());
         assertEquals(done.packageName, home.getStringExtra("theme_package"));
@@ -176,7 +175,7 @@ public class ThemeActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         my.onItemLongClick(my.gridView, null, 2, 2);
-        my.adapter.getView(2, null, new FrameLayout(my)).findViewById(IdRes.tv_my_theme_delete).performClick();
+        my.adapter.getView(2, null, new FrameLayout(my)).findViewById(R.id.tv_my_theme_delete).performClick();
         confirm();
     }
 
@@ -212,13 +211,13 @@ public class ThemeActivityTest {
         shadowOf((Application) app).grantPermissions(com.yanzhenjie.permission.i.i);
         ReflectionHelpers.setStaticField(DownLoadNotify.class, "notificationManager", null);
         ThemeActivity a = start(0);
-        assertEquals("Ocean Sunset", text(cell(a, 0, 0), IdRes.theme_name) + " " + text(cell(a, 0, 3), IdRes.theme_name));
+        assertEquals("Ocean Sunset", text(cell(a, 0, 0), R.id.theme_name) + " " + text(cell(a, 0, 3), R.id.theme_name));
         assertEquals("newest first", "Sunset Night City",
-                text(cell(a, 1, 0), IdRes.theme_name) + " " + text(cell(a, 1, 3), IdRes.theme_name));
-        ListView categories = (ListView) a.fragments[2].getView().findViewById(IdRes.lv_store_list);
+                text(cell(a, 1, 0), R.id.theme_name) + " " + text(cell(a, 1, 3), R.id.theme_name));
+        ListView categories = (ListView) a.fragments[2].getView().findViewById(R.id.lv_store_list);
         assertEquals("AMR", categories.getAdapter().getItem(0));
 
-        cell(a, 0, 0).findViewById(IdRes.download_layout).performClick();
+        cell(a, 0, 0).findViewById(R.id.download_layout).performClick();
         ShadowNotificationManager nm = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         for (int i = 0; i < 500 && nm.size() == 0; i++) {
             Thread.sleep(20);
@@ -234,10 +233,10 @@ public class ThemeActivityTest {
         assertEquals(2, stored.status);
         assertEquals(archive.length, new File(stored.filePath).length());
         assertTrue(asked.contains("/themes/ocean.jpg"));
-        View ocean = cell(a, 0, 0).findViewById(IdRes.download_layout);
-        assertEquals("apply", "Ocean", text(ocean, IdRes.theme_download_text));
+        View ocean = cell(a, 0, 0).findViewById(R.id.download_layout);
+        assertEquals("apply", "Ocean", text(ocean, R.id.theme_download_text));
         assertTrue(ocean.isEnabled());
-        assertEquals("Ocean", text(cell(a, 1, 3), IdRes.theme_download_text));
+        assertEquals("Ocean", text(cell(a, 1, 3), R.id.theme_download_text));
         ocean.performClick(); // apply: the launcher reads the theme from the downloaded archive
         TestApps.add("com.android.dialer", "com.android.dialer.Main", "Phone", Intent.ACTION_DIAL);
         Launcher l = TestApps.startHome(shadowOf(a).getNextStartedActivity()).get();
@@ -257,8 +256,8 @@ public class ThemeActivityTest {
         deleteInMyThemes(new Intent(app, MyThemes.class));
         assertTrue(ThemeDataStore.queryThemes(app, null, null).isEmpty());
         a = start(0); // the apply closed the store
-        ocean = cell(a, 1, 2).findViewById(IdRes.download_layout);
-        assertEquals("downloadable again", "1200+", text(ocean, IdRes.theme_download_text));
+        ocean = cell(a, 1, 2).findViewById(R.id.download_layout);
+        assertEquals("downloadable again", "1200+", text(ocean, R.id.theme_download_text));
         assertEquals(0, ((ThemeInfoModel) ocean.getTag()).status);
         server.stop(0);
     }
@@ -308,27 +307,27 @@ public class ThemeActivityTest {
         HttpServer server = archiveServer(release);
         shadowOf((Application) app).grantPermissions(com.yanzhenjie.permission.i.i);
         ActivityController<ThemeActivity> store = StoreThemes.storeFromMenu();
-        cell(store.get(), 0, 0).findViewById(IdRes.download_layout).performClick();
+        cell(store.get(), 0, 0).findViewById(R.id.download_layout).performClick();
         ThemeActivity a = turn(store, Configuration.ORIENTATION_LANDSCAPE);
-        assertEquals("downloading", 3, ((ThemeInfoModel) cell(a, 0, 0).findViewById(IdRes.download_layout).getTag()).status);
+        assertEquals("downloading", 3, ((ThemeInfoModel) cell(a, 0, 0).findViewById(R.id.download_layout).getTag()).status);
         release.countDown();
         // the turned screen's Picks holds its own models: only the provider's change can mark them
-        for (int i = 0; i < 500 && ((ThemeInfoModel) cell(a, 0, 0).findViewById(IdRes.download_layout).getTag()).status != 2; i++) {
+        for (int i = 0; i < 500 && ((ThemeInfoModel) cell(a, 0, 0).findViewById(R.id.download_layout).getTag()).status != 2; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        View ocean = cell(a, 0, 0).findViewById(IdRes.download_layout);
+        View ocean = cell(a, 0, 0).findViewById(R.id.download_layout);
         assertEquals("downloaded", 2, ((ThemeInfoModel) ocean.getTag()).status);
-        assertEquals("Ocean", text(ocean, IdRes.theme_download_text));
+        assertEquals("Ocean", text(ocean, R.id.theme_download_text));
         assertEquals("the turned screen is no longer told", 1,
                 shadowOf(app.getContentResolver()).getContentObservers(a.getThemeUri()).size());
 
         a = turn(store, Configuration.ORIENTATION_PORTRAIT);
-        assertEquals("downloaded last", "Ocean", text(cell(a, 0, 3), IdRes.theme_name));
-        a.findViewById(IdRes.iv_local_themes).performClick();
+        assertEquals("downloaded last", "Ocean", text(cell(a, 0, 3), R.id.theme_name));
+        a.findViewById(R.id.iv_local_themes).performClick();
         deleteInMyThemes(shadowOf(a).getNextStartedActivityForResult().intent);
-        ocean = cell(a, 0, 3).findViewById(IdRes.download_layout);
-        assertEquals("downloadable again", "1200+", text(ocean, IdRes.theme_download_text));
+        ocean = cell(a, 0, 3).findViewById(R.id.download_layout);
+        assertEquals("downloadable again", "1200+", text(ocean, R.id.theme_download_text));
         assertEquals(0, ((ThemeInfoModel) ocean.getTag()).status);
         server.stop(0);
     }

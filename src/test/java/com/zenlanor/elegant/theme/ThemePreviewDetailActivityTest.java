@@ -8,8 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
+import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.cma.clauncher.Launcher;
-import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.data.ThemeDataStore;
 
 import org.junit.Test;
@@ -29,7 +29,7 @@ public class ThemePreviewDetailActivityTest {
     @Test
     public void applyHandsTheThemeToTheLauncher() {
         ThemePreviewDetailActivity a = open("a", "AMR");
-        a.findViewById(IdRes.btn_details_status).performClick();
+        a.findViewById(R.id.btn_details_status).performClick();
         Intent home = shadowOf(a).getNextStartedActivity();
         assertEquals(Launcher.class.getName(), home.getComponent().getClassName());
         assertEquals("a", home.getStringExtra("theme_package"));
@@ -40,7 +40,7 @@ public class ThemePreviewDetailActivityTest {
     @Test
     public void deleteAsksFirstThenRemovesAndAnnounces() {
         ThemePreviewDetailActivity a = open("a", "AMR");
-        a.findViewById(IdRes.btn_details_delete).performClick();
+        a.findViewById(R.id.btn_details_delete).performClick();
         assertEquals(1, ThemeDataStore.queryThemes(app, null, null).size());
         confirm();
         assertTrue(ThemeDataStore.queryThemes(app, null, null).isEmpty());
@@ -54,10 +54,10 @@ public class ThemePreviewDetailActivityTest {
         info.packageName = "com.zenlanor.cma.clauncher.theme.vdiy";
         shadowOf(app.getPackageManager()).installPackage(info);
         ThemePreviewDetailActivity a = open("diy", "DIY");
-        a.findViewById(IdRes.btn_details_status).performClick();
+        a.findViewById(R.id.btn_details_status).performClick();
         assertEquals(info.packageName, shadowOf(a).getNextStartedActivity().getStringExtra("theme_package"));
         ThemePreviewDetailActivity gone = open("gone", "DIY");
-        gone.findViewById(IdRes.btn_details_status).performClick();
+        gone.findViewById(R.id.btn_details_status).performClick();
         assertTrue(ThemeDataStore.queryThemes(app, "packageName = ?", new String[] {"gone"}).isEmpty());
         assertTrue(gone.isFinishing());
     }
@@ -66,7 +66,7 @@ public class ThemePreviewDetailActivityTest {
     public void closesWithoutThemeAndOnBack() {
         assertTrue(Robolectric.buildActivity(ThemePreviewDetailActivity.class).setup().get().isFinishing());
         ThemePreviewDetailActivity a = open("a", "AMR");
-        a.findViewById(IdRes.iv_details_back).performClick();
+        a.findViewById(R.id.iv_details_back).performClick();
         assertTrue(a.isFinishing());
     }
 }

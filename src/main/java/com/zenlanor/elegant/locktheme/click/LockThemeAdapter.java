@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.phone.ulauncher.pro.no.ad.R;
-import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.model.LockThemeModel;
 import com.zenlanor.elegant.theme.adapter.BaseThemeAdapter;
 
@@ -27,8 +26,8 @@ public class LockThemeAdapter extends BaseThemeAdapter<LockThemeModel> {
             view = View.inflate(context, R.layout.store_item_lock_theme, null);
         }
         LockThemeModel model = items.get(position);
-        ImageView image = (ImageView) view.findViewById(IdRes.iv_lock_theme_image);
-        TextView name = (TextView) view.findViewById(IdRes.tv_lock_theme_name);
+        ImageView image = (ImageView) view.findViewById(R.id.iv_lock_theme_image);
+        TextView name = (TextView) view.findViewById(R.id.tv_lock_theme_name);
         PackageManager pm = context.getPackageManager();
         try {
             ApplicationInfo app = pm.getApplicationInfo(model.packageName, 0);

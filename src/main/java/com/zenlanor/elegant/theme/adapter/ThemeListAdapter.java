@@ -17,7 +17,6 @@ import com.android.volley.custom.RecyclingImageView;
 import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.AppLauncherHelper;
 import com.zenlanor.elegant.GsonHolder;
-import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.tracking.AnalyticsEvents;
@@ -124,31 +123,31 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 			convertView = View.inflate(activity, R.layout.adapter_top_list_three, null);
 			viewHolder = new ThemeRowHolder();
 
-			viewHolder.row = (LinearLayout) convertView.findViewById(IdRes.theme_row);
+			viewHolder.row = (LinearLayout) convertView.findViewById(R.id.theme_row);
 
 			// left item
-			viewHolder.leftItem = convertView.findViewById(IdRes.theme_list_column_left);
-			viewHolder.leftPreview = (RecyclingImageView) viewHolder.leftItem.findViewById(IdRes.theme_preview);
-			viewHolder.leftName = (TextView) viewHolder.leftItem.findViewById(IdRes.theme_name);
-			viewHolder.leftDownload = (RelativeLayout) viewHolder.leftItem.findViewById(IdRes.download_layout);
+			viewHolder.leftItem = convertView.findViewById(R.id.theme_list_column_left);
+			viewHolder.leftPreview = (RecyclingImageView) viewHolder.leftItem.findViewById(R.id.theme_preview);
+			viewHolder.leftName = (TextView) viewHolder.leftItem.findViewById(R.id.theme_name);
+			viewHolder.leftDownload = (RelativeLayout) viewHolder.leftItem.findViewById(R.id.download_layout);
 			viewHolder.leftDownload.setVisibility(View.VISIBLE);
-			viewHolder.leftFrame = viewHolder.leftItem.findViewById(IdRes.theme_frame);
+			viewHolder.leftFrame = viewHolder.leftItem.findViewById(R.id.theme_frame);
 
 			// center item
-			viewHolder.centerItem = convertView.findViewById(IdRes.theme_list_column_center);
-			viewHolder.centerPreview = (RecyclingImageView) viewHolder.centerItem.findViewById(IdRes.theme_preview);
-			viewHolder.centerName = (TextView) viewHolder.centerItem.findViewById(IdRes.theme_name);
-			viewHolder.centerDownload = (RelativeLayout) viewHolder.centerItem.findViewById(IdRes.download_layout);
+			viewHolder.centerItem = convertView.findViewById(R.id.theme_list_column_center);
+			viewHolder.centerPreview = (RecyclingImageView) viewHolder.centerItem.findViewById(R.id.theme_preview);
+			viewHolder.centerName = (TextView) viewHolder.centerItem.findViewById(R.id.theme_name);
+			viewHolder.centerDownload = (RelativeLayout) viewHolder.centerItem.findViewById(R.id.download_layout);
 			viewHolder.centerDownload.setVisibility(View.VISIBLE);
-			viewHolder.centerFrame = viewHolder.centerItem.findViewById(IdRes.theme_frame);
+			viewHolder.centerFrame = viewHolder.centerItem.findViewById(R.id.theme_frame);
 
 			// right item
-			viewHolder.rightItem = convertView.findViewById(IdRes.theme_list_column_right);
-			viewHolder.rightPreview = (RecyclingImageView) viewHolder.rightItem.findViewById(IdRes.theme_preview);
-			viewHolder.rightName = (TextView) viewHolder.rightItem.findViewById(IdRes.theme_name);
-			viewHolder.rightDownload = (RelativeLayout) viewHolder.rightItem.findViewById(IdRes.download_layout);
+			viewHolder.rightItem = convertView.findViewById(R.id.theme_list_column_right);
+			viewHolder.rightPreview = (RecyclingImageView) viewHolder.rightItem.findViewById(R.id.theme_preview);
+			viewHolder.rightName = (TextView) viewHolder.rightItem.findViewById(R.id.theme_name);
+			viewHolder.rightDownload = (RelativeLayout) viewHolder.rightItem.findViewById(R.id.download_layout);
 			viewHolder.rightDownload.setVisibility(View.VISIBLE);
-			viewHolder.rightFrame = viewHolder.rightItem.findViewById(IdRes.theme_frame);
+			viewHolder.rightFrame = viewHolder.rightItem.findViewById(R.id.theme_frame);
 
 			viewHolder.leftPreview.setLayoutParams(leftParams);
 			viewHolder.centerPreview.setLayoutParams(centerParams);
@@ -328,7 +327,7 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 		ThemeInfoModel info = items.get(pos);
 		// The corner flag is a sibling of the download area, so it is looked up through the
 		// download area's parent.
-		ImageView flag = (ImageView) ((RelativeLayout) v.getParent()).findViewById(IdRes.flag);
+		ImageView flag = (ImageView) ((RelativeLayout) v.getParent()).findViewById(R.id.flag);
 		if (1 == info.hotFlag) {
 			// 显示热门角标
 			flag.setVisibility(View.VISIBLE);
@@ -344,11 +343,11 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 		File file;
 		if (info.status == 3) {
 			// 下载中
-			final ImageView iconDown = (ImageView) v.findViewById(IdRes.icon_down);
+			final ImageView iconDown = (ImageView) v.findViewById(R.id.icon_down);
 			if (iconDown != null) {
 				iconDown.setImageResource(R.drawable.icon_downloading);
 			}
-			final TextView tv = (TextView) v.findViewById(IdRes.theme_download_text);
+			final TextView tv = (TextView) v.findViewById(R.id.theme_download_text);
 			if (tv != null) {
 				tv.setText(info.name);
 			}
@@ -369,14 +368,14 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 			// With no theme file on disk, any status other than 3 falls back to the download look
 			// (count plus "+"), even status 2 or 5.
 			if (info.status == 0 || file == null || !(file != null && file.exists())) {
-				final ImageView iconDown = (ImageView) v.findViewById(IdRes.icon_down);
+				final ImageView iconDown = (ImageView) v.findViewById(R.id.icon_down);
 				boolean isFree = Boolean.parseBoolean(info.free);
 				if (isFree) {
 					iconDown.setImageResource(R.drawable.theme_download_icon);
 				} else {
 					iconDown.setImageResource(R.drawable.theme_download_icon);
 				}
-				final TextView tv = (TextView) v.findViewById(IdRes.theme_download_text);
+				final TextView tv = (TextView) v.findViewById(R.id.theme_download_text);
 				if (tv != null) {
 					tv.setText(info.downloadCount + "+");
 				}
@@ -385,11 +384,11 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 				// 处理已应用和已下载逻辑
 				if (info.status == ThemeStatus.APPLIED) {
 					// 已应用的特殊处理，显示文字，不能点击
-					final ImageView iconDown = (ImageView) v.findViewById(IdRes.icon_down);
+					final ImageView iconDown = (ImageView) v.findViewById(R.id.icon_down);
 					if (iconDown != null) {
 						iconDown.setImageResource(R.drawable.icon_apply);
 					}
-					final TextView tv = (TextView) v.findViewById(IdRes.theme_download_text);
+					final TextView tv = (TextView) v.findViewById(R.id.theme_download_text);
 					if (tv != null) {
 						tv.setText(info.name);
 					}
@@ -417,7 +416,7 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 	public void onClick(View v) {
 		// The two clickable views in a cell are told apart by id; both carry the model as their
 		// tag.
-		if (v.getId() == IdRes.theme_frame) {
+		if (v.getId() == R.id.theme_frame) {
 			Bundle bundle = new Bundle();
 			ThemeInfoModel info = (ThemeInfoModel) v.getTag();
 			bundle.putParcelable("theme_info", info);
@@ -457,7 +456,7 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// The result comes back to the hosting activity, not to this adapter.
 			activity.startActivityForResult(intent, 291);
-		} else if (v.getId() == IdRes.download_layout) {
+		} else if (v.getId() == R.id.download_layout) {
 			ThemeInfoModel downInfo = (ThemeInfoModel) v.getTag();
 			switch (downInfo.status) {
 			case 0:
@@ -523,11 +522,11 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 						havePermission = com.yanzhenjie.permission.b_2.b(activity, com.yanzhenjie.permission.i.i);
 					}
 					if (havePermission) {
-						final ImageView iconDown = (ImageView) v.findViewById(IdRes.icon_down);
+						final ImageView iconDown = (ImageView) v.findViewById(R.id.icon_down);
 						if (iconDown != null) {
 							iconDown.setImageResource(R.drawable.icon_downloading);
 						}
-						final TextView tv = (TextView) v.findViewById(IdRes.theme_download_text);
+						final TextView tv = (TextView) v.findViewById(R.id.theme_download_text);
 						if (tv != null) {
 							tv.setText(downInfo.name);
 						}
@@ -555,11 +554,11 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 	 * Sets the download area to the apply icon and theme name and keeps it clickable.
 	 */
 	private static void markDownloaded(View v, ThemeInfoModel info) {
-		final ImageView iconDown = (ImageView) v.findViewById(IdRes.icon_down);
+		final ImageView iconDown = (ImageView) v.findViewById(R.id.icon_down);
 		if (iconDown != null) {
 			iconDown.setImageResource(R.drawable.icon_apply);
 		}
-		final TextView tv = (TextView) v.findViewById(IdRes.theme_download_text);
+		final TextView tv = (TextView) v.findViewById(R.id.theme_download_text);
 		if (tv != null) {
 			tv.setText(info.name);
 		}

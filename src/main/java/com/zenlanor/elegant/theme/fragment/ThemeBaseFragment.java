@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.phone.ulauncher.pro.no.ad.R;
-import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.theme.adapter.BaseThemeAdapter;
 
 import java.util.List;
@@ -25,8 +24,8 @@ public abstract class ThemeBaseFragment<T> extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.store_fragment_list, container, false);
-        listView = (ListView) root.findViewById(IdRes.lv_store_list);
-        listView.setEmptyView(root.findViewById(IdRes.tv_store_empty));
+        listView = (ListView) root.findViewById(R.id.lv_store_list);
+        listView.setEmptyView(root.findViewById(R.id.tv_store_empty));
         adapter = createAdapter();
         listView.setAdapter(adapter);
         showData(loadData());

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.phone.ulauncher.pro.no.ad.R;
-import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.theme.adapter.ThemeGalleryAdapter;
 import com.zenlanor.elegant.widget.ThemeGallery;
@@ -30,10 +29,10 @@ public class ThemeDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.store_fragment_detail, container, false);
         ThemeInfoModel theme = getArguments().getParcelable("theme_info");
-        ThemeGallery gallery = (ThemeGallery) root.findViewById(IdRes.theme_gallery);
+        ThemeGallery gallery = (ThemeGallery) root.findViewById(R.id.theme_gallery);
         galleryAdapter = new ThemeGalleryAdapter(getActivity(), theme, false, 0, 0);
         gallery.setAdapter(galleryAdapter);
-        ((TextView) root.findViewById(IdRes.tv_detail_name)).setText(theme.name);
+        ((TextView) root.findViewById(R.id.tv_detail_name)).setText(theme.name);
         return root;
     }
 

@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 
 import com.sun.net.httpserver.*;
 import com.phone.ulauncher.pro.no.ad.R;
-import com.zenlanor.elegant.IdRes;
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.util.SettingsStore;
@@ -72,8 +71,8 @@ public class ThemeDownloadCallbackTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ThemeListAdapter adapter = new ThemeListAdapter(activity, 1);
         adapter.appendData(Collections.singletonList(m));
-        adapter.getView(0, null, new FrameLayout(activity)).findViewById(IdRes.theme_list_column_left)
-                .findViewById(IdRes.download_layout).performClick();
+        adapter.getView(0, null, new FrameLayout(activity)).findViewById(R.id.theme_list_column_left)
+                .findViewById(R.id.download_layout).performClick();
     }
 
     /** Runs the main looper until the store holds no theme or one with the status (at most 10 s). */

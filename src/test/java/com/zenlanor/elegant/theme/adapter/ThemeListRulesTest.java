@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.zenlanor.elegant.IdRes;
+import com.phone.ulauncher.pro.no.ad.R;
 
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.model.ThemeInfoModel;
@@ -73,8 +73,8 @@ public class ThemeListRulesTest {
         ThemeListAdapter adapter = new ThemeListAdapter(activity, 1);
         adapter.appendData(list);
         assertEquals(11, adapter.getCount());
-        View last = adapter.getView(10, null, new FrameLayout(activity)).findViewById(IdRes.theme_list_column_left);
-        assertEquals("t30", ((ThemeInfoModel) last.findViewById(IdRes.download_layout).getTag()).packageName);
+        View last = adapter.getView(10, null, new FrameLayout(activity)).findViewById(R.id.theme_list_column_left);
+        assertEquals("t30", ((ThemeInfoModel) last.findViewById(R.id.download_layout).getTag()).packageName);
     }
 
     @Test
