@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.phone.ulauncher.pro.no.ad.R;
-import com.zenlanor.elegant.GsonHolder;
+import com.zenlanor.elegant.ThemeManager;
 import com.zenlanor.elegant.locktheme.click.LockThemeAdapter;
 import com.zenlanor.elegant.model.LockThemeModel;
 import com.zenlanor.elegant.model.ThemeInfoModel;
@@ -34,7 +34,7 @@ public class LockThemeActivity extends Activity {
     protected void onResume() {
         super.onResume();
         List<LockThemeModel> lockThemes = new ArrayList<LockThemeModel>();
-        for (ThemeInfoModel theme : GsonHolder.getInstance().loadCatalogue(this, true)) {
+        for (ThemeInfoModel theme : ThemeManager.getInstance().loadCatalogue(this, true)) {
             LockThemeModel model = new LockThemeModel();
             model.packageName = theme.packageName;
             model.name = theme.name;

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.view.View;
 
 import com.phone.ulauncher.pro.no.ad.R;
-import com.zenlanor.elegant.GsonHolder;
+import com.zenlanor.elegant.ThemeManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ public class CountrySettingActivity extends Activity implements com.android.voll
         list.setAdapter(adapter);
         list.setOnItemClickListener(this);
         setContentView(list);
-        GsonHolder.getInstance().requestCountryList(getApplicationContext(), this, false);
+        ThemeManager.getInstance().requestCountryList(getApplicationContext(), this, false);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class CountrySettingActivity extends Activity implements com.android.voll
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         codes.add(0, codes.remove(position));
-        GsonHolder.getInstance().saveCountryList(this, codes);
+        ThemeManager.getInstance().saveCountryList(this, codes);
         setResult(1110);
         finish();
     }

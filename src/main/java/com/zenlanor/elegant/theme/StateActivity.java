@@ -3,11 +3,11 @@ package com.zenlanor.elegant.theme;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 
-import com.zenlanor.elegant.GsonHolder;
+import com.zenlanor.elegant.ThemeManager;
 
 /**
  * A store screen: it watches the data at getThemeUri() (reloadThemes() on change) and keeps
- * GsonHolder.foreground true while any store screen is resumed.
+ * ThemeManager.foreground true while any store screen is resumed.
  */
 public abstract class StateActivity extends FragmentActivity {
     private static int resumed;
@@ -28,13 +28,13 @@ public abstract class StateActivity extends FragmentActivity {
     protected void onResume() {
         super.onResume();
         resumed++;
-        GsonHolder.getInstance().foreground.set(true);
+        ThemeManager.getInstance().foreground.set(true);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         resumed = Math.max(0, resumed - 1);
-        GsonHolder.getInstance().foreground.set(resumed > 0);
+        ThemeManager.getInstance().foreground.set(resumed > 0);
     }
 }

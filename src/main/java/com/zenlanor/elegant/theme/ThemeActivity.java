@@ -75,14 +75,14 @@ public class ThemeActivity extends BaseActivity
 			tabPager.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					com.zenlanor.elegant.GsonHolder.getInstance().registerObserver(ThemeActivity.this);
+					com.zenlanor.elegant.ThemeManager.getInstance().registerObserver(ThemeActivity.this);
 				}
 			}, 500);
 	}
 
 	@Override
 	public Uri getThemeUri() {
-		return com.zenlanor.elegant.GsonHolder.getInstance()
+		return com.zenlanor.elegant.ThemeManager.getInstance()
 				.buildThemeUri(this, false, 291);
 	}
 
@@ -92,7 +92,7 @@ public class ThemeActivity extends BaseActivity
 	@Override
 	public void onThemeDataChanged() {
 		if (fragments != null) {
-			ArrayList<ThemeInfoModel> tops = com.zenlanor.elegant.GsonHolder.getInstance().loadTopThemes(this, true);
+			ArrayList<ThemeInfoModel> tops = com.zenlanor.elegant.ThemeManager.getInstance().loadTopThemes(this, true);
 			for (ThemeBaseFragment fragment : fragments) {
 				if (fragment instanceof ThemeTopTabFragment) {
 					((ThemeTopTabFragment) fragment).updateThemes(tops);
@@ -112,9 +112,9 @@ public class ThemeActivity extends BaseActivity
 	public final void checkSdCardAndInit() {
 		if (com.zenlanor.elegant.AppLauncherHelper.isSdCardAvailable()) {
 			if (getClass().getName().equals(ThemeActivity.class.getName())) {
-				com.zenlanor.elegant.GsonHolder.getInstance().registerObserver(this);
-				countryListRequest = com.zenlanor.elegant.GsonHolder.getInstance().requestCountryList(getApplicationContext(), this, false);
-				com.zenlanor.elegant.GsonHolder.getInstance().loadTopThemes(this, true);
+				com.zenlanor.elegant.ThemeManager.getInstance().registerObserver(this);
+				countryListRequest = com.zenlanor.elegant.ThemeManager.getInstance().requestCountryList(getApplicationContext(), this, false);
+				com.zenlanor.elegant.ThemeManager.getInstance().loadTopThemes(this, true);
 
 				packageRemovedReceiver = new PackageRemovedReceiver(this);
 				IntentFilter packageRemovedIntentFilter = new IntentFilter();
@@ -125,7 +125,7 @@ public class ThemeActivity extends BaseActivity
 
 			registerBubbleReceiver();
 		} else {
-			com.zenlanor.elegant.GsonHolder.getInstance().showToast(ThemeActivity.this,
+			com.zenlanor.elegant.ThemeManager.getInstance().showToast(ThemeActivity.this,
 					R.string.SdCard_Notexisting);
 			finish();
 		}
@@ -452,7 +452,7 @@ public class ThemeActivity extends BaseActivity
 			JSONArray countryArray = data.optJSONArray("countryList");
 			if (countryArray != null) {
 				try {
-					List<String> codes = com.zenlanor.elegant.GsonHolder
+					List<String> codes = com.zenlanor.elegant.ThemeManager
 							.getInstance()
 							.getJsonParser()
 							.fromJson(countryArray
@@ -460,7 +460,7 @@ public class ThemeActivity extends BaseActivity
 									new TypeToken<ArrayList<String>>() {
 									}.getType());
 					if (null != codes && !codes.isEmpty()) {
-						com.zenlanor.elegant.GsonHolder.getInstance().saveCountryList(this, codes);
+						com.zenlanor.elegant.ThemeManager.getInstance().saveCountryList(this, codes);
 					}
 				} catch (IOException e) {
 					e.printStackTrace();

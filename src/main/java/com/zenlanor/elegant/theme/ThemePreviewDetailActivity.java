@@ -97,7 +97,7 @@ public class ThemePreviewDetailActivity extends BaseDetailsActivity
 	
 	@Override
 	public final Uri getThemeUri(){
-		return com.zenlanor.elegant.GsonHolder.getInstance().buildThemeUri(this, false, 291);
+		return com.zenlanor.elegant.ThemeManager.getInstance().buildThemeUri(this, false, 291);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.zenlanor.elegant.AppLauncherHelper;
-import com.zenlanor.elegant.GsonHolder;
+import com.zenlanor.elegant.ThemeManager;
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.widget.ThemeStatus;
@@ -48,7 +48,7 @@ final class ThemesLoadThread extends Thread {
      */
     private List<ThemeInfoModel> installedThemes(List<ThemeInfoModel> stored) {
         PackageManager pm = activity.getPackageManager();
-        List<ThemeInfoModel> catalogue = GsonHolder.getInstance().loadCatalogue(activity, false);
+        List<ThemeInfoModel> catalogue = ThemeManager.getInstance().loadCatalogue(activity, false);
         String applied = AppLauncherHelper.appliedThemePackage();
         List<ThemeInfoModel> found = new ArrayList<ThemeInfoModel>();
         for (PackageInfo p : pm.getInstalledPackages(0)) {

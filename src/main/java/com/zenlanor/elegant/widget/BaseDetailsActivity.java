@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.phone.ulauncher.pro.no.ad.R;
-import com.zenlanor.elegant.GsonHolder;
+import com.zenlanor.elegant.ThemeManager;
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.theme.StateActivity;
@@ -42,7 +42,7 @@ public abstract class BaseDetailsActivity extends StateActivity implements View.
         findViewById(R.id.btn_details_delete).setOnClickListener(this);
         initBottomBar();
         statusButton.setStatus(themeInfo.status);
-        GsonHolder.getInstance().registerObserver(this);
+        ThemeManager.getInstance().registerObserver(this);
     }
 
     @Override

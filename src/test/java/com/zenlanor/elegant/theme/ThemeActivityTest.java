@@ -24,7 +24,7 @@ import com.zenlanor.cma.clauncher.ItemInfo;
 import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.cma.clauncher.TestApps;
 import com.zenlanor.cma.download.core.DownLoadNotify;
-import com.zenlanor.elegant.GsonHolder;
+import com.zenlanor.elegant.ThemeManager;
 import com.zenlanor.elegant.StoreThemes;
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.model.ThemeInfoModel;
@@ -143,7 +143,7 @@ public class ThemeActivityTest {
     /** E6: the grid of the picks tab. */
     @Test
     public void picksShowThreeARowAndTapsPreviewTakeLocalFileAndApply() throws Exception {
-        List<ThemeInfoModel> themes = GsonHolder.getInstance().loadCatalogue(app, false);
+        List<ThemeInfoModel> themes = ThemeManager.getInstance().loadCatalogue(app, false);
         ThemeInfoModel done = themes.get(3);
         done.status = 2;
         done.filePath = themeFile(done).getPath();

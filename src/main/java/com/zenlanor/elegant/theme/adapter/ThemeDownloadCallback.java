@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.AppLauncherHelper;
-import com.zenlanor.elegant.GsonHolder;
+import com.zenlanor.elegant.ThemeManager;
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.download.DownloadListener;
 import com.zenlanor.elegant.model.ThemeInfoModel;
@@ -31,7 +31,7 @@ final class ThemeDownloadCallback extends DownloadListener {
 		if (TextUtils.equals(downloadId, downloadKey)) {
 			// PreferenceUtils.onThemeDownloaded is only called when the app is not in the
 			// foreground.
-			if (!GsonHolder.getInstance().foreground.get()) {
+			if (!ThemeManager.getInstance().foreground.get()) {
 				PreferenceUtils.onThemeDownloaded(parent.activity, theme.packageName);
 			}
 
@@ -80,7 +80,7 @@ final class ThemeDownloadCallback extends DownloadListener {
 			theme.status = 0;
 			ThemeDataStore.deleteTheme(parent.activity, theme.packageName);
 			parent.notifyDataSetChanged();
-			GsonHolder.getInstance().showToast(parent.activity, R.string.txt_item_download_bottom_insufficient);
+			ThemeManager.getInstance().showToast(parent.activity, R.string.txt_item_download_bottom_insufficient);
 		}
 	}
 	

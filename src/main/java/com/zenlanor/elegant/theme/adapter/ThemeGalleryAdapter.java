@@ -8,7 +8,7 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 import com.phone.ulauncher.pro.no.ad.R;
-import com.zenlanor.elegant.GsonHolder;
+import com.zenlanor.elegant.ThemeManager;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 
 /**
@@ -52,7 +52,7 @@ public class ThemeGalleryAdapter extends BaseAdapter {
                 height > 0 ? height : ViewGroup.LayoutParams.MATCH_PARENT));
         image.setScaleType(fullScreen ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.CENTER_CROP);
         image.setImageResource(R.drawable.common_icon_pic_loading);
-        GsonHolder.getInstance().loadThemePreview(theme, image, position, width, height);
+        ThemeManager.getInstance().loadThemePreview(theme, image, position, width, height);
         return image;
     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.android.volley.custom.RecyclingImageView;
 import com.phone.ulauncher.pro.no.ad.R;
 import com.zenlanor.elegant.AppLauncherHelper;
-import com.zenlanor.elegant.GsonHolder;
+import com.zenlanor.elegant.ThemeManager;
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.tracking.AnalyticsEvents;
@@ -409,7 +409,7 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 		// theme's preview.
 		preview.setImageResource(R.drawable.common_icon_pic_loading);
 		// All columns share one size, so the left column's params are used for every cell.
-		GsonHolder.getInstance().loadThemePreview(info, preview, 0, leftParams.width, leftParams.height);
+		ThemeManager.getInstance().loadThemePreview(info, preview, 0, leftParams.width, leftParams.height);
 	}
 
 	@Override
@@ -487,14 +487,14 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 
 				// 判断网络连接状态
 				if (!AppLauncherHelper.isNetworkAvailable(activity)) {
-					GsonHolder.getInstance().showToast(activity, R.string.theme_no_network);
+					ThemeManager.getInstance().showToast(activity, R.string.theme_no_network);
 					return;
 				}
 
 				/** 判断存储空间是否足够 */
 				String downPath = AppLauncherHelper.getDownloadDir(activity, ".ThemeResources");
 				if (!AppLauncherHelper.hasEnoughSpace(downPath)) {
-					GsonHolder.getInstance().showToast(activity, R.string.txt_item_download_bottom_insufficient);
+					ThemeManager.getInstance().showToast(activity, R.string.txt_item_download_bottom_insufficient);
 					return;
 				}
 

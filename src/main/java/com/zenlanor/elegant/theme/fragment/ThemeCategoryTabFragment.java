@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.zenlanor.elegant.GsonHolder;
+import com.zenlanor.elegant.ThemeManager;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.theme.ThemeDetailsActivity;
 import com.zenlanor.elegant.theme.adapter.BaseThemeAdapter;
@@ -39,7 +39,7 @@ public class ThemeCategoryTabFragment extends ThemeBaseFragment<String> implemen
     @Override
     protected List<String> loadData() {
         List<String> types = new ArrayList<String>();
-        for (ThemeInfoModel theme : GsonHolder.getInstance().loadCatalogue(getActivity(), false)) {
+        for (ThemeInfoModel theme : ThemeManager.getInstance().loadCatalogue(getActivity(), false)) {
             if (theme.themeType != null && !types.contains(theme.themeType)) {
                 types.add(theme.themeType);
             }

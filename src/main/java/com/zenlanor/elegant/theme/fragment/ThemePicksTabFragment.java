@@ -1,6 +1,6 @@
 package com.zenlanor.elegant.theme.fragment;
 
-import com.zenlanor.elegant.GsonHolder;
+import com.zenlanor.elegant.ThemeManager;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.theme.adapter.BaseThemeAdapter;
 import com.zenlanor.elegant.theme.adapter.ThemeListAdapter;
@@ -23,6 +23,6 @@ public class ThemePicksTabFragment extends ThemeBaseFragment<ThemeInfoModel> {
     /** The catalogue's themes, their status and file taken from the provider. */
     @Override
     protected List<ThemeInfoModel> loadData() {
-        return GsonHolder.getInstance().loadCatalogue(getActivity(), false);
+        return ThemeManager.getInstance().loadCatalogue(getActivity(), false);
     }
 }

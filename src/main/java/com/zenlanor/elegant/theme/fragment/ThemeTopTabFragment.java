@@ -3,7 +3,7 @@ package com.zenlanor.elegant.theme.fragment;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.zenlanor.elegant.GsonHolder;
+import com.zenlanor.elegant.ThemeManager;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.theme.adapter.BaseThemeAdapter;
 import com.zenlanor.elegant.theme.adapter.ThemeListAdapter;
@@ -37,7 +37,7 @@ public class ThemeTopTabFragment extends ThemeBaseFragment<ThemeInfoModel> {
 
     @Override
     protected List<ThemeInfoModel> loadData() {
-        return filter(GsonHolder.getInstance().loadTopThemes(getActivity(), false));
+        return filter(ThemeManager.getInstance().loadTopThemes(getActivity(), false));
     }
 
     public void updateThemes(ArrayList<ThemeInfoModel> themes) {

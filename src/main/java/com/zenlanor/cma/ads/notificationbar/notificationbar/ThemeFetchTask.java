@@ -11,7 +11,7 @@ import com.zenlanor.cma.notification.ResponseUtil;
 import com.zenlanor.cma.statistics.StatisticsHelper;
 import com.zenlanor.cma.util.PrefsUtil;
 import com.zenlanor.cma.util.SizeFormatter;
-import com.zenlanor.elegant.GsonHolder;
+import com.zenlanor.elegant.ThemeManager;
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 
@@ -70,7 +70,7 @@ final class ThemeFetchTask implements Runnable {
                     }
                     String result = detailObject.toString();
                     Type type = new ThemeTypeToken(this).getType();
-                    ThemeInfoModel product = GsonHolder.getInstance().getGson().a(result, type);
+                    ThemeInfoModel product = ThemeManager.getInstance().getJsonParser().fromJson(result, type);
                     if (!TextUtils.isEmpty(product.preferredText)) {
                         product.displayText = product.preferredText;
                     }
