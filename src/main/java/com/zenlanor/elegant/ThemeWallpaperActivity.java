@@ -133,7 +133,7 @@ public class ThemeWallpaperActivity extends TabActivity {
                     tabHost.setCurrentTabByTag("theme");
                 } else if (checkedId == R.id.main_tab_locktheme) {
                     tabHost.setCurrentTabByTag("locktheme");
-                    AnalyticsSession.getInstance().logEvent2("themes_click_lock_theme");
+                    AnalyticsSession.getInstance().logEvent("themes_click_lock_theme");
                     AnalyticsEvents.getInstance().logEvent("themestore_click_locktheme");
                 } else if (checkedId == R.id.main_tab_wallpaper) {
                     tabHost.setCurrentTabByTag("wallpaper");
@@ -220,7 +220,7 @@ public class ThemeWallpaperActivity extends TabActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("change", "change");
                     AnalyticsSession.getInstance().logEventWithParams("themes_launch", bundle);
-                    AnalyticsSession.getInstance().logEvent2("themes_picks_show");
+                    AnalyticsSession.getInstance().logEvent("themes_picks_show");
                     AnalyticsEvents.getInstance().logEvent("themes_picks_show");
                 } else if (intent.hasExtra("from_drawer")) {
                     if (intent.hasExtra("from_tag")) {
@@ -230,20 +230,20 @@ public class ThemeWallpaperActivity extends TabActivity {
                         bundle.putString("homescreen", "homescreen");
                         AnalyticsSession.getInstance().logEventWithParams(
                                 "themes_launch", bundle);
-                        AnalyticsSession.getInstance().logEvent2("themes_picks_show");
+                        AnalyticsSession.getInstance().logEvent("themes_picks_show");
                         AnalyticsEvents.getInstance().logEvent("themes_picks_show");
                     }
                 }
             } else if (currentTab == 3) {
 
-                AnalyticsSession.getInstance().logEvent2("wallpaper_3D_show");
+                AnalyticsSession.getInstance().logEvent("wallpaper_3D_show");
             }
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("homescreen", "homescreen");
             AnalyticsSession.getInstance().logEventWithParams("themes_launch",
                     bundle);
-            AnalyticsSession.getInstance().logEvent2("themes_picks_show");
+            AnalyticsSession.getInstance().logEvent("themes_picks_show");
             AnalyticsEvents.getInstance().logEvent("themes_picks_show");
         }
         AnalyticsEvents.getInstance().logEvent("themes_launch");

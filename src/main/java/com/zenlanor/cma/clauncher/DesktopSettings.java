@@ -56,7 +56,7 @@ public class DesktopSettings extends CmaFragmentSupportActivity implements View.
 		navigation.setLayoutParams(layoutParams);
 
 		//Analytics
-		AnalyticsSession.getInstance().trackEvent("laun_set_show");
+		AnalyticsSession.getInstance().logEvent("laun_set_show");
 		AnalyticsEvents.getInstance().logEvent("laun_set_show");
 	}
 

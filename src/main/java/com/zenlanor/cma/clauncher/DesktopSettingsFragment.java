@@ -168,7 +168,7 @@ public class DesktopSettingsFragment extends PreferenceFragment
 		// actual state after the chooser. Turning it off returns true and the box unchecks.
 		if (preference == defaultLauncherPref) {
 			if (((Boolean) newValue).booleanValue()) {
-				AnalyticsSession.getInstance().trackEvent("laun_set_default_open");
+				AnalyticsSession.getInstance().logEvent("laun_set_default_open");
 				try {
 
 					// Any exception from the reset or the chooser is swallowed, and the checkbox
@@ -179,7 +179,7 @@ public class DesktopSettingsFragment extends PreferenceFragment
 				} catch (Exception e) {
 				}
 			} else if (!(Boolean) newValue) {
-				AnalyticsSession.getInstance().trackEvent("laun_set_default_close");
+				AnalyticsSession.getInstance().logEvent("laun_set_default_close");
 				try {
 					// Clears this package's preferred activities, which drops its default-home
 					// status. Throwable is caught, so a failure is only logged.
@@ -205,7 +205,7 @@ public class DesktopSettingsFragment extends PreferenceFragment
 			((DesktopSettings) getActivity())
 					.launchActivity(AppearanceActivity.class, i);
 			//Analytics
-			AnalyticsSession.getInstance().trackEvent("laun_set_personalization");
+			AnalyticsSession.getInstance().logEvent("laun_set_personalization");
 			AnalyticsEvents.getInstance().logEvent("laun_set_personalization");
 
 		} else if (preference == advancedPref) {
@@ -218,14 +218,14 @@ public class DesktopSettingsFragment extends PreferenceFragment
 			getActivity().startActivityForResult(intent, DesktopSettings.LAUNCH_ADVANCED);
 
 			//Analytics
-			AnalyticsSession.getInstance().trackEvent("laun_set_advanced");
+			AnalyticsSession.getInstance().logEvent("laun_set_advanced");
 			AnalyticsEvents.getInstance().logEvent("laun_set_advanced");
 		} else if (preference == gradePref) {
 			Intent i = new Intent();
 			((DesktopSettings) getActivity())
 					.launchActivity(GradeActivity.class, i);
 			//Analytics
-			AnalyticsSession.getInstance().trackEvent("laun_set_rate");
+			AnalyticsSession.getInstance().logEvent("laun_set_rate");
 			AnalyticsEvents.getInstance().logEvent("laun_set_click_rate");
 		} else if (preference == feedbackPref) {
 			Intent i = new Intent();
@@ -238,7 +238,7 @@ public class DesktopSettingsFragment extends PreferenceFragment
 			((DesktopSettings) getActivity())
 					.launchActivity(AboutDesktop.class, i);
 			//Analytics
-			AnalyticsSession.getInstance().trackEvent("laun_set_about");
+			AnalyticsSession.getInstance().logEvent("laun_set_about");
 			AnalyticsEvents.getInstance().logEvent("laun_set_about");
 		} else if (preference == bubblePref) {
 			Intent i = new Intent();
@@ -257,7 +257,7 @@ public class DesktopSettingsFragment extends PreferenceFragment
 			}
 
 			//Analytics
-			AnalyticsSession.getInstance().trackEvent("laun_set_lock");
+			AnalyticsSession.getInstance().logEvent("laun_set_lock");
 			AnalyticsEvents.getInstance().logEvent("laun_set_lock");
 		} else if (preference == chargePref) {
 
@@ -265,7 +265,7 @@ public class DesktopSettingsFragment extends PreferenceFragment
 			// Only the analytics event depends on whether a password is stored. Both cases open
 			// dialog 1003 on the host.
 			if (TextUtils.isEmpty(appPrefs.getPassword())) {
-				AnalyticsSession.getInstance().trackEvent("laun_set_hide_apps");
+				AnalyticsSession.getInstance().logEvent("laun_set_hide_apps");
 				AnalyticsEvents.getInstance().logEvent("laun_set_hide_apps");
 			} else {
 				AnalyticsEvents.getInstance().logEvent("laun_set_hide_password");

@@ -289,7 +289,7 @@ public class CleanMemoryLayer extends LinearLayout implements
 
     @Override
     public void onClick(View v) {
-        AnalyticsSession.getInstance().logEvent2("homepage_click_cleaner");
+        AnalyticsSession.getInstance().logEvent("homepage_click_cleaner");
         AnalyticsEvents.getInstance().logEvent("homepage_click_cleaner");
 
         // With the switch on, a repeat tap within a minute only hides the cleaner message (or
@@ -335,7 +335,7 @@ public class CleanMemoryLayer extends LinearLayout implements
 
         // Logged to AnalyticsSession here as well, so a tap through onClick logs this event there
         // twice.
-        AnalyticsSession.getInstance().logEvent2("homepage_click_cleaner");
+        AnalyticsSession.getInstance().logEvent("homepage_click_cleaner");
     }
 
     @Override

@@ -75,7 +75,7 @@ public final class LockPromptDialog
       // The dialog is dismissed even when no activity could open the link.
       if (isShowing())
         dismiss();
-      AnalyticsSession.getInstance().logEvent2("laun_set_lock_pop_click_install");
+      AnalyticsSession.getInstance().logEvent("laun_set_lock_pop_click_install");
       AnalyticsEvents.getInstance().sendEvent("laun_set_lock_pop_click_install");
       return;
     // The close case falls out of the switch into the dismiss-and-log code below.
@@ -83,7 +83,7 @@ public final class LockPromptDialog
     }
     if (isShowing())
       dismiss();
-    AnalyticsSession.getInstance().logEvent2("laun_set_lock_pop_click_not");
+    AnalyticsSession.getInstance().logEvent("laun_set_lock_pop_click_not");
     AnalyticsEvents.getInstance().sendEvent("laun_set_lock_pop_click_not");
   }
 
@@ -98,7 +98,7 @@ public final class LockPromptDialog
     params.width = WindowManager.LayoutParams.MATCH_PARENT;
     params.height = WindowManager.LayoutParams.WRAP_CONTENT;
     window.setAttributes(params);
-    AnalyticsSession.getInstance().logEvent2("laun_set_lock_pop_show");
+    AnalyticsSession.getInstance().logEvent("laun_set_lock_pop_show");
     AnalyticsEvents.getInstance().sendEvent("laun_set_lock_pop_show");
   }
 }

@@ -335,13 +335,13 @@ public class ThemeActivity extends BaseActivity
 								"themestore_show_wallpaper_new");
 				com.zenlanor.elegant.tracking.AnalyticsSession
 						.getInstance()
-						.logEvent2(
+						.logEvent(
 								"wallpaper_click_new");
 				break;
 			case 2:// 动态
 				com.zenlanor.elegant.tracking.AnalyticsSession
 						.getInstance()
-						.logEvent2(
+						.logEvent(
 								"wallpaper_live_show");
 				com.zenlanor.elegant.tracking.AnalyticsEvents
 						.getInstance()
@@ -359,7 +359,7 @@ public class ThemeActivity extends BaseActivity
 								"themestore_show_wallpaper_category");
 				com.zenlanor.elegant.tracking.AnalyticsSession
 						.getInstance()
-						.logEvent2(
+						.logEvent(
 								"wallpaper_click_category");
 				break;
 			default:
@@ -374,11 +374,11 @@ public class ThemeActivity extends BaseActivity
 			case 0:// 精选
 				com.zenlanor.elegant.tracking.AnalyticsSession
 						.getInstance()
-						.logEvent2(
+						.logEvent(
 								"themes_picks_show");
 				com.zenlanor.elegant.tracking.AnalyticsSession
 						.getInstance()
-						.logEvent2(
+						.logEvent(
 								"themes_click_picks");
 
 				com.zenlanor.elegant.tracking.AnalyticsEvents
@@ -393,7 +393,7 @@ public class ThemeActivity extends BaseActivity
 			case 1:// 新品
 				com.zenlanor.elegant.tracking.AnalyticsSession
 						.getInstance()
-						.logEvent2(
+						.logEvent(
 								"themes_click_new");
 				com.zenlanor.elegant.tracking.AnalyticsEvents
 						.getInstance()
@@ -407,7 +407,7 @@ public class ThemeActivity extends BaseActivity
 			case 2:// 分类
 				com.zenlanor.elegant.tracking.AnalyticsSession
 						.getInstance()
-						.logEvent2(
+						.logEvent(
 								"themes_click_category");
 				com.zenlanor.elegant.tracking.AnalyticsEvents
 						.getInstance()
@@ -421,7 +421,7 @@ public class ThemeActivity extends BaseActivity
 			case 3:// 图标
 				com.zenlanor.elegant.tracking.AnalyticsSession
 						.getInstance()
-						.logEvent2(
+						.logEvent(
 								"themes_click_icon");
 				com.zenlanor.elegant.tracking.AnalyticsEvents
 						.getInstance()

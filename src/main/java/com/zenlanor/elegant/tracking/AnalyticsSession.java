@@ -60,13 +60,4 @@ public class AnalyticsSession {
 
         FirebaseAnalytics.getInstance(context).logEvent(event, params);
     }
-
-    /** logEvent under the names the callers use. */
-    public static void logEvent2(String event) {
-        logEvent(event);
-    }
-
-    public static void trackEvent(String event) {
-        logEvent(event);
-    }
 }

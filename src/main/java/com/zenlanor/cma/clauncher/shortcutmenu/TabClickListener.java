@@ -50,7 +50,7 @@ final class TabClickListener implements View.OnClickListener {
                 count = panel.effectAdapter.getCount();
                 panel.lastPosition = count - 1;
 
-                AnalyticsSession.getInstance().logEvent2("widget_click_effict");
+                AnalyticsSession.getInstance().logEvent("widget_click_effict");
                 AnalyticsEvents.getInstance().logEvent("widget_click_effict");
                 break;
             }
@@ -63,7 +63,7 @@ final class TabClickListener implements View.OnClickListener {
                 panel.lastPosition = count - 1;
                 panel.showLiveWave();
 
-                AnalyticsSession.getInstance().logEvent2("widget_click_live");
+                AnalyticsSession.getInstance().logEvent("widget_click_live");
                 AnalyticsEvents.getInstance().logEvent("widget_click_live");
                 translationX *= 2;
 

@@ -32,7 +32,7 @@ final class WidgetLaunchClickListener implements View.OnClickListener {
 			if (widgetClass
 					.equals(TWWidgetInfo4x2.class)) {
 				AnalyticsSession.getInstance()
-						.logEvent2("widget_click_3Dclock");
+						.logEvent("widget_click_3Dclock");
 
 				AnalyticsEvents.getInstance().logEvent(
 						"widget_click_3Dclock");
@@ -41,7 +41,7 @@ final class WidgetLaunchClickListener implements View.OnClickListener {
 			if (widgetClass
 					.equals(TWWidgetInfo4x1.class)) {
 				AnalyticsSession.getInstance()
-						.logEvent2("widget_click_weatherclock");
+						.logEvent("widget_click_weatherclock");
 
 				AnalyticsEvents.getInstance().logEvent(
 						"widget_click_weatherclock");

@@ -17,7 +17,7 @@ public class GameCenterActivity extends CmaActivity {
         super.onCreate(savedInstanceState);
         String url = "https://h5games.online/catalogue.php";
         BrowserActivity.openUrl(this,url);
-        AnalyticsSession.getInstance().logEvent2("homepage_click_gamecenter");
+        AnalyticsSession.getInstance().logEvent("homepage_click_gamecenter");
         AnalyticsEvents.getInstance().sendEvent("homepage_click_gamecenter");
         // Finishing right after the hand-off keeps this empty activity off the back stack.
         finish();

@@ -426,13 +426,13 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 				int currentItem = ((ThemeActivity) activity).getCurrentTab();
 				if (currentItem == 0) {
 					AnalyticsSession.getInstance();
-					AnalyticsSession.logEvent2("themes_picks_clkimg");
+					AnalyticsSession.logEvent("themes_picks_clkimg");
 					AnalyticsEvents.getInstance();
 					AnalyticsEvents.logEvent("themes_picks_click_image");
 					bundle.putString("come_from", "theme_picks");
 				} else if (currentItem == 1) {
 					AnalyticsSession.getInstance();
-					AnalyticsSession.logEvent2("themes_new_clkimg");
+					AnalyticsSession.logEvent("themes_new_clkimg");
 					AnalyticsEvents.getInstance();
 					AnalyticsEvents.logEvent("themes_new_click_image");
 					bundle.putString("come_from", "theme_new");
@@ -447,7 +447,7 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 			}else if(activity instanceof WallPaperBrowseActivity){
 				
 				AnalyticsSession.getInstance();
-				AnalyticsSession.logEvent2("wallpaper_detail_recommend_click");
+				AnalyticsSession.logEvent("wallpaper_detail_recommend_click");
 				AnalyticsEvents.getInstance();
 				AnalyticsEvents.logEvent("wallpaper_detail_recommend_click");
 			}
@@ -463,22 +463,22 @@ public final class ThemeListAdapter extends BaseThemeAdapter<ThemeInfoModel> imp
 				// 未下载
 				if (activity instanceof ThemeDetailsActivity) {
 					AnalyticsSession.getInstance();
-					AnalyticsSession.logEvent2("themes_download_category");
+					AnalyticsSession.logEvent("themes_download_category");
 				} else if (activity instanceof ThemeActivity) {
 					int tabId = ((ThemeActivity) activity).getCurrentTab();
 					if (tabId == 0) {
 						AnalyticsSession.getInstance();
-						AnalyticsSession.logEvent2("themes_download_picks");
+						AnalyticsSession.logEvent("themes_download_picks");
 						AnalyticsEvents.getInstance();
 						AnalyticsEvents.logEvent("themes_picks_click_download");
 					} else if (tabId == 1) {
 						AnalyticsSession.getInstance();
-						AnalyticsSession.logEvent2("themes_download_top");
+						AnalyticsSession.logEvent("themes_download_top");
 						AnalyticsEvents.getInstance();
 						AnalyticsEvents.logEvent("themes_new_click_download");
 					} else if (tabId == 3) {
 						AnalyticsSession.getInstance();
-						AnalyticsSession.logEvent2("themes_download_diy");
+						AnalyticsSession.logEvent("themes_download_diy");
 					}
 				} else if (activity instanceof ThemeSearchActivity) {
 					AnalyticsEvents.getInstance();
