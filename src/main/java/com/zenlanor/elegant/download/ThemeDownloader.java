@@ -37,7 +37,7 @@ public final class ThemeDownloader {
     public static void startDownload(String title, String url, String destPath, DownloadListener listener) {
         prepare();
         String key = DownloadKeyUtils.generateKey(url);
-        DownLoadNotify.showDownloadstart(LauncherApplication.getInstance(), key, title);
+        DownLoadNotify.showDownloadStart(LauncherApplication.getInstance(), key, title);
         File dest = new File(destPath);
         int code = copy(url, dest, key, listener);
         if (code == HttpURLConnection.HTTP_OK) {

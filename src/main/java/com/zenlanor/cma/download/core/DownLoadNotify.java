@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * All state is static and keyed by download key. showDownloadstart must run for a key before the
+ * All state is static and keyed by download key. showDownloadStart must run for a key before the
  * update, success or failure calls. Otherwise the map lookups return null and unboxing the id or
  * using the builder throws NullPointerException.
  */
@@ -43,7 +43,7 @@ public class DownLoadNotify extends NotificationCompat {
     private static Map<String, String> titles = new HashMap<String, String>();
 
     @SuppressWarnings("deprecation")
-    public static void showDownloadstart(Context context, String key, String title) {
+    public static void showDownloadStart(Context context, String key, String title) {
         // The context is overwritten on every start, so all later calls use the most recent one.
         appContext = context;
         if (notificationManager == null) {

@@ -25,8 +25,8 @@ public class DownLoadNotifyTest {
     public void downloadsShowProgressFailureAndSuccess() throws Exception {
         // it keeps the manager of an earlier test's application
         ReflectionHelpers.setStaticField(DownLoadNotify.class, "notificationManager", null);
-        DownLoadNotify.showDownloadstart(app, "k1", "Theme A");
-        DownLoadNotify.showDownloadstart(app, "k2", "Theme B");
+        DownLoadNotify.showDownloadStart(app, "k1", "Theme A");
+        DownLoadNotify.showDownloadStart(app, "k2", "Theme B");
         DownLoadNotify.updateProgress("k1", 40);
         assertNotNull(nm.getAllNotifications().get(0).contentIntent);
         DownLoadNotify.showDownloadSuccess("k1", new File(app.getCacheDir(), "a.apk"));
