@@ -17,7 +17,6 @@ import com.zenlanor.elegant.locktheme.LockThemeActivity;
 import com.zenlanor.elegant.theme.ThemeActivity;
 import com.zenlanor.elegant.tracking.AnalyticsEvents;
 import com.zenlanor.elegant.tracking.AnalyticsSession;
-import com.zenlanor.elegant.tracking.ConstantsHolder;
 import com.zenlanor.elegant.util.SettingsStore;
 import com.zenlanor.elegant.wallpaper.WallPaperMainActivity;
 
@@ -215,7 +214,6 @@ public class ThemeWallpaperActivity extends TabActivity {
         if (intent.hasExtra("currentTab")) {
             if (currentTab == 0) {
                 if (intent.hasExtra("sub_currentTab")) {
-                    int fromTag = ConstantsHolder.TYPE_ONE;
                 } else if (intent.hasExtra("change_tag")) {
                     Bundle bundle = new Bundle();
                     bundle.putString("change", "change");
@@ -224,7 +222,6 @@ public class ThemeWallpaperActivity extends TabActivity {
                     AnalyticsEvents.getInstance().logEvent("themes_picks_show");
                 } else if (intent.hasExtra("from_drawer")) {
                     if (intent.hasExtra("from_tag")) {
-                        int fromTag = ConstantsHolder.TYPE_ONE;
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putString("homescreen", "homescreen");

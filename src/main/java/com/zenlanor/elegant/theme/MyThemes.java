@@ -21,7 +21,6 @@ import com.zenlanor.elegant.ThemeWallpaperActivity;
 import com.zenlanor.elegant.data.ThemeDataStore;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.tracking.AnalyticsEvents;
-import com.zenlanor.elegant.tracking.ConstantsHolder;
 import com.zenlanor.elegant.util.PreferenceUtils;
 import com.zenlanor.elegant.widget.ThemeDeleteDialog;
 
@@ -280,7 +279,6 @@ public class MyThemes extends StateActivity implements View.OnClickListener,
         final Intent intent = new Intent(this.getApplicationContext(), ThemeWallpaperActivity.class);
         intent.putExtra("currentTab", 0);
         this.startActivity(intent);
-        int type = ConstantsHolder.TYPE_ONE;
     }
 
     final void applyDefaultTheme() {

@@ -479,7 +479,6 @@ public class ThemeActivity extends BaseActivity
 
 		} else if (id == R.id.iv_local_themes) {
 			// 清除主题下载气泡
-			int bubbleType = com.zenlanor.elegant.tracking.ConstantsHolder.TYPE_ONE;
 			SharedPreferences.Editor editor = getSharedPreferences(
 					"downLoadBubble", Context.MODE_PRIVATE).edit();
 			editor.putString("downBubbleSet_theme", "");

@@ -7,7 +7,6 @@ public final class ConstantsHolder {
 
     public static final int TYPE_ONE = 1;
     public static final int TYPE_TWO = 2;
-    public static int category;
 
     private static final int[] values = {TYPE_ONE, TYPE_TWO};
 
