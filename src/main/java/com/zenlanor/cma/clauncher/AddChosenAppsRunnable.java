@@ -15,7 +15,7 @@ final class AddChosenAppsRunnable implements Runnable {
      * Runs on the new thread started by onAppsChosen, not on the UI thread.
      */
     public final void run() {
-        Launcher.addChosenApps(outer.launcher, list);
+        outer.launcher.addChosenApps(list);
     }
     
     final ChooseAppsListener outer;

@@ -31,9 +31,9 @@ final class ApplyIconPackTask extends ThemeApplyTask {
     protected final void onPostExecute(Object result) {
     	// Removes the same dialog id 5 shown in onPreExecute.
     	launcher.removeDialog(5);
-        Launcher.onThemeApplyEnd(launcher);
+        launcher.onThemeApplyEnd();
         launcher.finishThemeApply();
-        Launcher.onThemeApplied(launcher);
+        launcher.onThemeApplied();
         IconUtils.refresh();
     }
 
@@ -47,7 +47,7 @@ final class ApplyIconPackTask extends ThemeApplyTask {
         {
             exception.printStackTrace();
         }
-        Launcher.onThemeApplyStart(launcher);
+        launcher.onThemeApplyStart();
     }
 
     protected final ApplyResult applyInBackground(ThemeSource... params) {
@@ -81,7 +81,7 @@ final class ApplyIconPackTask extends ThemeApplyTask {
     }
 
     protected final void applyRequest(IconRequest iconRequest) {
-    	Launcher.applyIconRequest(launcher, this, iconRequest, null, false);
+    	launcher.applyIconRequest(this, iconRequest, null, false);
     }
 
     final String packageName;

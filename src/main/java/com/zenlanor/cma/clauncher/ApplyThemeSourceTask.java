@@ -32,10 +32,10 @@ final class ApplyThemeSourceTask extends ThemeApplyTask {
             AppPrefs.getInstance().setLiveWallpaper(applyResult.liveWallpaper);
         }
         launcher.removeDialog(3);
-        Launcher.onThemeApplyEnd(launcher);
+        launcher.onThemeApplyEnd();
         launcher.finishThemeApply();
         IconUtils.refresh();
-        Launcher.onThemeApplied(launcher);
+        launcher.onThemeApplied();
         // Theme history is saved only for package themes and only when applyLiveWallpaper is false,
         // the opposite of the wallpaper branch.
         if ((request instanceof PackageThemeSource) && !applyLiveWallpaper) {
@@ -52,13 +52,13 @@ final class ApplyThemeSourceTask extends ThemeApplyTask {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Launcher.onThemeApplyStart(launcher);
+        launcher.onThemeApplyStart();
     }
 
     protected final void applyRequest(IconRequest iconRequest) {
     	// Passes wallpaperName and applyLiveWallpaper through, where ApplyIconPackTask passes null
     	// and false.
-    	Launcher.applyIconRequest(launcher, this, iconRequest, wallpaperName, applyLiveWallpaper);
+    	launcher.applyIconRequest(this, iconRequest, wallpaperName, applyLiveWallpaper);
     }
 
     final boolean applyLiveWallpaper;

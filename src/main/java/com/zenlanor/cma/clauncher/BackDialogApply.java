@@ -14,7 +14,7 @@ final class BackDialogApply  implements BackApplyListener {
     public final void onApply() {
         AppUtils.clearDefaultLauncher(launcher);
         AppUtils.openHomeChooser(launcher);
-        Launcher.onDefaultDialogClosed(launcher);
+        launcher.onDefaultDialogClosed();
     }
     
     final Launcher launcher;

@@ -10,7 +10,7 @@ final class BackDialogClose implements BackCloseListener {
     
     public final void onClose()
     {
-        Launcher.onDefaultDialogClosed(launcher);
+        launcher.onDefaultDialogClosed();
     }
     
     final Launcher launcher;

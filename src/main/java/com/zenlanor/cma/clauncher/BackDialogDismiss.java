@@ -12,7 +12,7 @@ final class BackDialogDismiss implements DialogInterface.OnDismissListener {
 	 * Any dismissal, including back or an outside touch, calls onDefaultDialogClosed.
 	 */
 	public final void onDismiss(DialogInterface dialogInterface) {
-		Launcher.onDefaultDialogClosed(launcher);
+		launcher.onDefaultDialogClosed();
 	}
 	
 	

@@ -41,7 +41,7 @@ final class ChooseAppsListener implements AppChooseListener {
 	  public final void onDismiss() {
 	    // On dismiss the menu key is re-enabled, and the originating view is highlighted when
 	    // present.
-	    Launcher.onChooseAppsDismissed(launcher);
+	    launcher.onChooseAppsDismissed();
 	    launcher.setMenuKeyFlag(true);
 	    if (view != null) { 
 	      AppUtils.highlightView(launcher, view, true, 0);

@@ -17,7 +17,7 @@ final class FirstCleanResult implements Runnable {
     {
         outer.cleanMemoryLayer.setShowResult(true);
         if(!outer.launcher.defaultDialogShown && !AppUtils.isDefaultLauncher(outer.launcher))
-            Launcher.promptSetDefault(outer.launcher);
+            outer.launcher.promptSetDefault();
     }
 	
     final FirstClean outer;

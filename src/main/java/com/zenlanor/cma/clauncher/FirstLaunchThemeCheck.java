@@ -18,7 +18,7 @@ final class FirstLaunchThemeCheck implements Runnable {
     if ((firstLaunch) || (VersionChecker.isNewVersion())) {
       ThemeManager.getInstance();
       if (ThemeManager.getCurrentTheme().getId() == -1) {
-        Launcher.applyDefaultTheme(this.launcher);
+        this.launcher.applyDefaultTheme();
       }
       AppPrefs.getInstance().setFirstLaunch(false);
     }

@@ -273,14 +273,14 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
     }
 
-    private void readLocaleConfig(LocaleConfig config) {
+    void readLocaleConfig(LocaleConfig config) {
         android.content.SharedPreferences p = getSharedPreferences(LOCALE_FILE, 0);
         config.locale = p.getString("locale", null);
         config.mcc = p.getInt("mcc", -1);
         config.mnc = p.getInt("mnc", -1);
     }
 
-    private void writeLocaleConfig(LocaleConfig config) {
+    void writeLocaleConfig(LocaleConfig config) {
         getSharedPreferences(LOCALE_FILE, 0).edit().putString("locale", config.locale)
                 .putInt("mcc", config.mcc).putInt("mnc", config.mnc).commit();
     }
@@ -847,7 +847,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     /** Background thread: saves the chosen apps in free cells, then shows them. */
-    private void addChosenApps(ArrayList<ShortcutInfo> apps) {
+    void addChosenApps(ArrayList<ShortcutInfo> apps) {
         if (apps == null || apps.isEmpty()) {
             return;
         }
@@ -892,7 +892,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         mainHandler.post(new SnapToPage(this, firstPage));
     }
 
-    private void onChooseAppsDismissed() {
+    void onChooseAppsDismissed() {
         mChooseApps = null;
         if (hotseat != null) {
             hotseat.setVisibility(View.VISIBLE);
@@ -1159,7 +1159,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     /** After a folder changed: its icon preview is drawn again. */
-    private static void refreshFolderIcon(FolderIcon icon) {
+    static void refreshFolderIcon(FolderIcon icon) {
         if (icon != null) {
             icon.refresh();
         }
@@ -1210,16 +1210,16 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 .execute(new ThemeSource[0]);
     }
 
-    private void applyDefaultTheme() {
+    void applyDefaultTheme() {
         applyTheme(ThemeSource.DEFAULT, null, true);
     }
 
-    private void onThemeApplyStart() {
+    void onThemeApplyStart() {
         mApplyingTheme = true;
         dismissPopups();
     }
 
-    private void onThemeApplyEnd() {
+    void onThemeApplyEnd() {
         mApplyingTheme = false;
     }
 
@@ -1230,12 +1230,12 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     /** After an apply: the rating popup is offered a moment later. */
-    private void onThemeApplied() {
+    void onThemeApplied() {
         mainHandler.postDelayed(new ThemeAppliedFollowUp(this), 1000);
     }
 
     /** Worker thread: every bound item takes its icon from the reloaded cache. */
-    private void applyIconRequest(ThemeApplyTask task, IconRequest request, String wallpaperName, boolean applyLiveWallpaper) {
+    void applyIconRequest(ThemeApplyTask task, IconRequest request, String wallpaperName, boolean applyLiveWallpaper) {
         if (task.getResult() != null && !task.getResult().success) {
             // the theme could not be opened: nothing to rate, the failure toast instead; the
             // store's records go back to the theme still applied
@@ -1293,7 +1293,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     /** The rate-theme popup for the theme just applied. */
-    private void showRatePopup() {
+    void showRatePopup() {
         if (TextUtils.isEmpty(mLastPackage) || dragLayer.getWindowToken() == null) {
             return;
         }
@@ -1346,11 +1346,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
     }
 
-    private void promptSetDefault() {
+    void promptSetDefault() {
         mainHandler.post(new SetDefaultPrompt(this));
     }
 
-    private void showSetDefaultDialog() {
+    void showSetDefaultDialog() {
         if (mDefaultDialog != null || isFinishing()) {
             return;
         }
@@ -1401,11 +1401,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         return pkg != null && !"android".equals(pkg) && !getPackageName().equals(pkg);
     }
 
-    private void onChooserOpened() {
+    void onChooserOpened() {
         mChooserOpened = true;
     }
 
-    private void onDefaultDialogClosed() {
+    void onDefaultDialogClosed() {
         if (mDefaultDialog != null) {
             Dialog d = mDefaultDialog;
             mDefaultDialog = null;
@@ -1585,66 +1585,6 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 launcher.appsCustomizeHost.schedulePageReset();
             }
         }
-    }
-
-    static void promptSetDefault(Launcher l) {
-        l.promptSetDefault();
-    }
-
-    static void onThemeApplyStart(Launcher l) {
-        l.onThemeApplyStart();
-    }
-
-    static void onThemeApplyEnd(Launcher l) {
-        l.onThemeApplyEnd();
-    }
-
-    static void onThemeApplied(Launcher l) {
-        l.onThemeApplied();
-    }
-
-    static void showRatePopup(Launcher l) {
-        l.showRatePopup();
-    }
-
-    static void showSetDefaultDialog(Launcher l) {
-        l.showSetDefaultDialog();
-    }
-
-    static void onChooserOpened(Launcher l) {
-        l.onChooserOpened();
-    }
-
-    static void onDefaultDialogClosed(Launcher l) {
-        l.onDefaultDialogClosed();
-    }
-
-    static void onChooseAppsDismissed(Launcher l) {
-        l.onChooseAppsDismissed();
-    }
-
-    static void applyIconRequest(Launcher l, ThemeApplyTask task, IconRequest request, String wallpaperName, boolean applyLiveWallpaper) {
-        l.applyIconRequest(task, request, wallpaperName, applyLiveWallpaper);
-    }
-
-    static void addChosenApps(Launcher l, ArrayList<ShortcutInfo> apps) {
-        l.addChosenApps(apps);
-    }
-
-    static void updateFolderIcon(FolderIcon icon) {
-        refreshFolderIcon(icon);
-    }
-
-    static void applyDefaultTheme(Launcher l) {
-        l.applyDefaultTheme();
-    }
-
-    static void readLocaleConfig(Launcher l, LocaleConfig config) {
-        l.readLocaleConfig(config);
-    }
-
-    static void writeLocaleConfig(Launcher l, LocaleConfig config) {
-        l.writeLocaleConfig(config);
     }
 
     // ---------------------------------------------------------------- edit mode and screen manager gestures

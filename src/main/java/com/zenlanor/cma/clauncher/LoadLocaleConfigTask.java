@@ -14,7 +14,7 @@ final class LoadLocaleConfigTask extends AsyncTask {
      */
     protected final Object doInBackground(Object[] params) {
         LocaleConfig result = new LocaleConfig();
-        Launcher.readLocaleConfig(launcher, result);
+        launcher.readLocaleConfig(result);
         return result;
     }
 

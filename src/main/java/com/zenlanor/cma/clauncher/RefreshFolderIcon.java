@@ -1,7 +1,7 @@
 package com.zenlanor.cma.clauncher;
 
 /**
- * Runnable that passes the captured folder icon to Launcher.updateFolderIcon when run.
+ * Runnable that passes the captured folder icon to Launcher.refreshFolderIcon when run.
  */
 final class RefreshFolderIcon implements Runnable {
     
@@ -11,7 +11,7 @@ final class RefreshFolderIcon implements Runnable {
     }
 
     public final void run() {
-        Launcher.updateFolderIcon(folderIcon);
+        Launcher.refreshFolderIcon(folderIcon);
     }
 
     final Launcher launcher;

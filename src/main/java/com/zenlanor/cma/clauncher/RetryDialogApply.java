@@ -17,7 +17,7 @@ final class RetryDialogApply implements RetryApplyListener {
 	public final void onApply() {
         AppUtils.clearDefaultLauncher(launcher);
         AppUtils.openHomeChooser(launcher);
-        Launcher.onDefaultDialogClosed(launcher);
+        launcher.onDefaultDialogClosed();
         AnalyticsEvents.getInstance();
         AnalyticsEvents.logEvent("set_default_fail_click_tryagain");
     }

@@ -10,7 +10,7 @@ final class RetryDialogClose implements RetryCloseListener {
 	
 	@Override
 	public final void onClose() {
-		Launcher.onDefaultDialogClosed(launcher);
+		launcher.onDefaultDialogClosed();
 	}
 	
 	

@@ -13,7 +13,7 @@ final class RetryDialogDismiss implements DialogInterface.OnDismissListener {
 	 * Dismissal calls onDefaultDialogClosed, matching the close button.
 	 */
 	public final void onDismiss(DialogInterface dialogInterface) {
-		Launcher.onDefaultDialogClosed(launcher);
+		launcher.onDefaultDialogClosed();
 	}
 
 	final Launcher launcher;

@@ -18,8 +18,8 @@ final class SetDefaultApply implements SetDefaultApplyListener {
     {
         AppUtils.clearDefaultLauncher(launcher);
         AppUtils.openHomeChooser(launcher);
-        Launcher.onChooserOpened(launcher);
-        Launcher.onDefaultDialogClosed(launcher);
+        launcher.onChooserOpened();
+        launcher.onDefaultDialogClosed();
     }
 
     final Launcher launcher;

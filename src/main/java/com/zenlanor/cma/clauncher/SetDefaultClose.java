@@ -11,7 +11,7 @@ final class SetDefaultClose implements SetDefaultCloseListener {
 	@Override
 	public final void onClose() {
 		// Closing calls the same onDefaultDialogClosed that the apply and dismiss paths use.
-		Launcher.onDefaultDialogClosed(launcher);
+		launcher.onDefaultDialogClosed();
 	}
 	
 	final Launcher launcher;

@@ -10,7 +10,7 @@ final class SetDefaultDismiss implements DialogInterface.OnDismissListener {
 	
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
-		Launcher.onDefaultDialogClosed(launcher);
+		launcher.onDefaultDialogClosed();
 	}
 	
 	

@@ -12,7 +12,7 @@ final class SetDefaultPrompt implements Runnable {
         // Any exception here is swallowed, so a failure never escapes the runnable.
         try {
         	b.a.d_2.c("show_set_default_dialog");
-        	Launcher.showSetDefaultDialog(launcher);
+        	launcher.showSetDefaultDialog();
         }
         catch(Exception exception) { }
     }

@@ -19,7 +19,7 @@ final class ThemeAppliedFollowUp implements Runnable {
             if (Whatsnews.justShown)
                 Whatsnews.justShown = false;
             else
-                Launcher.showRatePopup(launcher);
+                launcher.showRatePopup();
         }
         // The counter advances whether or not rating is enabled.
         launcher.advanceRateCounter();

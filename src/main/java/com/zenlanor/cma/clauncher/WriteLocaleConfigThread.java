@@ -12,7 +12,7 @@ final class WriteLocaleConfigThread extends Thread {
     }
 
     public final void run() {
-        Launcher.writeLocaleConfig(launcher, config);
+        launcher.writeLocaleConfig(config);
     }
 
     final Launcher launcher;
